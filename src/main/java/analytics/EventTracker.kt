@@ -1,0 +1,548 @@
+package analytics
+
+import app.breadcrumbs2.BreadcrumbCategory
+import app.breadcrumbs2.BreadcrumbId
+import app.breadcrumbs2.BreadcrumbKey
+import app.breadcrumbs2.BreadcrumbLevel
+import app.breadcrumbs2.BreadcrumbLog
+import breadcrumbs.BreadcrumbLogFactory
+import app.breadcrumbs2.BreadcrumbName
+import app.breadcrumbs2.BreadcrumbScreen
+import breadcrumbs.DialogButtons
+import com.weldaza.fma.core.di.DevelopmentFlags
+import com.weldaza.fma.core.di.FeatureFlags
+import com.mindbodyonline.android.api.sales.model.payments.CartPaymentItem
+import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
+import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
+import logging.GlobalLogger
+import java.util.Locale
+
+fun logScreenAction(screenView: ScreenView, region: String, action: String) {
+    logInteraction(
+        name = screenView.name,
+        feature = CategoryNames.promo,
+        region = region,
+        screen = screenView.screen,
+        action = action
+    )
+}
+
+fun logScreenView(screenView: ScreenView, region: String) {
+    logScreenViewDetails(
+        screenView = screenView,
+        feature = CategoryNames.promo,
+        region = region
+    )
+}
+
+fun logScreenViewDetails(
+    screenView: ScreenView,
+    feature: String,
+    region: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?>? = null
+) {
+    recordEvent(
+        name = screenView.name,
+        type = BreadcrumbType.SCREEN_VIEW,
+        feature = feature,
+        region = region,
+        screen = screenView.screen,
+        action = null,
+        status = null,
+        errorMessage = null,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logScreenViewEvent(
+    name: String,
+    feature: String,
+    region: String,
+    screen: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?>?
+) {
+    recordEvent(
+        name = BreadcrumbName.requireValue(name),
+        type = BreadcrumbType.SCREEN_VIEW,
+        feature = BreadcrumbId.requireValue(feature),
+        region = BreadcrumbLevel.requireValue(region),
+        screen = BreadcrumbScreen.requireValue(screen),
+        action = null,
+        status = null,
+        errorMessage = null,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logDayAvailability(
+    region: String,
+    screen: String,
+    status: String,
+    numberOfDaysFromToday: Int?,
+    dayOfWeek: String?
+) {
+    val properties = HashMap<BreadcrumbKey, Any?>()
+    numberOfDaysFromToday?.let { properties[AttributeKeys.numberOfDaysFromTodayKey] = it }
+    dayOfWeek?.let { properties[AttributeKeys.dayOfWeekKey] = it }
+    logFeatureOnScreen(
+        name = EventLabels.selectDate,
+        feature = CategoryNames.selectDate,
+        region = BreadcrumbLevel.requireValue(region),
+        screen = BreadcrumbScreen.requireValue(screen),
+        action = ActionNames.tap,
+        status = DialogButtons.requireValue(status),
+        additionalAttributes = properties
+    )
+}
+
+fun logBookingStep(
+    region: String,
+    screen: ScreenView
+) {
+    logInteraction(
+        name = EventLabels.shareVisit,
+        feature = CategoryNames.shareVisit,
+        region = region,
+        screen = screen.screen,
+        action = ActionNames.tap
+    )
+}
+
+fun logEventWithoutAttributes(
+    name: String,
+    type: BreadcrumbType,
+    region: String,
+    screen: ScreenView,
+    action: String? = null,
+    status: String? = null,
+    errorMessage: String? = null
+) {
+    recordEvent(
+        name = name,
+        type = type,
+        feature = CategoryNames.staffDetail,
+        region = region,
+        screen = screen.screen,
+        action = action,
+        status = status,
+        errorMessage = errorMessage,
+        additionalAttributes = LinkedHashMap<BreadcrumbKey, Any>()
+    )
+}
+
+fun logStaffSelection(
+    region: String,
+    status: String,
+    numberOfSelectedStaff: Int,
+    numberOfAvailableStaff: Int
+) {
+    val additionalAttributes = HashMap<BreadcrumbKey, Any?>()
+    additionalAttributes[AttributeKeys.isAllStaffKey] =
+        numberOfSelectedStaff == 0 || numberOfAvailableStaff == numberOfSelectedStaff
+    additionalAttributes[AttributeKeys.numberOfSelectedStaffKey] = numberOfSelectedStaff
+    additionalAttributes[AttributeKeys.numberOfAvailableStaffKey] = numberOfAvailableStaff
+    logFeatureOnScreen(
+        name = EventLabels.filterStaff,
+        feature = CategoryNames.filterStaff,
+        region = BreadcrumbLevel.requireValue(region),
+        screen = ScreenViews.staffFilter.screen,
+        action = ActionNames.tap,
+        status = DialogButtons.requireValue(status),
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun bookabilityStatusName(status: Int): String {
+    return when (status) {
+        0 -> "error"
+        1 -> "bookable"
+        2 -> "booked"
+        3 -> "booked-at-this-time"
+        4 -> "outside-booking-window"
+        5 -> "online-capacity-full"
+        6 -> "waitlistable"
+        7 -> "overlapping-waitlist-restriction"
+        8 -> "payment-required"
+        9 -> "unavailable"
+        10 -> "prerequisites-not-met"
+        11 -> "no-online-booking"
+        12 -> "cannot-cancel"
+        13 -> "waitlisted"
+        14 -> "late-cancelable"
+        15 -> "late-cancelled"
+        16 -> "signed-in"
+        17 -> "pay-waitlist"
+        18 -> "possible-cross-region-payment"
+        19 -> "class-full"
+        20 -> "possible-cross-region-waitlist"
+        else -> "not specified"
+    }
+}
+
+private fun featureFlagAttributes(): HashMap<String, Any> {
+    val featureFlags = HashMap<String, Any>()
+    val featureFlagsObject = FeatureFlags()
+    featureFlags["isAppointmentDetailV2Enabled"] = featureFlagsObject.isAppointmentDetailV2Enabled().isEnabled()
+    featureFlags["isLocationSelectionV2Enabled"] = featureFlagsObject.isLocationSelectionV2Enabled().isEnabled()
+    featureFlags["isAppointmentTimesListV2Enabled"] = featureFlagsObject.isAppointmentTimesListEnabled().isEnabled()
+    featureFlags["isBookTabClassesV2Enabled"] = featureFlagsObject.isBookTabClassesEnabled().isEnabled()
+    featureFlags["isIdealPaymentEnabled"] = featureFlagsObject.isIdealPaymentEnabled().isEnabled()
+    featureFlags["isFrictionlessLoginEnabled"] = featureFlagsObject.isFrictionlessLoginEnabled().isEnabled()
+    featureFlags["isMixpanelEnabled"] = featureFlagsObject.isMixpanelEnabled().isEnabled()
+    featureFlags["isPaymentPostOptimizedEnabled"] = featureFlagsObject.isPaymentPostOptimizedEnabled().isEnabled()
+    DevelopmentFlags.values().forEach {
+        featureFlags[it.flagName] = it.isEnabled()
+    }
+    return featureFlags
+}
+
+private fun paymentMethodTypes(cartPaymentItems: Array<CartPaymentItem>): String {
+    var paymentMethods = ""
+    cartPaymentItems.forEach { cartPaymentItem ->
+        paymentMethods += "${cartPaymentItem.paymentMethod.type}, "
+    }
+    // Drops the last comma; the trailing space is removed by trim()
+    if (paymentMethods.isNotEmpty()) {
+        paymentMethods =
+            paymentMethods.removeRange(paymentMethods.length - 2, paymentMethods.length - 1)
+    }
+    return paymentMethods.trim()
+}
+
+fun logOpenScreen(
+    region: String,
+    screen: ScreenView
+) {
+    logInteraction(
+        name = EventLabels.addToCalendar,
+        feature = CategoryNames.addToCalendar,
+        region = region,
+        screen = screen.screen,
+        action = ActionNames.tap
+    )
+}
+
+fun logBookingDetails(
+    name: String,
+    type: BreadcrumbType,
+    region: String,
+    screen: ScreenView,
+    action: String? = null,
+    status: String? = null,
+    errorMessage: String? = null,
+    bookabilityStatus: String? = null,
+    bookingForOther: Boolean? = null,
+    notesSubmitted: Boolean? = null,
+    numberOfDaysFromToday: Int?
+) {
+    val additionalAttributes = LinkedHashMap<BreadcrumbKey, Any?>()
+    bookabilityStatus?.let { additionalAttributes[BreadcrumbKey.BookabilityStatusKey] = it }
+    bookingForOther?.let { additionalAttributes[AttributeKeys.bookingForOtherKey] = it }
+    notesSubmitted?.let { additionalAttributes[AttributeKeys.notesSubmittedKey] = it }
+    numberOfDaysFromToday?.let { additionalAttributes[AttributeKeys.numberOfDaysFromTodayKey] = it }
+    recordEvent(
+        name = name,
+        type = type,
+        feature = CategoryNames.appointmentBooking,
+        region = region,
+        screen = screen.screen,
+        action = action,
+        status = status,
+        errorMessage = errorMessage,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logActionError(
+    status: String,
+    region: String,
+    screen: String,
+    action: String,
+    errorMessage: String? = null
+) {
+    val additionalAttributes = LinkedHashMap<BreadcrumbKey, Any?>()
+    errorMessage?.let { additionalAttributes[BreadcrumbKey.ErrorMessageKey] = it }
+
+    logFeatureOnScreen(
+        name = EventLabels.authorization,
+        feature = CategoryNames.authorization,
+        region = region,
+        screen = screen,
+        action = action,
+        status = status,
+        additionalAttributes = additionalAttributes.takeIf(Map<BreadcrumbKey, Any?>::isNotEmpty)
+    )
+}
+
+private fun recordEvent(
+    name: String,
+    type: BreadcrumbType,
+    feature: String,
+    region: String,
+    screen: String,
+    action: String?,
+    status: String?,
+    errorMessage: String?,
+    additionalAttributes: Map<BreadcrumbKey, Any?>?
+) {
+    val breadcrumb = mutableMapOf<String, Any?>(
+        BreadcrumbKey.BreadcrumbTypeKey.raw to type.value,
+        BreadcrumbKey.FeatureKey.raw to feature,
+        BreadcrumbKey.RegionKey.raw to region,
+        BreadcrumbKey.ScreenKey.raw to screen
+    )
+
+    action?.let { breadcrumb[BreadcrumbKey.ActionKey.raw] = it }
+    status?.let { breadcrumb[BreadcrumbKey.StatusKey.raw] = it }
+    errorMessage?.let { breadcrumb[BreadcrumbKey.ErrorMessageKey.raw] = it }
+
+    additionalAttributes?.let { attributes ->
+        breadcrumb.putAll(attributes.mapKeys { (key, _) -> key.raw })
+    }
+
+    breadcrumb.putAll(featureFlagAttributes())
+
+    val logMessage = when (type) {
+        BreadcrumbType.FEATURE -> "$name: $status"
+        BreadcrumbType.SCREEN_VIEW -> "$name: view"
+        BreadcrumbType.INTERACTION -> "$name: $action"
+        else -> "Type not specified"
+    }
+
+    GlobalLogger.log(BreadcrumbLog(logMessage, breadcrumb))
+}
+
+private fun sendCartEvent(
+    name: String,
+    region: String,
+    status: String,
+    clientId: Int?,
+    cart: Cart?,
+    studioLocale: Locale?,
+    errorMessage: String? = null
+) {
+    val paymentTypes = cart?.payments?.let { paymentMethodTypes(it) } ?: ""
+    val additionalAttributes = mapOf<BreadcrumbKey, Any?>(
+        AttributeKeys.cartIdKey to (cart?.id ?: ""),
+        AttributeKeys.clientIdKey to (clientId?.toString() ?: ""),
+        AttributeKeys.locationIdKey to (cart?.location?.let { it.locationId.toString() } ?: ""),
+        AttributeKeys.countryKey to (studioLocale?.country ?: ""),
+        AttributeKeys.numberOfItemsKey to (cart?.items?.let { it.size.toString() } ?: ""),
+        AttributeKeys.numberOfPaymentMethodsKey to (cart?.payments?.let { it.size.toString() } ?: ""),
+        AttributeKeys.paymentMethodsKey to paymentTypes,
+        AttributeKeys.cartTotalKey to (cart?.cartTotal?.toString() ?: "")
+    )
+
+    recordEvent(
+        name = name,
+        type = BreadcrumbType.FEATURE,
+        feature = CategoryNames.cartCheckout,
+        region = region,
+        screen = ScreenViews.cartCheckout.screen,
+        action = ActionNames.cartCheckout,
+        status = status,
+        errorMessage = errorMessage,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logCartCheckout(
+    name: String,
+    region: String,
+    status: String,
+    clientId: Int?,
+    cart: Cart?,
+    studioLocale: Locale?,
+    errorMessage: String?
+) {
+    sendCartEvent(
+        name = BreadcrumbName.requireValue(name),
+        region = BreadcrumbLevel.requireValue(region),
+        status = DialogButtons.requireValue(status),
+        clientId = clientId,
+        cart = cart,
+        studioLocale = studioLocale,
+        errorMessage = errorMessage
+    )
+}
+
+@Suppress("LongParameterList")
+fun logClassBooking(
+    name: String,
+    type: BreadcrumbType,
+    feature: String,
+    region: String,
+    screen: ScreenView,
+    action: String? = null,
+    status: String? = null,
+    bookabilityStatusId: Int? = null,
+    isLivestream: Boolean = false,
+    isSyreNix: Boolean = false,
+    isSingleDayEnrollment: Boolean = false,
+    numberOfDaysFromToday: Int? = null,
+    errorMessage: String? = null,
+    bookingForOther: Boolean? = null
+) {
+    val additionalAttributes = mutableMapOf<BreadcrumbKey, Any?>()
+    additionalAttributes[BreadcrumbKey.IsLivestreamKey] = isLivestream
+    additionalAttributes[BreadcrumbKey.IsSyreNixKey] = isSyreNix
+    additionalAttributes[BreadcrumbKey.IsSingleDayEnrollmentKey] = isSingleDayEnrollment
+    numberOfDaysFromToday?.let { additionalAttributes[AttributeKeys.numberOfDaysFromTodayKey] = numberOfDaysFromToday }
+    bookabilityStatusId?.let { additionalAttributes[BreadcrumbKey.BookabilityStatusKey] = bookabilityStatusName(bookabilityStatusId) }
+    bookingForOther?.let { additionalAttributes[AttributeKeys.bookingForOtherKey] = bookingForOther }
+
+    recordEvent(
+        name = name,
+        type = type,
+        feature = feature,
+        region = region,
+        screen = screen.screen,
+        action = action,
+        status = status,
+        errorMessage = errorMessage,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logFeatureEvent(
+    name: String,
+    region: String?,
+    feature: String,
+    action: String,
+    status: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?> = emptyMap()
+) {
+    val breadcrumb = BreadcrumbLogFactory.create(
+        name = name,
+        type = BreadcrumbType.FEATURE,
+        region = region,
+        feature = feature,
+        action = action,
+        status = status,
+        additionalAttributes = additionalAttributes
+    )
+    GlobalLogger.log(breadcrumb)
+}
+
+fun logFeatureAction(
+    name: String,
+    region: String?,
+    feature: String,
+    action: String,
+    status: String
+) {
+    logFeatureWithAttributes(name, region, feature, action, status)
+}
+
+fun logFeatureWithAttributes(
+    name: String,
+    region: String?,
+    feature: String,
+    action: String,
+    status: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?> = emptyMap()
+) {
+    logFeatureEvent(
+        name = BreadcrumbName.requireValue(name),
+        region = region?.let { BreadcrumbLevel.requireValue(it) },
+        feature = BreadcrumbId.requireValue(feature),
+        action = BreadcrumbCategory.requireValue(action),
+        status = DialogButtons.requireValue(status),
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logFeatureScreenEvent(
+    name: String,
+    feature: String,
+    region: String,
+    screen: String,
+    action: String,
+    status: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?>?
+) {
+    recordEvent(
+        name = BreadcrumbName.requireValue(name),
+        type = BreadcrumbType.FEATURE,
+        feature = BreadcrumbId.requireValue(feature),
+        region = BreadcrumbLevel.requireValue(region),
+        screen = BreadcrumbScreen.requireValue(screen),
+        action = BreadcrumbCategory.requireValue(action),
+        status = DialogButtons.requireValue(status),
+        errorMessage = null,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logFeatureOnScreen(
+    name: String,
+    feature: String,
+    region: String,
+    screen: String,
+    action: String,
+    status: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?>? = null
+) {
+    recordEvent(
+        name = name,
+        type = BreadcrumbType.FEATURE,
+        feature = feature,
+        region = region,
+        screen = screen,
+        action = action,
+        status = status,
+        errorMessage = null,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+fun logInteraction(
+    name: String,
+    feature: String,
+    region: String,
+    screen: String,
+    action: String,
+    additionalAttributes: Map<BreadcrumbKey, Any?>? = null
+) {
+    recordEvent(
+        name = name,
+        type = BreadcrumbType.INTERACTION,
+        feature = feature,
+        region = region,
+        screen = screen,
+        action = action,
+        status = null,
+        errorMessage = null,
+        additionalAttributes = additionalAttributes
+    )
+}
+
+@Suppress("LongParameterList")
+fun logLocationEvent(
+    name: String,
+    type: BreadcrumbType,
+    region: String,
+    screen: ScreenView,
+    action: String? = null,
+    status: String? = null,
+    errorMessage: String? = null,
+    isFavorite: Boolean? = null,
+    numberOfGyms: Int? = null,
+    isLocationUsageAuthorized: Boolean? = null
+) {
+    val additionalAttributes = LinkedHashMap<BreadcrumbKey, Any?>()
+    isFavorite?.let { additionalAttributes[AttributeKeys.isFavoriteKey] = it }
+    numberOfGyms?.let { additionalAttributes[AttributeKeys.numberOfGymsKey] = it }
+    isLocationUsageAuthorized?.let { additionalAttributes[AttributeKeys.isLocationUsageAuthorizedKey] = it }
+    recordEvent(
+        name = name,
+        type = type,
+        feature = CategoryNames.selectLocation,
+        region = region,
+        screen = screen.screen,
+        action = action,
+        status = status,
+        errorMessage = errorMessage,
+        additionalAttributes = additionalAttributes
+    )
+}

@@ -1,0 +1,16 @@
+package app.api
+
+import app.network.CallAdapterFactoryProvider
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+object RetrofitFactory {
+    fun createRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl): Retrofit {
+        return Retrofit.Builder()
+            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
+            .client(okHttpClient)
+            .baseUrl(baseUrl)
+            .build()
+    }
+}

@@ -1,0 +1,32 @@
+package app.booking.spec;
+
+public class FixedRangeSpec extends BaseSpec {
+  private int year;
+  private int month;
+
+  private lm.a_2 calendarSystem;
+
+  public FixedRangeSpec(int year,int month,lm.a_2 calendarSystem)
+  {
+      super(false, null);
+
+      this.year=year;
+    this.month=month;
+    this.calendarSystem=new lm.a_2( calendarSystem );
+    }
+
+  public lm.a_2 getCalendarSystem()
+  {
+      return calendarSystem;
+    }
+
+  public int getYear()
+  {
+      return year;
+    }
+
+  public int getMonth()
+  {
+      return month;
+    }
+  }

@@ -1,0 +1,5 @@
+package app.booking.spec;
+
+public class SpecMarker implements hl.b {
+  // marker
+  }

@@ -1,0 +1,7 @@
+package app.breadcrumbs;
+
+import androidx.annotation.Nullable;
+
+public interface BreadcrumbRegistrar {
+    void registerHandler(@Nullable BreadcrumbCallback callback);
+}

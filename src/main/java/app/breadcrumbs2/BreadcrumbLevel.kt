@@ -1,0 +1,4 @@
+package app.breadcrumbs2
+
+@JvmInline
+value class BreadcrumbLevel(val value: String)

@@ -1,0 +1,5 @@
+package app.categories
+
+data class GetCategoriesWithContractsParam(
+    val forceRefresh: Boolean,
+)

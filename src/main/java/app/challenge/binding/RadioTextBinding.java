@@ -1,0 +1,73 @@
+package app.challenge.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.stripe.android.stripe3ds2.views.ThreeDS2TextView;
+
+import res.R;
+
+public final class RadioTextBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ThreeDS2TextView textView;
+
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  private RadioTextBinding(@NonNull LinearLayout rootView, @NonNull ThreeDS2TextView textView,
+      @NonNull RadioGroup radioGroup) {
+    this.rootView = rootView;
+    this.textView = textView;
+    this.radioGroup = radioGroup;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RadioTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.radio_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RadioTextBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first child view that is missing.
+    int id;
+    missingId: {
+      id = R.id.label;
+      ThreeDS2TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R.id.options;
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (radioGroup == null) {
+        break missingId;
+      }
+
+      return new RadioTextBinding((LinearLayout) rootView, textView, radioGroup);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package app.descriptors
+
+abstract class DefaultPrioritizedItem : PrioritizedItem() {
+    override val isPublicApi = true
+}

@@ -1,0 +1,5 @@
+package app.keys
+
+data class Callbacks<T : Any>(
+    val onClose: ((T?) -> Unit)? = null,
+)

@@ -1,0 +1,33 @@
+package app.logging
+
+class DebugLog protected constructor() : LogEntry() {
+    lateinit var message: String
+        private set
+
+    private lateinit var tag: String
+
+    override fun getTag(): String = tag
+
+    override fun hashCode(): Int {
+        var result = message.hashCode()
+        result = 31 * result + tag.hashCode()
+
+        return result
+    }
+
+    override fun toString(): String {
+        return "Debug(message=$message, tag=$tag)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DebugLog) return false
+
+        if (message != other.message) return false
+        if (tag != other.tag) return false
+
+        return true
+    }
+
+    companion object
+}

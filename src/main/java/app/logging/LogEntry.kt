@@ -1,0 +1,8 @@
+package app.logging
+
+import logging.Loggable
+
+/**
+ * Base type of the log entries.
+ */
+sealed class LogEntry : Loggable

@@ -1,0 +1,7 @@
+package app.lorrenor.parse;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public interface ElementParser<T> {
+    T parse2(XmlPullParser parser) throws Exception;
+}

@@ -1,0 +1,37 @@
+package app.lorrenor.parse;
+
+import com.weldaza.fma.model.GetClientAccountBalancesResponse;
+import com.weldaza.fma.server.api.xml.parsers.BaseLorreNorResponseParser;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class GetClientAccountBalancesParser
+        extends BaseLorreNorResponseParser<GetClientAccountBalancesResponse> {
+    private static final GetClientAccountBalancesParser INSTANCE =
+            new GetClientAccountBalancesParser();
+
+    public static GetClientAccountBalancesParser getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public String getRootElementName() {
+        return "GetClientAccountBalancesResult";
+    }
+
+    @Override
+    protected GetClientAccountBalancesResponse createResponse() {
+        return new GetClientAccountBalancesResponse();
+    }
+
+    @Override
+    protected boolean parseExtraElement(
+            String name, GetClientAccountBalancesResponse result, XmlPullParser parser)
+            throws Exception {
+        if (name.equals("Clients")) {
+            result.setClient(ClientParser2.listParser().parse2(parser).iterator().next());
+            return true;
+        }
+        return false;
+    }
+}

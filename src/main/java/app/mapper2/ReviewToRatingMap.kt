@@ -1,0 +1,35 @@
+package app.mapper2
+
+import app.model.RatingEntity
+import com.weldaza.fma.core.domain.ReviewTypeEntity
+import com.mindbodyonline.domain.Rating
+import com.mindbodyonline.domain.ReviewResponse
+import dates.DateFormats
+
+fun RatingEntity.toRating(): Rating {
+    return Rating(
+        ratingId,
+        connectUserInfo.firstName,
+        connectUserInfo.lastName,
+        connectUserInfo.profileImageURL,
+        connectUserInfo.userId.value,
+        rating,
+        DateFormats.ISO_DATETIME_FORMAT.format(createdDate),
+        staffInfo.id,
+        staffInfo.firstName,
+        visitId,
+        visitName,
+        0L,
+        0,
+        locationInfo.siteId,
+        locationInfo.locationId,
+        locationInfo.masterLocationId,
+        text,
+        upVoteCount,
+        downVoteCount,
+        false,
+        ReviewTypeEntity.CLASS.id,
+        0,
+        ReviewResponse(),
+    )
+}

@@ -1,0 +1,9 @@
+package app.params
+
+import app.model.ClassEntity
+
+class ClassListState() {
+
+    var classes: List<ClassEntity>? = null
+        private set
+}

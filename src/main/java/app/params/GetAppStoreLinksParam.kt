@@ -1,0 +1,3 @@
+package app.params
+
+data class GetAppStoreLinksParam(val forceUpdate: Boolean = false)

@@ -1,0 +1,6 @@
+package app.params
+
+data class GetClassDetailsStateParam(
+    val classId: Long,
+    val siteId: Long
+)

@@ -1,0 +1,3 @@
+package app.params
+
+data class GetVisitCancellationPolicyParam(val visitId: Long)

@@ -1,0 +1,6 @@
+package app.params
+
+class StaffSessionTypeParam(
+        val sessionTypeId: String,
+        val staffId: String
+)

@@ -1,0 +1,3 @@
+package app.params
+
+class VisitSiteParam(val siteId: String, val visitId: Long)

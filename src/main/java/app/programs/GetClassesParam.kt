@@ -1,0 +1,8 @@
+package app.programs
+
+data class GetClassesParam(
+    val programIds: List<Int>?,
+    val startDate: String,
+    val endDate: String,
+    val includeRelatedPrograms: Boolean = false
+)

@@ -1,0 +1,3 @@
+package app.update
+
+class ClassGroupId(val groupId: String)

@@ -1,0 +1,3 @@
+package app.update
+
+class ForceUpdateInfo(val forceUpdate: Boolean)

@@ -1,0 +1,7 @@
+package app.video.mapping
+
+import app.cache.entities.CachedStudioCategory
+import video.AggregateVideoCategoryEntity
+
+internal fun CachedStudioCategory.toStatus(): AggregateVideoCategoryEntity =
+    AggregateVideoCategoryEntity(category.toProgress(), studioCategory.id)

@@ -1,0 +1,6 @@
+package app.viewstate
+
+data class MetricsDetailsGraphViewState(
+    val metricsBarChartViewState: MetricsBarChartViewState = MetricsBarChartViewState(),
+    val metricsLineChartViewState: MetricsLineChartViewState = MetricsLineChartViewState()
+)

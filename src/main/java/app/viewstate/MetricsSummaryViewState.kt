@@ -1,0 +1,7 @@
+package app.viewstate
+
+data class MetricsSummaryViewState(
+    val summaryBarViewState: MetricsSummaryBarViewState = MetricsSummaryBarViewState(),
+    val totalRpmBarChartData: MetricsBarChartViewState = MetricsBarChartViewState(),
+    val totalBpmBarChartData: MetricsBarChartViewState = MetricsBarChartViewState.Factory.create()
+)

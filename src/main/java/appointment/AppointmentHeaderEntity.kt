@@ -1,0 +1,8 @@
+package appointment
+
+import app.model.PosViewModelState
+import com.weldaza.fma.model.ScheduleItem
+
+data class AppointmentHeaderEntity(val scheduleItem : ScheduleItem,
+                                   val sessionLength: Int,
+                                   val gymSettings : PosViewModelState)

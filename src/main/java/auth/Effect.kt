@@ -1,0 +1,9 @@
+package auth
+
+sealed class Effect {
+    object NavigateBack : Effect()
+
+    object Dismiss : Effect()
+
+    object OpenSettings : Effect()
+}

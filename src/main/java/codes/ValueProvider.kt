@@ -1,0 +1,5 @@
+package codes
+
+public interface ValueProvider {
+    public val value: Int
+}

@@ -1,0 +1,23 @@
+package com.weldaza.fma.core.data.remote.model
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+import wc.c_2
+
+/**
+ * Links to the application in the different app stores.
+ *
+ * @property appleStore The Apple App Store link, if available.
+ * @property androidStore The Android store link, if available.
+ *
+ * @see AppLinksResponse
+ */
+@Parcelize
+data class AppLinkData(
+    @c_2("apple_store")
+    val appleStore: String?,
+    @c_2("android_store")
+    val androidStore: String?
+) : Parcelable

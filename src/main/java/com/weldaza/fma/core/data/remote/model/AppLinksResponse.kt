@@ -1,0 +1,18 @@
+package com.weldaza.fma.core.data.remote.model
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+import wc.c_2
+
+/**
+ * Represents the response structure for application links retrieved from the network.
+ *
+ * @property data A list of [AppLinkData] objects, each containing specific platform links,
+ *              or `null` if no data is available.
+ *
+ * @see AppLinkData for the detailed structure of individual app link data objects.
+ */
+@Parcelize
+data class AppLinksResponse(@c_2("data") val data:List<AppLinkData>?): Parcelable

@@ -1,0 +1,33 @@
+package com.weldaza.fma.core.data.remote.model
+
+import wc.c_2
+
+/**
+ * Represents the module data for an appointment instance.
+ *
+ * This data class holds information about a specific appointment instance, including its date, time, location, and staff.
+ *
+ * @property appointmentInstanceId The ID of this appointment instance, if available.
+ * @property name The name of the appointment.
+ * @property date The date of the appointment instance.
+ * @property startTime The start time of the appointment instance.
+ * @property durationInMinutes The duration of the appointment instance in minutes.
+ * @property location The location where the appointment is held.
+ * @property staff The staff member associated with the appointment.
+ */
+data class AppointmentInstanceModuleData (
+    @c_2(value = "appointmentId")
+    val appointmentInstanceId:Long?,
+    @c_2(value = "name")
+    val name:String?,
+    @c_2(value = "date")
+    val date:String?,
+    @c_2(value = "startTime")
+    val startTime:String?,
+    @c_2(value = "durationInMinutes")
+    val durationInMinutes:Int?,
+    @c_2(value = "location")
+    val location:HomeLocation?,
+    @c_2(value = "staff")
+    val staff:Staff?
+)

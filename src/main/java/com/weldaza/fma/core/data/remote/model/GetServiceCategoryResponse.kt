@@ -1,0 +1,10 @@
+package com.weldaza.fma.core.data.remote.model
+
+import androidx.compose.runtime.internal.StabilityInferred
+import wc.c_2
+
+@StabilityInferred(parameters = 0)
+data class GetServiceCategoryResponse(
+  @c_2("hasAutoPays") val hasAutoPays: Boolean?,
+  @c_2("categories") val categories: List<ServiceCategory>?
+)

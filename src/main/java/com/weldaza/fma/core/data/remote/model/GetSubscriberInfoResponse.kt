@@ -1,0 +1,9 @@
+package com.weldaza.fma.core.data.remote.model
+
+import androidx.compose.runtime.internal.StabilityInferred
+import wc.c_2
+
+@StabilityInferred(parameters = 0)
+data class GetSubscriberInfoResponse(
+  @c_2("hasConsumerIdentity") val hasConsumerIdentity: Boolean?
+)

@@ -1,0 +1,39 @@
+package com.weldaza.fma.core.data.remote.model
+
+import com.weldaza.fma.core.data.remote.model.gsonadapter.GymLiveEditAdapter
+import java.io.Serializable
+import wc.JsonAdapter
+import wc.SerializedName
+
+data class GymInfo(
+    @SerializedName("contacts")
+    val contacts: Contacts?,
+    @SerializedName("settings")
+    val settings: GymSettings?,
+    @SerializedName("live_edit")
+    @JsonAdapter(GymLiveEditAdapter::class)
+    val liveEdit: GymLiveEdit?,
+    @SerializedName("promos_groups")
+    val promoGroups: List<PromoGroup>?
+) : Serializable {
+
+    val promosGroups: List<com.weldaza.fma.core.data.remote.model.PromosGroup>?
+        get() = promoGroups?.map { it.promoGroup }
+
+    val contact: Contact?
+        get() = contacts?.contact
+
+    val siteId: Int
+        get() = try {
+            contact?.siteId?.toInt() ?: 0
+        } catch (ex: NumberFormatException) {
+            0
+        }
+
+    val siteLocationId: Int
+        get() = try {
+            contact?.locationId?.toInt() ?: 0
+        } catch (ex: NumberFormatException) {
+            0
+        }
+}

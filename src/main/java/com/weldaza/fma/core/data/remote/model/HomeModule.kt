@@ -1,0 +1,13 @@
+package com.weldaza.fma.core.data.remote.model
+
+import com.weldaza.fma.core.data.remote.model.gsonadapter.HomeModuleJsonDeserializer
+import wc.JsonAdapter
+import wc.SerializedName
+
+@JsonAdapter(HomeModuleJsonDeserializer::class)
+data class HomeModule(
+    @SerializedName("type")
+    val type: String?,
+    @SerializedName("moduleData")
+    val module: HomeModuleData?
+)

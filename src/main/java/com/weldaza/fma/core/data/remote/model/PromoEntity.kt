@@ -1,0 +1,8 @@
+package com.weldaza.fma.core.data.remote.model
+
+import java.io.Serializable
+import wc.SerializedName
+
+data class PromoEntity(
+    @SerializedName("promo") val promo: Promo?,
+) : Serializable

@@ -1,0 +1,15 @@
+package com.weldaza.fma.core.data.remote.model
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.google.gson.annotations.SerializedName
+
+@StabilityInferred(parameters = 0)
+data class SubscriberTabsResponse(
+    @SerializedName("Tabs")
+    val tabs: List<SubscriberTab>
+) {
+    companion object {
+        const val TABS = "Tabs"
+    }
+}

@@ -1,0 +1,11 @@
+package com.weldaza.fma.core.data.remote.model
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+import com.google.gson.annotations.SerializedName
+
+@StabilityInferred(parameters = 0)
+data class UserPassesResponse(
+    @SerializedName("Data")
+    val data: List<Pass>
+)

@@ -1,0 +1,17 @@
+package com.weldaza.fma.core.data.remote.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Represents a user's position on a waitlist.
+ *
+ * @property id Unique waitlist entry identifier.
+ * @property position Current position in the waitlist.
+ */
+data class Waitlisting(
+    @SerializedName(value = "WaitlistId", alternate = ["waitlistId"])
+    val id: Long,
+
+    @SerializedName(value = "WaitlistPosition", alternate = ["waitlistPosition"])
+    val position: Int,
+)

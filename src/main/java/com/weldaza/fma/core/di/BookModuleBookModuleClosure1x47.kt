@@ -1,0 +1,39 @@
+package com.weldaza.fma.core.di
+
+import androidx.lifecycle.SavedStateHandle
+import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetActiveSessionTimes
+import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
+import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for AppointmentDetailViewModel.
+ */
+internal object BookModuleBookModuleClosure1x47 : (Scope, ParametersHolder) -> AppointmentDetailViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AppointmentDetailViewModel {
+        return AppointmentDetailViewModel(
+            savedStateHandle = scope.get<SavedStateHandle>(),
+            getActiveSessionTimes = scope.get<GetActiveSessionTimes>(),
+            bookAppointment = scope.get<BookAppointment>(),
+            cancelAppointment = scope.get<CancelAppointment>(),
+            getStaff = scope.get<GetStaff>(),
+            getGymSettings = scope.get<GetGymSettings>(),
+            getSiteSettings = scope.get<GetSiteSettings>(),
+            getSessionLength = scope.get<GetSessionLength>(),
+            getAppointment = scope.get<GetAppointment>(),
+            getUserLoginStatus = scope.get<GetUserLoginStatus>(),
+            getSubscriberClientHasRequiredInfo = scope.get<GetSubscriberClientHasRequiredInfo>(),
+            familyAppointmentGateway = scope.get<FamilyAppointmentGateway>(),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldaza.fma.core.di
+
+import com.weldaza.fma.core.data.remote.service.VisitApi
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
+
+internal object KoinModulesNetworkingCoreModuleClosure1x41 : Function2<Scope, ParametersHolder, VisitApi> {
+    override fun invoke(scope: Scope, params: ParametersHolder): VisitApi {
+        val builder = scope.get<Retrofit.Builder>()
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        return builder
+            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier()))
+            .client(client)
+            .build()
+            .create(VisitApi::class.java)
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldaza.fma.feature.authentication.domain.interactor
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.get
+import app.model.GymIdConsumer
+
+class PaymentPostOptimizedEnabled(
+    private val firebaseRemoteConfig: FirebaseRemoteConfig,
+) : GymIdConsumer<Unit, Boolean> {
+    private val isPaymentPostOptimizedEnabled: Boolean
+        get() = firebaseRemoteConfig["android_enable_payment_post_optimized"].asBoolean()
+    override operator fun invoke(param: Unit?): Boolean = isPaymentPostOptimizedEnabled
+}

@@ -1,0 +1,35 @@
+package com.weldaza.fma.feature.book.appointment.domain.interactor
+
+import app.model.UseCase
+import app.repository.BookingService
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
+import com.weldaza.fma.model.Location
+import mivemex.StaffBookableTimeRangesParam
+import state.BookableTimesState
+
+class GetBookableTimes(
+    private val appointmentRepository: BookingService,
+    private val getSelectedLocation: GetSelectedLocation
+) : UseCase<StaffBookableTimeRangesParam, BookableTimesState> {
+    override suspend fun invoke(param: StaffBookableTimeRangesParam?): BookableTimesState {
+        if (param == null) throw IllegalArgumentException("Missing param")
+        val location = getSelectedLocation()
+
+        if (location.ownerId == 0L || location.gymId.toInt() == 0) {
+            val except = "Site and/or location id can not be 0"
+            return BookableTimesState.Error(except)
+        }
+
+        return appointmentRepository.getBookableTimes(
+            location.ownerId.toString(),
+            Location().apply {
+                id = location.gymId.toInt()
+                name = location.name
+            },
+            param.sessionType,
+            param.startDateTime,
+            param.endDateTime,
+            param.staffIds?.toTypedArray()
+        )
+    }
+}

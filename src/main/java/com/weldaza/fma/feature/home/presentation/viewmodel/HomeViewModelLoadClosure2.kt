@@ -1,0 +1,22 @@
+package com.weldaza.fma.feature.home.presentation.viewmodel
+
+import com.weldaza.fma.core.functional.Resource
+import model.Location
+
+internal class HomeViewModelLoadClosure2(
+    private val viewModel: HomeViewModel
+) : suspend (Resource<Location>) -> Unit {
+
+    override suspend fun invoke(result: Resource<Location>) {
+        when (result) {
+            is Resource.Success -> {
+                viewModel.titleText.postValue(result.data.name)
+                viewModel.loadMessengerAi()
+            }
+            is Resource.Error -> {
+                viewModel.titleText.postValue("")
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.weldaza.fma.feature.location.domain.interactor
+
+import app.model.GymIdConsumer
+import app.model.Location2
+import app.repository.LocationRepository
+import kotlinx.coroutines.flow.Flow
+import owner.GetOwnerIdUseCase
+
+/**
+ * Fetches data for the location of the current owner.
+ */
+class GetLocationFlow(
+    private val locationRepository: LocationRepository,
+    private val getOwnerId: GetOwnerIdUseCase
+) : GymIdConsumer<Unit, Flow<Location2>> {
+
+    suspend fun getCurrentLocation(): Location2 {
+        val gymId = getOwnerId()
+        return locationRepository.getLocation(gymId.toInt())
+    }
+
+    override operator fun invoke(input: Unit?): Flow<Location2> {
+        val gymId = getOwnerId()
+        return locationRepository.observeLocation(gymId.toInt())
+    }
+}

@@ -1,0 +1,16 @@
+package com.weldaza.fma.feature.location.domain.interactor
+
+import app.model.GymIdConsumer
+import storage.GymIdStorage
+
+class GymIdSaver(
+    private val gymIdStorage: GymIdStorage
+): GymIdConsumer {
+    fun setGymId(value:Long?){
+        gymIdStorage.save(value?:-1)
+    }
+
+    override fun invoke(p1: Long?) {
+        this.setGymId(p1)
+    }
+}

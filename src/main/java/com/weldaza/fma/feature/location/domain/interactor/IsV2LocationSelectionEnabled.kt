@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.location.domain.interactor
+
+import app.model.GymIdConsumer
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import config.remoteValue
+
+/**
+ * Checks if the V2 location selection experience is enabled.
+ */
+class IsV2LocationSelectionEnabled(
+    private val firebaseRemoteConfig: FirebaseRemoteConfig
+) : GymIdConsumer<Unit, Boolean> {
+
+    override operator fun invoke(input: Unit?): Boolean {
+        return firebaseRemoteConfig.remoteValue("android_enable_v2_location_selection").asBoolean()
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldaza.fma.feature.login
+
+import params3.VerificationEmailParam
+
+internal class LoginViewModelSendVerificationEmailResultClosure1x1(
+    private val model: LoginViewModel,
+    private val email: String,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        val sent = model.requestVerificationEmailSent
+        sent.invoke(VerificationEmailParam(email))
+    }
+}

@@ -1,0 +1,53 @@
+package com.weldaza.fma.feature.performancemetrics.domain.interactor
+
+import app.metrics.AppointmentsWithMetricsParams
+import app.metrics.AppointmentsWithMetricsRequest
+import app.model.SiteId
+import app.model.UseCase
+import app.params.BusinessLinkParams
+import app.repository.ClientSource
+import app.repository2.ClassDataSource
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
+import metrics.model.Metric
+import params.SubscriberClientIdParams
+
+class GetAppointmentsWithMetrics(
+    private val repository: ClassDataSource,
+    private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
+    private val getSelectedLocation: GetSelectedLocation,
+    private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId
+) : UseCase<AppointmentsWithMetricsParams, List<Metric>> {
+
+    override suspend fun invoke(param: AppointmentsWithMetricsParams?): List<Metric> {
+        if (param == null) {
+            throw IllegalArgumentException("Missing GetAppointmentsWithMetricsParam")
+        }
+        // Falls back to the currently selected business link when the site has none
+        val businessLinkValue = param.siteExternalId?.let {
+            getSelectedUserBusinessLink(BusinessLinkParams(siteId = SiteId(it)))?.businessLink
+        } ?: getSelectedUserBusinessLink()?.businessLink
+
+        val locationValue = getSelectedLocation()
+
+        // -1 when no site is known
+        val siteId = businessLinkValue?.siteId?.externalId ?: -1L
+        val locationId = locationValue.externalLocationId
+        val checkInIdValue = businessLinkValue?.let {
+            getSubscriberClientCheckInId(SubscriberClientIdParams(it.clientId))?.checkInId
+        }
+
+        val params = AppointmentsWithMetricsRequest(
+            siteId = siteId,
+            locationId = locationId,
+            appointmentIds = param.appointmentExternalIds.orEmpty()
+        )
+        val checkInIdValueOrEmpty = checkInIdValue.orEmpty()
+        return repository.loadClasses(
+            id = checkInIdValueOrEmpty,
+            request = params,
+            source = ClientSource.Schedule
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.weldaza.fma.views.fragments
+
+import app.client.profile.ProfileState
+import com.weldaza.fma.feature.profile.domain.ClientProfile
+import kotlinx.coroutines.CoroutineScope
+
+internal class ProfileAbstractFragmentOnCreateSelectedSubscriberClientProfileClosure1x1(
+    private val fragment: ProfileAbstractFragment
+) : suspend (CoroutineScope) -> ClientProfile? {
+
+    override suspend fun invoke(scope: CoroutineScope): ClientProfile? {
+        return when (val profileState = fragment.selectedSubscriberInteractor.invoke()) {
+            is ProfileState.Available -> {
+                profileState.profile
+            }
+            else -> null
+        }
+    }
+}

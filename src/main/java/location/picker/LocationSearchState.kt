@@ -1,0 +1,14 @@
+package location.picker
+
+sealed class LocationSearchState {
+
+    object Idle : LocationSearchState()
+
+    object Empty : LocationSearchState()
+
+    object Loading : LocationSearchState()
+
+    object Ready : LocationSearchState()
+
+    class Failure(val throwable: Throwable) : LocationSearchState()
+}

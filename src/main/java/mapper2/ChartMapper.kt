@@ -1,0 +1,114 @@
+package mapper2
+
+import com.weldaza.fma.feature.profile.presentation.metrics.PerformanceMetricsGraphType
+import com.weldaza.fma.util.ColorUtils
+import com.weldaza.infinitefitnesspeninsula.R
+import app.viewstate.MetricsBarChartViewState
+import metrics.model.MetricsEntity
+import metrics.model.Metric
+import metrics.model.SessionDetails
+
+// --- BPM CHART --------------------------------------------------------------
+
+internal fun List<Metric>.aggregateBpmChart(): MetricsBarChartViewState {
+    val settings = firstOrNull()?.metrics?.settings ?: return MetricsBarChartViewState.empty()
+    val base = bpmGraphData(settings) ?: return MetricsBarChartViewState.empty()
+
+    val z0 = sumOf { it.metrics?.details?.zone0Time?.toLong() ?: 0L }
+    val z1 = sumOf { it.metrics?.details?.zone1Time?.toLong() ?: 0L }
+    val z2 = sumOf { it.metrics?.details?.zone2Time?.toLong() ?: 0L }
+    val z3 = sumOf { it.metrics?.details?.zone3Time?.toLong() ?: 0L }
+    val z4 = sumOf { it.metrics?.details?.zone4Time?.toLong() ?: 0L }
+
+    return base.copy(dataPoints = listOf(z0, z1, z2, z3, z4))
+}
+
+internal fun bpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
+    val base = bpmGraphData(metrics.settings)
+    val details = metrics.details
+    val dataPoints = listOf(
+        details.zone0Time.toLong(),
+        details.zone1Time.toLong(),
+        details.zone2Time.toLong(),
+        details.zone3Time.toLong(),
+        details.zone4Time.toLong()
+    )
+    return base.copy(dataPoints = dataPoints)
+}
+
+internal fun bpmGraphData(sessionDetails: SessionDetails): MetricsBarChartViewState {
+    return MetricsBarChartViewState(
+        xAxisLabels = listOf(
+            sessionDetails.bpmZone0,
+            sessionDetails.bpmZone1,
+            sessionDetails.bpmZone2,
+            sessionDetails.bpmZone3,
+            sessionDetails.bpmZone4
+        ),
+        xAxisLabelColors = listOf(
+            ColorUtils.toHexString(sessionDetails.zoneLabel0),
+            ColorUtils.toHexString(sessionDetails.zoneLabel1),
+            ColorUtils.toHexString(sessionDetails.zoneLabel2),
+            ColorUtils.toHexString(sessionDetails.zoneLabel3),
+            ColorUtils.toHexString(sessionDetails.zoneLabel4)
+        ),
+        title = R.string.bpm,
+        subtitle = R.string.beats_per_minute,
+        description = R.string.bpm_bar_chart_description,
+        accessibilityDesc = R.string.bpm_bar_chart_bar_description,
+        metricsType = PerformanceMetricsGraphType.BPM,
+        imageRes = R.drawable.ic_bpm_illustration
+    )
+}
+
+// --- RPM CHART --------------------------------------------------------------
+
+internal fun List<Metric>.aggregateRpmChart(): MetricsBarChartViewState {
+    val settings = firstOrNull()?.metrics?.settings ?: return MetricsBarChartViewState()
+    val base = rpmGraphData(settings) ?: return MetricsBarChartViewState()
+
+    var z0 = 0L; var z1 = 0L; var z2 = 0L; var z3 = 0L; var z4 = 0L
+    forEach { r ->
+        r.metrics?.details?.let { d ->
+            z0 += d.zone0RpmTime
+            z1 += d.zone1RpmTime
+            z2 += d.zone2RpmTime
+            z3 += d.zone3RpmTime
+            z4 += d.zone4RpmTime
+        }
+    }
+    val dataPoints = listOf(z0, z1, z2, z3, z4).filter { it != 0L }
+    return base.copy(dataPoints = dataPoints)
+}
+
+internal fun rpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
+    val base = rpmGraphData(metrics.settings)
+    val details = metrics.details
+    val dataPoints = listOf(
+        details.zone0RpmTime,
+        details.zone1RpmTime,
+        details.zone2RpmTime,
+        details.zone3RpmTime,
+        details.zone4RpmTime
+    ).filter { it != 0L }
+    return base.copy(dataPoints = dataPoints)
+}
+
+internal fun rpmGraphData(sessionDetails: SessionDetails): MetricsBarChartViewState {
+    return MetricsBarChartViewState(
+        xAxisLabels = listOf(
+            sessionDetails.rpmZone0,
+            sessionDetails.rpmZone1,
+            sessionDetails.rpmZone2,
+            sessionDetails.rpmZone3,
+            sessionDetails.rpmZone4
+        ),
+        xAxisLabelColors = listOf(
+            ColorUtils.toHexString(sessionDetails.zoneLabel0),
+            ColorUtils.toHexString(sessionDetails.zoneLabel1),
+            ColorUtils.toHexString(sessionDetails.zoneLabel2),
+            ColorUtils.toHexString(sessionDetails.zoneLabel3),
+            ColorUtils.toHexString(sessionDetails.zoneLabel4)
+        )
+    )
+}

@@ -1,0 +1,8 @@
+package metrics
+
+import metrics.model.Metric
+
+interface MetricsStore {
+    fun setMetrics(metricsList: List<Metric>)
+    fun getMetrics(): List<Metric>
+}

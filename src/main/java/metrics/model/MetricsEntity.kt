@@ -1,0 +1,6 @@
+package metrics.model
+
+data class MetricsEntity(
+        val details: MetricsDetailsEntity,
+        val settings: SessionDetails
+)

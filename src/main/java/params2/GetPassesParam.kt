@@ -1,0 +1,5 @@
+package params2
+
+data class GetPassesParam(
+    val forceRefresh: Boolean
+)

@@ -1,0 +1,5 @@
+package params2
+
+public data class GetUserSiteIdsParam(
+    var forceRefresh: Boolean = false
+)

@@ -1,0 +1,3 @@
+package params3
+
+data class GetCountriesParam(val forceRefresh: Boolean = false)

@@ -1,0 +1,6 @@
+package sitesettings
+
+data class GetSiteSettingsParam(
+    val siteId: String,
+    val forceRefresh: Boolean = false
+)

@@ -1,0 +1,6 @@
+package solvazo
+
+/**
+ * Marker interface implemented by [SolvaZoResolvers].
+ */
+public interface SolvaZoMarker

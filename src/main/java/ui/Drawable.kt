@@ -1,0 +1,31 @@
+package ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+
+import androidx.annotation.AttrRes
+
+import app.ui.util.getThemeColor
+
+import ca.a_2
+import ca.b
+
+fun Array<Drawable?>.tintAll(context: Context, @AttrRes colorAttribute: Int) =
+    filterNotNull().forEach {
+        it.setTint(context.getThemeColor(colorAttribute))
+    }
+
+fun Drawable.toBitmap(): a_2 = toBitmapOfSize(intrinsicWidth, intrinsicHeight)
+
+fun Drawable.toBitmapOfSize(width: Int, height: Int): a_2 {
+    val canvas = Canvas()
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    canvas.setBitmap(bitmap)
+    setBounds(0, 0, width, height)
+
+    draw(canvas)
+
+    return b.a(bitmap)
+}

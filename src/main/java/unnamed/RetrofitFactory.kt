@@ -1,0 +1,18 @@
+package unnamed
+
+import app.calladapter.CallAdapterFactoryProvider
+import app.connect.DateConverterFactory
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+object RetrofitFactory {
+    fun createRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl): Retrofit {
+        return Retrofit.Builder()
+            .a(DateConverterFactory.Companion.create())
+            .a(CallAdapterFactoryProvider.create())
+            .client(okHttpClient)
+            .baseUrl(baseUrl)
+            .build()
+    }
+}
