@@ -24,7 +24,7 @@ for f in "$T"/aars/all/*.aar; do
   out="$T/test-classes"; [ -f "$T/aars/main/$n.aar" ] && out="$T/classes"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] || continue
-    unzip -qqo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]  # 11: nothing but META-INF
+    unzip -qqo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || [ $? = 11 ]  # 11: nothing else
   done
   touch "$d/.done"
 done
