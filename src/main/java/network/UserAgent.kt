@@ -2,7 +2,7 @@ package network
 
 import android.content.res.Resources
 import android.os.Build
-import config.AppConfig
+import app.appconfig.AppConfig
 import java.util.Locale
 
 class UserAgent {

@@ -56,7 +56,7 @@ public class ApiUrls {
     }
 
     public static String userAgent() {
-        return UserAgent.Companion.get();
+        return UserAgent.Companion.build();
     }
 
     public static String userSitesUrl() {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.auth.model.UserId
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import java.time.LocalDate
+import kotlinx.parcelize.parcelableCreator
 
 data class ConnectUserProfile(
     val id: UserId,
@@ -51,7 +52,7 @@ data class ConnectUserProfile(
     internal class ConnectUserProfileCreator : Parcelable.Creator<ConnectUserProfile> {
         override fun createFromParcel(parcel: Parcel) =
             ConnectUserProfile(
-                UserId.CREATOR.createFromParcel(parcel),
+                parcelableCreator<UserId>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -79,7 +80,7 @@ data class ConnectUserProfile(
 
         // Default profile
         private val EMPTY = ConnectUserProfile(
-            UserId.create(),
+            UserId.zero(),
             "",
             "",
             "",

@@ -1,8 +1,8 @@
 package app.owner
 
 import app.appconfig.AppConfig
-import app.storage.OwnerIdStorage
-import app.usecase.GetOwnerIdUseCase
+import storage.OwnerIdStorage
+import owner.GetOwnerIdUseCase
 
 /**
  * Resolves the active owner ID.
@@ -16,7 +16,7 @@ class OwnerIdProvider(
 ) : GetOwnerIdUseCase {
 
     override fun invoke(param: Unit): Int {
-        val storedOwnerId = ownerIdStorage.getOwnerId()
+        val storedOwnerId = ownerIdStorage.ownerId
         if (storedOwnerId != -1) {
             return storedOwnerId
         }

@@ -2,7 +2,7 @@ package com.weldaza.fma.model
 
 import java.io.Serializable
 
-import wc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class WapGlobalSettings(
         @c_2("show_signedin_visits_only")

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.di
 
 import com.weldaza.fma.Application
-import com.weldaza.fma.util.MetricsSettings
+import com.weldaza.fma.util.AnonymousUserIdProvider
 import com.weldaza.infinitefitnesspeninsula.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.get
@@ -9,6 +9,7 @@ import com.launchdarkly.sdk.ContextKind
 import com.launchdarkly.sdk.LDContext
 import com.launchdarkly.sdk.android.LDClient
 import com.launchdarkly.sdk.android.LDConfig
+import org.koin.java.KoinJavaComponent
 import util.ifBothNonNull
 
 object FlagManager {
@@ -25,7 +26,7 @@ object FlagManager {
             LDContext
                 .builder(
                     ContextKind.DEFAULT,
-                    MetricsSettings.instance.anonymousUserId,
+                    KoinJavaComponent.get<AnonymousUserIdProvider>(AnonymousUserIdProvider::class.java).userId,
                 ).anonymous(true)
                 .build()
         currentContext = context
@@ -36,13 +37,13 @@ object FlagManager {
         userId: String,
         isAnonymous: Boolean,
     ) {
-        if (currentContext?.let { ldUserId -> if (ldUserId.n() == userId) ldUserId else null } != null) {
+        if (currentContext?.let { ldUserId -> if (ldUserId.key == userId) ldUserId else null } != null) {
             return
         }
         var newContext: LDContext? = null
 
         ifBothNonNull(ldClient, currentContext) { ldClient, ldUserId ->
-            newContext = LDContext.builderFromContext(ldUserId).d(userId).anonymous(isAnonymous).build()
+            newContext = LDContext.builderFromContext(ldUserId).key(userId).anonymous(isAnonymous).build()
             newContext?.let(ldClient::identify)
         }
         newContext?.let { safeNewContext ->

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import applog.AppLogger
+import logging.AppLogger
 import logger.ColoredLevelLogger
 import org.koin.core.logger.Level
 

@@ -1,12 +1,12 @@
 package com.weldaza.fma.core.data.remote
 
 data class GenderOption(
-    @field:wc.c_2("Id")
+    @field:com.google.gson.annotations.SerializedName("Id")
     var id: Int,
-    @field:wc.c_2("Name")
+    @field:com.google.gson.annotations.SerializedName("Name")
     var name: String,
-    @field:wc.c_2("IsActive")
+    @field:com.google.gson.annotations.SerializedName("IsActive")
     var isActive: Boolean,
-    @field:wc.c_2("IsSystem")
+    @field:com.google.gson.annotations.SerializedName("IsSystem")
     var isSystem: Boolean
 )

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import wc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Represents the response structure for application links retrieved from the network.

@@ -2,7 +2,7 @@ package com.weldaza.fma.core.data.remote.model
 
 import androidx.compose.runtime.internal.StabilityInferred
 import java.io.Serializable
-import wc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @StabilityInferred(parameters = 0)
 data class ExtraLink(

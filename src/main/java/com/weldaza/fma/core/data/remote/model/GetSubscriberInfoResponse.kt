@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.model
 
 import androidx.compose.runtime.internal.StabilityInferred
-import wc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @StabilityInferred(parameters = 0)
 data class GetSubscriberInfoResponse(

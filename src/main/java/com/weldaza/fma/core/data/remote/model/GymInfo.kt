@@ -2,8 +2,8 @@ package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.core.data.remote.model.gsonadapter.GymLiveEditAdapter
 import java.io.Serializable
-import wc.JsonAdapter
-import wc.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 data class GymInfo(
     @SerializedName("contacts")

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import wc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class HomeLocation(
     @SerializedName("siteId")

@@ -1,8 +1,8 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.core.data.remote.model.gsonadapter.HomeModuleJsonDeserializer
-import wc.JsonAdapter
-import wc.SerializedName
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 @JsonAdapter(HomeModuleJsonDeserializer::class)
 data class HomeModule(

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import wc.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 sealed class HomeModuleData {
 

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import wc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of results returned by a paged endpoint, along with the paging counters.

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.model
 
 import java.io.Serializable
-import wc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class Promo(
     @SerializedName("title") val title: String?,

@@ -1,0 +1,55 @@
+package credentials
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.site.settings.SiteSettings
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.mindbodyonline.domain.Location
+import com.weldaza.fma.core.data.remote.model.Gym
+
+/**
+ * The session's studio data, kept in the app's preferences: the owner's studios, the selected one with its
+ * subscriber id and site settings, and the selected site's locations.
+ */
+class CredentialsManager(private val preferences: SharedPreferences, private val gson: Gson = Gson()) {
+
+    var gyms: List<Gym>
+        get() = read(KEY_GYMS, object : TypeToken<List<Gym>>() {}) ?: emptyList()
+        set(value) = write(KEY_GYMS, value)
+
+    var selectedLocation: Gym?
+        get() = read(KEY_SELECTED_LOCATION, object : TypeToken<Gym>() {})
+        set(value) = write(KEY_SELECTED_LOCATION, value)
+
+    var selectedLocationSubscriberId: String?
+        get() = preferences.getString(KEY_SUBSCRIBER_ID, null)
+        set(value) = preferences.edit().putString(KEY_SUBSCRIBER_ID, value).apply()
+
+    var siteSettings: SiteSettings?
+        get() = read(KEY_SITE_SETTINGS, object : TypeToken<SiteSettings>() {})
+        set(value) = write(KEY_SITE_SETTINGS, value)
+
+    fun saveLocations(locations: List<Location>?) = write(KEY_LOCATIONS, locations)
+
+    fun saveLocationId(locationId: Int) = preferences.edit().putInt(KEY_LOCATION_ID, locationId).apply()
+
+    private fun <T> read(key: String, type: TypeToken<T>): T? =
+        preferences.getString(key, null)?.let { gson.fromJson<T>(it, type.type) }
+
+    private fun write(key: String, value: Any?) =
+        preferences.edit().putString(key, value?.let(gson::toJson)).apply()
+
+    companion object {
+        private const val KEY_GYMS = "gyms"
+        private const val KEY_SELECTED_LOCATION = "selected_location"
+        private const val KEY_SUBSCRIBER_ID = "selected_location_subscriber_id"
+        private const val KEY_SITE_SETTINGS = "site_settings"
+        private const val KEY_LOCATIONS = "locations"
+        private const val KEY_LOCATION_ID = "location_id"
+
+        @JvmStatic
+        fun getInstance(context: Context): CredentialsManager =
+            CredentialsManager(context.applicationContext.getSharedPreferences("credentials", Context.MODE_PRIVATE))
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the maker's com.mindbodyonline.connect.utils.Endpoint, which cannot be had: the server environments
+ * and their hosts. Every host is the one server set with [setServer] (the app takes it from a setting), and the
+ * client credentials are those of the backend stand-in (stubs/standin).
+ */
+package com.mindbodyonline.connect.utils
+
+import android.util.Base64
+
+enum class Endpoint {
+    PRODUCTION,
+    DEVELOPMENT;
+
+    @JvmField
+    var api: String = ""
+
+    @JvmField
+    var connectServer: String = ""
+
+    @JvmField
+    var auth: String = ""
+
+    @JvmField
+    val authScope: String = "openid profile email offline_access urn:standin:api"
+
+    @JvmField
+    val baseHeader: String = Base64.encodeToString("fma-android:standin-android-secret".toByteArray(), Base64.NO_WRAP)
+
+    companion object {
+        @JvmStatic
+        fun setServer(server: String) {
+            values().forEach {
+                it.api = server + "api/"
+                it.connectServer = server
+                it.auth = server
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the maker's com.mindbodyonline.domain.Location (the Connect API's location of a site), which cannot
+ * be had: only the members the app reads.
+ */
+package com.mindbodyonline.domain
+
+data class Location(
+    val id: Int,
+    val siteId: Int,
+    val siteLocationId: Int,
+)
