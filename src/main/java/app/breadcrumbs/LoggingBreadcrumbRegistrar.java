@@ -2,13 +2,13 @@ package app.breadcrumbs;
 
 import androidx.annotation.Nullable;
 
-import logging.ErrorLogger;
+import logging.AppLogger;
 
 public class LoggingBreadcrumbRegistrar implements BreadcrumbRegistrar {
     private static final String MESSAGE = "Could not register handler for breadcrumbs events.";
 
     @Override
     public void registerHandler(@Nullable BreadcrumbCallback callback) {
-        ErrorLogger.getInstance().log(MESSAGE);
+        AppLogger.Companion.error(MESSAGE);
     }
 }

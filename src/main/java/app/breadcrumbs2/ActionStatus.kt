@@ -1,10 +1,12 @@
 package app.breadcrumbs2
 
+import app.breadcrumbs2.BreadcrumbStatus as DialogButton
+
 object ActionStatus {
-    private val started = DialogButton("started")
-    private val failed = DialogButton("failed")
-    private val completed = DialogButton("completed")
-    private val canceled = DialogButton("canceled")
+    val started = DialogButton("started")
+    val failed = DialogButton("failed")
+    val completed = DialogButton("completed")
+    val canceled = DialogButton("canceled")
     private val deleted = DialogButton("deleted")
     private val submitted = DialogButton("submitted")
     private val saved = DialogButton("saved")

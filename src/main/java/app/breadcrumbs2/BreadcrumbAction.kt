@@ -1,4 +1,9 @@
 package app.breadcrumbs2
 
 @JvmInline
-value class BreadcrumbAction(val value: String)
+value class BreadcrumbAction(val value: String) {
+    companion object {
+        /** Wraps a [value] given as a plain string (from Java or untyped code). */
+        fun requireValue(value: String) = BreadcrumbAction(value)
+    }
+}

@@ -4,35 +4,35 @@ package app.breadcrumbs2
  * Known [BreadcrumbKey] [raw] keys.
  */
 sealed class BreadcrumbKey(val raw: String) {
-    object Action : BreadcrumbKey("action")
+    object ActionKey : BreadcrumbKey("action")
 
-    object BreadcrumbType : BreadcrumbKey("breadcrumbType")
+    object BreadcrumbTypeKey : BreadcrumbKey("breadcrumbType")
 
-    object Feature : BreadcrumbKey("feature")
+    object FeatureKey : BreadcrumbKey("feature")
 
-    object Region : BreadcrumbKey("region")
+    object RegionKey : BreadcrumbKey("region")
 
-    object Screen : BreadcrumbKey("screen")
+    object ScreenKey : BreadcrumbKey("screen")
 
-    object Status : BreadcrumbKey("status")
+    object StatusKey : BreadcrumbKey("status")
 
-    object View : BreadcrumbKey("view")
+    object ViewKey : BreadcrumbKey("view")
 
-    object BookabilityStatus : BreadcrumbKey("bookabilityStatus")
+    object BookabilityStatusKey : BreadcrumbKey("bookabilityStatus")
 
-    object ErrorCode : BreadcrumbKey("errorCode")
+    object ErrorCodeKey : BreadcrumbKey("errorCode")
 
-    object ErrorMessage : BreadcrumbKey("errorMessage")
+    object ErrorMessageKey : BreadcrumbKey("errorMessage")
 
-    object IsLivestream : BreadcrumbKey("isLivestream")
+    object IsLivestreamKey : BreadcrumbKey("isLivestream")
 
-    object IsSyreNix : BreadcrumbKey("isSyreNix")
+    object IsSyreNixKey : BreadcrumbKey("isSyreNix")
 
-    object IsSingleDayEnrollment : BreadcrumbKey("isSingleDayEnrollment")
+    object IsSingleDayEnrollmentKey : BreadcrumbKey("isSingleDayEnrollment")
 
-    object Value : BreadcrumbKey("value")
+    object ValueKey : BreadcrumbKey("value")
 
-    object VideoId : BreadcrumbKey("videoId")
+    object VideoIdKey : BreadcrumbKey("videoId")
 
     /**
      * Custom keys.
