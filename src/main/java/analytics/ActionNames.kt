@@ -1,6 +1,6 @@
 package analytics
 
-import app.breadcrumbs2.BreadcrumbCategory
+import app.breadcrumbs2.BreadcrumbAction as BreadcrumbCategory
 
 object ActionNames {
 

@@ -1,6 +1,6 @@
 package analytics
 
-import breadcrumbs.BreadcrumbProperty.BreadcrumbKey
+import app.breadcrumbs2.BreadcrumbKey.CustomKey as BreadcrumbKey
 
 object BookingProperties {
     val isFavoriteKey = BreadcrumbKey("isFavorite")

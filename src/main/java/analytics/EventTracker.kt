@@ -1,44 +1,50 @@
 package analytics
 
-import app.breadcrumbs2.BreadcrumbCategory
+import app.breadcrumbs2.BreadcrumbAction
 import app.breadcrumbs2.BreadcrumbId
 import app.breadcrumbs2.BreadcrumbKey
 import app.breadcrumbs2.BreadcrumbLevel
 import app.breadcrumbs2.BreadcrumbLog
-import breadcrumbs.BreadcrumbLogFactory
+import app.breadcrumbs2.BreadcrumbFactory
 import app.breadcrumbs2.BreadcrumbName
 import app.breadcrumbs2.BreadcrumbScreen
-import breadcrumbs.DialogButtons
+import app.breadcrumbs2.BreadcrumbStatus
 import com.weldaza.fma.core.di.DevelopmentFlags
-import com.weldaza.fma.core.di.FeatureFlags
+import analytics.BookingProperties as AttributeKeys
 import com.mindbodyonline.android.api.sales.model.payments.CartPaymentItem
 import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
 import logging.GlobalLogger
 import java.util.Locale
 
-fun logScreenAction(screenView: ScreenView, region: String, action: String) {
+/**
+ * Logs the app's analytics breadcrumbs through [GlobalLogger]; the functions taking plain strings (for Java) wrap them
+ * with `requireValue`.
+ */
+object EventTracker {
+
+fun logScreenAction(screenView: ScreenView, region: BreadcrumbLevel, action: BreadcrumbAction) {
     logInteraction(
         name = screenView.name,
-        feature = CategoryNames.promo,
+        feature = CategoryNames.promotions,
         region = region,
         screen = screenView.screen,
         action = action
     )
 }
 
-fun logScreenView(screenView: ScreenView, region: String) {
+fun logScreenView(screenView: ScreenView, region: BreadcrumbLevel) {
     logScreenViewDetails(
         screenView = screenView,
-        feature = CategoryNames.promo,
+        feature = CategoryNames.promotions,
         region = region
     )
 }
 
 fun logScreenViewDetails(
     screenView: ScreenView,
-    feature: String,
-    region: String,
+    feature: BreadcrumbId,
+    region: BreadcrumbLevel,
     additionalAttributes: Map<BreadcrumbKey, Any?>? = null
 ) {
     recordEvent(
@@ -54,6 +60,7 @@ fun logScreenViewDetails(
     )
 }
 
+@JvmStatic
 fun logScreenViewEvent(
     name: String,
     feature: String,
@@ -74,6 +81,7 @@ fun logScreenViewEvent(
     )
 }
 
+@JvmStatic
 fun logDayAvailability(
     region: String,
     screen: String,
@@ -90,13 +98,13 @@ fun logDayAvailability(
         region = BreadcrumbLevel.requireValue(region),
         screen = BreadcrumbScreen.requireValue(screen),
         action = ActionNames.tap,
-        status = DialogButtons.requireValue(status),
+        status = BreadcrumbStatus.requireValue(status),
         additionalAttributes = properties
     )
 }
 
 fun logBookingStep(
-    region: String,
+    region: BreadcrumbLevel,
     screen: ScreenView
 ) {
     logInteraction(
@@ -109,18 +117,18 @@ fun logBookingStep(
 }
 
 fun logEventWithoutAttributes(
-    name: String,
+    name: BreadcrumbName,
     type: BreadcrumbType,
-    region: String,
+    region: BreadcrumbLevel,
     screen: ScreenView,
-    action: String? = null,
-    status: String? = null,
+    action: BreadcrumbAction? = null,
+    status: BreadcrumbStatus? = null,
     errorMessage: String? = null
 ) {
     recordEvent(
         name = name,
         type = type,
-        feature = CategoryNames.staffDetail,
+        feature = CategoryNames.staff,
         region = region,
         screen = screen.screen,
         action = action,
@@ -147,11 +155,12 @@ fun logStaffSelection(
         region = BreadcrumbLevel.requireValue(region),
         screen = ScreenViews.staffFilter.screen,
         action = ActionNames.tap,
-        status = DialogButtons.requireValue(status),
+        status = BreadcrumbStatus.requireValue(status),
         additionalAttributes = additionalAttributes
     )
 }
 
+@JvmStatic
 fun bookabilityStatusName(status: Int): String {
     return when (status) {
         0 -> "error"
@@ -181,17 +190,16 @@ fun bookabilityStatusName(status: Int): String {
 
 private fun featureFlagAttributes(): HashMap<String, Any> {
     val featureFlags = HashMap<String, Any>()
-    val featureFlagsObject = FeatureFlags()
-    featureFlags["isAppointmentDetailV2Enabled"] = featureFlagsObject.isAppointmentDetailV2Enabled().isEnabled()
-    featureFlags["isLocationSelectionV2Enabled"] = featureFlagsObject.isLocationSelectionV2Enabled().isEnabled()
-    featureFlags["isAppointmentTimesListV2Enabled"] = featureFlagsObject.isAppointmentTimesListEnabled().isEnabled()
-    featureFlags["isBookTabClassesV2Enabled"] = featureFlagsObject.isBookTabClassesEnabled().isEnabled()
-    featureFlags["isIdealPaymentEnabled"] = featureFlagsObject.isIdealPaymentEnabled().isEnabled()
-    featureFlags["isFrictionlessLoginEnabled"] = featureFlagsObject.isFrictionlessLoginEnabled().isEnabled()
-    featureFlags["isMixpanelEnabled"] = featureFlagsObject.isMixpanelEnabled().isEnabled()
-    featureFlags["isPaymentPostOptimizedEnabled"] = featureFlagsObject.isPaymentPostOptimizedEnabled().isEnabled()
+    featureFlags["isAppointmentDetailV2Enabled"] = DevelopmentFlags.APPOINTMENT_DETAIL_V2.isEnabled()
+    featureFlags["isLocationSelectionV2Enabled"] = DevelopmentFlags.LOCATION_SELECTION_V2.isEnabled()
+    featureFlags["isAppointmentTimesListV2Enabled"] = DevelopmentFlags.APPOINTMENT_TIMES_LIST_V2.isEnabled()
+    featureFlags["isBookTabClassesV2Enabled"] = DevelopmentFlags.BOOK_TAB_CLASSES_V2.isEnabled()
+    featureFlags["isIdealPaymentEnabled"] = DevelopmentFlags.IDEAL_PAYMENT.isEnabled()
+    featureFlags["isFrictionlessLoginEnabled"] = DevelopmentFlags.FRICTIONLESS_LOGIN.isEnabled()
+    featureFlags["isMixpanelEnabled"] = DevelopmentFlags.MIXPANEL.isEnabled()
+    featureFlags["isPaymentPostOptimizedEnabled"] = DevelopmentFlags.PAYMENT_POST_OPTIMIZED.isEnabled()
     DevelopmentFlags.values().forEach {
-        featureFlags[it.flagName] = it.isEnabled()
+        featureFlags[it.key] = it.isEnabled()
     }
     return featureFlags
 }
@@ -210,7 +218,7 @@ private fun paymentMethodTypes(cartPaymentItems: Array<CartPaymentItem>): String
 }
 
 fun logOpenScreen(
-    region: String,
+    region: BreadcrumbLevel,
     screen: ScreenView
 ) {
     logInteraction(
@@ -223,12 +231,12 @@ fun logOpenScreen(
 }
 
 fun logBookingDetails(
-    name: String,
+    name: BreadcrumbName,
     type: BreadcrumbType,
-    region: String,
+    region: BreadcrumbLevel,
     screen: ScreenView,
-    action: String? = null,
-    status: String? = null,
+    action: BreadcrumbAction? = null,
+    status: BreadcrumbStatus? = null,
     errorMessage: String? = null,
     bookabilityStatus: String? = null,
     bookingForOther: Boolean? = null,
@@ -243,7 +251,7 @@ fun logBookingDetails(
     recordEvent(
         name = name,
         type = type,
-        feature = CategoryNames.appointmentBooking,
+        feature = CategoryNames.bookAppointment,
         region = region,
         screen = screen.screen,
         action = action,
@@ -254,10 +262,10 @@ fun logBookingDetails(
 }
 
 fun logActionError(
-    status: String,
-    region: String,
-    screen: String,
-    action: String,
+    status: BreadcrumbStatus,
+    region: BreadcrumbLevel,
+    screen: BreadcrumbScreen,
+    action: BreadcrumbAction,
     errorMessage: String? = null
 ) {
     val additionalAttributes = LinkedHashMap<BreadcrumbKey, Any?>()
@@ -275,25 +283,25 @@ fun logActionError(
 }
 
 private fun recordEvent(
-    name: String,
+    name: BreadcrumbName,
     type: BreadcrumbType,
-    feature: String,
-    region: String,
-    screen: String,
-    action: String?,
-    status: String?,
+    feature: BreadcrumbId,
+    region: BreadcrumbLevel,
+    screen: BreadcrumbScreen,
+    action: BreadcrumbAction?,
+    status: BreadcrumbStatus?,
     errorMessage: String?,
     additionalAttributes: Map<BreadcrumbKey, Any?>?
 ) {
     val breadcrumb = mutableMapOf<String, Any?>(
         BreadcrumbKey.BreadcrumbTypeKey.raw to type.value,
-        BreadcrumbKey.FeatureKey.raw to feature,
-        BreadcrumbKey.RegionKey.raw to region,
-        BreadcrumbKey.ScreenKey.raw to screen
+        BreadcrumbKey.FeatureKey.raw to feature.value,
+        BreadcrumbKey.RegionKey.raw to region.value,
+        BreadcrumbKey.ScreenKey.raw to screen.value
     )
 
-    action?.let { breadcrumb[BreadcrumbKey.ActionKey.raw] = it }
-    status?.let { breadcrumb[BreadcrumbKey.StatusKey.raw] = it }
+    action?.let { breadcrumb[BreadcrumbKey.ActionKey.raw] = it.value }
+    status?.let { breadcrumb[BreadcrumbKey.StatusKey.raw] = it.value }
     errorMessage?.let { breadcrumb[BreadcrumbKey.ErrorMessageKey.raw] = it }
 
     additionalAttributes?.let { attributes ->
@@ -303,19 +311,19 @@ private fun recordEvent(
     breadcrumb.putAll(featureFlagAttributes())
 
     val logMessage = when (type) {
-        BreadcrumbType.FEATURE -> "$name: $status"
-        BreadcrumbType.SCREEN_VIEW -> "$name: view"
-        BreadcrumbType.INTERACTION -> "$name: $action"
+        BreadcrumbType.FEATURE -> "${name.value}: ${status?.value}"
+        BreadcrumbType.SCREEN_VIEW -> "${name.value}: view"
+        BreadcrumbType.INTERACTION -> "${name.value}: ${action?.value}"
         else -> "Type not specified"
     }
 
-    GlobalLogger.log(BreadcrumbLog(logMessage, breadcrumb))
+    GlobalLogger.log(BreadcrumbLog(logMessage, breadcrumb.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()))
 }
 
 private fun sendCartEvent(
-    name: String,
-    region: String,
-    status: String,
+    name: BreadcrumbName,
+    region: BreadcrumbLevel,
+    status: BreadcrumbStatus,
     clientId: Int?,
     cart: Cart?,
     studioLocale: Locale?,
@@ -336,7 +344,7 @@ private fun sendCartEvent(
     recordEvent(
         name = name,
         type = BreadcrumbType.FEATURE,
-        feature = CategoryNames.cartCheckout,
+        feature = CategoryNames.retail,
         region = region,
         screen = ScreenViews.cartCheckout.screen,
         action = ActionNames.cartCheckout,
@@ -346,6 +354,7 @@ private fun sendCartEvent(
     )
 }
 
+@JvmStatic
 fun logCartCheckout(
     name: String,
     region: String,
@@ -358,7 +367,7 @@ fun logCartCheckout(
     sendCartEvent(
         name = BreadcrumbName.requireValue(name),
         region = BreadcrumbLevel.requireValue(region),
-        status = DialogButtons.requireValue(status),
+        status = BreadcrumbStatus.requireValue(status),
         clientId = clientId,
         cart = cart,
         studioLocale = studioLocale,
@@ -368,13 +377,13 @@ fun logCartCheckout(
 
 @Suppress("LongParameterList")
 fun logClassBooking(
-    name: String,
+    name: BreadcrumbName,
     type: BreadcrumbType,
-    feature: String,
-    region: String,
+    feature: BreadcrumbId,
+    region: BreadcrumbLevel,
     screen: ScreenView,
-    action: String? = null,
-    status: String? = null,
+    action: BreadcrumbAction? = null,
+    status: BreadcrumbStatus? = null,
     bookabilityStatusId: Int? = null,
     isLivestream: Boolean = false,
     isSyreNix: Boolean = false,
@@ -405,14 +414,14 @@ fun logClassBooking(
 }
 
 fun logFeatureEvent(
-    name: String,
-    region: String?,
-    feature: String,
-    action: String,
-    status: String,
+    name: BreadcrumbName,
+    region: BreadcrumbLevel?,
+    feature: BreadcrumbId,
+    action: BreadcrumbAction,
+    status: BreadcrumbStatus,
     additionalAttributes: Map<BreadcrumbKey, Any?> = emptyMap()
 ) {
-    val breadcrumb = BreadcrumbLogFactory.create(
+    val breadcrumb = BreadcrumbFactory.create(
         name = name,
         type = BreadcrumbType.FEATURE,
         region = region,
@@ -424,6 +433,7 @@ fun logFeatureEvent(
     GlobalLogger.log(breadcrumb)
 }
 
+@JvmStatic
 fun logFeatureAction(
     name: String,
     region: String?,
@@ -434,6 +444,7 @@ fun logFeatureAction(
     logFeatureWithAttributes(name, region, feature, action, status)
 }
 
+@JvmStatic
 fun logFeatureWithAttributes(
     name: String,
     region: String?,
@@ -446,12 +457,13 @@ fun logFeatureWithAttributes(
         name = BreadcrumbName.requireValue(name),
         region = region?.let { BreadcrumbLevel.requireValue(it) },
         feature = BreadcrumbId.requireValue(feature),
-        action = BreadcrumbCategory.requireValue(action),
-        status = DialogButtons.requireValue(status),
+        action = BreadcrumbAction.requireValue(action),
+        status = BreadcrumbStatus.requireValue(status),
         additionalAttributes = additionalAttributes
     )
 }
 
+@JvmStatic
 fun logFeatureScreenEvent(
     name: String,
     feature: String,
@@ -467,20 +479,20 @@ fun logFeatureScreenEvent(
         feature = BreadcrumbId.requireValue(feature),
         region = BreadcrumbLevel.requireValue(region),
         screen = BreadcrumbScreen.requireValue(screen),
-        action = BreadcrumbCategory.requireValue(action),
-        status = DialogButtons.requireValue(status),
+        action = BreadcrumbAction.requireValue(action),
+        status = BreadcrumbStatus.requireValue(status),
         errorMessage = null,
         additionalAttributes = additionalAttributes
     )
 }
 
 fun logFeatureOnScreen(
-    name: String,
-    feature: String,
-    region: String,
-    screen: String,
-    action: String,
-    status: String,
+    name: BreadcrumbName,
+    feature: BreadcrumbId,
+    region: BreadcrumbLevel,
+    screen: BreadcrumbScreen,
+    action: BreadcrumbAction,
+    status: BreadcrumbStatus,
     additionalAttributes: Map<BreadcrumbKey, Any?>? = null
 ) {
     recordEvent(
@@ -497,11 +509,11 @@ fun logFeatureOnScreen(
 }
 
 fun logInteraction(
-    name: String,
-    feature: String,
-    region: String,
-    screen: String,
-    action: String,
+    name: BreadcrumbName,
+    feature: BreadcrumbId,
+    region: BreadcrumbLevel,
+    screen: BreadcrumbScreen,
+    action: BreadcrumbAction,
     additionalAttributes: Map<BreadcrumbKey, Any?>? = null
 ) {
     recordEvent(
@@ -519,12 +531,12 @@ fun logInteraction(
 
 @Suppress("LongParameterList")
 fun logLocationEvent(
-    name: String,
+    name: BreadcrumbName,
     type: BreadcrumbType,
-    region: String,
+    region: BreadcrumbLevel,
     screen: ScreenView,
-    action: String? = null,
-    status: String? = null,
+    action: BreadcrumbAction? = null,
+    status: BreadcrumbStatus? = null,
     errorMessage: String? = null,
     isFavorite: Boolean? = null,
     numberOfGyms: Int? = null,
@@ -545,4 +557,5 @@ fun logLocationEvent(
         errorMessage = errorMessage,
         additionalAttributes = additionalAttributes
     )
+}
 }
