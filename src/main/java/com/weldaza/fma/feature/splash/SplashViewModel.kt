@@ -11,7 +11,7 @@ import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationDat
 import com.weldaza.fma.feature.splash.domain.interactor.OwnerIdInteractor
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import usecase.GetOwnerIdUseCase
+import owner.GetOwnerIdUseCase
 import uri.ClassUriProvider
 
 class SplashViewModel(
@@ -25,7 +25,7 @@ class SplashViewModel(
     val state: LiveData<AuthState> = mutableState
 
     val ownerIdValue: Int
-        get() = getOwnerId.executeBlocking().toInt()
+        get() = getOwnerId()
 
     fun getEventUri(eventId: Long): Uri {
         return deepLinkRepository.viewVisit(eventId)
@@ -34,7 +34,7 @@ class SplashViewModel(
     fun initializeApplication(params: InitializeApplicationData.Params) {
         initJob?.cancel()
         initJob = viewModelScope.launch {
-            mutableState.value = initializeApplicationData.initialize(params)
+            mutableState.value = initializeApplicationData(params)
         }
     }
 
@@ -45,10 +45,10 @@ class SplashViewModel(
             }
             .toMap()
 
-        processOwnerId.updateOwnerId(pathParams)
+        processOwnerId(pathParams)
     }
 
     fun selectSiteLocation(siteId: Long, locationId: Long) {
-        initializeApplicationData.setSiteLocation(siteId, locationId)
+        initializeApplicationData.setSelectedIds(siteId, locationId)
     }
 }

@@ -2,16 +2,16 @@ package com.weldaza.fma.core.domain.interactor
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.model.GymIdConsumer
-import remoteconfig.remoteConfigValue
+import com.google.firebase.remoteconfig.ktx.get
 
 class MixpanelFlagInteractor(
     private val firebaseRemoteConfig: FirebaseRemoteConfig
 ) : GymIdConsumer<Unit, Boolean> {
 
     private fun isMixpanelEnabled(): Boolean =
-        remoteConfigValue(firebaseRemoteConfig, KEY_MIXPANEL_ENABLED).asBoolean()
+        firebaseRemoteConfig[KEY_MIXPANEL_ENABLED].asBoolean()
 
-    override fun invoke(param: Unit): Boolean = isMixpanelEnabled()
+    override fun invoke(param: Unit?): Boolean = isMixpanelEnabled()
 
     companion object {
         private const val KEY_MIXPANEL_ENABLED = "android_enable_mixpanel"

@@ -6,6 +6,6 @@ import com.mindbodyonline.connect.utils.Endpoint
 
 internal class EndpointProviderImpl : EnvironmentManager {
     override fun getEndpoint2(): Endpoint {
-        return ApiUrls.getEndpoint()
+        return ApiUrls.currentEndpoint()
     }
 }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
-import domain.Location
+import app.model.Location3 as Location
 import app.model.UseCase2
 import kotlinx.coroutines.flow.Flow
 import navigationrequest.LocationsRequest

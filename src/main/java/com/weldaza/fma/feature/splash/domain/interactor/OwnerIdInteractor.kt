@@ -6,7 +6,7 @@ import storage.OwnerIdStorage
 
 class OwnerIdInteractor(
     private val ownerIdStorage: OwnerIdStorage
-) : GymIdConsumer {
+) : GymIdConsumer<Map<String, String>, Unit> {
 
     override operator fun invoke(params: Map<String, String>?) {
         params?.let {

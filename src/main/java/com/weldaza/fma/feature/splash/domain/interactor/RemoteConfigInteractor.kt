@@ -13,7 +13,7 @@ class RemoteConfigInteractor(
     private val firebaseRemoteConfig: FirebaseRemoteConfig
 ) : UseCase<Unit, Boolean> {
 
-    override suspend fun execute(params: Unit): Boolean = suspendCancellableCoroutine { continuation ->
+    override suspend fun execute(params: Unit?): Boolean = suspendCancellableCoroutine { continuation ->
         firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(RemoteConfigCompleteListener(continuation))
     }
