@@ -29,7 +29,7 @@ for f in "$T"/aars/all/*.aar; do
   touch "$d/.done"
 done
 
-# 3. resources: library res prepared for this aapt (no <id> shorthand, no android:lStar, no attr twice in a
+# 3. resources: the app's res and library res prepared for this aapt (no <id> shorthand, no android:lStar, no attr twice in a
 #    styleable, every id declared), then one aapt run
 rm -rf "$T/aar-res" "$T/generated-sources/r" && mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/assets"
 args=() pkgs=()
@@ -68,8 +68,18 @@ for lib in os.listdir(sys.argv[1]):
     with open(os.path.join(sys.argv[1], lib, 'values', 'zz_ids.xml'), 'w') as f:  # ids that layouts only reference
         f.write('<resources>%s</resources>' % ''.join('<item type="id" name="%s"/>' % i for i in sorted(ids)))
 PY
+# this aapt has no navigation resource type: graphs go to xml/ with a navigation item pointing at each
+rm -rf "$T/app-res" && cp -r src/main/res "$T/app-res"
+if [ -d "$T/app-res/navigation" ]; then
+  mv "$T/app-res/navigation"/*.xml "$T/app-res/xml/" 2>/dev/null || { mkdir -p "$T/app-res/xml"; mv "$T/app-res/navigation"/*.xml "$T/app-res/xml/"; }
+  rmdir "$T/app-res/navigation"
+  for f in src/main/res/navigation/*.xml; do n=$(basename "$f" .xml); echo "<item type=\"navigation\" name=\"$n\">@xml/$n</item>"; done \
+    | { echo '<resources>'; cat; echo '</resources>'; } > "$T/app-res/values/zz_navigation.xml"
+fi
+grep -rhoE '"@id/[A-Za-z0-9_.]+"' "$T/app-res" | sort -u | sed -E 's|"@id/(.*)"|<item type="id" name="\1"/>|' \
+  | { echo '<resources>'; cat; echo '</resources>'; } > "$T/app-res/values/zz_ids.xml"  # ids referenced before defined
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.weldaza.infinitefitnesspeninsula' | paste -sd:)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$T/app-res" "${args[@]}" \
   -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
 # androidx.core reads ColorStateListItem_android_lStar: give that index back (android:lStar = 0x01010647)
@@ -95,7 +105,7 @@ EOF
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_resources=$PWD/src/main/res
+android_merged_resources=$PWD/$T/app-res
 android_merged_assets=$PWD/$T/assets
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.weldaza.infinitefitnesspeninsula

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mindbodyonline.domain.Location
 import com.weldaza.fma.core.data.remote.model.Gym
+import com.weldaza.fma.core.data.remote.model.GymInfo
 
 /**
  * The session's studio data, kept in the app's preferences: the owner's studios, the selected one with its
@@ -21,6 +22,10 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
     var selectedLocation: Gym?
         get() = read(KEY_SELECTED_LOCATION, object : TypeToken<Gym>() {})
         set(value) = write(KEY_SELECTED_LOCATION, value)
+
+    var gymInfo: GymInfo?
+        get() = read(KEY_GYM_INFO, object : TypeToken<GymInfo>() {})
+        set(value) = write(KEY_GYM_INFO, value)
 
     var selectedLocationSubscriberId: String?
         get() = preferences.getString(KEY_SUBSCRIBER_ID, null)
@@ -43,6 +48,7 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
     companion object {
         private const val KEY_GYMS = "gyms"
         private const val KEY_SELECTED_LOCATION = "selected_location"
+        private const val KEY_GYM_INFO = "gym_info"
         private const val KEY_SUBSCRIBER_ID = "selected_location_subscriber_id"
         private const val KEY_SITE_SETTINGS = "site_settings"
         private const val KEY_LOCATIONS = "locations"

@@ -6,7 +6,7 @@ import com.weldaza.fma.core.di.FlagManager
 import com.weldaza.fma.core.domain.interactor.MixpanelFlagInteractor
 import com.weldaza.fma.core.feature.analytics.mixpanel.MixpanelLogger
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
-import com.weldaza.infinitefitnesspeninsula.BuildConfig
+import com.weldaza.fma.BuildConfig
 import com.weldaza.infinitefitnesspeninsula.R
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.newrelic.agent.android.FeatureFlag
@@ -38,7 +38,7 @@ object NewRelicHelper {
     @Synchronized
     fun setUserId(userId: String) {
         if (DevelopmentFlags.LAUNCH_DARKLY.isEnabled()) {
-            FlagManager.instance.switchUser(userId, userId == getAnonymousUserId())
+            FlagManager.switchUser(userId, userId == getAnonymousUserId())
         }
 
         NewRelic.setUserId(userId)
@@ -54,7 +54,7 @@ object NewRelicHelper {
         setUserId(getAnonymousUserId())
     }
 
-    fun getAnonymousUserId() = anonymousIdProvider.getAnonymousUserId()
+    fun getAnonymousUserId() = anonymousIdProvider.userId
 
     fun getUserId(): String {
         val userProfileInfo = userIdentityInfo.invoke(Unit)

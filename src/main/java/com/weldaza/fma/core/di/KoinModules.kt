@@ -4,7 +4,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import com.mindbodyonline.videoplayer.di.videoApiModule
 import com.mindbodyonline.videoplayer.di.videoDomainModule
 import com.mindbodyonline.videoplayer.di.videoPlayerModule
-import di.Module
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.owner.OwnerIdProvider
 import storage.OwnerIdStorage
-import usecase.GetOwnerIdUseCase
+import owner.GetOwnerIdUseCase
 
 internal object KoinModulesCoreModuleClosure1x31 : (Scope, ParametersHolder) -> GetOwnerIdUseCase {
     override fun invoke(

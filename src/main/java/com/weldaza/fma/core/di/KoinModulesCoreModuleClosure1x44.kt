@@ -8,7 +8,7 @@ internal object KoinModulesCoreModuleClosure1x44 : Function2<Scope, ParametersHo
   override fun invoke(scope: Scope, parameters: ParametersHolder): GetSelectedGymId =
     GetSelectedGymId(
       gymIdStorage = scope.get(
-        qualifier = getGymIdStorageQualifier()
+        qualifier = gymIdStorageQualifier
       )
     )
 }

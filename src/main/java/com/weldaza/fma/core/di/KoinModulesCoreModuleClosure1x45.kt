@@ -8,7 +8,7 @@ internal object KoinModulesCoreModuleClosure1x45 : Function2<Scope, ParametersHo
   override fun invoke(scope: Scope, parameters: ParametersHolder): GymIdSaver =
     GymIdSaver(
       gymIdStorage = scope.get(
-        qualifier = getGymIdStorageQualifier()
+        qualifier = gymIdStorageQualifier
       )
     )
 }

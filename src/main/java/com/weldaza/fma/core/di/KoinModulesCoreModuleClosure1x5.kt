@@ -1,11 +1,11 @@
 package com.weldaza.fma.core.di
 
+import org.koin.android.ext.koin.androidContext
 import android.content.SharedPreferences
-import org.koin.android.ext.koin.b
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object KoinModulesCoreModuleClosure1x5 : Function2<Scope, ParametersHolder, SharedPreferences> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): SharedPreferences =
-    provideSharedPreferences(context = scope.b())
+    provideSharedPreferences(context = scope.androidContext())
 }

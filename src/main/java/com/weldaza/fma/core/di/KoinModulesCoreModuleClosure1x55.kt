@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x21 : Function2<Scope, ParametersHolder, AuthRequestParam> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): AuthRequestParam =
     scope.get<TokenStorage>(
-      qualifier = getAnonymousStorageQualifier()
+      qualifier = anonymousStorageQualifier
     ) as AuthRequestParam
 }

@@ -10,7 +10,7 @@ internal object KoinModulesNetworkingCoreModuleClosure1x22 : Function2<Scope, Pa
       environmentManager = scope.get(),
       getAnonymousToken = scope.get(),
       authRequestParamAnonymous = scope.get(
-        qualifier = getAnonymousStorageQualifier()
+        qualifier = anonymousStorageQualifier
       )
     )
 }

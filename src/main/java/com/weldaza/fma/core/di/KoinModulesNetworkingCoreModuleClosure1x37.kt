@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object KoinModulesNetworkingCoreModuleClosure1x37 : Function2<Scope, ParametersHolder, OkHttpClient> {
     override fun invoke(scope: Scope, params: ParametersHolder): OkHttpClient {
-        val baseClient = scope.get<OkHttpClient.Builder>(qualifier = baseOkHttpClientQualifier())
-        return buildAuthenticatedClient(baseClient, scope.get(qualifier = authenticatedTokenParamQualifier()))
+        val baseClient = scope.get<OkHttpClient.Builder>(qualifier = baseOkHttpClientQualifier)
+        return buildAuthenticatedClient(baseClient, scope.get(qualifier = authenticatedTokenParamQualifier))
     }
 }

@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x39 : Function2<Scope, ParametersHolder, UserLookupApi> {
     override fun invoke(scope: Scope, params: ParametersHolder): UserLookupApi {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = anonymousOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = anonymousOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier))
             .client(client)
             .build()
             .create(UserLookupApi::class.java)

@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x40 : Function2<Scope, ParametersHolder, ClassService> {
     override fun invoke(scope: Scope, params: ParametersHolder): ClassService {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier))
             .client(client)
             .build()
             .create(ClassService::class.java)

@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x41 : Function2<Scope, ParametersHolder, VisitApi> {
     override fun invoke(scope: Scope, params: ParametersHolder): VisitApi {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier))
             .client(client)
             .build()
             .create(VisitApi::class.java)

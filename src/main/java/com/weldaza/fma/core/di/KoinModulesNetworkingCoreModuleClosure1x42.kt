@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x42 : Function2<Scope, ParametersHolder, ClassApi> {
     override fun invoke(scope: Scope, params: ParametersHolder): ClassApi {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier))
             .client(client)
             .build()
             .create(ClassApi::class.java)

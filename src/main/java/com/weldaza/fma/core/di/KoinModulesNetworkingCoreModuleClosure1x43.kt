@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x43 : Function2<Scope, ParametersHolder, LocationService> {
     override fun invoke(scope: Scope, params: ParametersHolder): LocationService {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = restApiQualifier))
             .client(client)
             .build()
             .create(LocationService::class.java)

@@ -12,8 +12,8 @@ internal object KoinModulesNetworkingCoreModuleClosure1x44 : Function2<Scope, Pa
     override fun invoke(scope: Scope, params: ParametersHolder): AuthenticatedApi {
         val environmentManager = scope.get<EnvironmentManager>()
         val retrofitBuilder = scope.get<Retrofit.Builder>()
-        val baseClient = scope.get<OkHttpClient>(qualifier = noTokenOkHttpClientQualifier())
-        val urlBuilder = retrofitBuilder.baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier()))
+        val baseClient = scope.get<OkHttpClient>(qualifier = noTokenOkHttpClientQualifier)
+        val urlBuilder = retrofitBuilder.baseUrl(scope.get<HttpUrl>(qualifier = connectApiQualifier))
         val authClient = baseClient.newBuilder()
             .addInterceptor(AuthHeaderInterceptor(environmentManager))
             .build()

@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x47 : Function2<Scope, ParametersHolder, SubscriptionCategoryApi> {
     override fun invoke(scope: Scope, params: ParametersHolder): SubscriptionCategoryApi {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = gatewayQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = gatewayQualifier))
             .client(client)
             .build()
             .create(SubscriptionCategoryApi::class.java)

@@ -10,9 +10,9 @@ import retrofit2.Retrofit
 internal object KoinModulesNetworkingCoreModuleClosure1x48 : Function2<Scope, ParametersHolder, ContentService> {
     override fun invoke(scope: Scope, params: ParametersHolder): ContentService {
         val builder = scope.get<Retrofit.Builder>()
-        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier())
+        val client = scope.get<OkHttpClient>(qualifier = authenticatedOkHttpClientQualifier)
         return builder
-            .baseUrl(scope.get<HttpUrl>(qualifier = contentApiQualifier()))
+            .baseUrl(scope.get<HttpUrl>(qualifier = contentApiQualifier))
             .client(client)
             .build()
             .create(ContentService::class.java)

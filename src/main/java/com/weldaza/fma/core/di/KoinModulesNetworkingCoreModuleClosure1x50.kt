@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x50 : Function2<Scope, ParametersHolder, UserGatewayApi> {
     override fun invoke(scope: Scope, it: ParametersHolder): UserGatewayApi {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().userGatewayUrl()
         return UserGatewayApiFactory.createUserGatewayApi(client, baseUrl)

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x51 : Function2<Scope, ParametersHolder, LegacyGatewayApi> {
     override fun invoke(scope: Scope, it: ParametersHolder): LegacyGatewayApi {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().legacyGatewayUrl()
         return LegacyGatewayApiFactory.createLegacyGatewayApi(client, baseUrl)

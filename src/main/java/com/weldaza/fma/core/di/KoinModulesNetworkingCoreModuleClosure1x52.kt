@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x52 : Function2<Scope, ParametersHolder, BusinessLinksApi> {
     override fun invoke(scope: Scope, it: ParametersHolder): BusinessLinksApi {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().businessLinksUrl()
         return BusinessLinksApiFactory.createBusinessLinksApi(client, baseUrl)

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x53 : Function2<Scope, ParametersHolder, ConnectUserService> {
     override fun invoke(scope: Scope, it: ParametersHolder): ConnectUserService {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().connectUserUrl()
         return ConnectUserServiceFactory.create(client, baseUrl)

@@ -10,7 +10,7 @@ import remoteapi.ProgressTrackingServiceFactory
 internal object KoinModulesNetworkingCoreModuleClosure1x54 : Function2<Scope, ParametersHolder, ProgressTrackingService> {
     override fun invoke(scope: Scope, it: ParametersHolder): ProgressTrackingService {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().progressTrackingUrl()
         return ProgressTrackingServiceFactory.create(client, baseUrl)

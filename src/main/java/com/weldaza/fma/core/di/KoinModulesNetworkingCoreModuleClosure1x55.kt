@@ -10,7 +10,7 @@ import remoteapi.WapApiFactory
 internal object KoinModulesNetworkingCoreModuleClosure1x55 : Function2<Scope, ParametersHolder, WapApi> {
     override fun invoke(scope: Scope, it: ParametersHolder): WapApi {
         val client = scope.get<OkHttpClient>(
-            qualifier = getAuthenticatedOkHttpClientQualifier()
+            qualifier = authenticatedOkHttpClientQualifier
         )
         val baseUrl = scope.get<EnvironmentManager>().wapApiUrl()
         return WapApiFactory.create(client, baseUrl)

@@ -13,7 +13,8 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
-import applog.AppLogger
+import com.google.android.gms.common.GoogleApiAvailability
+import logging.AppLogger
 import auth.AuthState
 import binding.ContentFormat
 import com.weldaza.fma.Application
@@ -36,7 +37,7 @@ import com.weldaza.fma.util.PermissionUtils
 import com.weldaza.fma.util.ResponseState
 import com.weldaza.infinitefitnesspeninsula.R
 import com.mindbodyonline.gatekeeper.GateKeeper
-import json.JsonConverter
+import json.JsonSerializer as JsonConverter
 import logger.BasicLogger
 import logging.GlobalLogger
 import app.logging.newrelic.NewRelicLogger
@@ -176,9 +177,9 @@ open class SplashActivity : BmaAppCompatActivity() {
      * Returns true when the services check succeeds; otherwise shows an error dialog.
      */
     private fun checkPlayServices(): Boolean {
-        val status = i9.g.m().g(this)
+        val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         if (status != 0) {
-            if (i9.g.m().j(status)) {
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 showErrorDialog(R.string.gcm_disabled_notifications)
             } else {
                 showErrorDialog(R.string.gcm_unsupported_notifications)

@@ -7,7 +7,7 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.background.ApplicationStateMonitor
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
-import localization.applySelectedLanguage
+import app.ui.util.applySelectedLanguage
 import app.api2.NetworkManager
 
 @Instrumented
@@ -24,14 +24,14 @@ abstract class BmaAppCompatActivity : AppCompatActivity(), TraceFieldInterface {
     var trace: Trace? = null
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(applySelectedLanguage(newBase))
+        super.attachBaseContext(newBase.applySelectedLanguage())
     }
 
     override fun onStart() {
         ApplicationStateMonitor.getInstance().activityStarted()
         super.onStart()
         NetworkManager.setActivity(this)
-        NewRelicHelper.instance.setInteractionName(this::class.java.simpleName)
+        NewRelicHelper.setInteractionName(this::class.java.simpleName)
     }
 
     override fun onStop() {

@@ -6,8 +6,6 @@ import app.repository.SiteSettingsRepository
 import app.site.settings.SiteSettings
 import sitesettings.GetSiteSettingsParam
 import credentials.CredentialsManager
-import mapper.toCredentialsSettings
-import mapper.toSiteSettings
 import com.weldaza.fma.core.functional.orFalse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -27,14 +25,14 @@ class GetSiteSettings(
 ) : UseCase2<GetSiteSettingsParam, SiteSettings> {
 
     suspend fun asSuspending(param: GetSiteSettingsParam? = null): SiteSettings {
-        val locationId = param?.subscriberId ?: selectedLocationSubscriberId.getSuspending().value
+        val locationId = param?.siteId ?: selectedLocationSubscriberId.getSuspending().value
         val siteSettingsProto = siteSettingsRepo.fetchSiteSettings(locationId, getSource(param))
 
-        val model = siteSettingsProto.toSiteSettings()
+        val model = siteSettingsProto
 
         val selectedLocationId = selectedLocationSubscriberId.getSuspending()
         if (selectedLocationId.toString() == model.siteId) {
-            credentialsManager.updateSiteSettings(model.toCredentialsSettings())
+            credentialsManager.siteSettings = model
         }
 
         return model
@@ -56,15 +54,14 @@ class GetSiteSettings(
         }
             .flatMapLatest { siteSettingsProto ->
                 siteSettingsRepo.observeSiteSettings(
-                    siteSettingsProto.subscriberId,
+                    siteSettingsProto.siteId,
                     getSource(siteSettingsProto)
                 )
             }
-            .map { it.toSiteSettings() }
             .onEach { model ->
                 val selectedLocationId = selectedLocationSubscriberId.getSuspending()
                 if (selectedLocationId.toString() == model.siteId) {
-                    credentialsManager.updateSiteSettings(model.toCredentialsSettings())
+                    credentialsManager.siteSettings = model
                 }
             }
     }
@@ -72,7 +69,7 @@ class GetSiteSettings(
     private fun getSource(
         siteSettingsParam: GetSiteSettingsParam?,
     ): ClientSource? {
-        return if ((siteSettingsParam?.isForceRefresh).orFalse()) {
+        return if ((siteSettingsParam?.forceRefresh).orFalse()) {
             ClientSource.Remote
         } else {
             null

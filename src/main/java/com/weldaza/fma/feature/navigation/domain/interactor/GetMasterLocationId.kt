@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import model.LocationRequest
 import app.api2.ClassSessionRepository
 import app.api2.LocalDataCache
-import usecase.UseCase
+import app.model.UseCase2
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -22,7 +22,7 @@ class GetMasterLocationId(
     private val credentialsManager: CredentialsManager,
     private val locationService: ClassSessionRepository,
     private val mbCacheService: LocalDataCache
-) : UseCase<LocationRequest, Long> {
+) : UseCase2<LocationRequest, Long> {
 
     suspend fun resolveLocationId(param: LocationRequest): Long {
         var location: Location? = null

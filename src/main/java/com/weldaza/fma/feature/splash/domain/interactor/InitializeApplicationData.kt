@@ -28,9 +28,9 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.LogoutUser
 import credentials.CredentialsManager
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.flow.M
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.R
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.flow.toList
 import app.mapper2.SelectedLocationMapper
 import app.mapping2.LocationMapper
@@ -39,8 +39,7 @@ import app.model.Location3
 import model.SiteAndLocationInfo
 import app.model.UseCase
 import app.repository.UserLogoutReportingService
-import request.LocationsRequest
-import settings.SiteSettingsMapper
+import navigationrequest.LocationsRequest
 import sitesettings.GetSiteSettingsParam as SiteSettingsParam
 import storage.GymIdStorage
 
@@ -340,7 +339,7 @@ class InitializeApplicationData(
                     val siteSettings = getSiteSettings.asSuspending(
                         SiteSettingsParam(selectedSite.siteId.toString(), true)
                     )
-                    credentialsManager.siteSettings = SiteSettingsMapper.store(siteSettings)
+                    credentialsManager.siteSettings = siteSettings
                     InitializationState.ProgressState.SelectedLocationState(
                         selectedSite,
                         locationListState
@@ -360,24 +359,24 @@ class InitializeApplicationData(
         val isLoggedIn = getUserLoginStatus.isUserLoggedIn()
         val isTokenExpired = isLoggedIn && getUserLoginStatus.isAccessTokenExpired()
         if (isTokenExpired) {
-            EventTracker.logEvent(
-                ActionStatus.current(),
-                AnalyticsParams.instance(),
-                ScreenNames.instance().app(),
-                ActionNames.authentication(),
+            EventTracker.logActionError(
+                ActionStatus.failed,
+                ScreenNames.app,
+                AnalyticsParams.accessToken,
+                ActionNames.useAccessToken,
                 "Token expired"
             )
         }
         getAnonymousToken()
         if (!isLoggedIn) {
-            return Effect.NotLoggedIn
+            return Effect.OpenSettings
         }
         if (!isTokenExpired && !force) {
-            return Effect.Authenticated
+            return Effect.NavigateBack
         }
-        return refreshAccessToken()?.let { Effect.Authenticated } ?: run {
+        return refreshAccessToken()?.let { Effect.NavigateBack } ?: run {
             logoutUser.softLogout()
-            Effect.LoggedOut
+            Effect.Dismiss
         }
     }
 
@@ -389,7 +388,7 @@ class InitializeApplicationData(
         retryAfterAuthFailure: Boolean
     ): Resource2<InitializationState> {
         return SuspendComposeResult.invoke(
-            InitializeApplicationDataCheckUserAuthClosure2(retryAfterAuthFailure, this, apiUserState)
+            InitializeApplicationDataCheckUserAuthClosure2x1(retryAfterAuthFailure, this, apiUserState)
         )
     }
 
@@ -433,8 +432,8 @@ class InitializeApplicationData(
     internal suspend fun performSteps(): InitializationState.CompleteState {
         val finalState = AtomicReference<InitializationState.CompleteState?>()
         val steps = stateFlow
-            .M(InitializeApplicationDataPerformStepsStepsClosure(finalState, this))
-            .R(InitializeApplicationDataPerformStepsStepsClosure2(finalState))
+            .onEach(InitializeApplicationDataPerformStepsStepsClosure(finalState, this))
+            .takeWhile { finalState.get() == null }
         val emittedStates = steps.toList()
         return finalState.get() ?: InitializationState.CompleteState(
             AuthState.Error(IllegalStateException("No Complete state reached")),

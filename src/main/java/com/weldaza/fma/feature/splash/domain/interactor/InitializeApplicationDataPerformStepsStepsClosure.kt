@@ -24,15 +24,15 @@ internal class InitializeApplicationDataPerformStepsStepsClosure(
                 finalState.set(state)
             }
             is ProgressState -> {
-                val nextStep = when (val apiUserResult = data.performStep(state)) {
+                val nextStep = when (val apiUserResult = data.runStep(state)) {
                     is Resource2.Error ->
                         InitializationState.CompleteState(
-                            AuthState.Error(apiUserResult.exception),
+                            AuthState.Error(apiUserResult.error),
                             state,
                         )
-                    is Resource2.Success -> apiUserResult.value
+                    is Resource2.Success -> apiUserResult.data
                 }
-                data.mutableState.setValue(nextStep)
+                data.stateFlow.value = nextStep
             }
             else -> Unit
         }

@@ -14,7 +14,7 @@ class GymLiveEditAdapter : TypeAdapter<GymLiveEdit?>() {
     private val gson = Gson()
 
     override fun write(output: JsonWriter?, value: GymLiveEdit?) {
-        output?.value(gson.toJson(value))
+        output?.jsonValue(gson.toJson(value))
     }
 
     override fun read(input: JsonReader?): GymLiveEdit? {

@@ -19,7 +19,10 @@ class StringToBooleanAdapter : TypeAdapter<Boolean?>() {
             JsonToken.NUMBER -> input.nextLong() > 0
 
             JsonToken.BOOLEAN -> input.nextBoolean()
-            else -> false
+            else -> {
+                input.skipValue()
+                false
+            }
         }
     }
 

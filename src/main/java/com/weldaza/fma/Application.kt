@@ -1,0 +1,36 @@
+package com.weldaza.fma
+
+import android.content.Context
+import com.weldaza.fma.core.di.KoinErrorLogger
+import com.weldaza.fma.core.di.createAppModules
+import credentials.CredentialsManager
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+
+/**
+ * The app: starts the Koin graph that every screen draws on.
+ */
+class Application : android.app.Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        startKoin {
+            androidContext(this@Application)
+            logger(KoinErrorLogger(Level.ERROR))
+            modules(createAppModules { emptyArray() })
+        }
+    }
+
+    fun getCredentialsManager(): CredentialsManager = CredentialsManager.getInstance(this)
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: Application
+            private set
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
+    }
+}

@@ -1,0 +1,3 @@
+package com.weldaza.fma.core.functional
+
+fun Boolean?.orFalse(): Boolean = this ?: false

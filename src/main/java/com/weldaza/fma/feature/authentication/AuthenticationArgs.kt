@@ -1,0 +1,19 @@
+package com.weldaza.fma.feature.authentication
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+/**
+ * The arguments [AuthenticationActivity] starts with (what Safe Args would generate).
+ */
+data class AuthenticationArgs(val startMode: AuthenticationActivity.StartMode) : NavArgs {
+    fun toBundle(): Bundle = Bundle().apply { putSerializable("startMode", startMode) }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): AuthenticationArgs = AuthenticationArgs(
+            bundle.getSerializable("startMode") as? AuthenticationActivity.StartMode
+                ?: AuthenticationActivity.StartMode.LOGIN
+        )
+    }
+}

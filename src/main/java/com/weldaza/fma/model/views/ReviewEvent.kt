@@ -1,0 +1,12 @@
+package com.weldaza.fma.model.views
+
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+
+/**
+ * A visit the user is asked to review (handed to the app by the review alarm's notification).
+ */
+data class ReviewEvent(
+    val eventId: Long,
+    val userId: IdentityUserId?,
+    val masterLocationId: Int?,
+)

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the maker's runtime-permission library com.mindbodyonline.gatekeeper, which cannot be had: it asks
+ * Android for permissions through the Activity Result API and posts each screen's results (permission -> granted)
+ * to a LiveData kept under the screen's key. A permission not yet granted is explained first (the rationale), and
+ * asked for when the rationale hands it back.
+ */
+package com.mindbodyonline.gatekeeper
+
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import android.content.pm.PackageManager
+
+object GateKeeper {
+    private val launchers = mutableMapOf<String, ActivityResultLauncher<Array<String>>>()
+    private val results = mutableMapOf<String, MutableLiveData<Map<String, Boolean>>>()
+
+    fun registerActivity(activity: ComponentActivity, key: String, owner: LifecycleOwner, caller: ActivityResultCaller) {
+        val result = results.getOrPut(key) { MutableLiveData() }
+        launchers[key] = caller.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+            result.value = it
+        }
+    }
+
+    fun registerLifecycleOwner(activity: ComponentActivity, key: String, owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                launchers.remove(key)?.unregister()
+                results.remove(key)
+            }
+        })
+    }
+
+    fun permissionResults(): Map<String, LiveData<Map<String, Boolean>>> = results
+
+    fun requestPermission(
+        activity: ComponentActivity,
+        permission: String,
+        rationale: (String, (Array<String>) -> Unit) -> Unit,
+    ) {
+        val key = activity.javaClass.simpleName
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            results[key]?.value = mapOf(permission to true)
+        } else {
+            rationale(permission) { permissions -> launchers[key]?.launch(permissions) }
+        }
+    }
+}
