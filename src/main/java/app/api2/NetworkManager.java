@@ -45,7 +45,7 @@ import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
-import app.logging.AppLogger;
+import logging.AppLogger;
 
 @Instrumented
 public class NetworkManager implements MetricsSettings {
@@ -138,7 +138,7 @@ public class NetworkManager implements MetricsSettings {
         boolean compare4 = isRefreshing();
         if (compare3 && compare4) {
             // A refresh is already running; the request is sent once it finishes
-            AppLogger.d("Queueing request: %s", request.getUrl());
+            AppLogger.Companion.debug(String.format("Queueing request: %s", request.getUrl()));
             queuedRequests.add(request);
         } else {
             authorize(new Response.Listener<AuthToken>() {
@@ -160,7 +160,7 @@ public class NetworkManager implements MetricsSettings {
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("Action", "TokenExpired");
                         AnalyticsTracker.getInstance().trackEventWithParams("Auth", params);
-                        AppLogger.d("Token received from refresh call is null, user must log out.");
+                        AppLogger.Companion.debug("Token received from refresh call is null, user must log out.");
                         VolleyError error2 = new VolleyError(new NetworkResponse(401, null, false, 0, null));
                         request.deliverError(error2);
                     } else {
@@ -197,7 +197,7 @@ public class NetworkManager implements MetricsSettings {
             trackAuthEvent("app", "use-access-token", "failed", "Token expired or null");
             trackAuthEvent("app", "use-refresh-token", "started", null);
             final Token.TokenState tokenState = token.getState();
-            AppLogger.d("Refreshing %1$s token...", tokenState.name());
+            AppLogger.Companion.debug(String.format("Refreshing %1$s token...", tokenState.name()));
 
             RefreshTokenModel model = new RefreshTokenModel(token.getRefreshToken());
 
@@ -211,7 +211,7 @@ public class NetworkManager implements MetricsSettings {
                             if (refreshToken != null && refreshToken.getAccessToken() != null) {
                                 refreshToken.timeStamp();
                                 refreshToken.setState(tokenState);
-                                AppLogger.d("Refresh Token received");
+                                AppLogger.Companion.debug("Refresh Token received");
                                 if (tokenState == Token.TokenState.User) {
                                     getSessionService().saveUserToken(refreshToken);
                                 } else {
@@ -220,7 +220,7 @@ public class NetworkManager implements MetricsSettings {
                                 trackEvent(NetworkManager.this, "app", "use-refresh-token", "completed", null);
                                 listener.onResponse(refreshToken);
                             } else {
-                                AppLogger.d("ERROR Refreshing user token: invalid response");
+                                AppLogger.Companion.debug("ERROR Refreshing user token: invalid response");
                                 VolleyError error = new VolleyError(new NetworkResponse(500, null, false, 0, null));
                                 errorListener.onErrorResponse(error);
                                 trackEvent(NetworkManager.this, "app", "use-refresh-token", "failed", "ERROR Refreshing user token: invalid response");
@@ -230,7 +230,7 @@ public class NetworkManager implements MetricsSettings {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            AppLogger.d("ERROR Refreshing user token");
+                            AppLogger.Companion.debug("ERROR Refreshing user token");
                             errorListener.onErrorResponse(error);
                             finishRefresh();
                         }

@@ -3,7 +3,7 @@ package app.core;
 import android.net.Uri;
 
 import app.sales.PaymentApi;
-import auth.AuthToken;
+import app.auth.AuthToken;
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.util.IdParser;
 import com.mindbodyonline.android.api.sales.params.SalesEndpoint;
@@ -30,7 +30,7 @@ public class ApiUrls {
     private static Endpoint endpoint = Endpoint.PRODUCTION;
 
     private static final Lazy<com.mindbodyonline.data.services.TokenService> clientServiceLazy
-            = KoinJavaComponent.e(com.mindbodyonline.data.services.TokenService.class);
+            = KoinJavaComponent.inject(com.mindbodyonline.data.services.TokenService.class);
 
 
     public static String reviewUrl(long reviewId) {
@@ -169,7 +169,7 @@ public class ApiUrls {
     public static HashMap<String, String> tokenHeaders() {
         HashMap<String, String> headers = new HashMap<>();
 
-        AuthToken token = getClientService().getCurrentToken();
+        AuthToken token = getClientService().getToken();
 
         if (token != null) {
             headers.put("Authorization", "Bearer " + token.getAccessToken());

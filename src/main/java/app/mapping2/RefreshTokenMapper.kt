@@ -1,3 +1,5 @@
+@file:JvmName("RefreshTokenMapper")
+
 package app.mapping2
 
 import com.mindbodyonline.domain.RefreshTokenModel

@@ -9,7 +9,7 @@ class FormEncodedRequest<T>(
     method: Int,
     url: String,
     clazz: Class<T>?,
-    headers: MutableMap<String, String>?,
+    headers: Map<String, String>?,
     private val formParams: Map<String, String>,
     listener: Response.Listener<T>?,
     errorListener: Response.ErrorListener?

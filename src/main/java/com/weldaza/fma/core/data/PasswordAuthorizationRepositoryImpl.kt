@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
-import fenrolor.toAccessToken
-import mapping2.toLoginErrorDetail
+import app.fenrolor.toAccessToken
+import app.mapping2.toLoginErrorDetail
 import app.repository.PasswordAuthorizationRepository
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.data.remote.EnvironmentManager
@@ -24,10 +24,10 @@ class PasswordAuthorizationRepositoryImpl(
     private val gson: Gson,
 ) : PasswordAuthorizationRepository {
 
-    private val authScope: String get() = environmentManager.getEnvironment().authScope
-    private val baseHeader: String get() = environmentManager.getEnvironment().baseHeader
+    private val authScope: String get() = environmentManager.getEndpoint2().authScope
+    private val baseHeader: String get() = environmentManager.getEndpoint2().baseHeader
 
-    override fun clearToken() {
+    override fun clearAuthorization() {
         tokenStorage.saveToken(token = null)
     }
 
@@ -40,10 +40,10 @@ class PasswordAuthorizationRepositoryImpl(
             ?: tokenStorage.getToken()?.refreshToken
             ?: throw NoValidTokenException(IllegalStateException("No token stored"))
 
-        val refreshToken = identityAuthService.requestRefreshToken(
-            baseHeader = baseHeader,
+        val refreshToken = identityAuthService.refreshToken(
+            basicAuth = baseHeader,
             refreshToken = tokenToRefresh,
-            clientId = authScope,
+            scope = authScope,
             grantType = "refresh_token",
         )
         val accessToken = refreshToken.toAccessToken()
@@ -61,13 +61,13 @@ class PasswordAuthorizationRepositoryImpl(
 
     override suspend fun login(credentials: LoginCredentials) {
         try {
-            val token = identityAuthService.requestPasswordToken(
-                baseHeader = baseHeader,
+            val token = identityAuthService.getPasswordToken(
+                basicAuth = baseHeader,
                 username = credentials.username,
                 password = credentials.password,
-                clientId = authScope,
+                scope = authScope,
                 grantType = "password",
-                biometricsDeviceId = credentials.timestamp,
+                subscriberId = credentials.subscriberId,
             )
             tokenStorage.saveToken(token = token.toAccessToken())
         } catch (volleyError: VolleyError) {

@@ -42,7 +42,7 @@ class OAuthTokenServiceImpl(
         grantType: String,
     ): OAuthAccessToken = suspendCancellableCoroutine { continuation ->
         requestToken(
-            headers = ApiUrls.getBaseHeaders(),
+            headers = ApiUrls.basicHeaders(),
             body = mapOf(
                 "scope" to scope,
                 "grant_type" to grantType,
@@ -61,7 +61,7 @@ class OAuthTokenServiceImpl(
         subscriberId: Long?
     ): OAuthAccessToken = suspendCancellableCoroutine { continuation ->
         requestToken(
-            headers = ApiUrls.getBaseHeaders(),
+            headers = ApiUrls.basicHeaders(),
             body = mutableMapOf(
                 "username" to username,
                 "password" to password,
@@ -72,6 +72,20 @@ class OAuthTokenServiceImpl(
                     put("SubscriberId", subscriberId.toString())
                 }
             },
+            continuation = continuation,
+        )
+    }
+
+    override suspend fun getClientToken(
+        scope: String,
+        grantType: String,
+    ): OAuthAccessToken = suspendCancellableCoroutine { continuation ->
+        requestToken(
+            headers = ApiUrls.basicHeaders(),
+            body = mapOf(
+                "scope" to scope,
+                "grant_type" to grantType,
+            ),
             continuation = continuation,
         )
     }

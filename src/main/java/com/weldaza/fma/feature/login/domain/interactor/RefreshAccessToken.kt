@@ -6,6 +6,7 @@ import analytics.AnalyticsParams
 import analytics.EventTracker
 import analytics.ScreenNames
 import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbStatus
 import app.model.UseCase
 import app.repository.PasswordAuthorizationRepository
 import com.mindbodyonline.android.auth.okhttp.domain.model.AccessToken
@@ -18,7 +19,7 @@ class RefreshAccessToken(
     override suspend fun invoke(args: Unit?): AccessToken? {
         return try {
             logError(ActionStatus.started)
-            val token = tokenRepository.refreshAccessToken()
+            val token = tokenRepository.refreshToken(null)
             logError(ActionStatus.completed)
             token
         } catch (e: Throwable) {
@@ -27,7 +28,7 @@ class RefreshAccessToken(
         }
     }
 
-    private fun logError(status: String, errorMessage: String? = null) {
+    private fun logError(status: BreadcrumbStatus, errorMessage: String? = null) {
         EventTracker.logActionError(
             status,
             ScreenNames.app,
