@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesNetworkingCoreModuleClosure1x31 : Function2<Scope, ParametersHolder, IdentityAuthService> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): IdentityAuthService {
         return OAuthTokenServiceImpl(
-            networkManager = scope.get<NetworkManager>(),
+            mbDataService = scope.get<NetworkManager>(),
             environmentManager = scope.get<EnvironmentManager>()
         )
     }
