@@ -34,6 +34,8 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveLocationId(locationId: Int) = preferences.edit().putInt(KEY_LOCATION_ID, locationId).apply()
 
+    fun saveCredentials(credentials: UserCredentials?) = write(KEY_CREDENTIALS, credentials)
+
     private fun <T> read(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson<T>(it, type.type) }
 
@@ -47,6 +49,7 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         private const val KEY_SITE_SETTINGS = "site_settings"
         private const val KEY_LOCATIONS = "locations"
         private const val KEY_LOCATION_ID = "location_id"
+        private const val KEY_CREDENTIALS = "credentials"
 
         @JvmStatic
         fun getInstance(context: Context): CredentialsManager =

@@ -3,6 +3,9 @@ package app.connect
 import com.mindbodyonline.connect.api.model.BookEnrollmentBody
 import com.mindbodyonline.connect.api.model.GetPurchaseHistoryResponse
 import com.mindbodyonline.connect.api.model.UserProfile
+import com.mindbodyonline.domain.Location
+import com.mindbodyonline.domain.RemoteConnectUserProfile
+import com.weldaza.fma.core.data.remote.model.RelatedUser
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -37,5 +40,13 @@ interface ConnectUserService {
                               @Query("endDate") endDate: Date,
                               @Query("sortDescending") sortDescending: Boolean = true): Response<List<GetPurchaseHistoryResponse>>
 
+    @GET("User/{userId}")
+    suspend fun getUserProfile(@Path("userId") userId: String): Response<RemoteConnectUserProfile>
+
+    @GET("User/{userId}/RelatedUsers")
+    suspend fun getRelatedUsers(@Path("userId") userId: String): Response<List<RelatedUser>>
+
+    @GET("User/{userId}/Locations")
+    suspend fun getUserLocations(@Path("userId") userId: String): Response<List<Location>>
 
 }

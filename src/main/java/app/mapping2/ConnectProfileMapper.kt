@@ -2,7 +2,8 @@ package app.mapping2
 
 import app.auth.model.UserId
 import app.model.ConnectUserProfile
-import app.time.DateFormatters
+import app.time.getPaddedSlashDate
+import app.time.getSlashDate
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.common.text.StringUtils
 import com.mindbodyonline.domain.RemoteConnectUserProfile
@@ -10,10 +11,10 @@ import java.time.LocalDate
 
 internal fun RemoteConnectUserProfile.toConnectUser(identityUserId: IdentityUserId): ConnectUserProfile =
     ConnectUserProfile(
-        id = UserId.create(id),
+        id = UserId.fromLong(id),
         username = username.orEmpty(),
-        firstname = firstname.orEmpty(),
-        lastname = lastname.orEmpty(),
+        firstName = firstname.orEmpty(),
+        lastName = lastname.orEmpty(),
         address = address.orEmpty(),
         city = city.orEmpty(),
         state = state.orEmpty(),
@@ -25,8 +26,8 @@ internal fun RemoteConnectUserProfile.toConnectUser(identityUserId: IdentityUser
         profileImageUrl = profileImageUrl.orEmpty(),
         identityUserId = identityUserId,
         corporationNames = corporationNames.orEmpty(),
-        birthday = birthday?.let {
-            StringUtils.transformLocalDate(it, DateFormatters.paddedSlashDate(), DateFormatters.slashDate())
+        birthDate = birthday?.let {
+            StringUtils.transformLocalDate(it, getPaddedSlashDate(), getSlashDate())
         } ?: LocalDate.MAX,
     )
 

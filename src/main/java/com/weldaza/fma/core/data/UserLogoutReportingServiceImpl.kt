@@ -40,7 +40,7 @@ internal class UserLogoutReportingServiceImpl(
             LogoutSource(
                 tokenMetadata.loggedOutAt,
                 tokenMetadata.tokenIssuedAt,
-                IdentityUserId.fromNullable(tokenMetadata.userId),
+                tokenMetadata.userId,
                 reason,
                 origin,
                 tokenMetadata.tokenSignature,

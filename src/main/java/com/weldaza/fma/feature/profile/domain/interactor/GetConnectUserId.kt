@@ -16,9 +16,9 @@ class GetConnectUserId(
             param?.identityUserId ?: getSelectedUserIdentityInfo()?.identityUserId
 
         return connectUserProfileRepository
-            .getConnectUserProfile(
-                communityId = identityUserId ?: throw DataNotFoundException(),
-                source = param?.source
-            )?.profileId ?: throw DataNotFoundException()
+            .fetchUserProfile(
+                identityUserId = identityUserId ?: throw DataNotFoundException(),
+                mode = param?.source
+            )?.id ?: throw DataNotFoundException()
     }
 }

@@ -5,7 +5,7 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.model.ConnectUserProfile
-import model.UseCase
+import app.model.UseCase2 as UseCase
 import params2.GetConnectUserProfileParam
 import app.repository.ClientSource
 import app.repository.ConnectUserProfileRepository
@@ -20,11 +20,11 @@ class GetConnectUserProfile(
         }
         val cached = connectUserProfileRepository.observeUserProfile(
             identityUserId = params.identityUserId,
-            mode = ClientSource.ForceRefresh.takeIf { params.isForceRefresh },
+            mode = ClientSource.Remote.takeIf { params.forceRefresh },
         )
         return cached.map { profile ->
             val url = getGymSettings().let { settings ->
-                if (!settings.isEnabled || profile.profileImageUrl.isEmpty()) "" else profile.profileImageUrl
+                if (settings?.hideUserPhoto == true || profile.profileImageUrl.isEmpty()) "" else profile.profileImageUrl
             }
             profile.copy(profileImageUrl = url)
         }
@@ -37,11 +37,11 @@ class GetConnectUserProfile(
         val profile = checkNotNull(
             connectUserProfileRepository.fetchUserProfile(
                 identityUserId = params.identityUserId,
-                mode = ClientSource.ForceRefresh.takeIf { params.isForceRefresh },
+                mode = ClientSource.Remote.takeIf { params.forceRefresh },
             ),
         ) { "No User Available" }
         val url = getGymSettings().let { settings ->
-            if (!settings.isEnabled || profile.profileImageUrl.isEmpty()) "" else profile.profileImageUrl
+            if (settings?.hideUserPhoto == true || profile.profileImageUrl.isEmpty()) "" else profile.profileImageUrl
         }
         return profile.copy(profileImageUrl = url)
     }

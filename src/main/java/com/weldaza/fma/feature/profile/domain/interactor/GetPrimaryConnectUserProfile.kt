@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import app.model.ConnectUserProfile
-import model.FlowUseCase
+import app.model.UseCase2 as FlowUseCase
 import params2.GetConnectUserProfileParam
 import params2.GetPrimaryConnectUserProfileParam
 
@@ -31,7 +31,7 @@ class GetPrimaryConnectUserProfile(
     ): ConnectUserProfile {
         val userId = getPrimaryUserIdentityInfo()?.userId ?: error("No User Available")
         return checkNotNull(
-            getConnectUserProfile.loadUserProfile(
+            getConnectUserProfile.asSuspending(
                 GetConnectUserProfileParam(
                     identityUserId = userId,
                     forceRefresh = param.forceRefresh,

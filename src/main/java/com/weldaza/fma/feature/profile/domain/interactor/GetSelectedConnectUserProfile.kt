@@ -17,7 +17,7 @@ class GetSelectedConnectUserProfile(
 
     suspend fun loadSelectedUserProfile(param: ClientSource? = null): ConnectUserProfile? =
         getSelectedUserIdentityInfo()?.identityUserId?.let { identityUserId ->
-            getConnectUserProfile.loadUserProfile(
+            getConnectUserProfile.asSuspending(
                 GetConnectUserProfileParam(
                     identityUserId,
                     param == ClientSource.Remote,
@@ -29,7 +29,7 @@ class GetSelectedConnectUserProfile(
         return selectedUserConnectProfileRepository.getCurrentProfile()
     }
 
-    override fun invoke(param: ClientSource): Flow<ConnectUserProfile?> =
+    override fun invoke(param: ClientSource?): Flow<ConnectUserProfile?> =
         getSelectedUserIdentityInfo.observe().flatMapLatest { identityInfo ->
             identityInfo?.let {
                 getConnectUserProfile(

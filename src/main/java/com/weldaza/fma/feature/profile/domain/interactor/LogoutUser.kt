@@ -3,7 +3,9 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import analytics.ActionNames
 import analytics.AnalyticsParams
 import analytics.ScreenNames
-import analytics.logActionError
+import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbLevel
+import app.breadcrumbs2.BreadcrumbScreen
 import com.weldaza.fma.core.data.cache.PassesDao
 import com.weldaza.fma.core.data.cache.ProfileLocalDataSource
 import com.weldaza.fma.core.data.cache.PurchaseHistoryDao
@@ -53,7 +55,7 @@ class LogoutUser(
 
         param?.onLoggedOut?.invoke()
 
-        userLogoutReportingService.reportLogout(reason, param?.source ?: LogoutSource.Origin.Named("Unknown"))
+        userLogoutReportingService.logout(reason, param?.source ?: LogoutSource.Origin.Named("Unknown"))
 
         val eventRegion =
             if (reason == LogoutReason.UserInitiated) ScreenNames.more else ScreenNames.app
@@ -84,16 +86,17 @@ class LogoutUser(
         authRepo.clearAuthorization()
 
         mbAuth.setAccessToken(null)
-        userLogoutReportingService.reportLogout(LogoutReason.SoftLogout, LogoutSource.Origin.Soft)
+        userLogoutReportingService.logout(LogoutReason.SoftLogout, LogoutSource.Origin.Soft)
 
         mbAuth.clearCache()
         logAnalyticsEvent(ScreenNames.app, AnalyticsParams.systemLogout.value)
     }
 
-    private fun logAnalyticsEvent(region: String, screen: String) {
-        EventTracker.getInstance().logActionError(
+    private fun logAnalyticsEvent(region: BreadcrumbLevel, screen: String) {
+        EventTracker.logActionError(
+            ActionStatus.completed,
             region,
-            screen,
+            BreadcrumbScreen.requireValue(screen),
             ActionNames.removeAccessToken,
         )
     }

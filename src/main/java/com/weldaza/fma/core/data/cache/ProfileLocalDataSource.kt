@@ -1,0 +1,15 @@
+package com.weldaza.fma.core.data.cache
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Holds the cached subscriber client profiles of the signed-in user in memory (Room's generated DAO cannot be made here, so this is a plain class). Only what the app
+ * calls so far: [deleteAll], when the user logs out.
+ */
+class ProfileLocalDataSource {
+    private val rows = CopyOnWriteArrayList<Any>()
+
+    fun deleteAll() {
+        rows.clear()
+    }
+}
