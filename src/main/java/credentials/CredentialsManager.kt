@@ -37,6 +37,8 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveLocations(locations: List<Location>?) = write(KEY_LOCATIONS, locations)
 
+    fun saveLegacyLocations(locations: List<Location>) = write(KEY_LEGACY_LOCATIONS, locations)
+
     fun saveLocationId(locationId: Int) = preferences.edit().putInt(KEY_LOCATION_ID, locationId).apply()
 
     fun saveCredentials(credentials: UserCredentials?) = write(KEY_CREDENTIALS, credentials)
@@ -54,6 +56,7 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         private const val KEY_SUBSCRIBER_ID = "selected_location_subscriber_id"
         private const val KEY_SITE_SETTINGS = "site_settings"
         private const val KEY_LOCATIONS = "locations"
+        private const val KEY_LEGACY_LOCATIONS = "legacy_locations"
         private const val KEY_LOCATION_ID = "location_id"
         private const val KEY_CREDENTIALS = "credentials"
 

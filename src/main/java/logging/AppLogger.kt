@@ -7,17 +7,19 @@ import android.util.Log
  * another.
  */
 open class AppLogger(private val tag: String) {
-    fun log(message: String) {
-        Log.i(tag, message)
+    fun log(message: String, vararg args: Any?) {
+        Log.i(tag, text(message, args))
     }
 
-    fun debug(message: String) {
-        Log.d(tag, message)
+    fun debug(message: String, vararg args: Any?) {
+        Log.d(tag, text(message, args))
     }
 
-    fun info(message: String) {
-        Log.i(tag, message)
+    fun info(message: String, vararg args: Any?) {
+        Log.i(tag, text(message, args))
     }
+
+    private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
     fun error(message: String) {
         Log.e(tag, message)
@@ -33,5 +35,8 @@ open class AppLogger(private val tag: String) {
 
 
         fun tag(tag: String): AppLogger = AppLogger(tag)
+
+        @JvmStatic
+        fun d(message: String, vararg args: Any?) = debug(message, *args)
     }
 }

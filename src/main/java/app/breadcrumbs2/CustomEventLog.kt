@@ -14,4 +14,4 @@ data class CustomEventLog internal constructor(
     val name: String?,
     val attributes: Map<String, Any>,
     override val tag: String = CustomEventLog::class.java.simpleName,
-) : BaseBreadcrumb()
+) : BreadcrumbEvent()

@@ -7,9 +7,9 @@ import app.breadcrumbs2.CustomAttributeName
 import app.model.LogoutSource
 import logging.Loggable
 
-private fun LogoutSource.Details.toLogDetails(): Map<CustomAttributeName, Any> {
+private fun LogoutSource.Origin.toLogDetails(): Map<CustomAttributeName, Any> {
     return when (val details = this) {
-        is LogoutSource.Details.Failure -> buildMap {
+        is LogoutSource.Origin.Failure -> buildMap {
             details.triggeringRequestUrl?.let { this[CustomAttributeName("TriggeringRequestUrl")] = it }
             details.triggeringResponseCode?.let { this[CustomAttributeName("TriggeringResponseCode")] = it.toInt() }
             details.triggeringResponseMessage?.let { this[CustomAttributeName("TriggeringResponseMessage")] = it }
@@ -20,7 +20,7 @@ private fun LogoutSource.Details.toLogDetails(): Map<CustomAttributeName, Any> {
                 else -> "Access"
             }
         }
-        is LogoutSource.Details.TokenFailure -> buildMap {
+        is LogoutSource.Origin.TokenFailure -> buildMap {
             details.triggeringRequestUrl?.let { this[CustomAttributeName("TriggeringRequestUrl")] = it }
             details.tokenResponseCode?.let { this[CustomAttributeName("TokenResponseCode")] = it.toInt() }
             details.tokenResponseMessage?.let { this[CustomAttributeName("TokenResponseMessage")] = it }
@@ -37,7 +37,7 @@ fun LogoutSource.toLogoutEvent(): Loggable {
         customAttrs = mapOf(
             CustomAttributeName("RefreshTokenAge") to logoutAge, // Duration in seconds
             CustomAttributeName("AccessTokenAge") to logoutAge, // Duration in seconds
-            CustomAttributeName("TokenUserId") to tokenUserId.value,
+            CustomAttributeName("TokenUserId") to tokenUserId?.value.orEmpty(),
             CustomAttributeName("NetworkStackSource") to details.toString(),
             CustomAttributeName("TokenSignature") to tokenSignature,
             CustomAttributeName("TokenIssuedAtDate") to issuedAt.toString(),

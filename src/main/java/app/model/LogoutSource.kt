@@ -23,5 +23,24 @@ data class LogoutSource(
 
         /** A session that ended because its token could not be renewed. */
         object Soft : Origin()
+
+        /** A request whose answer (and the token request after it) forced the logout. */
+        data class Failure(
+            val triggeringRequestUrl: String?,
+            val triggeringResponseCode: Int?,
+            val triggeringResponseMessage: String?,
+            val tokenResponseCode: Int?,
+            val tokenResponseMessage: String?,
+        ) : Origin()
+
+        /** A token request whose failure forced the logout. */
+        data class TokenFailure(
+            val triggeringRequestUrl: String?,
+            val tokenResponseCode: Int?,
+            val tokenResponseMessage: String?,
+        ) : Origin()
     }
+
+    val details: Origin
+        get() = origin
 }

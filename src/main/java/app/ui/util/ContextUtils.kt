@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.preference.PreferenceManager
 import app.locale.LocaleUtils
-import app.logging.AppLogger
+import logging.AppLogger
 import com.weldaza.infinitefitnesspeninsula.R
 import java.util.Locale
 
@@ -56,7 +56,7 @@ fun Context.applySelectedLanguage(): Context {
         sharedPreferences.getString(getString(R.string.preference_key_language), "")
     AppLogger.info("Language selected: %s", selectedLanguage)
     val config = Configuration()
-    val selectedLocale = LocaleUtils.parseLocale(selectedLanguage)
+    val selectedLocale = with(LocaleUtils) { selectedLanguage.parseLocale() }
     Locale.setDefault(selectedLocale)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         config.setLocales(android.os.LocaleList(selectedLocale))

@@ -60,9 +60,9 @@ class BrandedAppFcmRegistrationService : IntentService("BrandedAppFcmRegistratio
                 if (!loginStatusLazy.let { it ->
                         val value by it
                         value
-                    }.isLoggedIn()) {
+                    }.isUserLoggedIn()) {
                     // in case the user isn't logged into the app, use whatever the default will be
-                    UserId.factory.createDefault()
+                    UserId.zero()
                 } else {
                     connectUserIdLazy.let { it ->
                         val value by it
@@ -73,7 +73,7 @@ class BrandedAppFcmRegistrationService : IntentService("BrandedAppFcmRegistratio
                 ""
             }
 
-            val gymId = gymIdHolder.gymId
+            val gymId = gymIdHolder.selectedGymId
 
             if (gymId > 0) {
                 ServerRegistrationRequest(

@@ -20,13 +20,13 @@ import logging.AppLogger;
 
 import org.koin.java.KoinJavaComponent;
 
-import di.Qualifiers;
-import playservices.PlayServicesChecker;
+import org.koin.core.qualifier.QualifierKt;
+import com.google.android.gms.common.GoogleApiAvailability;
 import requests.UnregisterDeviceRequest;
 import storage.GymIdStorage;
 
 public class DeviceRegistrar {
-    private static final Lazy<GymIdStorage> gymIdStore = KoinJavaComponent.f(GymIdStorage.class, Qualifiers.named("bma.gym_id.storage"));
+    private static final Lazy<GymIdStorage> gymIdStore = KoinJavaComponent.inject(GymIdStorage.class, QualifierKt.named("bma.gym_id.storage"));
 
     public static void cancelRegistrationNotification(Context context){
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -57,11 +57,11 @@ public class DeviceRegistrar {
      * @param task The result of retrieving the registration token.
      */
     private static void onTokenFetched(Task task) {
-        if (task.q()) {
-            String token = (String) task.m();
+        if (task.isSuccessful()) {
+            String token = (String) task.getResult();
             AppLogger.d("Device Token Id %1$s", token);
 
-            String gymId = String.valueOf(gymIdStore.getValue().getGymId());
+            String gymId = String.valueOf(gymIdStore.getValue().getSelectedGymId());
             UnregisterDeviceRequest unregisterRequest = new UnregisterDeviceRequest(gymId, token,
                     DeviceRegistrar::onUnregisterSuccess, DeviceRegistrar::onUnregisterError);
             unregisterRequest.send();
@@ -75,7 +75,7 @@ public class DeviceRegistrar {
      */
     private static void startTokenService(Context context) {
         // check that we have a "good" play service installed
-        int result = PlayServicesChecker.getInstance().checkAvailability(context);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (result == ConnectionResult.SUCCESS) {
             Intent intent = new Intent(context, BrandedAppFcmRegistrationService.class);
             intent.putExtra("BrandedAppFcmRegistrationService.EXTRA_SEND_TOKEN", true);
@@ -89,8 +89,8 @@ public class DeviceRegistrar {
     public static void registerDevice(Activity activity, boolean forceRegister){
 
         // enable FCM auto-init if it is off
-        if(!FirebaseMessaging.l().s()) {
-            FirebaseMessaging.l().A(true);
+        if(!FirebaseMessaging.getInstance().isAutoInitEnabled()) {
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         }
 
         PreferenceManager.setDefaultValues(activity, R.xml.activity_settings, false);
@@ -113,7 +113,7 @@ public class DeviceRegistrar {
         boolean notificationEnabled = prefs.getBoolean(context.getString(R.string.preference_key_notification), false);
 
         if (notificationEnabled) {
-            FirebaseMessaging.l().o().b(DeviceRegistrar::onTokenFetched);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(DeviceRegistrar::onTokenFetched);
         }
     }
 

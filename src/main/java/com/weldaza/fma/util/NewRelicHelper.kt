@@ -12,6 +12,7 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.newrelic.agent.android.FeatureFlag
 import com.newrelic.agent.android.NewRelic
 import logging.AppLogger
+import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent
 import owner.GetOwnerIdUseCase
 
@@ -57,8 +58,8 @@ object NewRelicHelper {
     fun getAnonymousUserId() = anonymousIdProvider.userId
 
     fun getUserId(): String {
-        val userProfileInfo = userIdentityInfo.invoke(Unit)
-        return userProfileInfo?.identityUserId?.id ?: getAnonymousUserId()
+        val userProfileInfo = runBlocking { userIdentityInfo.invoke(Unit) }
+        return userProfileInfo?.identityUserId?.value ?: getAnonymousUserId()
     }
 
     fun setInteractionName(title: String) {

@@ -1,5 +1,36 @@
 package com.weldaza.fma.core.di
 
+import app.connect.ConnectUserService
+import app.repository.ConnectUserProfileRepository
+import app.repository.RelatedUserIdentityInfoRepository
+import app.repository.UserLogoutReportingService
+import com.google.gson.Gson
+import com.mindbodyonline.data.services.MbAuth
+import com.mindbodyonline.data.services.TokenService
+import com.weldaza.fma.core.data.ConnectUserProfileRepositoryImpl
+import com.weldaza.fma.core.data.RelatedUserIdentityInfoRepositoryImpl
+import com.weldaza.fma.core.data.UserLogoutReportingServiceImpl
+import com.weldaza.fma.core.data.cache.PassesDao
+import com.weldaza.fma.core.data.cache.PaymentMethodDao
+import com.weldaza.fma.core.data.cache.ProfileLocalDataSource
+import com.weldaza.fma.core.data.cache.PurchaseHistoryDao
+import com.weldaza.fma.core.data.remote.EnvironmentManager
+import com.weldaza.fma.core.domain.interactor.ReportForcedLogoutEvents
+import com.weldaza.fma.feature.authentication.domain.interactor.FrictionlessLoginEnabled
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetRelatedUserIdentityInfo
+import com.weldaza.fma.feature.login.domain.interactor.RefreshAccessToken
+import com.weldaza.fma.feature.login.domain.interactor.StoreLegacyInfo
+import com.weldaza.fma.feature.profile.domain.interactor.GetConnectUserProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
+import com.weldaza.fma.feature.profile.domain.interactor.GetLegacyLocations
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryConnectUserProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryUserIdentityInfo
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
+import com.weldaza.fma.feature.profile.domain.interactor.LogoutUser
+import com.weldaza.fma.feature.profile.domain.interactor.PurgePaymentMethods
+import geofence.EngageGeoFence
+import retrofit2.converter.gson.GsonConverterFactory
+import video.VirtualWellnessRepository
 import app.repository.LocationRepository
 import app.repository.SiteSettingsRepository
 import com.weldaza.fma.core.data.LocationRepositoryImpl
@@ -50,15 +81,42 @@ fun navigationModule() = module {
     factory { GetMasterLocationId(get(), get(), get()) }
 }
 
-fun familyAccountsModule() = module { } // left out of the build until its issue
+fun familyAccountsModule() = module {
+    factory { GetRelatedUserIdentityInfo(get(), get()) }
+    single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
+}
+
+fun profileModule() = module {
+    factory { GetUserLoginStatus(get()) }
+    factory { GetPrimaryUserIdentityInfo(get()) }
+    factory { GetPrimaryConnectUserProfile(get(), get()) }
+    factory { GetConnectUserProfile(get(), get()) }
+    factory { GetGymSettings(get()) }
+    factory { GetLegacyLocations(get(), get()) }
+    factory { PurgePaymentMethods(get()) }
+    factory {
+        LogoutUser(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    single<ConnectUserProfileRepository> { ConnectUserProfileRepositoryImpl(get()) }
+    single { EngageGeoFence() }
+    single { PaymentMethodDao() }
+    single { PurchaseHistoryDao() }
+    single { PassesDao() }
+    single { ProfileLocalDataSource() }
+    single { VirtualWellnessRepository() }
+    single { MbAuth() }
+}
+
 fun homeModule() = module { } // left out of the build until its issue
-fun profileModule() = module { } // left out of the build until its issue
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
 fun bookModule() = module { } // left out of the build until its issue
 fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
-fun authenticationModule() = module { } // left out of the build until its issue
+fun authenticationModule() = module {
+    factory { FrictionlessLoginEnabled(get()) }
+    factory { StoreLegacyInfo(get(), get(), get(), get()) }
+}
 fun progressTrackingModule() = module { } // left out of the build until its issue
 fun performanceMetricsModule() = module { } // left out of the build until its issue
 fun messengerAiModule() = module { } // left out of the build until its issue
@@ -97,10 +155,15 @@ fun Module.miscellaneousModule() {
     single(definition = KoinModulesCoreModuleClosure1x38)
 }
 
-fun authModule(module: Module) = Unit
+fun authModule(module: Module) = module.run {
+    single { TokenService(get(userStorageQualifier), get(anonymousStorageQualifier)) }
+    single { RefreshAccessToken(get()) }
+    single<UserLogoutReportingService> { UserLogoutReportingServiceImpl(get()) }
+}
 
 fun monitoringModule(module: Module) = module.run {
     factory { MixpanelFlagInteractor(get()) }
+    single { ReportForcedLogoutEvents(get(), get()) }
 }
 
 fun location(module: Module) = module.run {
@@ -110,6 +173,35 @@ fun location(module: Module) = module.run {
     factory { GetSelectedLocationSubscriberId(get()) }
 }
 
-fun Module.networkingModule() = Unit
+fun Module.networkingModule() {
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x2)
+    // 1x5 also adds the error-result converter, which is still left out of the build
+    single { Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(get<Gson>())) }
+    single(createdAtStart = true, definition = KoinModulesNetworkingCoreModuleClosure1x6)
+    // the hosts (the numbered closures 1x7 to 1x15 are missing from the tree)
+    single(identityQualifier) { get<EnvironmentManager>().getIdentityHttpUrl() }
+    single(gatewayQualifier) { get<EnvironmentManager>().getGatewayHttpUrl() }
+    single(restApiQualifier) { get<EnvironmentManager>().getRestApiHttpUrl() }
+    single(connectApiQualifier) { get<EnvironmentManager>().getConnectApiHttpUrl() }
+    single(wapApiQualifier) { get<EnvironmentManager>().getWapApiUrl() }
+    factory(baseOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x17)
+    single(noTokenOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x35)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x25)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
+    // the authenticated client (1x37, the maker's OkHttp auth library) comes with sign-in's issue
+    single<ConnectUserService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(noTokenOkHttpClientQualifier))
+            .build().create(ConnectUserService::class.java)
+    }
+}
 
-fun Module.sessionModule() = Unit
+fun Module.sessionModule() {
+    single(userStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x18)
+    single(userStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x19)
+    single(anonymousStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x20)
+    single(anonymousStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x21)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x31)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x32)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x34)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x38)
+}

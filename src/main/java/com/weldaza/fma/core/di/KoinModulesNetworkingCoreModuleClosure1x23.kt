@@ -3,7 +3,6 @@ package com.weldaza.fma.core.di
 import com.weldaza.fma.core.feature.auth.data.cache.service.AnonymousUserTokenStorage
 import com.weldaza.fma.core.feature.auth.data.cache.service.TokenStorage
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthRequestParam
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

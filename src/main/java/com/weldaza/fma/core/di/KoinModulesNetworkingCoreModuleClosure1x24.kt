@@ -5,7 +5,6 @@ import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthClient
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthRequestParam
 import com.mindbodyonline.android.auth.okhttp.domain.model.ClientConfiguration
 import com.weldaza.fma.core.feature.auth.data.cache.service.TokenStorage
-import kotlin.jvm.functions.Function2
 import app.repository.UserLogoutReportingService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,7 +1,6 @@
 package com.weldaza.fma.core.di
 
 import app.api2.NetworkManager
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

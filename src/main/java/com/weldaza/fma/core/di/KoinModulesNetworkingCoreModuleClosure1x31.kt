@@ -4,7 +4,6 @@ import app.api2.NetworkManager
 import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.weldaza.fma.core.data.remote.IdentityAuthService
 import com.weldaza.fma.core.data.remote.service.OAuthTokenServiceImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

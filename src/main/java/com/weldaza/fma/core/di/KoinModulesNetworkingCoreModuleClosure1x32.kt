@@ -6,7 +6,6 @@ import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.weldaza.fma.core.data.remote.IdentityAuthService
 import com.weldaza.fma.core.feature.auth.data.cache.service.TokenStorage
 import com.google.gson.Gson
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,6 @@ import com.weldaza.fma.core.data.BasicAuthorizationRepositoryImpl
 import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.weldaza.fma.core.data.remote.IdentityAuthService
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthRequestParam
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,7 +1,6 @@
 package com.weldaza.fma.core.di
 
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthClientParam
-import kotlin.jvm.functions.Function2
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

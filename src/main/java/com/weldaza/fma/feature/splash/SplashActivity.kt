@@ -65,7 +65,7 @@ open class SplashActivity : BmaAppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (DevelopmentFlags.LAUNCH_DARKLY.isEnable()) {
+        if (DevelopmentFlags.LAUNCH_DARKLY.isEnabled()) {
             FlagManager.initialize(Application.instance)
         }
 
@@ -82,7 +82,7 @@ open class SplashActivity : BmaAppCompatActivity() {
             mixpanelLogger.initialize(
                 viewModel.ownerIdValue.toString(),
                 getString(R.string.bma_app_name),
-                NewRelicHelper.userId
+                NewRelicHelper.getUserId()
             )
         }
 
@@ -119,7 +119,7 @@ open class SplashActivity : BmaAppCompatActivity() {
             // Follow the permission results registered under this screen's name
             GateKeeper.permissionResults()[key]?.observe(this, PermissionResultObserver(permissions, this))
         }
-        if (DevelopmentFlags.DEEP_LINKS_V2.isEnable()) {
+        if (DevelopmentFlags.DEEP_LINKS_V2.isEnabled()) {
             handleDeepLink()
         }
     }
@@ -199,7 +199,7 @@ open class SplashActivity : BmaAppCompatActivity() {
      * Executes our bootstrap request
      */
     private fun executeInitRequest() {
-        viewModel.getState()
+        viewModel.state
             .observe(this) { result ->
                 when (result) {
                     AuthState.Idle -> {
@@ -251,7 +251,7 @@ open class SplashActivity : BmaAppCompatActivity() {
             DeepLink(it).run {
                 if (this.hasSiteAndLocation()) {
                     deepLink = this
-                    viewModel.selectSiteLocation(this.siteId, this.locationId)
+                    viewModel.selectSiteLocation(this.getSiteId(), this.getLocationId())
                 }
             }
         }

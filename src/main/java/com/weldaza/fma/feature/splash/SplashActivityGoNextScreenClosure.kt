@@ -33,7 +33,7 @@ internal class SplashActivityGoNextScreenClosure(
                 } else {
                     if ("visitReview" == splashActivity.startAction && initState.userId == splashActivity.reviewEvent?.userId && initState.primaryLocationId == splashActivity.reviewEvent?.masterLocationId) {
                         splashActivity.reviewEvent?.let { reviewEvent ->
-                            Intent(Intent.ACTION_VIEW, splashActivity.viewModelOf.getEventUri(reviewEvent.eventId)).apply {
+                            Intent(Intent.ACTION_VIEW, splashActivity.viewModel.getEventUri(reviewEvent.eventId)).apply {
                                 flags =
                                     Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                             }.let { rootIntent ->

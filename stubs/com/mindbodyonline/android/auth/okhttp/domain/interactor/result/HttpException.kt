@@ -8,7 +8,7 @@ package com.mindbodyonline.android.auth.okhttp.domain.interactor.result
  * An HTTP error answer from the identity server: status [code] (0 when there was no answer), [contentType] and [body].
  */
 class HttpException(
-    code: Int,
+    val code: Int,
     contentType: String,
     body: String,
 ) : Exception("HTTP $code ($contentType): $body")

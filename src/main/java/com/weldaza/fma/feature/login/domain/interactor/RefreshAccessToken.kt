@@ -32,7 +32,7 @@ class RefreshAccessToken(
         EventTracker.logActionError(
             status,
             ScreenNames.app,
-            AnalyticsParams.current().source(),
+            AnalyticsParams.accessToken,
             ActionNames.useRefreshToken,
             errorMessage
         )

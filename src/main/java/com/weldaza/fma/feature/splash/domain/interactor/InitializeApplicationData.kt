@@ -160,7 +160,7 @@ class InitializeApplicationData(
                 val tokenState: Effect = userTokenState
                 val locations: List<Location3> = selectedLocationState.locationListState.locations
                 val selectedGymId: Long = selectedLocationState.locationListState.selectedGymId
-                val identityUserId: IdentityUserId? = identityUser?.getIdentityUserId()
+                val identityUserId: IdentityUserId? = identityUser?.identityUserId
             }
         }
 

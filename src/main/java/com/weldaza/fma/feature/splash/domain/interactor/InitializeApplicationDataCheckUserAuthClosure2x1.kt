@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.splash.domain.interactor
 import app.model.ConnectUserProfile
 import auth.AuthState
 import auth.Effect
-import com.weldaza.fma.core.data.remote.exception.HttpException
+import com.mindbodyonline.android.auth.okhttp.domain.interactor.result.HttpException
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.profile.domain.ConnectUserProfileInfo
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.InitializationState
@@ -29,21 +29,21 @@ internal class InitializeApplicationDataCheckUserAuthClosure2x1(
      */
     override suspend fun invoke(scope: CoroutineScope): InitializationState {
         val prefetchJobRef = AtomicReference<Any?>(null)
-        val checkEffect = data.checkAuthEffect(setupApplication = !retryAfterAuthFailure)
+        val checkEffect = data.maybeRefreshToken(force = !retryAfterAuthFailure)
 
         when (checkEffect) {
             Effect.OpenSettings -> {
                 return ProgressState.UserAuthState(
-                    effect = checkEffect,
-                    gymConsumerUserInfo = null,
-                    previousContent = apiUserState,
+                    userTokenState = checkEffect,
+                    identityUser = null,
+                    selectedLocationState = apiUserState,
                 )
             }
 
             Effect.Dismiss -> {
                 return InitializationState.CompleteState(
-                    authState = AuthState.Processing,
-                    previousContent = apiUserState,
+                    initState = AuthState.Processing,
+                    previousStep = apiUserState,
                 )
             }
 
@@ -54,32 +54,32 @@ internal class InitializeApplicationDataCheckUserAuthClosure2x1(
 
         var prefetchJob: Job? = null
         val result: InitializationState = try {
-            prefetchJob = scope.launch(
-                block = InitializeApplicationDataCheckUserAuthResultClosure2x1x1(data, prefetchJobRef),
-            )
+            prefetchJob = scope.launch {
+                prefetchJobRef.set(data.getRelatedUserIdentityInfo(RelatedIdentityParams.Default))
+            }
             var primaryUserProfile: ConnectUserProfile = data.getPrimaryConnectUserProfile
-                .loadPrimaryUserProfile(GetPrimaryConnectUserProfileParam(locallySaved = false))
-            val gymConsumer = data.getConnectUserProfileInfo.invoke() as ConnectUserProfileInfo.GymConsumer?
+                .asSuspending(GetPrimaryConnectUserProfileParam(forceRefresh = true))
+            val gymConsumer = data.getPrimaryUserIdentityInfo.invoke() as ConnectUserProfileInfo.GymConsumer?
             if (primaryUserProfile.identityUserId != gymConsumer?.userId) {
                 data.logoutUser.purgeUserData()
             }
             primaryUserProfile =
-                data.getPrimaryConnectUserProfile.loadPrimaryUserProfile(GetPrimaryConnectUserProfileParam(locallySaved = true))
+                data.getPrimaryConnectUserProfile.asSuspending(GetPrimaryConnectUserProfileParam(forceRefresh = false))
             data.storeLegacyInfo.invoke(primaryUserProfile)
             data.getRelatedUserIdentityInfo.invoke(RelatedIdentityParams.Default)
             ProgressState.UserAuthState(
-                effect = checkEffect,
-                gymConsumerUserInfo = gymConsumer,
-                previousContent = apiUserState,
+                userTokenState = checkEffect,
+                identityUser = gymConsumer,
+                selectedLocationState = apiUserState,
             )
         } catch (e: IOException) {
             if (prefetchJobRef.get() != null) {
                 InitializationState.CompleteState(
-                    authState = AuthState.Processing,
-                    previousContent = apiUserState,
+                    initState = AuthState.Processing,
+                    previousStep = apiUserState,
                 )
             } else {
-                InitializationState.CompleteState(AuthState.Error(e), previousContent = apiUserState)
+                InitializationState.CompleteState(AuthState.Error(e), previousStep = apiUserState)
             }
         } catch (httpException: HttpException) {
             when (httpException.code) {
@@ -87,29 +87,29 @@ internal class InitializeApplicationDataCheckUserAuthClosure2x1(
                     if (!retryAfterAuthFailure) {
                         InitializationState.CompleteState(
                             AuthState.Processing,
-                            previousContent = apiUserState,
+                            previousStep = apiUserState,
                         )
                     } else {
                         when (
                             val retryState = data.checkUserAuth(
-                                previousContent = apiUserState,
+                                apiUserState = apiUserState,
                                 retryAfterAuthFailure = false,
                             )
                         ) {
                             is Resource2.Error ->
                                 InitializationState.CompleteState(
-                                    AuthState.Error(retryState.exception),
-                                    previousContent = apiUserState,
+                                    AuthState.Error(retryState.error),
+                                    previousStep = apiUserState,
                                 )
 
-                            is Resource2.Success -> retryState.value
+                            is Resource2.Success -> retryState.data
                         }
                     }
                 }
 
                 else -> InitializationState.CompleteState(
                     AuthState.Error(httpException),
-                    previousContent = apiUserState,
+                    previousStep = apiUserState,
                 )
             }
         }

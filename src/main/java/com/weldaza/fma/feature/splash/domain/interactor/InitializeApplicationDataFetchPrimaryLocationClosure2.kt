@@ -4,7 +4,8 @@ import auth.AuthState
 import auth.Effect
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.InitializationState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.InitializationState.ProgressState
-import location.LocationLookupParams
+import kotlinx.coroutines.CoroutineScope
+import model.LocationRequest
 import logging.AppLogger
 
 /**
@@ -13,34 +14,34 @@ import logging.AppLogger
 internal class InitializeApplicationDataFetchPrimaryLocationClosure2(
     private val state: ProgressState.UserAuthState,
     private val data: InitializeApplicationData,
-) : suspend () -> InitializationState.CompleteState {
+) : suspend (CoroutineScope) -> InitializationState.CompleteState {
     /**
      * Saves legacy locations when appropriate and returns the final authentication state.
      */
-    override suspend fun invoke(): InitializationState.CompleteState {
-        if (state.effect is Effect.NavigateBack) {
+    override suspend fun invoke(scope: CoroutineScope): InitializationState.CompleteState {
+        if (state.tokenState is Effect.NavigateBack) {
             try {
-                data.locationStore.saveLegacyLocations(data.getLegacyLocations.invoke())
+                data.credentialsManager.saveLegacyLocations(data.getLegacyLocations.invoke())
             } catch (e: Exception) {
                 AppLogger.error(e, "Error fetching legacy locations")
             }
         }
-        val primaryLocationId = data.getMasterLocationId.invoke(
-            LocationLookupParams(
-                siteId = state.previousContent.location.siteId.toInt(),
-                mobileMerchantId =
-                    state.previousContent
+        val primaryLocationId = data.getMasterLocationId.resolveLocationId(
+            LocationRequest(
+                siteId = state.selectedLocationState.selectedLocation.location.siteId.toInt(),
+                siteLocationId =
+                    state.selectedLocationState.selectedLocation
                         .location
-                        .mobileMerchantId,
+                        .locationId.toInt(),
             ),
         ).toInt()
-        data.locationStore.savePrimaryLocationId(primaryLocationId)
+        data.credentialsManager.saveLocationId(primaryLocationId)
         return InitializationState.CompleteState(
-            authState = AuthState.Ready(
-                state.gymConsumerUserInfo,
+            initState = AuthState.Ready(
+                state.identityUserId,
                 primaryLocationId,
             ),
-            previousContent = state,
+            previousStep = state,
         )
     }
 }

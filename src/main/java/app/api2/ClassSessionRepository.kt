@@ -1,0 +1,25 @@
+package app.api2
+
+import app.core.ApiUrls
+import app.network.ApiRequest
+import com.android.volley.Request
+import com.android.volley.Response
+import com.mindbodyonline.domain.Location
+
+/**
+ * The Connect API's location calls (over Volley).
+ */
+class ClassSessionRepository(private val networkManager: NetworkManager) {
+    fun getLocations(
+        siteId: Int,
+        listener: Response.Listener<Array<Location>>,
+        errorListener: Response.ErrorListener,
+    ): ApiRequest<Array<Location>> = networkManager.enqueueRequest(
+        Request.Method.GET,
+        ApiUrls.locationUrl(),
+        Array<Location>::class.java,
+        ApiUrls.siteHeadersById(siteId),
+        listener,
+        errorListener,
+    )
+}
