@@ -1,0 +1,87 @@
+package com.weldaza.fma
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.feature.splash.SplashActivity
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/**
+ * Runs the app from its launcher activity against the backend stand-in (`mvn test -Dtest=AppRun`): prints the texts
+ * and buttons of each screen and dialog it reaches, answers each dialog with its first button, and saves a screenshot
+ * of each under target/run/.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRun {
+    @get:Rule
+    val app = AppTestRule()
+
+    private var shots = 0
+
+    @Test
+    fun run() {
+        app.preferences.edit().remove("SplashActivity.DONT_SHOW_AGAIN_PREF").commit()
+        println("Backend stand-in: ${app.serverUrl}")
+        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        show(activity.javaClass.simpleName, activity.window.decorView)
+        repeat(10) {
+            var dialog: Dialog? = null
+            var next: android.content.Intent? = null
+            app.idleUntil {
+                dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                next = shadowOf(activity).peekNextStartedActivity()
+                dialog != null || next != null
+            }
+            dialog?.let {
+                show("Dialog", it.window!!.decorView)
+                (it as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick() ?: it.dismiss()
+                return@repeat
+            }
+            val intent = shadowOf(activity).nextStartedActivity ?: return
+            val name = intent.component!!.className
+            val type = runCatching { Class.forName(name) }.getOrNull()
+            if (type == null) {
+                println("== Started $name (not in the build yet)")
+                return
+            }
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+            show(activity.javaClass.simpleName, activity.window.decorView)
+        }
+    }
+
+    private fun show(title: String, root: View) {
+        println("== $title")
+        print(root)
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/run/${++shots}-$title.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   (screenshot ${file.path})")
+    }
+
+    private fun print(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        when (view) {
+            is Button -> println("   [${view.text}]")
+            is TextView -> if (view.text.isNotBlank()) println("   ${view.text}")
+            is ViewGroup -> (0 until view.childCount).forEach { print(view.getChildAt(it)) }
+        }
+    }
+}
