@@ -6,6 +6,7 @@ import app.site.settings.SiteSettings
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mindbodyonline.domain.Location
+import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.data.remote.model.GymInfo
 
@@ -35,6 +36,15 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         get() = read(KEY_SITE_SETTINGS, object : TypeToken<SiteSettings>() {})
         set(value) = write(KEY_SITE_SETTINGS, value)
 
+    /** The selected studio's site id (0 when unknown). */
+    val siteId: Int
+        get() = gymInfo?.siteId ?: 0
+
+    /** The user's client id at the selected site, when known. */
+    var subscriberClientId: SubscriberClientId?
+        get() = read(KEY_SUBSCRIBER_CLIENT_ID, object : TypeToken<SubscriberClientId>() {})
+        set(value) = write(KEY_SUBSCRIBER_CLIENT_ID, value)
+
     fun saveLocations(locations: List<Location>?) = write(KEY_LOCATIONS, locations)
 
     fun saveLegacyLocations(locations: List<Location>) = write(KEY_LEGACY_LOCATIONS, locations)
@@ -59,6 +69,7 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         private const val KEY_LEGACY_LOCATIONS = "legacy_locations"
         private const val KEY_LOCATION_ID = "location_id"
         private const val KEY_CREDENTIALS = "credentials"
+        private const val KEY_SUBSCRIBER_CLIENT_ID = "subscriber_client_id"
 
         @JvmStatic
         fun getInstance(context: Context): CredentialsManager =

@@ -4,10 +4,11 @@ import app.core.ApiUrls
 import app.network.ApiRequest
 import com.android.volley.Request
 import com.android.volley.Response
+import com.mindbodyonline.domain.LiabilityRelease
 import com.mindbodyonline.domain.Location
 
 /**
- * The Connect API's location calls (over Volley).
+ * The Connect API's location calls and the liability release of a client (over Volley).
  */
 class ClassSessionRepository(private val networkManager: NetworkManager) {
     fun getLocations(
@@ -19,6 +20,19 @@ class ClassSessionRepository(private val networkManager: NetworkManager) {
         ApiUrls.locationUrl(),
         Array<Location>::class.java,
         ApiUrls.siteHeadersById(siteId),
+        listener,
+        errorListener,
+    )
+
+    fun getLiabilityRelease(
+        clientId: Int?,
+        listener: Response.Listener<LiabilityRelease>,
+        errorListener: Response.ErrorListener,
+    ): ApiRequest<LiabilityRelease> = networkManager.enqueueRequest(
+        Request.Method.GET,
+        ApiUrls.liabilityReleaseUrl(clientId?.toString()),
+        LiabilityRelease::class.java,
+        ApiUrls.tokenHeaders(),
         listener,
         errorListener,
     )

@@ -35,8 +35,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import credentials.CredentialsManager;
-import me.AppLog;
-import on.AppLogger;
+import logging.AppLogger;
 import app.requests.GetClientReferralTypesRequest;
 import app.requests.GetRequiredClientFieldsRequest;
 import app.auth.model.UserId;
@@ -57,10 +56,10 @@ public class LocalDataCache {
     // Prefers the location country, then the studio country, then the device locale.
     public static int indexOfStudioCountry(List<WorldRegionCountry> mCountriesWorld) {
         CredentialsManager credentialsManager = Application.getInstance().getCredentialsManager();
-        String locationCountryCode = credentialsManager.getSiteInfo() != null ?
-                credentialsManager.getSiteInfo().getLocationCountryCode() : null;
-        String studioCountryCode = credentialsManager.getSiteInfo() != null ?
-                credentialsManager.getSiteInfo().getStudioCountryCode() : null;
+        String locationCountryCode = credentialsManager.getSiteSettings() != null ?
+                credentialsManager.getSiteSettings().getLocationCountryCode() : null;
+        String studioCountryCode = credentialsManager.getSiteSettings() != null ?
+                credentialsManager.getSiteSettings().getStudioCountryCode() : null;
         String countryCode;
         if (locationCountryCode != null && !locationCountryCode.isEmpty()) {
             countryCode = locationCountryCode;
@@ -108,7 +107,7 @@ public class LocalDataCache {
     }
 
     private List<GiftCard> getGiftCardsFromMemory(int siteId, UserId userId) {
-        SparseArray<List<GiftCard>> giftCardsBySite = giftCardsByUserAndSite.get(userId.getValue());
+        SparseArray<List<GiftCard>> giftCardsBySite = giftCardsByUserAndSite.get(userId.toInt());
         if(giftCardsBySite != null) {
             return giftCardsBySite.get(siteId);
         }
@@ -128,7 +127,7 @@ public class LocalDataCache {
 
             giftCards = dao.query(queryBuilder.prepare());
         } catch (SQLException e) {
-            AppLog.logError(TAG, "Unable to get giftcards from disk", e);
+            AppLogger.Companion.tag(TAG).error(e, "Unable to get giftcards from disk");
         }
 
         return giftCards;
@@ -172,7 +171,7 @@ public class LocalDataCache {
                 result = true;
             }
         } catch (SQLException e) {
-            AppLog.logError(TAG, "Unable to add or update giftcard from disk", e);
+            AppLogger.Companion.tag(TAG).error(e, "Unable to add or update giftcard from disk");
         }
 
         return result;
@@ -183,7 +182,7 @@ public class LocalDataCache {
             Dao<GiftCard, Integer> dao = databaseHelper.getGiftCardsDao();
             dao.delete(giftcard);
         } catch (SQLException e) {
-            AppLog.logError(TAG, "Unable to delete giftcards from disk", e);
+            AppLogger.Companion.tag(TAG).error(e, "Unable to delete giftcards from disk");
         }
     }
 
@@ -445,10 +444,10 @@ public class LocalDataCache {
         try {
             Dao userSiteDb = LocalDataCache.databaseHelper.getUserSiteDao();
             userSiteDb.delete(userSiteDb.queryForAll());
-            AppLogger.debug("Deleted user sites from DB");
+            AppLogger.Companion.debug("Deleted user sites from DB");
             resetCacheDate("user_sites_cache_date");
         } catch (Exception e) {
-            AppLogger.error(e, "DB error clearing user sites cache");
+            AppLogger.Companion.error(e, "DB error clearing user sites cache");
         }
 
     }
@@ -511,7 +510,7 @@ public class LocalDataCache {
             Dao<WorldRegionCountry, Integer> countries = databaseHelper.getCountriesDao();
 
             if (countries == null) {
-                AppLog.logMessage(TAG, "getCountriesDao was NULL");
+                AppLogger.Companion.tag(TAG).log("getCountriesDao was NULL");
                 return Collections.emptyList();
             }
 
@@ -520,7 +519,7 @@ public class LocalDataCache {
 
             return countries.query(queryBuilder.prepare());
         } catch (Exception e) {
-            AppLog.logError(TAG, "DB error getting country cache", e);
+            AppLogger.Companion.tag(TAG).error(e, "DB error getting country cache");
             return Collections.emptyList();
         }
     }
@@ -535,7 +534,7 @@ public class LocalDataCache {
             }
             setCacheDate("country_cache_date");
         } catch (Exception e) {
-            AppLog.logError(TAG, "DB Error adding countries to cache", e);
+            AppLogger.Companion.tag(TAG).error(e, "DB Error adding countries to cache");
         }
     }
 
@@ -545,7 +544,7 @@ public class LocalDataCache {
             countriesDb.delete(countriesDb.queryForAll());
             resetCacheDate("country_cache_date");
         } catch (Exception e) {
-            AppLog.logError(LocalDataCache.TAG, "DB error clearing country cache", e);
+            AppLogger.Companion.tag(LocalDataCache.TAG).error(e, "DB error clearing country cache");
         }
     }
 

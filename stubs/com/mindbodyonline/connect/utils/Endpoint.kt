@@ -20,6 +20,10 @@ enum class Endpoint {
     @JvmField
     var auth: String = ""
 
+    /** Host of the legacy SOAP API (v0.5), whose services are at "0_5/<Service>.asmx". */
+    @JvmField
+    var soapServer: String = ""
+
     @JvmField
     val authScope: String = "openid profile email offline_access urn:standin:api"
 
@@ -33,6 +37,7 @@ enum class Endpoint {
                 it.api = server + "api/"
                 it.connectServer = server
                 it.auth = server
+                it.soapServer = server
             }
         }
     }

@@ -34,9 +34,9 @@ import owner.GetOwnerIdUseCase;
 public class AnalyticsTracker {
 
     private static AnalyticsTracker instance;
-    private final Lazy<GetOwnerIdUseCase> ownerIdProvider = KoinJavaComponent.e(GetOwnerIdUseCase.class);
-    private final Lazy<AnonymousUserIdProvider> userIdProvider = KoinJavaComponent.e(AnonymousUserIdProvider.class);
-    private final Lazy<GetSelectedConnectUserProfile> selectedProfile = KoinJavaComponent.e(GetSelectedConnectUserProfile.class);
+    private final Lazy<GetOwnerIdUseCase> ownerIdProvider = KoinJavaComponent.inject(GetOwnerIdUseCase.class);
+    private final Lazy<AnonymousUserIdProvider> userIdProvider = KoinJavaComponent.inject(AnonymousUserIdProvider.class);
+    private final Lazy<GetSelectedConnectUserProfile> selectedProfile = KoinJavaComponent.inject(GetSelectedConnectUserProfile.class);
 
     public boolean started = false;
     private final Application application;
@@ -53,7 +53,7 @@ public class AnalyticsTracker {
         properties.put("OwnerID", ownerIdProvider.getValue().invoke(Unit.INSTANCE));
 
         CredentialsManager cm = CredentialsManager.getInstance(application);
-        Gym gym = application.getGym();
+        Gym gym = cm.getSelectedLocation();
 
         if (cm.getSiteId() != 0) {
             properties.put("SiteID", cm.getSiteId());
@@ -102,14 +102,14 @@ public class AnalyticsTracker {
             eventParams.put("ClientID", "Anonymous");
         }
 
-        selectedProfile.getValue().getProfile();
+        selectedProfile.getValue().currentProfile();
 
         return eventParams;
     }
 
     private void initAnalytics(Context context) {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        this.crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.a();
+        this.crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
         setUserId();
 
         Map<String, Object> userProperties = new HashMap<String, Object>();
@@ -139,14 +139,14 @@ public class AnalyticsTracker {
     void setCrashlyticsKeys(Map<String, Object> properties) {
         for (Map.Entry<String, Object> entry : properties.entrySet()) {
             String value = entry.getValue() != null ? entry.getValue().toString() : "";
-            crashlytics.c(entry.getKey(), value);
+            crashlytics.setCustomKey(entry.getKey(), value);
         }
     }
 
     void setUserId() {
         String userId = userIdProvider.getValue().getUserId();
-        firebaseAnalytics.a(userId);
-        crashlytics.d(userId);
+        firebaseAnalytics.setUserId(userId);
+        crashlytics.setUserId(userId);
     }
 
     /**

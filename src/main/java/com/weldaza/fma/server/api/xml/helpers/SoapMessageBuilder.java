@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import logging.AppLogger;
 
-import envelope.RequestEnvelope;
+import soap.RequestEnvelope;
 
 public class SoapMessageBuilder {
 
@@ -424,7 +424,7 @@ public class SoapMessageBuilder {
     public static String buildAddOrUpdateClients(RequestEnvelope env, ClientRequestParams clientRequestParams) {
         Map<String, String> replacements = new HashMap<String, String>();
         SubscriberClientId clientId = ClientRequestParams.clientOf(clientRequestParams) == null ? null : ClientRequestParams.clientOf(clientRequestParams).getUniqueId();
-        String action = (clientId == null || clientId.getClientId().isEmpty()) ? "AddNew" : "Update";
+        String action = (clientId == null || clientId.getValue().isEmpty()) ? "AddNew" : "Update";
 
         replacements.put(ADD_OR_UPDATE_ACTION_KEY, action);
         replacements.put(CLIENT_KEY, buildClientXml(clientRequestParams));
