@@ -33,6 +33,7 @@ class AppRun {
     val app = AppTestRule()
 
     private var shots = 0
+    private val answered = mutableSetOf<Dialog>()
 
     @Test
     fun run() {
@@ -44,11 +45,12 @@ class AppRun {
             var dialog: Dialog? = null
             var next: android.content.Intent? = null
             app.idleUntil {
-                dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !in answered }
                 next = shadowOf(activity).peekNextStartedActivity()
                 dialog != null || next != null
             }
             dialog?.let {
+                answered += it
                 show("Dialog", it.window!!.decorView)
                 (it as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick() ?: it.dismiss()
                 return@repeat

@@ -9,7 +9,9 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.weldaza.fma.core.di.ENVIRONMENT_SERVER_URL
 import org.junit.rules.ExternalResource
+import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.BackendStandIn
@@ -27,6 +29,8 @@ class AppTestRule : ExternalResource() {
         get() = PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
 
     override fun before() {
+        // the host starts the providers the manifest declares, as a device does
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.weldaza.infinitefitnesspeninsula.firebaseinitprovider")
         serverUrl = backend.start()
         // the Play services notice: a Robolectric device has no Play services; the user chose not to see it again
         preferences.edit()

@@ -3,6 +3,11 @@ package com.weldaza.fma.core.di
 import app.connect.ConnectUserService
 import app.repository.ConnectUserProfileRepository
 import app.repository.RelatedUserIdentityInfoRepository
+import app.repository.SelectedUserConnectProfileRepository
+import com.weldaza.fma.core.data.SelectedUserConnectProfileRepositoryImpl
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedConnectUserProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import app.repository.UserLogoutReportingService
 import com.google.gson.Gson
 import com.mindbodyonline.data.services.MbAuth
@@ -92,6 +97,10 @@ fun profileModule() = module {
     factory { GetPrimaryConnectUserProfile(get(), get()) }
     factory { GetConnectUserProfile(get(), get()) }
     factory { GetGymSettings(get()) }
+    factory { GetSelectedConnectUserProfile(get(), get(), get()) }
+    factory { GetSelectedUserIdentityInfo(get(), get(), get()) }
+    factory { GetSelectedIdentityUserId(get()) }
+    single<SelectedUserConnectProfileRepository> { SelectedUserConnectProfileRepositoryImpl(get(), get(), get()) }
     factory { GetLegacyLocations(get(), get()) }
     factory { PurgePaymentMethods(get()) }
     factory {
@@ -153,6 +162,8 @@ fun Module.dataModule() {
 fun Module.miscellaneousModule() {
     single { DispatcherProvider(Dispatchers.Main, Dispatchers.IO, Dispatchers.Default) }
     single(definition = KoinModulesCoreModuleClosure1x38)
+    single(definition = KoinModulesCoreModuleClosure1x7)
+    single(definition = KoinModulesCoreModuleClosure1x8)
 }
 
 fun authModule(module: Module) = module.run {
@@ -177,7 +188,7 @@ fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x2)
     // 1x5 also adds the error-result converter, which is still left out of the build
     single { Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(get<Gson>())) }
-    single(createdAtStart = true, definition = KoinModulesNetworkingCoreModuleClosure1x6)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x6)
     // the hosts (the numbered closures 1x7 to 1x15 are missing from the tree)
     single(identityQualifier) { get<EnvironmentManager>().getIdentityHttpUrl() }
     single(gatewayQualifier) { get<EnvironmentManager>().getGatewayHttpUrl() }
