@@ -6,4 +6,17 @@ object AnalyticsParams {
     val userLogout = BreadcrumbScreen("user-logout")
     val systemLogout = BreadcrumbScreen("system-logout")
     val accessToken = BreadcrumbScreen("access-token")
+
+    // The screens of the studio pickers
+    val searchScreen = ScreenView.of("Location Search", "location-search")
+    val mapScreen = ScreenView.of("Location Map", "location-map")
+    val screenView = ScreenView.of("Location Quick Picker", "location-quick-picker")
+
+    fun locationPickerScreen() = ScreenView.of("Location Picker", "location-picker")
+
+    fun defaultScreen() = ScreenView.of("Location Picker Map Card", "location-picker-map-card")
+
+    fun mapViewScreen() = ScreenView.of("Location Map View", "location-map-view")
+
+    fun listViewScreen() = ScreenView.of("Location List View", "location-list-view")
 }

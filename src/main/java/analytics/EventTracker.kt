@@ -530,6 +530,43 @@ fun logInteraction(
 }
 
 @Suppress("LongParameterList")
+/** Logs that [name] was shown in [region], with the number of studios it offered ([count]). */
+fun logView(name: BreadcrumbName, type: BreadcrumbType, region: BreadcrumbLevel, feature: BreadcrumbId, count: Int) {
+    recordEvent(
+        name = name,
+        type = type,
+        feature = feature,
+        region = region,
+        screen = ScreenView.fromName(name.value).screen,
+        action = null,
+        status = null,
+        errorMessage = null,
+        additionalAttributes = mapOf(AttributeKeys.numberOfGymsKey to count)
+    )
+}
+
+/** Logs [eventLabel] on the screen [eventName] in the region [eventCategory], with the number of studios ([oldValue]). */
+fun logWithOptionalFields(
+    eventLabel: BreadcrumbName,
+    eventType: BreadcrumbType,
+    eventCategory: BreadcrumbLevel,
+    eventName: ScreenView,
+    action: BreadcrumbAction? = null,
+    oldValue: Int? = null
+) {
+    recordEvent(
+        name = eventLabel,
+        type = eventType,
+        feature = CategoryNames.selectLocation,
+        region = eventCategory,
+        screen = eventName.screen,
+        action = action,
+        status = null,
+        errorMessage = null,
+        additionalAttributes = oldValue?.let { mapOf(AttributeKeys.numberOfGymsKey to it) }
+    )
+}
+
 fun logLocationEvent(
     name: BreadcrumbName,
     type: BreadcrumbType,

@@ -21,6 +21,10 @@ open class AppLogger(private val tag: String) {
 
     private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
+    fun warn(message: String) {
+        Log.w(tag, message)
+    }
+
     fun error(message: String) {
         Log.e(tag, message)
     }

@@ -9,8 +9,8 @@ import androidx.annotation.AttrRes
 
 import app.ui.util.getThemeColor
 
-import ca.a_2
-import ca.b
+import com.google.android.gms.maps.model.BitmapDescriptor as a_2
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as b
 
 fun Array<Drawable?>.tintAll(context: Context, @AttrRes colorAttribute: Int) =
     filterNotNull().forEach {
@@ -27,5 +27,5 @@ fun Drawable.toBitmapOfSize(width: Int, height: Int): a_2 {
 
     draw(canvas)
 
-    return b.a(bitmap)
+    return b.fromBitmap(bitmap)
 }

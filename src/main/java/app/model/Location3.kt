@@ -11,12 +11,22 @@ data class Location3(
     val country: String?,
     val state: String?,
     val city: String?,
-    val address: String?,
+    val address: String,
     val studio: String?,
-    val latitude: Double?,
-    val longitude: Double?,
+    val latitude: Double,
+    val longitude: Double,
     val isFavorite: Boolean = false,
 ) {
     val id: Long
         get() = gymId
+
+    // How the quick picker lists it: its name over its address, starred when it is one of the user's favourites
+    val title: String
+        get() = name
+    val subtitle: String
+        get() = address
+    val isSelected: Boolean
+        get() = isFavorite
+    val isPreferred: Boolean
+        get() = isFavorite
 }

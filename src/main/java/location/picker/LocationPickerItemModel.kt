@@ -1,11 +1,11 @@
 package location.picker
 
-import app.model.Location
+import app.model.Location3 as Location
 
 data class LocationPickerItemModel(
 
-    val locationEntity: Location,
-    val distanceInLocaleUnits: String,
+    val location: Location,
+    val distanceLabel: String,
     val distance: Double,
     var focused: Boolean = false
 )

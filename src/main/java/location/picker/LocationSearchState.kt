@@ -10,5 +10,7 @@ sealed class LocationSearchState {
 
     object Ready : LocationSearchState()
 
+    object Success : LocationSearchState()
+
     class Failure(val throwable: Throwable) : LocationSearchState()
 }

@@ -1,8 +1,10 @@
 package com.weldaza.fma.util
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.util.SparseArray
+import android.widget.ProgressBar
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
@@ -13,6 +15,18 @@ import com.weldaza.infinitefitnesspeninsula.R
  * Shows the app's alert dialogs on [activity].
  */
 class DialogHelper(private val activity: Activity) {
+    private var progressDialog: AlertDialog? = null
+
+    /** Shows a progress dialog the user cannot dismiss, until [hideProgress]. */
+    fun showProgress() {
+        if (progressDialog?.isShowing == true || activity.isFinishing) return
+        progressDialog = MaterialAlertDialogBuilder(activity).setView(ProgressBar(activity)).setCancelable(false).show()
+    }
+
+    fun hideProgress() {
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
+        progressDialog = null
+    }
 
     fun showDialog(
         title: CharSequence?,
@@ -85,6 +99,9 @@ class DialogHelper(private val activity: Activity) {
     }
 
     companion object {
+        @JvmStatic
+        fun createDialogBuilder(context: Context) = MaterialAlertDialogBuilder(context)
+
         @JvmStatic
         fun createButtons(positive: CharSequence?, neutral: CharSequence?, negative: CharSequence?) =
             SparseArray<CharSequence>().apply {

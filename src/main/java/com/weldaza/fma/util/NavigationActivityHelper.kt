@@ -1,8 +1,10 @@
 package com.weldaza.fma.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.views.InitLocationActivity
 
 /**
@@ -24,6 +26,20 @@ object NavigationActivityHelper {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
     }
+
+    @JvmStatic
+    fun navigateToMain(activity: Activity) = navigateToHome(activity)
+
+    /** Starts the app anew from its entry (the splash screen), on a new task. */
+    @JvmStatic
+    fun navigateToEntry(context: Context) {
+        context.startActivity(
+            Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    @JvmStatic
+    fun startLocationSelection(context: Context) = navigateToStart(context)
 
     @JvmStatic
     fun navigateToStart(context: Context) {

@@ -6,6 +6,7 @@ import app.repository.LocationRepository
 import com.weldaza.fma.BuildConfig
 import com.weldaza.fma.core.data.remote.service.GymApi
 import com.weldaza.fma.core.domain.WapVersionStateEntity
+import com.weldaza.fma.model.WapGlobalSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import query.LocationQuery
@@ -28,10 +29,10 @@ class LocationRepositoryImpl(
                     country = gym.country,
                     state = gym.state,
                     city = gym.city,
-                    address = gym.address,
+                    address = gym.address.orEmpty(),
                     studio = gym.studio,
-                    latitude = gym.latitude,
-                    longitude = gym.longitude,
+                    latitude = gym.latitude ?: 0.0,
+                    longitude = gym.longitude ?: 0.0,
                     isFavorite = gym.isFavorite,
                 )
             }
@@ -49,4 +50,10 @@ class LocationRepositoryImpl(
         }
         return CheckUserEntity(registered = checkUser.enabled, wapVersionStateEntity = versionState)
     }
+
+    override suspend fun getLocation(ownerId: Int): WapGlobalSettings =
+        gymApi.checkUser(ownerId, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toLong()).settings
+            ?: WapGlobalSettings.DEFAULT
+
+    override fun observeLocation(ownerId: Int): Flow<WapGlobalSettings> = flow { emit(getLocation(ownerId)) }
 }

@@ -47,6 +47,18 @@ import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationById
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
+import com.weldaza.fma.feature.location.domain.interactor.IsV2LocationSelectionEnabled
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerV2ViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationPickerViewModel
+import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
+import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
+import com.weldaza.fma.feature.navigation.domain.interactor.UpdateLocationFavoriteStatus
+import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
+import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
+import com.weldaza.infinitefitnesspeninsula.R
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.net.PlacesClient
+import repository.FavoriteLocationIdRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationId
 import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteractor
 import com.weldaza.fma.feature.splash.SplashViewModel
@@ -84,6 +96,8 @@ fun splashModule() = module {
 fun navigationModule() = module {
     factory { LocationListInteractor(get(), get()) }
     factory { GetMasterLocationId(get(), get(), get()) }
+    factory { GetWapLocationsV2(get(), get()) }
+    factory { UpdateLocationFavoriteStatus(get(), get()) }
 }
 
 fun familyAccountsModule() = module {
@@ -182,6 +196,21 @@ fun location(module: Module) = module.run {
     factory { GetGymInfo(get(), get(), get(), get()) }
     factory { GetSiteSettings(get(), get(), get()) }
     factory { GetSelectedLocationSubscriberId(get()) }
+    single(definition = KoinModulesCoreModuleClosure1x13)
+    single(definition = KoinModulesCoreModuleClosure1x35)
+    single(definition = KoinModulesCoreModuleClosure1x44)
+    single(definition = KoinModulesCoreModuleClosure1x45)
+    factory { IsV2LocationSelectionEnabled(get()) }
+    factory { ClearLocationData() }
+    single { FavoriteLocationIdRepository(get(sharedPreferencesQualifier)) }
+    single<PlacesClient> {
+        Places.initialize(androidContext(), androidContext().getString(R.string.google_maps_key))
+        Places.createClient(androidContext())
+    }
+    viewModel { LocationPickerViewModel(get(), get(), get()) }
+    viewModel { LocationPickerV2ViewModel(get(), get(), get(), get()) }
+    viewModel { QuickPickerViewModel(get(), get(), get(), get()) }
+    viewModel { LocationQuickPickerViewModel(get(), get(), get(), get()) }
 }
 
 fun Module.networkingModule() {

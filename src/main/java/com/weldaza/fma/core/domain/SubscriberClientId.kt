@@ -1,6 +1,10 @@
 package com.weldaza.fma.core.domain
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * The id of a client at a subscriber (site).
  */
-data class SubscriberClientId(val value: String)
+@Parcelize
+data class SubscriberClientId(val value: String) : Parcelable

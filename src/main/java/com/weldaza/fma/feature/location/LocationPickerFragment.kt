@@ -203,7 +203,7 @@ class LocationPickerFragment : BaseFragment() {
                 }
 
                 is Resource2.Error -> {
-                    val error = it.throwable
+                    val error = it.error
                     showError(error)
                 }
 

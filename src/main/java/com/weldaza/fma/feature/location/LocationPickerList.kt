@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import analytics.ScreenView
-import app.model.Location
+import app.model.Location3 as Location
 import com.weldaza.fma.feature.common.view.BrandButton
 import location.picker.LocationPickerItemModel
 

@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 import com.weldaza.fma.core.compose.theme.highlightColor
 import com.weldaza.fma.core.compose.theme.primaryTextColor
 import com.weldaza.fma.core.compose.theme.secondaryTextColor
-import com.weldaza.fma.util.isMetric
+import com.weldaza.fma.util.usesMetricUnits
 import com.weldaza.infinitefitnesspeninsula.R
 
 import location.picker.LocationPickerItemModel
-import model.Location
+import app.model.Location3 as Location
 
 import java.util.Locale
 
@@ -79,7 +79,7 @@ fun LocationPickerListItem(
             )
 
             Text(
-                text = if (Locale.getDefault().isMetric()) {
+                text = if (Locale.getDefault().usesMetricUnits) {
                     stringResource(R.string.kilometers_near_you, item.distanceLabel)
                 } else {
                     stringResource(R.string.miles_near_you, item.distanceLabel)

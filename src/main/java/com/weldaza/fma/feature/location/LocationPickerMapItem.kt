@@ -29,12 +29,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import model.Location
+import app.model.Location3 as Location
 import analytics.AnalyticsParams
 import analytics.ScreenView
 import location.picker.LocationPickerItemModel
 import com.weldaza.fma.core.compose.theme.ThemeColors
-import com.weldaza.fma.util.usesKilometers
+import com.weldaza.fma.util.usesMetricUnits
 import com.weldaza.infinitefitnesspeninsula.R
 import java.util.Locale
 
@@ -84,7 +84,7 @@ fun LocationPickerMapItem(
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
-                val nearYouDistance = if (usesKilometers(Locale.getDefault())) {
+                val nearYouDistance = if (Locale.getDefault().usesMetricUnits) {
                     R.string.kilometers_near_you
                 } else {
                     R.string.miles_near_you

@@ -129,7 +129,7 @@ fun LocationPickerView(modifier: Modifier = Modifier,
                 LocationPickerList(
                     modifier = Modifier.fillMaxSize()
                                         .background(MaterialTheme.colors.background),
-                    locations = locations,
+                    list = locations,
                     viewTypeState = viewType,
                     onFavoriteClick = onFavoriteClick,
                     onItemClick = onItemClick)
@@ -157,8 +157,8 @@ fun LocationPickerView(modifier: Modifier = Modifier,
                     modifier = Modifier.fillMaxWidth()
                                        .wrapContentHeight()
                                        .background(MaterialTheme.colors.surface),
-                    autocompleteList = autocompleteList,
-                    onAutocompleteClick = onAutocompleteClick
+                    list = autocompleteList,
+                    onItemClick = onAutocompleteClick
                 )
             }
         }
@@ -170,17 +170,17 @@ fun LocationPickerView(modifier: Modifier = Modifier,
     @Composable
     fun LocationPickerViewPreview() {
         val item = LocationPickerItemModel(location = Location3(
-                    id = 1,
+                    gymId = 1,
+                    siteId = 1,
+                    locationId = 1,
                     name = "Preview Location",
                     country = "Country",
                     city = "City",
                     state = "State",
                     address = "Address",
-                    zip = 1234,
-                    provider_id = 1,
+                    studio = "Studio",
                     latitude = 0.0,
                     longitude = 0.0,
-                    virtual = false,
                 ),
                     distanceLabel = "50.5",
                     distance = 50.5)

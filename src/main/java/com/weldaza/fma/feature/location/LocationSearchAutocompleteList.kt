@@ -16,7 +16,7 @@ fun LocationSearchAutocompleteList(
 
     LazyColumn(modifier) {
         items(list) { result ->
-            LocationSearchAutocompleteListItem(result = result, onItemClick = onItemClick)
+            LocationSearchAutocompleteListItem(item = result, onItemClick = onItemClick)
             Divider()
         }
     }

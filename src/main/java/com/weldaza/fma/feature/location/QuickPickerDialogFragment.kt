@@ -9,21 +9,21 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
-import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.core.functional.Resource2 as Resource
 import com.weldaza.fma.feature.common.view.bindErrorMessage
-import com.weldaza.fma.feature.common.view.onClick
+import com.weldaza.fma.feature.common.view.setDebouncedClickListener as onClick
 import com.weldaza.fma.util.DeviceRegistrar
 import com.weldaza.fma.util.DialogHelper
-import com.weldaza.fma.util.ThemeDrawables
+import com.weldaza.fma.util.CheckboxBackgrounds as ThemeDrawables
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import com.weldaza.infinitefitnesspeninsula.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
 import databinding.QuickPickerDialogBinding
-import model.Location
+import app.model.Location3 as Location
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import region.Region
+import app.breadcrumbs2.BreadcrumbLevel as Region
 import app.state.ClientState
 
 @StabilityInferred(parameters = 0)
@@ -129,7 +129,7 @@ class QuickPickerDialogFragment :
         arguments?.let { QuickPickerDialogFragmentArgs.fromBundle(it) }
     }
 
-    private val region: String? get() = args?.region?.let { Region.requireValue(it) }
+    private val region: Region? get() = args?.region?.let { Region.requireValue(it) }
 
     private val resultKey: String?
         get() = args?.resultListenerKey
@@ -137,7 +137,7 @@ class QuickPickerDialogFragment :
     var resultListener: SelectionListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialogBuilder = DialogHelper.createDialogBuilder(context)
+        val dialogBuilder = DialogHelper.createDialogBuilder(requireContext())
 
         sendResult(SelectionResult.Cancelled)
 
@@ -154,7 +154,7 @@ class QuickPickerDialogFragment :
                 context,
                 R.style.QuickPickerCheckboxStarsSelected,
             )
-        binding.header.checkbox.background = ThemeDrawables.checkboxBackground(checkBoxStyling)
+        binding.header.checkbox.background = ThemeDrawables.create(checkBoxStyling)
 
         binding.list.adapter = QuickPickerItemArrayAdapter(this)
 
@@ -166,34 +166,34 @@ class QuickPickerDialogFragment :
 
         viewModel.items.observe(this) { alerts ->
             binding.emptyLayout.emptyLayout.visibility =
-                if (alerts is Resource.Error<*>) View.VISIBLE else hiddenVisibility
+                if (alerts is Resource.Error) View.VISIBLE else hiddenVisibility
             binding.list.visibility =
                 if (alerts is Resource.Success<*>) View.VISIBLE else hiddenVisibility
 
             when (alerts) {
                 is Resource.Success -> {
-                    alerts.value.selectedLocation.let {
+                    alerts.data.selectedLocation.let {
                         binding.header.title.text = it.name
                         binding.header.subtitle.text = it.address
                         binding.header.checkbox.isChecked = it.isPreferred
 
                         binding.pickerOtherLocations.visibility =
-                            if (alerts.value.showOtherLocationsButton) View.VISIBLE else hiddenVisibility
+                            if (alerts.data.showOtherLocationsButton) View.VISIBLE else hiddenVisibility
 
                         val adapter = binding.list.adapter as? QuickPickerItemArrayAdapter
-                        adapter?.replaceItems(alerts.value.wapLocations)
+                        adapter?.replaceItems(alerts.data.wapLocations)
 
                         // The listener is registered only after the header state has been set.
                         binding.header.checkbox.setOnCheckedChangeListener { _, isChecked ->
                             viewModel.setPreferred(
-                                alerts.value.selectedLocation,
+                                alerts.data.selectedLocation,
                                 isChecked,
                             )
                         }
                     }
                 }
                 is Resource.Error -> {
-                    when (alerts.value) {
+                    when (alerts.error) {
                         is NoNetworkException -> {
                             binding.emptyLayout.bindErrorMessage(
                                 getString(R.string.generic_error_message_network_unavailable_header),
@@ -214,7 +214,7 @@ class QuickPickerDialogFragment :
         }
 
         dialogBuilder.setView(binding.root)
-        dialogBuilder.O(true)
+        dialogBuilder.setCancelable(true)
 
         showListState()
 
@@ -272,9 +272,9 @@ class QuickPickerDialogFragment :
                         is Resource.Success ->
                             SelectionResult.LocationSelected(
                                 selectedItem.siteId,
-                                selectionResult.value,
+                                selectionResult.data,
                             )
-                        is Resource.Error -> SelectionResult.Error(selectionResult.value)
+                        is Resource.Error -> SelectionResult.Error(selectionResult.error)
                     }
 
                 activity?.let { DeviceRegistrar.registerDevice(it, true) }
@@ -289,11 +289,11 @@ class QuickPickerDialogFragment :
     companion object {
         private const val hiddenVisibility = View.GONE
 
-        fun newInstance(region: String): QuickPickerDialogFragment =
+        fun newInstance(region: Region): QuickPickerDialogFragment =
             QuickPickerDialogFragment().apply {
                 arguments =
                     bundleOf(
-                        "region" to region,
+                        "region" to region.value,
                         "resultListenerKey" to "location.quickpicker.dialog.result",
                     )
             }

@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import binding.ScheduleSource
 import app.model.Location3
-import com.weldaza.fma.feature.common.view.setItemClickAction
+import com.weldaza.fma.feature.common.view.setDebouncedClickListener as setItemClickAction
 import com.weldaza.fma.util.CheckboxBackgrounds
 import com.weldaza.infinitefitnesspeninsula.R
 
@@ -40,7 +40,7 @@ class QuickPickerItemArrayAdapter(itemListener: ItemListener?) :
                     this@QuickPickerItemArrayAdapter, this, buttonView, isChecked
                 )
             }
-            setItemClickAction(itemView) { itemListener?.onItemSelected(item) }
+            itemView.setItemClickAction { itemListener?.onItemSelected(item) }
         }
     }
 

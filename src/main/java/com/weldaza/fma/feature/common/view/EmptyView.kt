@@ -5,12 +5,11 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import com.weldaza.infinitefitnesspeninsula.R
 import app.binding.EmptyLayoutBinding
+import app.ui.util.getTintedDrawable
 import ui.tintAll
-import util.getTintedDrawable
 
 fun EmptyLayoutBinding.bindEmptyMessage(header: String, subHeader: String, @DrawableRes iconResource: Int) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         iconResource,
     )
@@ -29,8 +28,7 @@ fun EmptyLayoutBinding.bindEmptyMessageWithAction(
     buttonActionText: String? = null,
     buttonAction: ((View) -> Unit)? = null,
 ) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         iconResource,
     )
@@ -44,8 +42,7 @@ fun EmptyLayoutBinding.bindEmptyMessageWithAction(
     refreshButton.visibility = View.GONE
 }
 fun EmptyLayoutBinding.bindErrorMessage(header: String, subHeader: String, refreshAction: (View) -> Unit) {
-    val drawable = getTintedDrawable(
-        root.context,
+    val drawable = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.bma_neutral_2),
         R.drawable.ic_error,
     )
@@ -55,8 +52,7 @@ fun EmptyLayoutBinding.bindErrorMessage(header: String, subHeader: String, refre
     emptySubHeader.text = subHeader
     emptyActionButton.visibility = View.GONE
     refreshButton.visibility = View.VISIBLE
-    tintAll(
-        refreshButton.compoundDrawables,
+    refreshButton.compoundDrawables.tintAll(
         root.context,
         R.attr.brandColorSecondary,
     )

@@ -1,3 +1,6 @@
+@file:JvmName("BottomSheetUtilsKt")
+@file:JvmMultifileClass
+
 package com.weldaza.fma.feature.location.util
 
 import android.view.ViewGroup
@@ -19,29 +22,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.core.compose.theme.BmaTheme
-import com.weldaza.fma.core.di.DevelopmentFlags
-import com.weldaza.fma.feature.book.BookFragment
-import com.weldaza.fma.feature.book.BookingSuccessBottomSheet
-import com.weldaza.fma.feature.book.BookingStatus
-import com.weldaza.fma.feature.book.FilterView
-import com.weldaza.fma.feature.book.InviteBookingSuccessBottomSheet
-import com.weldaza.fma.feature.book.StaffFilterData
-import com.weldaza.fma.feature.book.BookingSuccessBottomSheetState
-import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
-import com.weldaza.fma.feature.book.classes.BookFilterViewModel
-import com.weldaza.fma.feature.buy.CategoriesFragment
-import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.LocationQuickPickerView
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
-import com.weldaza.fma.feature.navigation.MoreFragment
-import com.weldaza.fma.feature.video.VideoCategoriesFragment
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog.BreadcrumbType
-import analytics.EventCategories
+import analytics.CategoryNames as EventCategories
 import analytics.EventLabels
 import analytics.EventTracker
 import analytics.ScreenNames
-import common.requireValue
-import model.StaffInfo
+import app.breadcrumbs2.BreadcrumbLevel.Companion.requireValue
 import kotlinx.coroutines.launch
 import logging.AppLogger
 
@@ -60,7 +48,7 @@ private fun BottomSheetWrapper(
 
     BmaTheme {
         ModalBottomSheetLayout(
-            sheetContent = BottomSheetUtilsBottomSheetWrapperClosure2x1(content, scope, modalBottomSheetState),
+            sheetContent = { content(BottomSheetUtilsBottomSheetWrapperClosure2x1x1(scope, modalBottomSheetState)) },
             sheetState = modalBottomSheetState,
             sheetShape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
         ) {}
@@ -94,7 +82,7 @@ fun Fragment.showAsBottomSheet(
     onBottomSheetDismiss: () -> Unit = {},
     content: @Composable (() -> Unit) -> Unit,
 ) {
-    val viewGroup = this.requireActivity().findViewById(android.R.id.content) as ViewGroup
+    val viewGroup = this.requireActivity().findViewById<ViewGroup>(android.R.id.content)!!
     addContentToView(viewGroup , content, onBottomSheetDismiss)
 }
 
@@ -112,68 +100,21 @@ private fun addContentToView(
     }
 }
 
-fun Fragment.showBookingConfirmation(
-    state: BookingSuccessBottomSheetState,
-    onShareClick: () -> Unit = {},
-    onAddToCalendarClick: () -> Unit = {},
-    onDismiss: () -> Unit = {},
-) {
-    this.showAsBottomSheet(onDismiss) { dismissBottomSheet ->
-        if ((state.type is BookingStatus.Booked) && DevelopmentFlags.INVITE_A_FRIEND.isEnabled()) {
-            InviteBookingSuccessBottomSheet(
-                state = state,
-                onShareClick = onShareClick,
-                onAddToCalendarClick = onAddToCalendarClick,
-                closeSheet = dismissBottomSheet,
-            )
-        } else {
-            BookingSuccessBottomSheet(
-                state = state,
-                onAddToCalendarClick = BottomSheetUtilsShowBookingConfirmationClosure4x1x1(onAddToCalendarClick),
-                closeSheet = dismissBottomSheet,
-            )
-        }
-
-    }
-}
-
-fun Fragment.showStaffFilterPicker(filterViewModel: BookFilterViewModel, onFilterChanged: (List<StaffInfo>) -> Unit) {
-    showAsBottomSheet { dismiss ->
-        FilterView(
-            filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
-            onClose = BottomSheetUtilsShowStaffFilterPickerClosure1x1x1(dismiss),
-            onApply = BottomSheetUtilsShowStaffFilterPickerClosure1x2x1(onFilterChanged, dismiss)
-        )
-    }
-}
-
-fun Fragment.showAppointmentFilterPicker(
-    filterViewModel: AppointmentFilterViewModel,
-    onFilterChanged: (List<StaffInfo>) -> Unit,
-) {
-    showAsBottomSheet { dismiss ->
-        FilterView(
-            filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
-            onClose = BottomSheetUtilsShowAppointmentFilterPickerClosure1x1x1(dismiss),
-            onApply = BottomSheetUtilsShowAppointmentFilterPickerClosure1x2x1(onFilterChanged, dismiss),
-        )
-    }
-}
-
 fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
-    val breadcrumbRegion = when (this) {
-        is HomeFragment -> ScreenNames.home
-        is BookFragment -> ScreenNames.schedule
-        is MoreFragment -> ScreenNames.more
-        is CategoriesFragment -> ScreenNames.buy
-        is VideoCategoriesFragment -> ScreenNames.video
+    // The hosts by name: their tabs are not all in the build
+    val breadcrumbRegion = when (this::class.java.name) {
+        "com.weldaza.fma.feature.home.presentation.HomeFragment" -> ScreenNames.home
+        "com.weldaza.fma.feature.book.BookFragment" -> ScreenNames.schedule
+        "com.weldaza.fma.feature.navigation.MoreFragment" -> ScreenNames.more
+        "com.weldaza.fma.feature.buy.CategoriesFragment" -> ScreenNames.buy
+        "com.weldaza.fma.feature.video.VideoCategoriesFragment" -> ScreenNames.video
         else -> requireValue("Not defined")
     }
     EventTracker.logView(
         EventLabels.selectLocation,
         BreadcrumbType.SCREEN_VIEW,
         breadcrumbRegion,
-        EventCategories.location,
+        EventCategories.selectLocation,
         count = viewModel.locations().value?.size ?: 0,
     )
     viewModel.refresh()
@@ -184,13 +125,13 @@ fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
         val showSelectLocationsOnMapState by viewModel.showSelectLocationsOnMap().observeAsState(false)
 
         LocationQuickPickerView(
-            showLocationQuickPickerState = showLocationQuickPickerState,
-            isLoading = viewModel.isLoading().observeAsState(false),
-            showQuickPickerTimeStamp = showQuickPickerTimeStamp,
-            showMapForSelectLocations = showSelectLocationsOnMapState,
-            onUseCurrentLocation = BottomSheetUtilsShowLocationQuickPickerClosure1x1(dismiss, this, breadcrumbRegion),
-            onSelectLocationForDrivingDirections = BottomSheetUtilsShowLocationQuickPickerClosure1x2(breadcrumbRegion, viewModel),
-            onSelectLocationForLocationOptions = BottomSheetUtilsShowLocationQuickPickerClosure1x3(viewModel, breadcrumbRegion, dismiss),
+            list = showLocationQuickPickerState,
+            loading = viewModel.isLoading().observeAsState(false),
+            currentLocationId = showQuickPickerTimeStamp,
+            showOtherLocationsButton = showSelectLocationsOnMapState,
+            onViewOtherLocationsClick = BottomSheetUtilsShowLocationQuickPickerClosure1x1(dismiss, this, breadcrumbRegion),
+            onFavoriteClick = BottomSheetUtilsShowLocationQuickPickerClosure1x2(breadcrumbRegion, viewModel),
+            onItemClick = BottomSheetUtilsShowLocationQuickPickerClosure1x3(viewModel, breadcrumbRegion, dismiss),
         )
     }
 }

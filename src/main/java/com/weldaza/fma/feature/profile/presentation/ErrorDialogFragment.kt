@@ -9,6 +9,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 class ErrorDialogFragment(
@@ -22,4 +23,6 @@ class ErrorDialogFragment(
             .create()
     }
 
+    override fun _nr_setTrace(trace: Trace?) {
+    }
 }

@@ -9,6 +9,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 import app.core.ConnectivityChecker
 
 @Instrumented
@@ -18,7 +19,7 @@ class NetworkErrorDialogFragment(
 ) : DialogFragment(), TraceFieldInterface {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val isConnected = ConnectivityChecker.isConnected(context)
+        val isConnected = ConnectivityChecker.isNetworkAvailable(requireContext())
         val messageResId = if (isConnected) {
             R.string.generic_error_message
         } else {
@@ -32,4 +33,6 @@ class NetworkErrorDialogFragment(
             .create()
     }
 
+    override fun _nr_setTrace(trace: Trace?) {
+    }
 }

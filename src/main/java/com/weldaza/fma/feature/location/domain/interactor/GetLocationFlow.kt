@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
 import app.model.GymIdConsumer
-import app.model.Location2
+import com.weldaza.fma.model.WapGlobalSettings as Location2
 import app.repository.LocationRepository
 import kotlinx.coroutines.flow.Flow
 import owner.GetOwnerIdUseCase

@@ -4,9 +4,10 @@ import app.model.Location3
 import app.model.UseCase2
 import query.LocationQuery
 import app.repository.LocationRepository
-import usecase.GetOwnerIdUseCase
+import owner.GetOwnerIdUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.mapNotNull
 
 /**
  * Generates an observable stream of the currently selected gym
@@ -18,22 +19,22 @@ class GetSelectedLocation(
 ) : UseCase2<Unit, Location3> {
 
     /**
-     * Returns the location matching the selected gym id, or a fallback location when none matches.
+     * Returns the location matching the selected gym id, or the owner's first location when none matches.
      */
     suspend fun asSuspending(): Location3 {
         val gymId = getSelectedGymId.currentId()
-        val locations = getOwnerId.ownerIdOf()
+        val locations = getOwnerId()
             .let { locationRepository.getLocations(LocationQuery(it)) }
-        return locations.find { it.id == gymId } ?: locations.last()
+        return locations.find { it.id == gymId } ?: locations.firstOrNull() ?: throw NoSuchElementException("The owner has no studio")
     }
 
-    override operator fun invoke(param: Unit): Flow<Location3> {
+    override operator fun invoke(param: Unit?): Flow<Location3> {
         return combine(
             getSelectedGymId(),
-            getOwnerId.ownerIdOf()
+            getOwnerId()
                 .let { ownerId -> locationRepository.observeLocations(LocationQuery(ownerId)) }
         ) { gymId, locations ->
-            locations.find { it.id == gymId } ?: locations.last()
-        }
+            locations.find { it.id == gymId } ?: locations.firstOrNull()
+        }.mapNotNull { it }
     }
 }

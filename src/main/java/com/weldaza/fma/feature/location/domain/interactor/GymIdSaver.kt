@@ -5,7 +5,7 @@ import storage.GymIdStorage
 
 class GymIdSaver(
     private val gymIdStorage: GymIdStorage
-): GymIdConsumer {
+): GymIdConsumer<Long, Unit> {
     fun setGymId(value:Long?){
         gymIdStorage.save(value?:-1)
     }

@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.location.domain.interactor
 
 import app.model.GymIdConsumer
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.remoteValue
 
 /**
  * Checks if the V2 location selection experience is enabled.
@@ -12,6 +11,6 @@ class IsV2LocationSelectionEnabled(
 ) : GymIdConsumer<Unit, Boolean> {
 
     override operator fun invoke(input: Unit?): Boolean {
-        return firebaseRemoteConfig.remoteValue("android_enable_v2_location_selection").asBoolean()
+        return firebaseRemoteConfig.getValue("android_enable_v2_location_selection").asBoolean()
     }
 }

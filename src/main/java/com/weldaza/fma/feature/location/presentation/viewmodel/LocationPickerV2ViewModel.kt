@@ -2,11 +2,13 @@ package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import analytics.ActionNames
 import analytics.AnalyticsParams
-import analytics.ContentFormat
+import analytics.ScreenView as ContentFormat
 import analytics.EventLabels
 import analytics.EventTracker
 import analytics.ScreenNames
 import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbLevel
+import app.breadcrumbs2.BreadcrumbStatus
 import app.model.Location3
 import auth.AuthState
 import androidx.lifecycle.LiveData
@@ -16,11 +18,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
-import com.weldaza.fma.feature.location.util.distanceFromLatLng
+import com.weldaza.fma.feature.location.util.distanceFrom
 import com.weldaza.fma.feature.navigation.domain.interactor.GetWapLocationsV2
 import com.weldaza.fma.feature.navigation.domain.interactor.UpdateLocationFavoriteStatus
-import request.FavoriteRequest
-import request.LocationsRequest
+import navigationrequest.FavoriteLocationRequest as FavoriteRequest
+import navigationrequest.LocationsRequest
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
@@ -105,13 +107,13 @@ class LocationPickerV2ViewModel(
         return if (locations != null) {
             if (cameraPositionPosition != null) {
                 locations.map {
-                    val distanceInLocaleUnits = cameraPositionPosition.distanceFromLatLng(
+                    val distanceInLocaleUnits = cameraPositionPosition.distanceFrom(
                         it.latitude,
                         it.longitude
                     )
                     LocationPickerItemModel(
                         location = it,
-                        distanceFormatted = decimalFormat.format(distanceInLocaleUnits),
+                        distanceLabel = decimalFormat.format(distanceInLocaleUnits),
                         distance = distanceInLocaleUnits,
                         focused = currentLocation?.id == it.id
                     )
@@ -120,7 +122,7 @@ class LocationPickerV2ViewModel(
                 locations.map {
                     LocationPickerItemModel(
                         location = it,
-                        distanceFormatted = "",
+                        distanceLabel = "",
                         distance = 0.0,
                         focused = currentLocation?.id == it.id
                     )
@@ -180,31 +182,31 @@ class LocationPickerV2ViewModel(
     }
 
     private fun trackLocationEvent(
-        status: String,
+        status: BreadcrumbStatus,
         screen: ContentFormat,
-        region: String,
+        region: BreadcrumbLevel,
         isFavorite: Boolean,
         permission: Boolean = false,
         errorMessage: String? = null
     ) {
         EventTracker.logLocationEvent(
-            name_ = EventLabels.selectLocation,
-            breadcrumbType_ = BreadcrumbType.FEATURE,
-            breadcrumbRegion = region,
-            breadcrumbScreenName_ = screen,
-            action = ActionNames.unfavorite,
+            name = EventLabels.selectLocation,
+            type = BreadcrumbType.FEATURE,
+            region = region,
+            screen = screen,
+            action = ActionNames.select,
             status = status,
             errorMessage = errorMessage,
-            isFavoriteLocation = isFavorite,
-            locationCount = locations.value?.size ?: 0,
-            locationPermission = permission
+            isFavorite = isFavorite,
+            numberOfGyms = locations.value?.size ?: 0,
+            isLocationUsageAuthorized = permission
         )
     }
 
     fun selectGym(
         gym: Location3,
         screen: ContentFormat,
-        breadcrumbRegion: String,
+        breadcrumbRegion: BreadcrumbLevel,
         permissionGranted: Boolean = false
     ) {
         trackLocationEvent(
@@ -275,17 +277,17 @@ class LocationPickerV2ViewModel(
 
     fun selectLocationAutocomplete(
         autocompleteItem: AutocompleteResult,
-        region: String,
+        region: BreadcrumbLevel,
         permission: Boolean
     ) {
         EventTracker.logLocationEvent(
-            name_ = EventLabels.locationSearchResult,
-            breadcrumbType_ = BreadcrumbType.INTERACTION,
-            breadcrumbRegion = region,
-            breadcrumbScreenName_ = AnalyticsParams.searchScreen,
+            name = EventLabels.locationSearchResult,
+            type = BreadcrumbType.INTERACTION,
+            region = region,
+            screen = AnalyticsParams.searchScreen,
             action = ActionNames.selectSearchResult,
-            locationCount = locations.value?.size ?: 0,
-            locationPermission = permission
+            numberOfGyms = locations.value?.size ?: 0,
+            isLocationUsageAuthorized = permission
         )
         if (autocompleteItem is AutocompleteResult.NameAutocompleteResult) {
             clearSelectedLocation()
@@ -330,7 +332,7 @@ class LocationPickerV2ViewModel(
         GlobalScope.launch {
             updateLocationFavoriteStatus(
                 FavoriteRequest(
-                    id = location.id,
+                    locationId = location.id,
                     isFavorite = !location.isFavorite
                 )
             )

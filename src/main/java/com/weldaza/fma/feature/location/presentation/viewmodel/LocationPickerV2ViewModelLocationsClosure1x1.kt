@@ -15,11 +15,6 @@ internal class LocationPickerV2ViewModelLocationsClosure1x1(
 ) : Function1<List<Location3>, Unit> {
     override fun invoke(locationsValue: List<Location3>) {
         locations.set(locationsValue)
-        thisApply.value = LocationPickerV2ViewModel.computeLocationItems(
-            locations,
-            latLong,
-            model,
-            focusedLocation,
-        )
+        thisApply.value = model.buildLocationItems(locations, latLong, focusedLocation)
     }
 }

@@ -15,11 +15,6 @@ internal class LocationPickerV2ViewModelLocationsClosure1x2(
 ) : Function1<LatLng, Unit> {
     override fun invoke(use: LatLng) {
         latLong.set(use)
-        thisApply.value = LocationPickerV2ViewModel.computeLocationItems(
-            locations,
-            latLong,
-            model,
-            focusedLocation,
-        )
+        thisApply.value = model.buildLocationItems(locations, latLong, focusedLocation)
     }
 }

@@ -15,11 +15,6 @@ internal class LocationPickerV2ViewModelLocationsClosure1x3(
 ) : Function1<Location3?, Unit> {
     override fun invoke(use: Location3?) {
         focusedLocation.set(use)
-        thisApply.value = LocationPickerV2ViewModel.computeLocationItems(
-            locations,
-            latLong,
-            model,
-            focusedLocation,
-        )
+        thisApply.value = model.buildLocationItems(locations, latLong, focusedLocation)
     }
 }

@@ -15,7 +15,7 @@ internal class LocationPickerV2ViewModelSearchPlacesClosure(
             .build()
 
         model.placesClient.findAutocompletePredictions(request).apply {
-            addOnSuccessListener(SearchPlacesResponseHandler(model, onComplete, query))
+            addOnSuccessListener(SearchPlacesResponseHandler(model, onComplete, query)::invoke)
             addOnFailureListener { exception ->
                 exception.printStackTrace()
                 // Clear autocomplete results on failure

@@ -13,7 +13,7 @@ import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteract
 import com.weldaza.fma.feature.profile.domain.interactor.ClearLocationData
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.Params.GymIdParams
-import requests.LocationsRequest
+import navigationrequest.LocationsRequest
 import kotlinx.coroutines.launch
 
 class LocationPickerViewModel(
@@ -26,7 +26,7 @@ class LocationPickerViewModel(
     val state: LiveData<AuthState> = stateLiveData
 
     val locations: LiveData<Resource2<List<Location3>>> = liveData {
-        val result = SuspendComposeResult.execute {
+        val result = SuspendComposeResult {
             getWapLocations.fetchLocations(LocationsRequest())
         }
         emit(result)

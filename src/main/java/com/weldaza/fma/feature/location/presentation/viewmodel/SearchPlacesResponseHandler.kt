@@ -16,8 +16,8 @@ internal class SearchPlacesResponseHandler(
                 ?.filter { it.location.name.contains(query, ignoreCase = true) }
                 ?.map {
                     AutocompleteResult.NameAutocompleteResult(
-                        name = it.location.name,
-                        address = it.location.address,
+                        primaryText = it.location.name,
+                        secondaryText = it.location.address,
                         latitude = it.location.latitude,
                         longitude = it.location.longitude
                     )

@@ -13,7 +13,7 @@ class UpdateLocationFavoriteStatus(
 
     override suspend fun invoke(param: FavoriteLocationRequest?) {
         if (param == null) throw IllegalArgumentException()
-        withContext(dispatcherProvider.dispatcher) {
+        withContext(dispatcherProvider.io) {
             if (param.isFavorite) {
                 favoriteLocationIdRepository.addFavorites(locationIds = listOf(param.locationId))
             } else {
