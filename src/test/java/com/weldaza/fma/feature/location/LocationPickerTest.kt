@@ -73,13 +73,13 @@ class LocationPickerTest {
     fun theMapPickerFindsAPlaceSortsTheStudiosByDistanceAndSavesTheChosenOne() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_location_selection" to true))
         val activity = app.studioSelection()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Peninsula Yoga Studio").fetchSemanticsNodes().isNotEmpty() }
+        app.awaitText(compose, "Infinite Fitness Peninsula - Mornington")
 
         // a place the stand-in's Places search finds; the camera goes there and the nearest studio comes first
         compose.onNode(hasSetTextAction()).performTextInput("Ocean Beach")
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Sorrento VIC 3943, AU").fetchSemanticsNodes().isNotEmpty() }
+        app.awaitText(compose, "Sorrento VIC 3943, AU")
         compose.onNodeWithText("Sorrento VIC 3943, AU").performClick()
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("0 mi away").fetchSemanticsNodes().isNotEmpty() }
+        app.awaitText(compose, "0 mi away")
         compose.onAllNodesWithText("Select")[0].performClick()
 
         assertEquals(MAIN_SCREEN, app.nextStarted(activity)?.component?.className)

@@ -33,7 +33,7 @@ class QuickPickerTest {
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
-    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(android.widget.FrameLayout(this)) }
 
     @Test
     fun theDialogSwitchesToTheChosenStudioAndSendsTheResult() {
@@ -67,12 +67,12 @@ class QuickPickerTest {
         val viewModel = tab.getViewModel<LocationQuickPickerViewModel>()
 
         tab.showLocationQuickPicker(viewModel)
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Peninsula Yoga Studio").fetchSemanticsNodes().isNotEmpty() }
+        app.awaitText(compose, "Peninsula Yoga Studio")
         compose.onNodeWithText("Peninsula Yoga Studio").performClick()
-        compose.waitUntil(20_000) { viewModel.searchState().value != null }
+        app.idleUntil { viewModel.searchState().value != null }
 
         assertEquals(LocationSearchState.Success, viewModel.searchState().value)
         assertEquals(5201L, storedGymId)
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Change location").fetchSemanticsNodes().isEmpty() }
+        app.awaitText(compose, "Change location", shown = false)
     }
 }

@@ -1,6 +1,8 @@
 package com.weldaza.fma.feature.location
 
 import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -23,3 +25,7 @@ internal fun AppTestRule.studioSelectionIntent() = nextStarted(Robolectric.build
 
 internal fun AppTestRule.studioSelection(): InitLocationActivity =
     Robolectric.buildActivity(InitLocationActivity::class.java, studioSelectionIntent()).setup().get()
+
+/** Runs the app (its main looper too) until a node with [text] shows, or not when [shown] is false. */
+internal fun AppTestRule.awaitText(compose: ComposeTestRule, text: String, shown: Boolean = true) =
+    idleUntil { runCatching { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) == shown }

@@ -25,7 +25,7 @@ class GetSelectedLocation(
         val gymId = getSelectedGymId.currentId()
         val locations = getOwnerId()
             .let { locationRepository.getLocations(LocationQuery(it)) }
-        return locations.find { it.id == gymId } ?: locations.firstOrNull() ?: throw NoSuchElementException("The owner has no studio")
+        return locations.find { it.id == gymId } ?: locations.first()
     }
 
     override operator fun invoke(param: Unit?): Flow<Location3> {
