@@ -2,11 +2,11 @@ package auth.okhttp
 
 import app.auth.TokenClientFactory
 import app.auth.TokenGrantClient
-import app.metrics.MetricsSettings
+import app.settings.MetricsSettings
 import app.queue.RequestQueueFactory
 import app.result.ApiResult
 import app.result.AuthResult
-import app.result.HttpExceptions
+import app.result.buildHttpException
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthClientParam
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.AuthRequestParam
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.param.RequestQueue
@@ -63,7 +63,7 @@ internal open class AuthTokenManager(
                 if (reAuthCount >= 1) {
                     setToken(null)
                     requestQueue.clearQueue()
-                    throw HttpExceptions.buildHttpException(response.body, response.code)
+                    throw response.body.buildHttpException(response.code)
                 }
 
                 // Close original response before retrying
@@ -93,7 +93,7 @@ internal open class AuthTokenManager(
             issueToken.requestToken(managedTokenGrant, tokenParam.authConfig)
                 .addConditionalMetricsTags(managedTokenGrant)
         } catch (exception: Exception) {
-            AuthResult.fromException(exception)
+            AuthResult.failure(exception)
         }
 
         return when (tokenGrant) {
@@ -105,7 +105,7 @@ internal open class AuthTokenManager(
                 requestQueue.clearQueue()
                 throw tokenGrant.error
             }
-            is AuthResult.Success -> tokenGrant.token.also(::setToken)
+            is AuthResult.Success -> tokenGrant.value.also(::setToken)
         }
     }
 

@@ -27,8 +27,15 @@ enum class Endpoint {
     @JvmField
     val authScope: String = "openid profile email offline_access urn:standin:api"
 
+    /** The app's OAuth client at the identity server (the backend stand-in's client). */
     @JvmField
-    val baseHeader: String = Base64.encodeToString("fma-android:standin-android-secret".toByteArray(), Base64.NO_WRAP)
+    val clientId: String = "fma-android"
+
+    @JvmField
+    val clientSecret: String = "standin-android-secret"
+
+    @JvmField
+    val baseHeader: String = Base64.encodeToString("$clientId:$clientSecret".toByteArray(), Base64.NO_WRAP)
 
     companion object {
         @JvmStatic

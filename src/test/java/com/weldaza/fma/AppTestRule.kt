@@ -15,7 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.BackendStandIn
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+import org.json.JSONObject
 
 /**
  * Runs the backend stand-in on a loopback port and points the app's server setting at it; stops both after the test.
@@ -43,6 +46,40 @@ class AppTestRule : ExternalResource() {
         backend.stop()
         stopKoin()
     }
+
+    /** The studio the app starts with (as chosen earlier in the studio selection). */
+    fun selectStudio(gymId: Long) {
+        ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSharedPreferences("brandedapp.preferences", android.content.Context.MODE_PRIVATE)
+            .edit().putLong("gym_id_key", gymId).commit()
+    }
+
+    /** A user token from the stand-in's token endpoint (password grant), as the app keeps it. */
+    fun userToken(username: String, password: String): JSONObject {
+        val connection = URL(serverUrl + "connect/token").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+            .encodeToString("fma-android:standin-android-secret".toByteArray()))
+        connection.outputStream.use {
+            it.write("grant_type=password&username=${java.net.URLEncoder.encode(username, "UTF-8")}&password=$password".toByteArray())
+        }
+        return JSONObject(connection.inputStream.bufferedReader().readText())
+            .put("auth_time", System.currentTimeMillis() / 1000)
+    }
+
+    /** Stores [token] as the signed-in user's token, where the app keeps it ("token_key"). */
+    fun storeUserToken(token: JSONObject) {
+        ApplicationProvider.getApplicationContext<android.content.Context>()
+            .getSharedPreferences("bma.token.storage", android.content.Context.MODE_PRIVATE)
+            .edit().putString("token_key", token.toString()).commit()
+    }
+
+    /** The signed-in user's stored token, null when signed out. */
+    fun storedUserToken(): JSONObject? = ApplicationProvider.getApplicationContext<android.content.Context>()
+        .getSharedPreferences("bma.token.storage", android.content.Context.MODE_PRIVATE)
+        .getString("token_key", null)?.let(::JSONObject)
 
     /** Runs the main looper (and the app's background calls) until [done] or 20 seconds. */
     fun idleUntil(done: () -> Boolean) {

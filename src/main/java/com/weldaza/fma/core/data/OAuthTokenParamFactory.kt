@@ -30,6 +30,8 @@ import analytics.EventTracker
 import analytics.ScreenNames
 import org.koin.java.KoinJavaComponent
 import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbAction
+import app.breadcrumbs2.BreadcrumbStatus
 import java.util.concurrent.TimeUnit
 import app.result.ApiResult
 
@@ -61,7 +63,7 @@ class OAuthTokenParamFactory(
 
     init {
         coroutineScope.launch {
-            passwordTokenStorage.tokenFlow().collect { }
+            passwordTokenStorage.observeToken().collect { }
         }
     }
 
@@ -69,7 +71,7 @@ class OAuthTokenParamFactory(
         val triggerLogout = delegateResourceErrorHandler(response)
         if (triggerLogout) {
             setTriggeringCall(response)
-            logEvent(ActionStatus.failed, ActionNames.useAccessToken, "${response.code()} ${response.message()}")
+            logEvent(ActionStatus.failed, ActionNames.useAccessToken, "${response.code} ${response.message}")
         }
         triggerLogout
     }
@@ -84,19 +86,19 @@ class OAuthTokenParamFactory(
 
 
     private val refreshTokenGrantFactory = RefreshTokenGrantFactory { outdatedToken ->
-        outdatedToken?.let { userLogoutReportingService.logOutdatedToken(it) }
+        outdatedToken?.let { userLogoutReportingService.recordToken(it) }
         EventTracker.logActionError(
-            actionStatus = ActionStatus.failed,
-            screenName = ScreenNames.dexusAuthService,
-            mermaidAction = AnalyticsParams.params.name,
-            actionValue = ActionNames.useAccessToken,
-            errorDetails = "Token null or needs refresh"
+            ActionStatus.failed,
+            ScreenNames.dexusAuthService,
+            AnalyticsParams.accessToken,
+            ActionNames.useAccessToken,
+            "Token null or needs refresh"
         )
         EventTracker.logActionError(
-            actionStatus = ActionStatus.started,
-            screenName = ScreenNames.dexusAuthService,
-            mermaidAction = AnalyticsParams.params.name,
-            actionValue = ActionNames.useRefreshToken
+            ActionStatus.started,
+            ScreenNames.dexusAuthService,
+            AnalyticsParams.accessToken,
+            ActionNames.useRefreshToken
         )
         delegateRefreshTokenGrantFactory.refresh(outdatedToken)
     }
@@ -129,24 +131,24 @@ class OAuthTokenParamFactory(
 
             val currentTriggeringCall = triggeringCall
             val currentTriggeringException = triggeringException
-            val url = currentTriggeringCall?.request()?.url()?.toString()
+            val url = currentTriggeringCall?.request?.url?.toString()
             val action =
                 if (url != null) ActionNames.useAccessToken else ActionNames.useRefreshToken
-            logEvent(ActionStatus.failed, action, triggeringException?.message())
+            logEvent(ActionStatus.failed, action, triggeringException?.message)
 
             // Create logout reason for TokenDropped event
             val logoutReason = LogoutReason.ForceLogout
-            val sourceInfo = LogoutSource.Network.RequestDetails(
-                requestUrl = currentTriggeringCall?.request()?.url()?.toString(),
-                requestHttpCode = currentTriggeringCall?.code(),
-                requestHttpMessage = currentTriggeringCall?.message(),
-                responseHttpCode = currentTriggeringException?.code(),
-                responseMessage = currentTriggeringException?.message()
+            val sourceInfo = LogoutSource.Origin.Failure(
+                currentTriggeringCall?.request?.url?.toString(),
+                currentTriggeringCall?.code,
+                currentTriggeringCall?.message,
+                currentTriggeringException?.code,
+                currentTriggeringException?.message
             )
 
             val logoutParam = LogoutUserParam(
                 reason = logoutReason,
-                logoutSourceInfo = sourceInfo
+                source = sourceInfo
             )
             logoutUser(logoutParam)
             anonymousTokenStorage.setToken(getAnonymousToken())
@@ -155,11 +157,11 @@ class OAuthTokenParamFactory(
         }
     }
 
-    private fun logEvent(actionStatus: String, value: String, errorMessage: String?) {
+    private fun logEvent(actionStatus: BreadcrumbStatus, value: BreadcrumbAction, errorMessage: String?) {
         EventTracker.logActionError(
             actionStatus,
             ScreenNames.app,
-            AnalyticsParams.params.name,
+            AnalyticsParams.accessToken,
             value,
             errorMessage
         )

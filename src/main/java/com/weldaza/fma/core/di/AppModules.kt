@@ -199,9 +199,10 @@ fun Module.networkingModule() {
     single(noTokenOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x35)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x25)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
-    // the authenticated client (1x37, the maker's OkHttp auth library) comes with sign-in's issue
+    single(anonymousOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
+    single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single<ConnectUserService> {
-        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(noTokenOkHttpClientQualifier))
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)
     }
 }
@@ -215,4 +216,8 @@ fun Module.sessionModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x32)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x34)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x38)
+    single(anonymousTokenStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x23)
+    single { provideClientConfiguration(get()) }
+    single(anonTokenParamQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x22)
+    single(authenticatedTokenParamQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x24)
 }

@@ -18,6 +18,6 @@ internal object KoinModulesNetworkingCoreModuleClosure1x24 : Function2<Scope, Pa
             tokenParam = scope.get<AuthRequestParam>(anonymousStorageQualifier),
             tokenStorage = scope.get<TokenStorage>(userStorageQualifier),
             userLogoutReportingService = scope.get<UserLogoutReportingService>()
-        ).build()
+        ).tokenParam
     }
 }

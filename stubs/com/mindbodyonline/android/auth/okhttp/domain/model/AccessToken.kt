@@ -33,4 +33,7 @@ data class AccessToken(
     /** When the token expires, in epoch seconds. */
     val ExpiresOn: Long
         get() = authTime + expiresIn
+
+    /** The request header that carries the token: Authorization: Bearer <token>. */
+    fun bearerToken(): Pair<String, String> = "Authorization" to "Bearer $accessToken"
 }
