@@ -19,6 +19,10 @@ open class AppLogger(private val tag: String) {
         Log.i(tag, text(message, args))
     }
 
+    fun warn(message: String) {
+        Log.w(tag, message)
+    }
+
     private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
     fun error(message: String) {

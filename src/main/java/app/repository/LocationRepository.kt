@@ -1,6 +1,7 @@
 package app.repository
 
 import app.model.CheckUserEntity
+import app.model.Location2
 import app.model.Location3
 import kotlinx.coroutines.flow.Flow
 import query.LocationQuery
@@ -14,4 +15,8 @@ interface LocationRepository {
     fun observeLocations(query: LocationQuery): Flow<List<Location3>>
 
     suspend fun getLocationDetails(ownerId: Int): CheckUserEntity
+
+    suspend fun getLocation(ownerId: Int): Location2
+
+    fun observeLocation(ownerId: Int): Flow<Location2>
 }

@@ -1,11 +1,13 @@
 package com.weldaza.fma.core.data
 
 import app.model.CheckUserEntity
+import app.model.Location2
 import app.model.Location3
 import app.repository.LocationRepository
 import com.weldaza.fma.BuildConfig
 import com.weldaza.fma.core.data.remote.service.GymApi
 import com.weldaza.fma.core.domain.WapVersionStateEntity
+import com.weldaza.fma.model.WapGlobalSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import query.LocationQuery
@@ -49,4 +51,10 @@ class LocationRepositoryImpl(
         }
         return CheckUserEntity(registered = checkUser.enabled, wapVersionStateEntity = versionState)
     }
+
+    override suspend fun getLocation(ownerId: Int): Location2 =
+        gymApi.checkUser(ownerId, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toLong())
+            .let { Location2(it.studioName, it.settings ?: WapGlobalSettings.DEFAULT) }
+
+    override fun observeLocation(ownerId: Int): Flow<Location2> = flow { emit(getLocation(ownerId)) }
 }

@@ -93,7 +93,8 @@ class PasswordAuthorizationRepositoryImpl(
             if (loginError != null) {
                 return LoginAttemptException(
                     detail = loginError.toLoginErrorDetail(),
-                    cause = this
+                    cause = this,
+                    type = loginError.type,
                 )
             }
         }

@@ -4,8 +4,8 @@ import com.weldaza.fma.core.data.remote.exception.ServerException
 import com.weldaza.fma.core.data.remote.model.Problem
 import com.weldaza.fma.core.data.remote.service.IdentityUserApi
 import com.google.gson.Gson
-import domain.VerificationParams
-import errors.toHttpException
+import params.VerificationParams
+import app.result.toHttpException
 import app.repository.UserGatewayRepository
 import retrofit2.HttpException
 
@@ -30,12 +30,12 @@ class UserGatewayRepositoryImpl(
                     val problem = gson.fromJson(string, Problem::class.java)
                     problem?.let {
                         ServerException(it.type, exception)
-                    } ?: toHttpException(errorBody, code)
+                    } ?: errorBody.toHttpException(code)
                 } else {
-                    toHttpException(errorBody, code)
-                } ?: toHttpException(exception.response()?.errorBody(), exception.code())
+                    errorBody.toHttpException(code)
+                } ?: exception.response()?.errorBody().toHttpException(exception.code())
             } else {
-                httpException = toHttpException(exception.response()?.errorBody(), exception.code())
+                httpException = exception.response()?.errorBody().toHttpException(exception.code())
             }
             throw httpException
         }

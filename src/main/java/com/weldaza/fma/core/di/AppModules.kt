@@ -57,6 +57,21 @@ import credentials.CredentialsManager
 import kotlinx.coroutines.Dispatchers
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import app.repository.UserGatewayRepository
+import com.mindbodyonline.android.api.identity.BusinessLinksApi
+import com.weldaza.fma.core.data.UserBusinessLinkRepositoryImpl
+import com.weldaza.fma.core.data.UserGatewayRepositoryImpl
+import com.weldaza.fma.feature.authentication.AuthenticationRouter
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetUserBusinessLink
+import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
+import com.weldaza.fma.feature.login.LoginViewModel
+import com.weldaza.fma.feature.login.domain.interactor.CredentialsValidator
+import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailSent
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
+import repository.UserBusinessLinkRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -89,6 +104,9 @@ fun navigationModule() = module {
 fun familyAccountsModule() = module {
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
+    factory { GetSelectedUserBusinessLink(get(), get()) }
+    factory { GetUserBusinessLink(get(), get()) }
+    single<UserBusinessLinkRepository> { UserBusinessLinkRepositoryImpl(get()) }
 }
 
 fun profileModule() = module {
@@ -125,6 +143,13 @@ fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
+    factory { CredentialsValidator() }
+    factory { SubmitLogin(get()) }
+    factory { ValidateSubmitLogin(get(), get(), get()) }
+    factory { RequestVerificationEmailSent(get(), get()) }
+    factory { AuthenticationRouter(get()) }
+    single<UserGatewayRepository> { UserGatewayRepositoryImpl(get(), get()) }
+    viewModel { LoginViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 }
 fun progressTrackingModule() = module { } // left out of the build until its issue
 fun performanceMetricsModule() = module { } // left out of the build until its issue
@@ -182,6 +207,8 @@ fun location(module: Module) = module.run {
     factory { GetGymInfo(get(), get(), get(), get()) }
     factory { GetSiteSettings(get(), get(), get()) }
     factory { GetSelectedLocationSubscriberId(get()) }
+    factory { GetLocationFlow(get(), get()) }
+    factory { GetSelectedGymInfo(get()) }
 }
 
 fun Module.networkingModule() {
@@ -201,6 +228,12 @@ fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
     single(anonymousOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
+    single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single<BusinessLinksApi> {
+        get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(BusinessLinksApi::class.java)
+    }
     single<ConnectUserService> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)

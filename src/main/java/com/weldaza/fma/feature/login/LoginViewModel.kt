@@ -11,7 +11,8 @@ import analytics.AnalyticsParams
 import analytics.EventTracker
 import analytics.ScreenNames
 import app.breadcrumbs2.ActionStatus
-import businesslink.BusinessLinkParams
+import app.breadcrumbs2.BreadcrumbStatus
+import request.BusinessLinkParams
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
@@ -65,13 +66,13 @@ class LoginViewModel(
         mutableLoginResult.postValue(result)
     }
 
-    private fun logLoginEvent(actionStatus: String, errorMessage: String? = null) {
+    private fun logLoginEvent(actionStatus: BreadcrumbStatus, errorMessage: String? = null) {
         EventTracker.logActionError(
-            actionStatus = actionStatus,
-            screenName = ScreenNames.login,
-            settingsId = AnalyticsParams.current().settingsId(),
-            actionName = ActionNames.requestAccessToken,
-            message = errorMessage
+            actionStatus,
+            ScreenNames.login,
+            AnalyticsParams.accessToken,
+            ActionNames.requestAccessToken,
+            errorMessage
         )
     }
 
@@ -93,7 +94,7 @@ class LoginViewModel(
         viewModelScope.launch {
             validateSubmitLogin(CredentialsParam(username, password))
                 .composeResult()
-                .flowOn(dispatcherProvider.io())
+                .flowOn(dispatcherProvider.io)
                 .collect { handleLogin(it) }
         }
     }

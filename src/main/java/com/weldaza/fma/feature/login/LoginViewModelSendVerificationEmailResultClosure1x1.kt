@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.login
 
-import params3.VerificationEmailParam
+import params3.RequestVerificationEmailParam
 
 internal class LoginViewModelSendVerificationEmailResultClosure1x1(
     private val model: LoginViewModel,
@@ -9,6 +9,6 @@ internal class LoginViewModelSendVerificationEmailResultClosure1x1(
 
     override suspend fun invoke() {
         val sent = model.requestVerificationEmailSent
-        sent.invoke(VerificationEmailParam(email))
+        sent.invoke(RequestVerificationEmailParam(email))
     }
 }

@@ -16,8 +16,8 @@ class GetUserBusinessLink(
         val userId = param?.profileId ?: return null
         // Without a site in the request, the selected gym's site is used
         val siteId = param.siteId
-            ?: SiteId.factory.fromLong(getSelectedGymInfo().siteId)
-        val clientSource = if (param.forceAtHome) ClientSource.Default else null
+            ?: SiteId(getSelectedGymInfo().siteId.toString())
+        val clientSource = if (param.forceAtHome) ClientSource.Remote else null
         return userBusinessLinkRepository.getBusinessLink(userId, siteId, clientSource)
     }
 }

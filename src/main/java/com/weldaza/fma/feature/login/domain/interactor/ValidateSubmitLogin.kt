@@ -4,13 +4,12 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSub
 import com.weldaza.fma.feature.login.domain.interactor.result.LoginValidationResult
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import model.FlowUseCase
-import params.LoginParam
-import request.LoginCredentials
+import params.LoginCredentials
+import params3.CredentialsParam
 
 /**
  * A use case for validating login credentials and submitting them to the backend.
@@ -19,30 +18,30 @@ class ValidateSubmitLogin(
     private val validateCredentials: CredentialsValidator,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
     private val submitLogin: SubmitLogin,
-) : FlowUseCase<LoginParam, LoginValidationResult> {
+) : FlowUseCase<CredentialsParam, LoginValidationResult> {
     @OptIn(ExperimentalCoroutinesApi::class)
-    private fun loginFlow(param: LoginParam): Flow<LoginValidationResult> {
-        val localValidation = flowOf(validateCredentials(param))
+    private fun loginFlow(param: CredentialsParam): Flow<LoginValidationResult> {
+        val localValidation = flowOf(
+            if (validateCredentials(param).isEmpty()) LoginValidationResult.VALID_VERIFICATION_CODE
+            else LoginValidationResult.INVALID_CREDENTIALS
+        )
         val loginStream = flow {
-            val subscriberId = getSelectedLocationSubscriberId()
+            val subscriberId = getSelectedLocationSubscriberId.getSuspending()
 
-            val loginCredentials = createParams(param, subscriberId.id)
+            val loginCredentials = createParams(param, subscriberId.value.toLongOrNull())
             submitLogin(loginCredentials)
             emit(LoginValidationResult.AUTHORIZATION_SUCCESS)
         }
-        // the local validation result is emitted first, then the submission runs
-        return flowOf(
-            localValidation.map { result ->
+        // the submission runs only when the local validation passes
+        return localValidation.flatMapConcat { result ->
                 when (result) {
-                    LoginValidationResult.VALID_VERIFICATION_CODE -> LoginValidationResult.AUTHORIZATION_SUCCESS
-                    else -> result
+                    LoginValidationResult.VALID_VERIFICATION_CODE -> loginStream
+                    else -> flowOf(result)
                 }
-            },
-            loginStream
-        ).flattenConcat()
+            }
     }
 
-    private fun createParams(param: LoginParam, subscriberId: Long): LoginCredentials {
+    private fun createParams(param: CredentialsParam, subscriberId: Long?): LoginCredentials {
         return LoginCredentials(
             username = param.username,
             password = param.password,
@@ -50,7 +49,7 @@ class ValidateSubmitLogin(
         )
     }
 
-    override fun invoke(param: LoginParam?): Flow<LoginValidationResult> {
+    override fun invoke(param: CredentialsParam?): Flow<LoginValidationResult> {
         return param?.let { loginFlow(it) } ?: throw IllegalArgumentException()
     }
 }
