@@ -1,0 +1,92 @@
+package com.weldaza.fma.feature.login
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.breadcrumbs2.BreadcrumbLog
+import app.model.LogoutSource
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.profile.domain.interactor.LogoutUser
+import com.weldaza.fma.feature.profile.domain.param.LogoutReason
+import com.weldaza.fma.feature.profile.domain.param.LogoutUserParam
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import kotlinx.coroutines.runBlocking
+import logging.GlobalLogger
+import logging.Loggable
+import logging.Logger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(AndroidJUnit4::class)
+class SignOutTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun savedCredentials() =
+        context.getSharedPreferences("credentials", Context.MODE_PRIVATE).getString("credentials", null)
+
+    @Test
+    fun signingOutEndsTheSessionAndPurgesTheUsersData() {
+        app.selectStudio(5102)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val intent = Intent(context, AuthenticationActivity::class.java)
+            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+        screen.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
+        screen.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
+        screen.requireViewById<View>(R.id.sign_in_button).performClick()
+        app.nextStarted(screen)
+        val logged = mutableListOf<Loggable>()
+        GlobalLogger.addLogger(object : Logger {
+            override fun isLoggable(log: Loggable) = true
+            override fun log(log: Loggable) { logged += log }
+        })
+        var completed = false
+
+        // the More tab's sign-out (its screen is not in the build yet)
+        runBlocking {
+            GlobalContext.get().get<LogoutUser>()(
+                LogoutUserParam(LogoutReason.UserInitiated, LogoutSource.Origin.Named("More")) { completed = true }
+            )
+        }
+
+        assertTrue(completed)
+        assertNull(app.storedUserToken())
+        assertNull(savedCredentials())
+        assertTrue(logged.filterIsInstance<BreadcrumbLog>().any { it.toString().contains("user-logout") })
+    }
+
+    @Test
+    fun aSessionThatCannotBeRenewedAtStartIsEndedAndSignInOffered() {
+        // a token that expired two hours ago, and its refresh token revoked
+        app.storeUserToken(
+            app.userToken("alex.member@example.com", "Passw0rd!").put("refresh_token", "revoked")
+                .put("auth_time", System.currentTimeMillis() / 1000 - 7200)
+        )
+        app.selectStudio(5102)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertEquals(AuthenticationActivity::class.java.name, app.nextStarted(splash)?.component?.className)
+        assertNull(app.storedUserToken())
+        assertNull(savedCredentials())
+    }
+}
