@@ -25,6 +25,7 @@ class LoginFragment : Fragment(R.layout.login) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = LoginBinding.bind(view)
+        arguments?.getString("userEmail")?.let(binding.email::setText)
         binding.signInButton.setOnClickListener {
             val username = binding.email.text.toString()
             val password = binding.password.text.toString()
