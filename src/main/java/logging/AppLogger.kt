@@ -19,11 +19,11 @@ open class AppLogger(private val tag: String) {
         Log.i(tag, text(message, args))
     }
 
-    private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
-
     fun warn(message: String) {
         Log.w(tag, message)
     }
+
+    private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
     fun error(message: String) {
         Log.e(tag, message)

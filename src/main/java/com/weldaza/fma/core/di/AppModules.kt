@@ -69,6 +69,21 @@ import credentials.CredentialsManager
 import kotlinx.coroutines.Dispatchers
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
+import app.repository.UserGatewayRepository
+import com.mindbodyonline.android.api.identity.BusinessLinksApi
+import com.weldaza.fma.core.data.UserBusinessLinkRepositoryImpl
+import com.weldaza.fma.core.data.UserGatewayRepositoryImpl
+import com.weldaza.fma.feature.authentication.AuthenticationRouter
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetUserBusinessLink
+import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
+import com.weldaza.fma.feature.login.LoginViewModel
+import com.weldaza.fma.feature.login.domain.interactor.CredentialsValidator
+import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailSent
+import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
+import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
+import repository.UserBusinessLinkRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -103,6 +118,9 @@ fun navigationModule() = module {
 fun familyAccountsModule() = module {
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
+    factory { GetSelectedUserBusinessLink(get(), get()) }
+    factory { GetUserBusinessLink(get(), get()) }
+    single<UserBusinessLinkRepository> { UserBusinessLinkRepositoryImpl(get()) }
 }
 
 fun profileModule() = module {
@@ -139,6 +157,13 @@ fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
+    factory { CredentialsValidator() }
+    factory { SubmitLogin(get()) }
+    factory { ValidateSubmitLogin(get(), get(), get()) }
+    factory { RequestVerificationEmailSent(get(), get()) }
+    factory { AuthenticationRouter(get()) }
+    single<UserGatewayRepository> { UserGatewayRepositoryImpl(get(), get()) }
+    viewModel { LoginViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 }
 fun progressTrackingModule() = module { } // left out of the build until its issue
 fun performanceMetricsModule() = module { } // left out of the build until its issue
@@ -211,6 +236,7 @@ fun location(module: Module) = module.run {
     viewModel { LocationPickerV2ViewModel(get(), get(), get(), get()) }
     viewModel { QuickPickerViewModel(get(), get(), get(), get()) }
     viewModel { LocationQuickPickerViewModel(get(), get(), get(), get()) }
+    factory { GetSelectedGymInfo(get()) }
 }
 
 fun Module.networkingModule() {
@@ -228,9 +254,16 @@ fun Module.networkingModule() {
     single(noTokenOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x35)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x25)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
-    // the authenticated client (1x37, the maker's OkHttp auth library) comes with sign-in's issue
+    single(anonymousOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
+    single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
+    single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single<BusinessLinksApi> {
+        get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(BusinessLinksApi::class.java)
+    }
     single<ConnectUserService> {
-        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(noTokenOkHttpClientQualifier))
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)
     }
 }
@@ -244,4 +277,8 @@ fun Module.sessionModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x32)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x34)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x38)
+    single(anonymousTokenStorageQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x23)
+    single { provideClientConfiguration(get()) }
+    single(anonTokenParamQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x22)
+    single(authenticatedTokenParamQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x24)
 }
