@@ -15,9 +15,9 @@ sealed class PasswordError {
 
     object MissingSymbol : PasswordError()
 
-    data class PasswordInvalid(
+    data class PasswordRejected(
         val result: PasswordValidationResult
     ) : PasswordError()
 
-    data class Unknown(val message: String) : PasswordError()
+    data class UnknownError(val message: String) : PasswordError()
 }

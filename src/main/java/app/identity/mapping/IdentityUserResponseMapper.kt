@@ -9,10 +9,10 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
  */
 fun CreateIdentityUserResponse.toIdentityUser(): IdentityUser {
     return IdentityUser(
-        id = IdentityUserId.from(this.id ?: ""),
+        id = IdentityUserId(this.id ?: ""),
         email = this.email ?: "",
         firstName = this.firstName ?: "",
         lastName = this.lastName ?: "",
-        countryCode = this.country ?: "",
+        country = this.country ?: "",
     )
 }

@@ -21,11 +21,11 @@ fun InvalidParameter.toValidationError(): PasswordError = when (name) {
     }
     "Password" -> when {
         reason?.contains("required") == true -> PasswordError.PasswordRejected(
-            PasswordValidationResult.ConfirmationMismatch,
+            PasswordValidationResult.LengthError,
         )
         reason?.contains("numeric or special character") == true ->
             PasswordError.PasswordRejected(
-                PasswordValidationResult.CaseError,
+                PasswordValidationResult.SpecialCharacterError,
             )
         reason?.contains("must be at least") == true ->
             PasswordError.PasswordRejected(
@@ -33,11 +33,11 @@ fun InvalidParameter.toValidationError(): PasswordError = when (name) {
             )
         reason?.contains("at least one lowercase") == true ->
             PasswordError.PasswordRejected(
-                PasswordValidationResult.DigitError,
+                PasswordValidationResult.CaseError,
             )
         reason?.contains("least one uppercase") == true ->
             PasswordError.PasswordRejected(
-                PasswordValidationResult.SpecialCharacterError,
+                PasswordValidationResult.CaseError,
             )
         else -> PasswordError.PasswordRejected(PasswordValidationResult.Unknown(reason ?: ""))
     }

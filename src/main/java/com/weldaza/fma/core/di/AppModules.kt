@@ -1,5 +1,15 @@
 package com.weldaza.fma.core.di
 
+import com.weldaza.fma.core.data.WorldRegionsRepositoryImpl
+import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
+import com.weldaza.fma.feature.authentication.CreateAccountViewModel
+import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccount
+import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccountFormValidator
+import com.weldaza.fma.feature.authentication.domain.interactor.DoesUserExists
+import com.weldaza.fma.feature.authentication.domain.interactor.EmailValidator
+import com.weldaza.fma.feature.login.LoginRoutingViewModel
+import com.weldaza.fma.feature.login.domain.interactor.GetCountries
+import repository.WorldRegionsRepository
 import app.connect.ConnectUserService
 import app.repository.ConnectUserProfileRepository
 import app.repository.RelatedUserIdentityInfoRepository
@@ -124,6 +134,14 @@ fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
+    viewModel { LoginRoutingViewModel(get(), get()) }
+    viewModel { CreateAccountViewModel(get(), get(), get(), get(), get()) }
+    factory { CreateAccount(get(), get(), get()) }
+    factory { DoesUserExists(get()) }
+    factory { EmailValidator() }
+    factory { CreateAccountFormValidator(PasswordValidator()) }
+    factory { GetCountries(get()) }
+    single<WorldRegionsRepository> { WorldRegionsRepositoryImpl(get()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
 }
 fun progressTrackingModule() = module { } // left out of the build until its issue
@@ -199,8 +217,12 @@ fun Module.networkingModule() {
     single(noTokenOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x35)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x25)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x27)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x39)
     single(anonymousOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
+    single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
     single<ConnectUserService> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.bundleOf
 import androidx.navigation.NavArgsLazy
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.feature.authentication.domain.interactor.FrictionlessLoginEnabled
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.infinitefitnesspeninsula.R
@@ -29,7 +29,7 @@ class AuthenticationActivity : BmaAppCompatActivity() {
         setContentView(R.layout.activity_authentication)
 
         if (savedInstanceState == null) {
-            val navController = findNavController(R.id.authenticationHostFragment)
+            val navController = (supportFragmentManager.findFragmentById(R.id.authenticationHostFragment) as NavHostFragment).navController
             val navGraph = navController.navInflater.inflate(R.navigation.authentication_options_nav)
             val mode = args.startMode
             navGraph.setStartDestination(

@@ -7,7 +7,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.weldaza.fma.core.functional.SuspendComposeResult
-import com.weldaza.fma.core.functional.toComposeResultFlow
+import com.weldaza.fma.core.functional.composeResult
 import com.weldaza.fma.feature.authentication.domain.UserExistsResponse
 import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccount
 import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccountFormValidator
@@ -18,7 +18,8 @@ import com.weldaza.fma.feature.login.domain.interactor.GetCountries
 
 import app.auth.model.IdentityUser
 import app.auth.model.PasswordError
-import geo.Country
+import app.model.CountryEntity
+import com.weldaza.fma.core.functional.Resource2
 import identity.CreateIdentityUserParam
 import identity.ValidateCreateAccountParam
 import params3.GetCountriesParam
@@ -38,10 +39,10 @@ class CreateAccountViewModel(
     getCountries: GetCountries
 ) : ViewModel() {
 
-    val countries: LiveData<com.weldaza.fma.core.functional.Resource<List<Country>>> =
+    val countries: LiveData<com.weldaza.fma.core.functional.Resource<List<CountryEntity>>> =
         getCountries(
             GetCountriesParam()
-        ).toComposeResultFlow()
+        ).composeResult()
             .asLiveData(viewModelScope.coroutineContext)
 
     private val currentStep = MutableLiveData(CreateAccountStep.Step1)
@@ -58,9 +59,9 @@ class CreateAccountViewModel(
     fun createUserAccount(
         user: CreateIdentityUserParam,
         isLoading: (Boolean) -> Unit
-    ): LiveData<com.weldaza.fma.core.functional.Resource<IdentityUser>> {
+    ): LiveData<Resource2<IdentityUser>> {
         return flow {
-            emit(SuspendComposeResult.suspendComposable {
+            emit(SuspendComposeResult {
                 createAccount.execute(user)
             })
         }
@@ -74,7 +75,7 @@ class CreateAccountViewModel(
     }
 
     // Prefers the country of the device locale, otherwise the first one in the list.
-    fun findDefaultCountry(countries: List<Country>): Country? {
+    fun findDefaultCountry(countries: List<CountryEntity>): CountryEntity? {
         if (countries.isEmpty()) return null
 
         val country = Locale.getDefault().country
@@ -85,7 +86,7 @@ class CreateAccountViewModel(
         currentStep.value = CreateAccountStep.Step2
     }
 
-    fun validateEmail(email: String): PasswordError {
+    fun validateEmail(email: String): PasswordError? {
         return validateEmailFormat(email)
     }
 

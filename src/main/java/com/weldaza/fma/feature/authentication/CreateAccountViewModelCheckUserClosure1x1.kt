@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.authentication
 
 import com.weldaza.fma.feature.authentication.domain.UserExistsResponse
 
-import identity.UserExistsParam
+import identity.DoesUserExistsParam
 
 // Asks whether a user with the given email already exists.
 internal class CreateAccountViewModelCheckUserClosure1x1(
@@ -11,6 +11,6 @@ internal class CreateAccountViewModelCheckUserClosure1x1(
 ) : suspend () -> UserExistsResponse {
 
     override suspend fun invoke(): UserExistsResponse {
-        return viewModel.doesUserExists.execute(UserExistsParam(email))
+        return viewModel.doesUserExists.execute(DoesUserExistsParam(email))
     }
 }

@@ -8,13 +8,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import com.weldaza.infinitefitnesspeninsula.R
 
-internal object ComposableSingletonsCreateAccountLandingFragmentKtClosure : @Composable RowScope.() -> Unit {
-
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+internal val ComposableSingletonsCreateAccountLandingFragmentKtClosure: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.continue_with_email),
             style = MaterialTheme.typography.body1.copy(fontWeight = FontWeight.Medium)
         )
-    }
 }

@@ -15,9 +15,9 @@ class CreateAccountLandingDirections {
     private val userEmail: String? = null,
     private val isCreateAccount: Boolean = false,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_createAccountLandingFragment_to_loginFragment
+    override val actionId: Int get() = R.id.action_createAccountLandingFragment_to_loginFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       putString("userEmail", this@ActionCreateAccountLandingToLogin.userEmail)
       putBoolean("isCreateAccount", this@ActionCreateAccountLandingToLogin.isCreateAccount)
     }
@@ -57,10 +57,10 @@ class CreateAccountLandingDirections {
     private val openIdProvider: OpenIdProvider,
     private val title: String,
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
       R.id.action_createAccountLandingFragment_to_thirdPartyAuthFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
         putParcelable("openIdProvider", this@ActionCreateAccountLandingToThirdPartyAuth.openIdProvider as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {

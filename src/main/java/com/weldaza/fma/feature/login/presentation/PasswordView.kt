@@ -91,6 +91,7 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
                     passwordContainer.error = PasswordErrorMessageMapper.map(error,passwordContainer.context)
 
                 }
+                else -> Unit
             }
         }
     }

@@ -8,10 +8,10 @@ import com.weldaza.fma.feature.authentication.domain.exception.CreateAccountExce
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import com.google.gson.Gson
 import identity.CreateIdentityUserParam
-import app.identity.mapping.IdentityUserRequestMapper
-import app.identity.mapping.IdentityUserResponseMapper
-import app.identity.mapping.ProblemMapper
-import network.toHttpException
+import app.identity.mapping.toDomainError
+import app.identity.mapping.toIdentityUser
+import app.identity.mapping.toIdentityUserRequest
+import app.result.toHttpException
 import retrofit2.HttpException
 import app.model.UseCase
 
@@ -24,10 +24,10 @@ class CreateAccount(
     override suspend fun invoke(param: CreateIdentityUserParam?): IdentityUser {
         if (param == null) throw IllegalArgumentException()
         return try {
-            val subscriberId = getSelectedLocationSubscriberId()
-            val request = IdentityUserRequestMapper.toIdentityUserRequest(param, subscriberId)
+            val subscriberId = getSelectedLocationSubscriberId.getSuspending()
+            val request = param.toIdentityUserRequest(subscriberId)
             val response = userGatewayService.createIdentityUser(request)
-            response?.let(IdentityUserResponseMapper::toIdentityUser)
+            response?.toIdentityUser()
                 ?: throw CreateAccountException(SignUpError.ServerError2)
         } catch (exception: HttpException) {
             throw exception.response()?.let { retrofitResponse ->
@@ -38,7 +38,7 @@ class CreateAccount(
                 if (error != null && statusCode in 400..499 && contentType.contains("json")) {
                     val problem: Problem? = gson.fromJson(error.string(), Problem::class.java)
                     problem?.let { p ->
-                        CreateAccountException(error = ProblemMapper.toDomainError(p), cause = exception)
+                        CreateAccountException(error = p.toDomainError(), cause = exception)
                     } ?: error.toHttpException(statusCode)
                 } else error.toHttpException(statusCode)
             } ?: exception.response()?.errorBody().toHttpException(exception.code())

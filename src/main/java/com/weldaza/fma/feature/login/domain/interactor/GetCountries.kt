@@ -22,7 +22,7 @@ class GetCountries(
                 CountriesRequest(
                     sortMap = mapOf(CountriesSortOrderEntity.NAME to true)
                 ),
-                if (param.forceRefresh) ClientSource.Api else null,
+                if (param.forceRefresh) ClientSource.Remote else null,
             )
     }
 
@@ -34,7 +34,7 @@ class GetCountries(
             CountriesRequest(
                 sortMap = mapOf(CountriesSortOrderEntity.NAME to true)
             ),
-            if (param.forceRefresh) ClientSource.Api else null,
+            if (param.forceRefresh) ClientSource.Remote else null,
         )
     }
 }

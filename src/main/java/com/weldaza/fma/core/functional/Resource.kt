@@ -1,0 +1,23 @@
+package com.weldaza.fma.core.functional
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * The state of a call a screen shows: [Loading], then its [Success.data] or the [Error.exception] it failed with.
+ */
+sealed class Resource<out T> {
+    data class Success<out T>(val data: T) : Resource<T>()
+
+    data class Error<out T>(val exception: Throwable) : Resource<T>()
+
+    class Loading<out T> : Resource<T>()
+}
+
+/** This flow's values as [Resource]s: [Resource.Loading] first, a failure as [Resource.Error]. */
+fun <T> Flow<T>.composeResult(): Flow<Resource<T>> =
+    map<T, Resource<T>> { Resource.Success(it) }
+        .onStart { emit(Resource.Loading()) }
+        .catch { emit(Resource.Error(it)) }

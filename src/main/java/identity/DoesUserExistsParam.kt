@@ -1,0 +1,3 @@
+package identity
+
+data class DoesUserExistsParam(val email: String)

@@ -1,0 +1,96 @@
+package com.weldaza.fma.feature.authentication
+
+import android.widget.TextView
+import android.view.MotionEvent
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.findNavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.auth.model.PasswordError
+import app.identity.mapping.toValidationError
+import com.google.android.material.textfield.TextInputLayout
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.core.data.remote.model.InvalidParameter
+import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
+import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.CaseError
+import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.DigitError
+import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.LengthError
+import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.SpecialCharacterError
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+@RunWith(AndroidJUnit4::class)
+class CreateAccountTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    // Opens "create account" as the app does, and goes on with e-mail to the form.
+    private fun openForm(email: String): AuthenticationActivity {
+        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, android.content.Intent()
+            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.CREATE_ACCOUNT).toBundle())).setup().get()
+        // the sign-in screen is another part of the app; a plain screen stands for it where it is not built in
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(loader: ClassLoader, name: String): Fragment =
+                runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
+        }
+        // "continue with e-mail", a Compose button filling its view
+        val button = activity.view<ComposeView>(R.id.composeView)
+        app.idleUntil { button.height > 0 }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, button.width / 2f, button.height / 2f, 0))
+        }
+        app.idleUntil { activity.findViewById<TextView>(R.id.email) != null }
+        activity.view<TextView>(R.id.email).text = email
+        activity.view<TextView>(R.id.continueButton).performClick()
+        return activity
+    }
+
+    private fun <T : android.view.View> AuthenticationActivity.view(id: Int): T = findViewById<T>(id)!!
+
+    private fun AuthenticationActivity.destination() = findNavController(R.id.authenticationHostFragment).currentBackStackEntry!!
+
+    @Test
+    fun aNewUserCreatesAnAccountAndGoesOnToSignIn() {
+        val activity = openForm("new.member@example.com")
+        app.idleUntil { activity.view<android.view.View>(R.id.accountForm).isShown }
+        activity.view<TextView>(R.id.firstName).text = "Nia"
+        activity.view<TextView>(R.id.lastName).text = "Newman"
+        activity.view<TextView>(R.id.password).text = "Str0ng!pass"
+        activity.view<TextView>(R.id.passwordConfirm).text = "Str0ng!pass"
+        activity.view<TextView>(R.id.continueButton).performClick()
+        app.idleUntil { activity.destination().destination.id == R.id.loginFragment }
+
+        assertEquals("new.member@example.com", activity.destination().arguments?.getString("userEmail"))
+        assertEquals(true, activity.destination().arguments?.getBoolean("isCreateAccount"))
+        assertNotNull(app.userToken("new.member@example.com", "Str0ng!pass").getString("access_token"))
+    }
+
+    @Test
+    fun anExistingUserIsSentToSignInAndAnInvalidAddressIsRefused() {
+        val activity = openForm("not-an-address")
+        assertEquals(activity.getString(R.string.email_invalid), activity.view<TextInputLayout>(R.id.emailContainer).error)
+
+        activity.view<TextView>(R.id.email).text = "alex.member@example.com"
+        activity.view<TextView>(R.id.continueButton).performClick()
+        app.idleUntil { activity.destination().destination.id == R.id.loginFragment }
+        assertEquals(false, activity.destination().arguments?.getBoolean("isCreateAccount"))
+    }
+
+    @Test
+    fun passwordRulesAndTheServersFieldErrors() {
+        assertEquals(listOf(LengthError, SpecialCharacterError, DigitError, CaseError), PasswordValidator().validate("abc"))
+        assertEquals(emptyList<Any>(), PasswordValidator().validate("Str0ng!pass"))
+        fun reason(name: String, reason: String) = InvalidParameter(name, reason).toValidationError()
+        assertEquals(PasswordError.PasswordRejected(CaseError), reason("Password", "Password must contain at least one lowercase letter."))
+        assertEquals(PasswordError.PasswordRejected(CaseError), reason("Password", "Password must contain at least one uppercase letter."))
+        assertEquals(PasswordError.PasswordRejected(SpecialCharacterError), reason("Password", "Password must contain a numeric or special character."))
+        assertEquals(PasswordError.PasswordRejected(LengthError), reason("Password", "Password is required."))
+        assertEquals(PasswordError.MissingDigit, reason("Email", "Email is not a valid e-mail address."))
+    }
+}
