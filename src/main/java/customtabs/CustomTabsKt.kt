@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 
-import util.getThemeColor
+import app.ui.util.getThemeColor
 
 import com.weldaza.infinitefitnesspeninsula.R
 

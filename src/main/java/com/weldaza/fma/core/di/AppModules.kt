@@ -1,5 +1,20 @@
 package com.weldaza.fma.core.di
 
+import android.net.Uri
+import app.repository.ApplicationState
+import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
+import com.weldaza.fma.core.functional.CustomTabsIntentFactory
+import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
+import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
+import com.weldaza.fma.feature.login.domain.interactor.GetAuthTokenForAuthCode
+import com.weldaza.fma.feature.login.domain.interactor.GetAuthorizationRequest
+import com.weldaza.fma.feature.login.domain.interactor.GetOpenIdAuthIntent
+import com.weldaza.fma.feature.login.domain.interactor.GetThirdPartyAuthCode
+import com.weldaza.fma.feature.login.domain.interactor.StartThirdPartyLogIn
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.connectivity.ConnectionBuilder
 import com.weldaza.fma.core.data.WorldRegionsRepositoryImpl
 import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
 import com.weldaza.fma.feature.authentication.CreateAccountViewModel
@@ -142,6 +157,20 @@ fun authenticationModule() = module {
     factory { CreateAccountFormValidator(PasswordValidator()) }
     factory { GetCountries(get()) }
     single<WorldRegionsRepository> { WorldRegionsRepositoryImpl(get()) }
+    viewModel { ThirdPartyAuthViewModel(get()) }
+    factory { StartThirdPartyLogIn(get(), get(), get(userStorageQualifier), get(), get()) }
+    factory { GetThirdPartyAuthCode(get(), get()) }
+    factory { GetAuthTokenForAuthCode(get(), get()) }
+    factory { GetOpenIdAuthIntent(get(), CustomTabsIntentFactory(androidContext())) }
+    factory {
+        GetAuthorizationRequest(get(), get(), Uri.parse("${androidContext().packageName}:/oauth2redirect"),
+            get<EnvironmentManager>().getEndpoint2().authScope, get())
+    }
+    factory { AuthServiceConfigFetcher(Uri.parse(get<EnvironmentManager>().getIdentityHttpUrl().toString()), get()) }
+    // the identity server is reached over the setting's scheme (AppAuth's default builder takes https only)
+    single { ConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection } }
+    factory { AuthServiceFactory(androidContext(), AppAuthConfiguration.Builder().setConnectionBuilder(get()).build()) }
+    single { ApplicationState(androidContext()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
 }
 fun progressTrackingModule() = module { } // left out of the build until its issue

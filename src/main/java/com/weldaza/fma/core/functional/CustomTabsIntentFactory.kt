@@ -5,7 +5,7 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.browser.customtabs.CustomTabsIntent
 import com.weldaza.infinitefitnesspeninsula.R
-import customtabs.branded
+import customtabs.applyCustomTabStyle
 
 /**
  * A utility class for creating CustomTabsIntents branded with the given theme.
@@ -35,7 +35,7 @@ class CustomTabsIntentFactory(
     operator fun invoke(
         builder: CustomTabsIntent.Builder.() -> Unit = {}
     ): CustomTabsIntent = CustomTabsIntent.Builder()
-        .branded(context)
+        .applyCustomTabStyle(context)
         .apply(builder)
         .build()
 }

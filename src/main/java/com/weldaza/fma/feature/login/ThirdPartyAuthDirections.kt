@@ -14,10 +14,10 @@ class ThirdPartyAuthDirections {
     private val dialogMessage: Int,
     private val retryArgs: Bundle,
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
       R.id.action_thirdPartyAuthFragment_to_thirdPartyAuthErrorDialogFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       putInt("dialogTitle", this@ActionThirdPartyAuthToErrorDialog.dialogTitle)
       putInt("dialogMessage", this@ActionThirdPartyAuthToErrorDialog.dialogMessage)
       if (Parcelable::class.java.isAssignableFrom(Bundle::class.java)) {

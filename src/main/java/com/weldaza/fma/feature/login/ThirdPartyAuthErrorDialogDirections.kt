@@ -14,10 +14,10 @@ class ThirdPartyAuthErrorDialogDirections {
     private val openIdProvider: OpenIdProvider,
     private val title: String,
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
       R.id.action_thirdPartyAuthErrorDialogFragment_to_thirdPartyAuthFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
         putParcelable("openIdProvider", this@ActionThirdPartyAuthErrorToThirdPartyAuth.openIdProvider as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.service
 
 import android.content.Context
-import auth.AuthConfiguration
+import net.openid.appauth.AppAuthConfiguration as AuthConfiguration
 import net.openid.appauth.AuthorizationService
 
 open class AuthServiceFactory(

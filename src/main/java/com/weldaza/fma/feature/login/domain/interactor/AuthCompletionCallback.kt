@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
-import app.auth2.AuthExceptions
+import app.auth2.toThirdPartyAuthException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -17,12 +17,12 @@ internal class AuthCompletionCallback(
     private val continuation: Continuation<TokenResponse>
 ) : AuthorizationService.TokenResponseCallback {
 
-    override fun onTokenResponse(response: TokenResponse?, ex: AuthorizationException?) {
+    override fun onTokenRequestCompleted(response: TokenResponse?, ex: AuthorizationException?) {
         // dispose any AuthorizationService spun up by AppAuth
         service.dispose()
 
         if (ex != null) {
-            continuation.resumeWithException(AuthExceptions.toThirdPartyAuthException(ex, "Failed to exchange auth code for token"))
+            continuation.resumeWithException(ex.toThirdPartyAuthException("Failed to exchange auth code for token"))
         } else if (response != null) {
             continuation.resume(response)
         } else {

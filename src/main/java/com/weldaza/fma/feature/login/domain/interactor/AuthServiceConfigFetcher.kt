@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import android.net.Uri
-import autherror.toThirdPartyAuthException
+import app.auth2.toThirdPartyAuthException
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
-import connectivity.AuthConnectionBuilder
+import net.openid.appauth.connectivity.ConnectionBuilder as AuthConnectionBuilder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -22,7 +22,7 @@ class AuthServiceConfigFetcher(
         .appendPath("openid-configuration")
         .build()
 
-    override suspend fun invoke(param: Unit): AuthorizationServiceConfiguration {
+    override suspend fun invoke(param: Unit?): AuthorizationServiceConfiguration {
         return suspendCoroutine { cont ->
             runCatching {
                 requestConfiguration(cont)
@@ -55,8 +55,7 @@ class AuthServiceConfigFetcher(
         when {
             ex != null -> {
                 cont.resumeWithException(
-                    toThirdPartyAuthException(
-                        ex,
+                    ex.toThirdPartyAuthException(
                         "Error fetching Auth Service Configuration"
                     )
                 )

@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.login.domain.interactor
 
 import app.model.UseCase
-import clientauth.ClientSecretAuthentication
+import net.openid.appauth.ClientSecretBasic as ClientSecretAuthentication
 import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
 import com.mindbodyonline.android.auth.okhttp.domain.model.ClientConfiguration
 import kotlin.coroutines.suspendCoroutine
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.TokenResponse
 
-internal class GetAuthTokenForAuthCode(
+class GetAuthTokenForAuthCode(
     private val authServiceFactory: AuthServiceFactory,
     private val clientConfiguration: ClientConfiguration
 ) : UseCase<AuthorizationResponse, TokenResponse> {

@@ -13,8 +13,8 @@ import net.openid.appauth.ResponseTypeValues
  *
  * @see GetAuthorizationServiceConfiguration
  */
-internal class GetAuthorizationRequest(
-    private val getAuthorizationServiceConfiguration: GetAuthorizationServiceConfiguration,
+class GetAuthorizationRequest(
+    private val getAuthorizationServiceConfiguration: AuthServiceConfigFetcher,
     private val clientConfiguration: ClientConfiguration,
     private val redirectDeepLinkUri: Uri,
     private val requiredScopes: String,
@@ -36,7 +36,7 @@ internal class GetAuthorizationRequest(
                 if (provider == OpenIdProvider.LORRENOR_CREATE_ACCOUNT) {
                     additionalParameters["screen"] = "createaccount"
                 }
-                val selectedLocationSubscriberId = getSelectedLocationSubscriberId()
+                val selectedLocationSubscriberId = getSelectedLocationSubscriberId.getSuspending()
                 additionalParameters["subscriberId"] = selectedLocationSubscriberId.toString()
                 requestBuilder.setAdditionalParameters(additionalParameters)
                 requestBuilder.setLoginHint("login")

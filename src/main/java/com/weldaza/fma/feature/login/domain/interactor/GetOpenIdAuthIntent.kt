@@ -7,7 +7,7 @@ import com.weldaza.fma.core.functional.CustomTabsIntentFactory
 import com.weldaza.fma.feature.login.domain.interactor.exception.ThirdPartyAuthException
 import params3.GetOpenIdAuthIntentParam
 
-internal class GetOpenIdAuthIntent(
+class GetOpenIdAuthIntent(
     private val getAuthorizationRequest: GetAuthorizationRequest,
     private val customTabsIntentFactory: CustomTabsIntentFactory
 ) : UseCase<GetOpenIdAuthIntentParam, Intent> {
@@ -16,7 +16,7 @@ internal class GetOpenIdAuthIntent(
         val (authService, openIdProvider) = requireNotNull(param) { "GetOpenIdAuthIntent param cannot be null" }
         return try {
             val authorizationRequest = getAuthorizationRequest.invoke(openIdProvider)
-            val customTabsIntent = customTabsIntentFactory.createIntent()
+            val customTabsIntent = customTabsIntentFactory()
             authService.getAuthorizationRequestIntent(authorizationRequest, customTabsIntent)
         } catch (exception: ActivityNotFoundException) {
             throw ThirdPartyAuthException("No compatible browsers found", exception)

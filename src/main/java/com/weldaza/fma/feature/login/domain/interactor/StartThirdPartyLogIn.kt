@@ -57,7 +57,7 @@ class StartThirdPartyLogIn(
     }
 
     private suspend fun storeToken(token: TokenResponse) {
-        tokenStorage.saveToken(toRequestParam(token))
+        tokenStorage.setToken(toRequestParam(token))
         storeLegacyInfo()
     }
 
@@ -66,7 +66,7 @@ class StartThirdPartyLogIn(
             openIdProvider: OpenIdProvider,
             activityResultRegistry: ActivityResultRegistry
         ) = LaunchThirdPartyAuthParam(
-            openIdProvider = openIdProvider,
+            provider = openIdProvider,
             activityResultRegistry = activityResultRegistry
         )
     }
