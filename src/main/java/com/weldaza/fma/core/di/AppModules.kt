@@ -1,5 +1,30 @@
 package com.weldaza.fma.core.di
 
+import android.net.Uri
+import app.repository.ApplicationState
+import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
+import com.weldaza.fma.core.functional.CustomTabsIntentFactory
+import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
+import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
+import com.weldaza.fma.feature.login.domain.interactor.GetAuthTokenForAuthCode
+import com.weldaza.fma.feature.login.domain.interactor.GetAuthorizationRequest
+import com.weldaza.fma.feature.login.domain.interactor.GetOpenIdAuthIntent
+import com.weldaza.fma.feature.login.domain.interactor.GetThirdPartyAuthCode
+import com.weldaza.fma.feature.login.domain.interactor.StartThirdPartyLogIn
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AppAuthConfiguration
+import net.openid.appauth.connectivity.ConnectionBuilder
+import com.weldaza.fma.core.data.WorldRegionsRepositoryImpl
+import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
+import com.weldaza.fma.feature.authentication.CreateAccountViewModel
+import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccount
+import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccountFormValidator
+import com.weldaza.fma.feature.authentication.domain.interactor.DoesUserExists
+import com.weldaza.fma.feature.authentication.domain.interactor.EmailValidator
+import com.weldaza.fma.feature.login.LoginRoutingViewModel
+import com.weldaza.fma.feature.login.domain.interactor.GetCountries
+import repository.WorldRegionsRepository
 import app.connect.ConnectUserService
 import app.repository.ConnectUserProfileRepository
 import app.repository.RelatedUserIdentityInfoRepository
@@ -156,6 +181,28 @@ fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
+    viewModel { LoginRoutingViewModel(get(), get()) }
+    viewModel { CreateAccountViewModel(get(), get(), get(), get(), get()) }
+    factory { CreateAccount(get(), get(), get()) }
+    factory { DoesUserExists(get()) }
+    factory { EmailValidator() }
+    factory { CreateAccountFormValidator(PasswordValidator()) }
+    factory { GetCountries(get()) }
+    single<WorldRegionsRepository> { WorldRegionsRepositoryImpl(get()) }
+    viewModel { ThirdPartyAuthViewModel(get()) }
+    factory { StartThirdPartyLogIn(get(), get(), get(userStorageQualifier), get(), get()) }
+    factory { GetThirdPartyAuthCode(get(), get()) }
+    factory { GetAuthTokenForAuthCode(get(), get()) }
+    factory { GetOpenIdAuthIntent(get(), CustomTabsIntentFactory(androidContext())) }
+    factory {
+        GetAuthorizationRequest(get(), get(), Uri.parse("${androidContext().packageName}:/oauth2redirect"),
+            get<EnvironmentManager>().getEndpoint2().authScope, get())
+    }
+    factory { AuthServiceConfigFetcher(Uri.parse(get<EnvironmentManager>().getIdentityHttpUrl().toString()), get()) }
+    // the identity server is reached over the setting's scheme (AppAuth's default builder takes https only)
+    single { ConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection } }
+    factory { AuthServiceFactory(androidContext(), AppAuthConfiguration.Builder().setConnectionBuilder(get()).build()) }
+    single { ApplicationState(androidContext()) }
     factory { StoreLegacyInfo(get(), get(), get(), get()) }
     factory { CredentialsValidator() }
     factory { SubmitLogin(get()) }
@@ -254,6 +301,8 @@ fun Module.networkingModule() {
     single(noTokenOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x35)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x25)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x29)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x27)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x39)
     single(anonymousOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x36)
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
