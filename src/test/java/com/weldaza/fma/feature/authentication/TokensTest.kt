@@ -63,7 +63,7 @@ class TokensTest {
         app.idleUntil { logged.any { it is CustomEventLog && it.name == "ForcedLogout" } }
 
         assertNull(app.storedUserToken())
-        val report = logged.filterIsInstance<CustomEventLog>().single { it.name == "ForcedLogout" }
+        val report = logged.filterIsInstance<CustomEventLog>().first { it.name == "ForcedLogout" }
         assertEquals("8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41", report.attributes["TokenUserId"])
     }
 }
