@@ -14,6 +14,7 @@ object CategoryNames {
     val staff = BreadcrumbId("staff-detail")
     val promotions = BreadcrumbId("promo")
     val nav = BreadcrumbId("tab-navigation")
+    val more = BreadcrumbId("more")
 
     val video = BreadcrumbId("video")
     val selectDate = BreadcrumbId("select-date")

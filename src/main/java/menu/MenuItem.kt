@@ -3,28 +3,28 @@ package menu
 import com.weldaza.fma.core.domain.WapPromoGroupEntity
 import com.google.zxing.BarcodeFormat
 
-sealed class MenuItem(val title: String) {
+sealed class MenuItem2(val title: String) {
 
-    object EmptyMenuItem : MenuItem("")
+    object EmptyMenuItem : MenuItem2("")
 
-    data class WhatsHotItem(val name: String, val promosGroup: WapPromoGroupEntity) :
-        MenuItem(name)
+    data class WhatsHotMenuItem(val name: String, val promosGroup: WapPromoGroupEntity) :
+        MenuItem2(name)
 
-    data class Buy(val name: String) : MenuItem(name)
+    data class BuyMenuItem(val name: String) : MenuItem2(name)
 
-    data class Perkville(val name: String) : MenuItem(name)
+    data class PerkvilleItem(val name: String) : MenuItem2(name)
 
-    data class SignOut(val name: String) : MenuItem(name)
+    data class SignOutMenuItem(val name: String) : MenuItem2(name)
 
-    data class Settings(val name: String) : MenuItem(name)
+    data class SettingsMenuItem(val name: String) : MenuItem2(name)
 
-    data class Notifications(val name: String) : MenuItem(name)
+    data class NotificationsMenuItem(val name: String) : MenuItem2(name)
 
-    data class Reviews(val name: String) : MenuItem(name)
+    data class ReviewsMenuItem(val name: String) : MenuItem2(name)
 
-    data class LocationInfo(val name: String) : MenuItem(name)
+    data class LocationInfoMenuItem(val name: String) : MenuItem2(name)
 
-    data class UserBarcode(
+    data class UserBarcodeMenuItem(
         val userState: UserState, val format: BarcodeFormat, val locationName: String
-    ) : MenuItem(locationName)
+    ) : MenuItem2(locationName)
 }

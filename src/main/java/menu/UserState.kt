@@ -4,7 +4,7 @@ import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.presentation.ProfileState
 
 sealed class UserState {
-    data class LoggedIn(
+    data class LoggedInUserState(
         val userState: ProfileState,
         val subscriberClientCheckInId: SubscriberClientCheckInId?
     ) : UserState()

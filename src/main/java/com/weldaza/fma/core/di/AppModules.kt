@@ -60,6 +60,12 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
 import repository.FavoriteLocationIdRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMasterLocationId
+import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
+import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
+import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreUserState
+import com.weldaza.fma.feature.navigation.MoreViewModel
+import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
+import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteractor
 import com.weldaza.fma.feature.splash.SplashViewModel
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -113,6 +119,11 @@ fun navigationModule() = module {
     factory { GetMasterLocationId(get(), get(), get()) }
     factory { GetWapLocationsV2(get(), get()) }
     factory { UpdateLocationFavoriteStatus(get(), get()) }
+    factory { GetLocationMode(get(), get()) }
+    factory { GetMoreTabItems(get(), get(), get(), get(), get(), get()) }
+    factory { GetMoreUserState(get(), get(), get()) }
+    viewModel { MoreViewModel(get(), get(), get(), get()) }
+    viewModel { BottomNavigationViewModel(get(), get()) }
 }
 
 fun familyAccountsModule() = module {
@@ -148,7 +159,9 @@ fun profileModule() = module {
     single { MbAuth() }
 }
 
-fun homeModule() = module { } // left out of the build until its issue
+fun homeModule() = module {
+    factory { GetPromoGroups(get()) }
+}
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
 fun bookModule() = module { } // left out of the build until its issue

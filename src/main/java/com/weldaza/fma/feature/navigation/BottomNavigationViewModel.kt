@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.navigation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.weldaza.fma.core.functional.composeResultFlow
+import com.weldaza.fma.model.WapGlobalSettings
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.flow.Flow
@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
@@ -31,9 +33,9 @@ internal class BottomNavigationViewModel(
     init {
         addDefaultTabs()
         viewModelScope.launch {
-            getWapGlobalSettings
-                .gymIdFlow()
-                .composeResultFlow()
+            getWapGlobalSettings()
+                .map { Result.success(it) }
+                .catch { emit(Result.failure(it)) }
                 .collect(MainTabsCollector(this@BottomNavigationViewModel))
         }
     }
@@ -85,11 +87,10 @@ internal class BottomNavigationViewModel(
     }
 
     internal class MainTabsCollector(private val viewModel: BottomNavigationViewModel) :
-            FlowCollector<Result<gym.Settings>> {
-        override suspend fun emit(value: Result<gym.Settings>) {
-            viewModel.getGymSettings
-                    .fetchGymSettings(value.toFlowParams())
-                    .mapFlow { it.partOfFp }
+            FlowCollector<Result<WapGlobalSettings>> {
+        override suspend fun emit(value: Result<WapGlobalSettings>) {
+            // no studio model holds the `partOfFp` setting yet: every value takes the error path
+            value.fold({ onError(UnsupportedOperationException("partOfFp")) }, ::onError)
                     .onEach {
                         (it as BooleanType).let {
                             viewModel.addHomeTab()
@@ -100,10 +101,6 @@ internal class BottomNavigationViewModel(
                         }
                     }
                     .onCompletion { viewModel.splitTabs() }
-                    .fold(
-                        ::onError,
-                        ::onSuccess
-                    )
                     .collect()
         }
 
@@ -111,3 +108,5 @@ internal class BottomNavigationViewModel(
         private fun onSuccess(value: BooleanType): Flow<BooleanType> = flowOf(value)
     }
 }
+
+enum class BooleanType { Yes, No }

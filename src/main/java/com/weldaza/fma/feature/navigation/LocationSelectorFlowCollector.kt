@@ -8,5 +8,5 @@ class LocationSelectorFlowCollector<T>(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<T> {
 
-    override suspend fun emit(value: T) = collector.emit((value as LocationMode).singleLocation.not())
+    override suspend fun emit(value: T) = collector.emit((value as LocationMode).isSingleLocation.not())
 }

@@ -15,6 +15,7 @@ import com.weldaza.fma.core.compose.ListItemDivider
 import com.weldaza.fma.core.compose.TextListItem
 import com.weldaza.fma.core.compose.theme.BmaTheme
 import com.weldaza.fma.feature.more.compose.MoreSignInView
+import com.weldaza.fma.feature.more.compose.MoreUserHeaderView
 import menu.MenuItem2
 import menu.UserState
 import java.lang.ref.WeakReference
@@ -103,16 +104,15 @@ class MoreAdapter : RecyclerView.Adapter<MoreAdapter.BaseViewHolder>() {
             val subscriberCheckInId = userState.subscriberClientCheckInId
             val locationName = item.locationName
 
-            composeView.setContent(
-                MoreAdapterUserBarcodeViewMoreItemViewHolderBindClosure(
-                    profileState,
-                    subscriberCheckInId,
-                    barcodeFormat,
-                    locationName,
-                    this@MoreAdapter,
-                    item
-                )
-            )
+            // the body of MoreAdapterUserBarcodeViewMoreItemViewHolderBindClosure (a Compose lambda written out as a class)
+            composeView.setContent {
+                BmaTheme {
+                    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                        MoreUserHeaderView(null, profileState.firstName, profileState.lastName, subscriberCheckInId?.value, profileState.email, barcodeFormat, locationName, onClick = MoreAdapterUserBarcodeViewMoreItemViewHolderBindClosure1x1x1x1(this@MoreAdapter, item))
+                        Spacer(modifier = Modifier.height(8.dp))
+                    }
+                }
+            }
         }
     }
 

@@ -17,8 +17,9 @@ import androidx.navigation.fragment.findNavController
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.common.navigation.setupWithNavController
-import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import androidx.navigation.ui.setupWithNavController
+// family accounts (UserViewModel) are not in the build yet
+// import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.domain.interactor.IsV2LocationSelectionEnabled
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -36,7 +37,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.launch
-import ua.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b
+import logging.AppLogger
 
 class MoreFragment :
     Fragment(R.layout.fragment_more),
@@ -47,7 +49,7 @@ class MoreFragment :
 
     private val moreViewModel: MoreViewModel by viewModel()
     private val bottomNavigationViewModel: BottomNavigationViewModel by sharedViewModel()
-    private val userViewModel: UserViewModel by sharedViewModel()
+    // private val userViewModel: UserViewModel by sharedViewModel()
     private val locationQuickPickerViewModel: LocationQuickPickerViewModel by sharedViewModel()
 
     private val locationInteractor: IsV2LocationSelectionEnabled by inject()
@@ -55,37 +57,37 @@ class MoreFragment :
     private val moreItemSelectedListener: (MenuItem2) -> Unit = { destination ->
         when (destination) {
             is MenuItem2.EmptyMenuItem -> {
-                userViewModel.setRedirectAfterLogin(true)
-                findNavController().navigate(MoreFragmentDirections.toAuthentication(AuthenticationActivity.StartMode.LOGIN))
+                // userViewModel.setRedirectAfterLogin(true)
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.LOGIN))
             }
             is MenuItem2.UserBarcodeMenuItem -> {
-                findNavController().navigate(MoreFragmentDirections.toUserBarcode())
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToProfileMemberCardFragment())
             }
             is MenuItem2.WhatsHotMenuItem -> {
                 val more = ScreenNames.more
                 trackEvent(AnalyticsEvents.whatsHotClicked, more)
-                findNavController().navigate(MoreFragmentDirections.toWhatsHot(destination.promosGroup, more))
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToWhatsHotActivity(destination.promosGroup, more.value))
             }
             is MenuItem2.BuyMenuItem -> {
-                userViewModel.setRedirectAfterLogin(true)
-                findNavController().navigate(MoreFragmentDirections.toBuy())
+                // userViewModel.setRedirectAfterLogin(true)
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToBuyActivity())
             }
             is MenuItem2.PerkvilleItem -> {
-                findNavController().navigate(MoreFragmentDirections.toPerkville())
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToPerkvilleMainFragment())
             }
             is MenuItem2.ReviewsMenuItem -> {
-                findNavController().navigate(MoreFragmentDirections.toReviews())
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToReviewsFragment())
             }
             is MenuItem2.LocationInfoMenuItem -> {
                 findNavController().navigate(
-                    MoreFragmentDirections.toLocationInfo()
+                    MoreFragmentDirections.actionMoreFragmentToContactFragment()
                 )
             }
             is MenuItem2.NotificationsMenuItem -> {
-                findNavController().navigate(MoreFragmentDirections.toNotifications())
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToNotificationFragment())
             }
             is MenuItem2.SettingsMenuItem -> {
-                findNavController().navigate(MoreFragmentDirections.toSettings())
+                findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToSettingsFragment())
             }
             is MenuItem2.SignOutMenuItem -> {
                 showSignOutConfirmationDialog()
@@ -102,12 +104,12 @@ class MoreFragment :
             is Resource2.Success -> {
                 moreViewModel.fetchData()
 
-                (result.data as? ClientState.Inactive)?.apply {
+                (result.data as? ClientState.LoggedOut)?.apply {
                     if (requestReauth) {
-                        on.a_2.a.q("onQuickPickerResult: ReauthRequested.")
+                        AppLogger.log("onQuickPickerResult: ReauthRequested.")
                     }
                 }
-                userViewModel.refresh()
+                // userViewModel.refresh()
             }
             is Resource2.Error -> {
                 showError(result.error)
@@ -127,12 +129,11 @@ class MoreFragment :
 
             if (isV2LocationSelectionEnabled) {
                 showLocationQuickPicker(
-                    parentFragment = this@MoreFragment,
-                    locationQuickPickerViewModel = locationQuickPickerViewModel
+                    viewModel = locationQuickPickerViewModel
                 )
             } else {
                 val listener = QuickPickerDialogFragment.newInstance(ScreenNames.more)
-                listener.setSelectionListener(this@MoreFragment)
+                listener.resultListener = this@MoreFragment
 
                 listener.show(childFragmentManager, "MoreFragment.QuickPickerDialogFragment")
             }
@@ -172,15 +173,15 @@ class MoreFragment :
 
         lifecycleScope.launch {
             bottomNavigationViewModel.moreTabs.collect { enabled ->
-                moreViewModel.updateMoreTabsEnabled(enabled)
+                moreViewModel.updateItems(enabled.orEmpty())
             }
         }
 
-        moreViewModel.getTabItems().observe(viewLifecycleOwner, Observer { tabItems ->
+        moreViewModel.tabItems.observe(viewLifecycleOwner, Observer { tabItems ->
             val ctx = context ?: return@Observer
 
             moreAdapter.setItems(
-                list = tabItems.map { tabItem -> toMenuItem(tabItem, ctx) }
+                items = tabItems.map { tabItem -> toMenuItem(tabItem, ctx) }
             )
         })
 
@@ -191,16 +192,16 @@ class MoreFragment :
             when (searchState) {
                 is LocationSearchState.Success -> {
                     moreViewModel.fetchData()
-                    userViewModel.refresh()
+                    // userViewModel.refresh()
                 }
                 is LocationSearchState.Empty -> {
-                    on.a_2.a.q("LocationQuickPicker: ReauthRequested.")
+                    AppLogger.log("LocationQuickPicker: ReauthRequested.")
 
                     moreViewModel.fetchData()
-                    userViewModel.refresh()
+                    // userViewModel.refresh()
                 }
                 is LocationSearchState.Failure -> {
-                    on.a_2.a.t("MoreFragment").f(searchState.throwable, "Received error from LocationQuickPicker")
+                    AppLogger.tag("MoreFragment").error(searchState.throwable, "Received error from LocationQuickPicker")
                     showError(searchState.throwable)
                 }
                 else -> Unit
@@ -210,7 +211,7 @@ class MoreFragment :
         // Re-attach the listener to a picker dialog that survived recreation
         val dialog = childFragmentManager.findFragmentByTag("MoreFragment.QuickPickerDialogFragment") as? QuickPickerDialogFragment
 
-        dialog?.setSelectionListener(this)
+        dialog?.resultListener = this
 
         this.binding = binding
     }

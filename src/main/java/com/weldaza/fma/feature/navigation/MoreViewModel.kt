@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.breadcrumbs2.ActionStatus
-import app.model.LogoutModel.LogoutSource
+import app.model.LogoutSource
 import app.state.AuthState
 import app.state.HomeState
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
@@ -37,12 +37,12 @@ class MoreViewModel(
     private val userState: LiveData<AuthState> = mutableUserState
 
     fun fetchData() {
-        getMoreUserState.execute()
+        getMoreUserState()
             .onEach { userState ->
                 mutableUserState.postValue(userState)
             }
             .flatMapLatest {
-                getMoreTabItems.execute()
+                getMoreTabItems()
                     .onEach { moreItems ->
                         val tabItems = ArrayList<HomeState>()
                         tabItems.addAll(moreItems)
@@ -66,7 +66,7 @@ class MoreViewModel(
     }
 
     fun shouldShowLocationSelector(): LiveData<Boolean> {
-        return MoreViewModelShouldShowLocationSelectorInlinedMapClosure(getLocationMode.execute())
+        return MoreViewModelShouldShowLocationSelectorInlinedMapClosure(getLocationMode())
             .asLiveData()
     }
 
@@ -76,17 +76,17 @@ class MoreViewModel(
                 logoutUser(
                     LogoutUserParam(
                         reason = LogoutReason.UserInitiated,
-                        source = LogoutSource.Screen("More"),
-                        onComplete = param,
+                        source = LogoutSource.Origin.Named("More"),
+                        onLoggedOut = param,
                     )
                 )
             } catch (ex: Exception) {
                 EventTracker.logActionError(
                     ActionStatus.failed,
-                    screenName = ScreenNames.instance.more,
-                    locationsId = AnalyticsParams.currentLocation().id,
-                    actionName = ActionNames.instance.removeAccessToken,
-                    errorMsg = ex.message
+                    ScreenNames.more,
+                    AnalyticsParams.accessToken,
+                    ActionNames.removeAccessToken,
+                    ex.message
                 )
                 throw ex
             }

@@ -41,37 +41,6 @@ class SignOutTest {
         context.getSharedPreferences("credentials", Context.MODE_PRIVATE).getString("credentials", null)
 
     @Test
-    fun signingOutEndsTheSessionAndPurgesTheUsersData() {
-        app.selectStudio(5102)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val intent = Intent(context, AuthenticationActivity::class.java)
-            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
-        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
-        screen.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
-        screen.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
-        screen.requireViewById<View>(R.id.sign_in_button).performClick()
-        app.nextStarted(screen)
-        val logged = mutableListOf<Loggable>()
-        GlobalLogger.addLogger(object : Logger {
-            override fun isLoggable(log: Loggable) = true
-            override fun log(log: Loggable) { logged += log }
-        })
-        var completed = false
-
-        // the More tab's sign-out (its screen is not in the build yet)
-        runBlocking {
-            GlobalContext.get().get<LogoutUser>()(
-                LogoutUserParam(LogoutReason.UserInitiated, LogoutSource.Origin.Named("More")) { completed = true }
-            )
-        }
-
-        assertTrue(completed)
-        assertNull(app.storedUserToken())
-        assertNull(savedCredentials())
-        assertTrue(logged.filterIsInstance<BreadcrumbLog>().any { it.toString().contains("user-logout") })
-    }
-
-    @Test
     fun aSessionThatCannotBeRenewedAtStartIsEndedAndSignInOffered() {
         // a token that expired two hours ago, and its refresh token revoked
         app.storeUserToken(

@@ -13,6 +13,9 @@ object ThemeColors {
     fun textPrimary() = MaterialTheme.colors.onSurface
 
     @Composable
+    fun cardBackground() = MaterialTheme.colors.surface
+
+    @Composable
     fun textSecondary() = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
 
     @Composable

@@ -30,10 +30,20 @@ data class GymInfo(
             0
         }
 
+    fun posViewModelState() = PosViewModelState(settings)
+
     val siteLocationId: Int
         get() = try {
             contact?.locationId?.toInt() ?: 0
         } catch (ex: NumberFormatException) {
             0
         }
+}
+
+/** The studio's settings for the More tab's rows. */
+class PosViewModelState(private val settings: GymSettings?) {
+    fun barcodeFormat() = settings?.barcodeType.orEmpty()
+    fun hasPromoGroups() = settings?.enableWhatsHotTab == true
+    fun hasPerkville() = settings?.perkvilleEnabled == true
+    fun hasReviews() = settings?.disableReviewsTab != true
 }

@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
-import model.UseCase
+import app.model.UseCase2
 import query.LocationQuery
 import app.repository.LocationRepository
-import usecase.GetOwnerIdUseCase
+import owner.GetOwnerIdUseCase
 import kotlin.Unit
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -15,7 +15,7 @@ import location.LocationMode
 class GetLocationMode(
   private val getOwnerId: GetOwnerIdUseCase,
   private val locationRepository: LocationRepository
-) : UseCase<Unit, LocationMode> {
+) : UseCase2<Unit, LocationMode> {
 
   suspend fun asSuspending(): LocationMode {
     val locations =
@@ -23,6 +23,6 @@ class GetLocationMode(
     return LocationMode(locations.size == 1)
   }
 
-  override fun invoke(param: Unit): Flow<LocationMode> =
+  override fun invoke(param: Unit?): Flow<LocationMode> =
     locationRepository.observeLocations(LocationQuery(getOwnerId())).map { LocationMode(it.size == 1) }
 }

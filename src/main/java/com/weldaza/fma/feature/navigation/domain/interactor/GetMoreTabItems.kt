@@ -1,20 +1,21 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
-import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.profile.domain.LoginStatus
-import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedConnectUserProfile
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.presentation.ProfileState
-import format.formatDisplayName
-import format.formatFullName
+import app.obvonia.formatDisplayName
+import app.obvonia.formatFirstName
+import app.obvonia.formatFullName
+import app.obvonia.formatLastName
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import location.LocationRequest
+import model.LocationRequest
 import menu.UserState
-import app.model.UseCase
+import app.model.UseCase2
 import app.state.HomeState
 
 /**
@@ -33,16 +34,15 @@ import app.state.HomeState
  */
 class GetMoreTabItems(
     private val getSelectedConnectUserProfile: GetSelectedConnectUserProfile,
-    private val getSelectedGymInfo: GetGymInfo,
+    private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getLocationMode: GetLocationMode,
-    private val getPrimarySubscriberClientCheckInId: GetPrimarySubscriberClientCheckInId,
     private val getUserLoginStatus: GetUserLoginStatus,
     private val getMasterLocationId: GetMasterLocationId,
     private val getPromoGroups: GetPromoGroups,
-): UseCase<Unit, List<HomeState>> {
-    override fun invoke(param: Unit): Flow<List<HomeState>> =
+): UseCase2<Unit, List<HomeState>> {
+    override fun invoke(param: Unit?): Flow<List<HomeState>> =
         flow {
-            val connectUserProfile = getSelectedConnectUserProfile()
+            val connectUserProfile = getSelectedConnectUserProfile.loadSelectedUserProfile()
             val isConnectUser = getUserLoginStatus() == LoginStatus.AUTHENTICATED
 
             val location = getSelectedGymInfo()
@@ -50,34 +50,35 @@ class GetMoreTabItems(
 
             val items = buildList {
                 if (isConnectUser && connectUserProfile != null) {
-                    val primarySubscriberId = if (posConfig.hasPrimarySubscriber())
-                        getPrimarySubscriberClientCheckInId()
-                    else
-                        null
+                    // the check-in id comes from the subscriber-client profile, not in the build yet
+                    val primarySubscriberId = null
 
                     val userState = UserState.LoggedInUserState(
                         ProfileState(
                             displayName = connectUserProfile.formatDisplayName(),
                             fullName = connectUserProfile.formatFullName(),
                             profileImageUrl = connectUserProfile.profileImageUrl,
+                            firstName = connectUserProfile.formatFirstName(),
+                            lastName = connectUserProfile.formatLastName(),
+                            email = connectUserProfile.username,
                         ),
-                        primaryClientCheckInId = primarySubscriberId,
+                        subscriberClientCheckInId = primarySubscriberId,
                     )
                     val barcodeFormat = posConfig.barcodeFormat()
-                    val singleLocation = getLocationMode().first().singleLocation
+                    val singleLocation = getLocationMode().first().isSingleLocation
 
                     // The location name is only shown when more than one location is available
                     add(
                         if (singleLocation)
-                            HomeState.BarcodeAction(
-                                menu = userState,
+                            HomeState.UserBarcode(
+                                userState = userState,
                                 barcodeFormat = barcodeFormat,
                             )
                         else
-                            HomeState.BarcodeAction(
-                                menu = userState,
+                            HomeState.UserBarcode(
+                                userState = userState,
                                 barcodeFormat = barcodeFormat,
-                                locationInfo = location.data().barcodeLocationName(),
+                                locationName = location.contact?.title,
                             )
                     )
                 }
@@ -88,7 +89,7 @@ class GetMoreTabItems(
 
                 if (posConfig.hasPromoGroups()) {
                     getPromoGroups().forEach { entity ->
-                        add(HomeState.PromoGroupAction(entity))
+                        add(HomeState.WhatsHot(entity))
                     }
                 }
 
@@ -99,8 +100,8 @@ class GetMoreTabItems(
                 if (posConfig.hasReviews()) {
                     val masterLocationId = getMasterLocationId.resolveLocationId(
                         LocationRequest(
-                            locationId = location.locationId().toInt(),
-                            city = location.locationName(),
+                            siteId = location.siteId,
+                            siteLocationId = location.siteLocationId,
                         )
                     )
 

@@ -5,7 +5,6 @@ import app.state.AuthState
 import com.weldaza.fma.feature.profile.domain.LoginStatus
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedConnectUserProfile
-import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -17,10 +16,9 @@ class GetMoreUserState(
     private val gymSettings: GetGymSettings,
     private val userLoginStatus: GetUserLoginStatus,
     private val selectedConnectUserProfile: GetSelectedConnectUserProfile,
-    private val selectedSubscriberClientCheckInId: GetSelectedSubscriberClientCheckInId,
 ) : UseCase2<Unit, AuthState> {
 
-    override fun invoke(param: Unit): Flow<AuthState> = flow {
+    override fun invoke(param: Unit?): Flow<AuthState> = flow {
         when (userLoginStatus()) {
             LoginStatus.UNAUTHENTICATED -> {
                 emit(AuthState.Unauthenticated)
@@ -31,13 +29,10 @@ class GetMoreUserState(
                 emit(
                     selectedConnectUserProfile().map { connectUserProfile ->
                         if (connectUserProfile == null) AuthState.Unauthenticated
-                        else AuthState.Authenticated(
-                            user = connectUserProfile,
-                            checkInId = if (gymSettings().isSubscriberClientEnabled) {
-                                selectedSubscriberClientCheckInId()
-                            } else {
-                                null
-                            }
+                        else AuthState.SignedIn(
+                            connectUser = connectUserProfile,
+                            // the check-in id comes from the subscriber-client profile, not in the build yet
+                            clientId = null
                         )
                     }
                         .catch { emit(AuthState.Unauthenticated) }

@@ -1,0 +1,133 @@
+package com.weldaza.fma.feature.navigation
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.breadcrumbs2.BreadcrumbLog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.location.QuickPickerDialogFragment
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.feature.location.context
+import com.weldaza.fma.feature.location.storedGymId
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import logging.GlobalLogger
+import logging.Loggable
+import logging.Logger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+/** The More tab, hosted as the main screen hosts it (bottom_nav graph); the main screen itself is not in the build yet. */
+@RunWith(AndroidJUnit4::class)
+class MoreTest {
+    @get:Rule(order = 0)
+    val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    private fun moreScreen(gymId: Long): MoreFragment {
+        app.selectStudio(gymId)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(android.widget.FrameLayout(this)) }
+        val navHost = NavHostFragment.create(R.navigation.bottom_nav)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        return navHost.childFragmentManager.primaryNavigationFragment as MoreFragment
+    }
+
+    private fun MoreFragment.openSwitcher() {
+        val switcher = requireView().requireViewById<Toolbar>(R.id.toolbarLayout).menu.findItem(R.id.locationSelector)
+        app.idleUntil { switcher.isVisible }
+        onMenuItemClick(switcher)
+    }
+
+    @Test
+    fun theSwitcherDialogSwitchesStudios() {
+        val more = moreScreen(5101)
+        var result: Bundle? = null
+        more.childFragmentManager.setFragmentResultListener("location.quickpicker.dialog.result", more) { _, bundle -> result = bundle }
+        more.openSwitcher()
+        app.idleUntil { (more.childFragmentManager.findFragmentByTag("MoreFragment.QuickPickerDialogFragment") as? QuickPickerDialogFragment)?.dialog?.findViewById<RecyclerView>(R.id.list)?.childCount == 2 }
+
+        val dialog = (more.childFragmentManager.findFragmentByTag("MoreFragment.QuickPickerDialogFragment") as QuickPickerDialogFragment).requireDialog()
+        assertEquals("Infinite Fitness Peninsula - Downtown", dialog.findViewById<TextView>(R.id.title)!!.text)
+        val list = dialog.findViewById<RecyclerView>(R.id.list)!!
+        assertEquals("Infinite Fitness Peninsula - Mornington", list.getChildAt(0).findViewById<TextView>(R.id.titleText)!!.text)
+        list.getChildAt(0).performClick()
+
+        app.idleUntil { result?.getInt("location.quickpicker.dialog.result.action") == 3 }
+        assertEquals(560001L, result!!.getLong("location.quickpicker.dialog.result.siteid"))
+        assertEquals(5102L, storedGymId)
+    }
+
+    @Test
+    fun theSwitcherSheetSwitchesStudios() {
+        val more = moreScreen(5101)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_location_selection" to true))
+        more.openSwitcher()
+
+        app.awaitText(compose, "Peninsula Yoga Studio")
+        compose.onNodeWithText("Peninsula Yoga Studio").performClick()
+        app.awaitText(compose, "Change location", shown = false)
+        assertEquals(5201L, storedGymId)
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndOffersSignIn() {
+        app.selectStudio(5102)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val intent = Intent(context, AuthenticationActivity::class.java)
+            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        val login = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+        login.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
+        login.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
+        login.requireViewById<View>(R.id.sign_in_button).performClick()
+        app.nextStarted(login)
+        moreScreen(5102)
+        val logged = mutableListOf<Loggable>()
+        GlobalLogger.addLogger(object : Logger {
+            override fun isLoggable(log: Loggable) = true
+            override fun log(log: Loggable) { logged += log }
+        })
+
+        app.awaitText(compose, "Sign out")
+        compose.onNodeWithText("Sign out").performClick()
+        app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // the tab shows its signed-out rows again
+        app.awaitText(compose, "You're not signed in.")
+        app.awaitText(compose, "Sign out", shown = false)
+        assertNull(app.storedUserToken())
+        assertNull(context.getSharedPreferences("credentials", Context.MODE_PRIVATE).getString("credentials", null))
+        assertTrue(logged.filterIsInstance<BreadcrumbLog>().any { it.toString().contains("user-logout") })
+    }
+}
