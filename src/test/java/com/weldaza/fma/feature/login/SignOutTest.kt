@@ -1,32 +1,16 @@
 package com.weldaza.fma.feature.login
 
 import android.content.Context
-import android.content.Intent
-import android.view.View
-import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.breadcrumbs2.BreadcrumbLog
-import app.model.LogoutSource
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
-import com.weldaza.fma.feature.profile.domain.interactor.LogoutUser
-import com.weldaza.fma.feature.profile.domain.param.LogoutReason
-import com.weldaza.fma.feature.profile.domain.param.LogoutUserParam
 import com.weldaza.fma.feature.splash.SplashActivity
-import com.weldaza.infinitefitnesspeninsula.R
-import kotlinx.coroutines.runBlocking
-import logging.GlobalLogger
-import logging.Loggable
-import logging.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 

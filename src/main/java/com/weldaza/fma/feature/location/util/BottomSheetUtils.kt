@@ -3,6 +3,7 @@
 
 package com.weldaza.fma.feature.location.util
 
+import com.weldaza.fma.feature.navigation.MoreFragment
 import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -102,10 +103,9 @@ private fun addContentToView(
 
 fun Fragment.showLocationQuickPicker(viewModel: LocationQuickPickerViewModel) {
     // The hosts by name: their tabs are not all in the build
-    val breadcrumbRegion = when (this::class.java.name) {
+    val breadcrumbRegion = if (this is MoreFragment) ScreenNames.more else when (this::class.java.name) {
         "com.weldaza.fma.feature.home.presentation.HomeFragment" -> ScreenNames.home
         "com.weldaza.fma.feature.book.BookFragment" -> ScreenNames.schedule
-        "com.weldaza.fma.feature.navigation.MoreFragment" -> ScreenNames.more
         "com.weldaza.fma.feature.buy.CategoriesFragment" -> ScreenNames.buy
         "com.weldaza.fma.feature.video.VideoCategoriesFragment" -> ScreenNames.video
         else -> requireValue("Not defined")
