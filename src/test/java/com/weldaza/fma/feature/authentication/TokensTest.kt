@@ -53,7 +53,7 @@ class TokensTest {
         )
         app.selectStudio(5102)
         app.backend.setClock(Clock.offset(Clock.systemUTC(), Duration.ofHours(2)))
-        val logged = mutableListOf<Loggable>()
+        val logged = java.util.concurrent.CopyOnWriteArrayList<Loggable>()
 
         launch()
         GlobalLogger.addLogger(object : Logger {
