@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -65,8 +66,24 @@ class AppRun {
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
             show(activity.javaClass.simpleName, activity.window.decorView)
+            chooseFirst(activity)
         }
     }
+
+    /** On a screen with a choice (the studio picker), takes its first option and presses the button it enables. */
+    private fun chooseFirst(activity: Activity) {
+        val choice = views(activity.window.decorView).filterIsInstance<Spinner>().lastOrNull { it.visibility == View.VISIBLE } ?: return
+        app.idleUntil { choice.count > 1 }
+        if (choice.count < 2) return
+        choice.setSelection(1)
+        val button = views(activity.window.decorView).filterIsInstance<Button>().firstOrNull() ?: return
+        app.idleUntil { button.isEnabled }
+        println("   -> chose \"${choice.selectedItem}\", pressed [${button.text}]")
+        button.performClick()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun show(title: String, root: View) {
         println("== $title")
