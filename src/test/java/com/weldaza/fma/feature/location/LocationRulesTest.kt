@@ -15,6 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import repository.FavoriteLocationIdRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -50,7 +51,7 @@ class LocationRulesTest {
         val first = openQuickPicker()
         app.idleUntil { first.list?.childCount == 2 }
         first.list!!.getChildAt(1).findViewById<CheckBox>(R.id.checkbox)!!.performClick()
-        app.idleUntil { false.also { Thread.sleep(50) } }
+        app.idleUntil { get<FavoriteLocationIdRepository>(FavoriteLocationIdRepository::class.java).favoriteIds.isNotEmpty() }
         first.dismiss()
 
         val second = openQuickPicker()
