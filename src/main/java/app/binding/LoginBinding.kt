@@ -17,6 +17,7 @@ class LoginBinding(
     val continueWithAppleButton: View,
     val continueWithFacebookButton: View,
     val continueWithGoogleButton: View,
+    val createAccountButton: View,
 ) {
     companion object {
         fun bind(view: View) = LoginBinding(
@@ -24,6 +25,7 @@ class LoginBinding(
             view.requireViewById<EditText>(R.id.email), view.requireViewById<EditText>(R.id.password), view.requireViewById<View>(R.id.sign_in_button),
             view.requireViewById<View>(R.id.forgot_password_button), view.requireViewById<View>(R.id.continue_with_apple_button),
             view.requireViewById<View>(R.id.continue_with_facebook_button), view.requireViewById<View>(R.id.continue_with_google_button),
+            view.requireViewById<View>(R.id.create_account_button),
         )
     }
 }

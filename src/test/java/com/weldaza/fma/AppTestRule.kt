@@ -8,6 +8,9 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.weldaza.fma.core.di.ENVIRONMENT_SERVER_URL
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.splash.SplashActivity
 import org.junit.rules.ExternalResource
 import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
@@ -52,6 +55,15 @@ class AppTestRule : ExternalResource() {
         ApplicationProvider.getApplicationContext<android.content.Context>()
             .getSharedPreferences("brandedapp.preferences", android.content.Context.MODE_PRIVATE)
             .edit().putLong("gym_id_key", gymId).commit()
+    }
+
+    /** The app started at a studio, then its sign-in screen opened as the app opens it. */
+    fun signInScreen(): AuthenticationActivity {
+        selectStudio(5102)
+        nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AuthenticationActivity::class.java)
+            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
+        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
     }
 
     /** A user token from the stand-in's token endpoint (password grant), as the app keeps it. */

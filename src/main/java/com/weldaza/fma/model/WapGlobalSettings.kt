@@ -29,6 +29,12 @@ data class WapGlobalSettings(
         val whatsHotLabel: String?
 ) : Serializable {
 
+    fun isAppleLoginHidden() = hideAppleLogin == true
+
+    fun isFacebookLoginHidden() = hideFacebookLogin == true
+
+    fun isGoogleLoginHidden() = hideGoogleLogin == true
+
     companion object {
         val VIDEO_TAB_DISABLED_VALUE = "disabled"
         val VIDEO_TAB_ALL_VALUE = "all"

@@ -15,9 +15,9 @@ class LoginDirections {
   private class ActionLoginToMigrationStepOne(
     private val param: MigrationParam,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_migrationStepOneFragment
+    override val actionId: Int get() = R.id.action_loginFragment_to_migrationStepOneFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       if (Parcelable::class.java.isAssignableFrom(MigrationParam::class.java)) {
         putParcelable("param", this@ActionLoginToMigrationStepOne.param as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(MigrationParam::class.java)) {
@@ -57,9 +57,9 @@ class LoginDirections {
     private val openIdProvider: OpenIdProvider,
     private val title: String,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginFragment_to_thirdPartyAuthFragment
+    override val actionId: Int get() = R.id.action_loginFragment_to_thirdPartyAuthFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
         putParcelable("openIdProvider", this@ActionLoginToThirdPartyAuth.openIdProvider as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import app.binding.LoginBinding
 import com.weldaza.fma.core.data.remote.exception.LoginAttemptException
 import com.weldaza.fma.core.functional.Resource
@@ -12,11 +13,13 @@ import com.weldaza.fma.feature.authentication.CheckYourEmailDialogFragment
 import com.weldaza.fma.feature.login.domain.interactor.result.LoginValidationResult
 import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.infinitefitnesspeninsula.R
+import com.mindbodyonline.connect.utils.OpenIdProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Sign-in with e-mail and password: on success the user goes on to the main screen; an unverified e-mail gets the
- * verification e-mail again and [CheckYourEmailDialogFragment].
+ * verification e-mail again and [CheckYourEmailDialogFragment]. The providers the owner does not hide lead to third-party
+ * sign-in; create account leads to its landing screen.
  */
 class LoginFragment : Fragment(R.layout.login) {
 
@@ -37,6 +40,10 @@ class LoginFragment : Fragment(R.layout.login) {
         binding.forgotPasswordButton.setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, viewModel.forgotPasswordUri))
         }
+        viewModel.globalSettings.observe(viewLifecycleOwner, ObserverAdapter(LoginFragmentOnViewCreatedClosure1x2(binding, this)))
+        binding.createAccountButton.setOnClickListener {
+            findNavController().navigate(LoginDirections.toCreateAccountLanding())
+        }
         viewModel.loginResult.observe(viewLifecycleOwner) { result ->
             binding.signInButton.isEnabled = result !is Resource.Loading
             if (result is Resource.Success && result.data == LoginValidationResult.AUTHORIZATION_SUCCESS) {
@@ -54,6 +61,10 @@ class LoginFragment : Fragment(R.layout.login) {
                 }
             }
         }
+    }
+
+    internal fun navigateToThirdPartyAuth(openIdProvider: OpenIdProvider) {
+        findNavController().navigate(LoginDirections.toThirdPartyAuth(openIdProvider, getString(R.string.sign_in_title)))
     }
 
     fun showErrorState(binding: LoginBinding, view: View) {

@@ -4,7 +4,7 @@ import androidx.core.view.isGone
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.common.view.setClickListener
 import app.binding.LoginBinding
-import model.Location
+import com.weldaza.fma.model.WapGlobalSettings as Location
 
 internal class LoginFragmentOnViewCreatedClosure1x2(
     private val binding: LoginBinding,

@@ -13,9 +13,9 @@ class MigrationStepOneDirections {
   private class ActionMigrationStepOneToStepTwo(
     private val param: MigrationParam,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_migrationStepOneFragment_to_migrationStepTwoFragment
+    override val actionId: Int get() = R.id.action_migrationStepOneFragment_to_migrationStepTwoFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       if (Parcelable::class.java.isAssignableFrom(MigrationParam::class.java)) {
         putParcelable("param", this@ActionMigrationStepOneToStepTwo.param as Parcelable)
       } else if (Serializable::class.java.isAssignableFrom(MigrationParam::class.java)) {

@@ -11,9 +11,9 @@ class MigrationStepTwoDirections {
     private val userEmail: String? = null,
     private val isCreateAccount: Boolean = false,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_migrationStepTwoFragment_to_loginFragment
+    override val actionId: Int get() = R.id.action_migrationStepTwoFragment_to_loginFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       putString("userEmail", this@ActionMigrationStepTwoToLogin.userEmail)
       putBoolean("isCreateAccount", this@ActionMigrationStepTwoToLogin.isCreateAccount)
     }

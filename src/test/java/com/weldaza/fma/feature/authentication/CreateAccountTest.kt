@@ -3,8 +3,6 @@ package com.weldaza.fma.feature.authentication
 import android.widget.TextView
 import android.view.MotionEvent
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.findNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.auth.model.PasswordError
@@ -19,26 +17,24 @@ import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.Le
 import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult.SpecialCharacterError
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.URL
+import java.util.Base64
 
 @RunWith(AndroidJUnit4::class)
 class CreateAccountTest {
     @get:Rule
     val app = AppTestRule()
 
-    // Opens "create account" as the app does, and goes on with e-mail to the form.
+    // Opens "create account" from the sign-in screen, and goes on with e-mail to the form.
     private fun openForm(email: String): AuthenticationActivity {
-        val activity = Robolectric.buildActivity(AuthenticationActivity::class.java, android.content.Intent()
-            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.CREATE_ACCOUNT).toBundle())).setup().get()
-        // the sign-in screen is another part of the app; a plain screen stands for it where it is not built in
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                runCatching { super.instantiate(loader, name) }.getOrElse { Fragment() }
-        }
+        val activity = app.signInScreen()
+        activity.view<android.view.View>(R.id.create_account_button).performClick()
+        app.idleUntil { activity.findViewById<ComposeView>(R.id.composeView) != null }
         // "continue with e-mail", a Compose button filling its view
         val button = activity.view<ComposeView>(R.id.composeView)
         app.idleUntil { button.height > 0 }
@@ -68,7 +64,12 @@ class CreateAccountTest {
 
         assertEquals("new.member@example.com", activity.destination().arguments?.getString("userEmail"))
         assertEquals(true, activity.destination().arguments?.getBoolean("isCreateAccount"))
-        assertNotNull(app.userToken("new.member@example.com", "Str0ng!pass").getString("access_token"))
+        // a client of the studio it signed up at: its business link there
+        val token = app.userToken("new.member@example.com", "Str0ng!pass").getString("access_token")
+        val userId = JSONObject(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).getString("sub")
+        val links = URL("${app.serverUrl}api/v1/users/$userId/businesslinks?siteId=560001").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.getInputStream().reader().readText()
+        assertEquals(1, JSONArray(links).length())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.login
 
 import android.content.Context
-import android.content.Intent
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -12,11 +11,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
-import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.authentication.CheckYourEmailDialogFragment
 import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
 import com.weldaza.fma.feature.login.domain.interactor.result.LoginValidationResult
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -27,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import params3.CredentialsParam
 
@@ -38,14 +34,7 @@ class LoginTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** The app started at a studio, then its sign-in screen opened as the app opens it. */
-    private fun signInScreen(): AuthenticationActivity {
-        app.selectStudio(5102)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val intent = Intent(context, AuthenticationActivity::class.java)
-            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
-        return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
-    }
+    private fun signInScreen() = app.signInScreen()
 
     private fun AuthenticationActivity.signIn(email: String, password: String) {
         requireViewById<EditText>(R.id.email).setText(email)

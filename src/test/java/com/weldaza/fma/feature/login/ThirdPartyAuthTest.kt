@@ -48,6 +48,8 @@ class ThirdPartyAuthTest {
                 addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
             })
         }
+        app.idleUntil { activity.findViewById<View>(button)?.hasOnClickListeners() == true }
+        while (shadowOf(activity).nextStartedActivityForResult != null) Unit // the app's earlier starts
         activity.findViewById<View>(button)!!.performClick()
         var started: ShadowActivity.IntentForResult? = null
         app.idleUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
@@ -69,12 +71,10 @@ class ThirdPartyAuthTest {
         .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.CREATE_ACCOUNT).toBundle())).setup().get()
 
     @Test
-    fun signingInWithGoogleStoresTheUsersTokenAndOpensTheMainScreen() {
-        app.selectStudio(5102)
-        val activity = launch()
-        app.idleUntil { activity.findViewById<View>(R.id.continueWithGoogleButton)?.isShown == true }
+    fun signingInWithGoogleFromTheSignInScreenStoresTheUsersTokenAndOpensTheMainScreen() {
+        val activity = app.signInScreen()
 
-        signInWith(activity, R.id.continueWithGoogleButton, "alex.member@gmail.example")
+        signInWith(activity, R.id.continue_with_google_button, "alex.member@gmail.example")
 
         assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", app.nextStarted(activity)?.component?.className)
         val token = app.storedUserToken()!!.getString("access_token")

@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.navigation
 
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -13,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -102,16 +102,12 @@ class MoreTest {
 
     @Test
     fun signingOutEndsTheSessionAndOffersSignIn() {
-        app.selectStudio(5102)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val intent = Intent(context, AuthenticationActivity::class.java)
-            .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
-        val login = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+        val login = app.signInScreen()
         login.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
         login.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
         login.requireViewById<View>(R.id.sign_in_button).performClick()
         app.nextStarted(login)
-        moreScreen(5102)
+        val more = moreScreen(5102)
         val logged = java.util.concurrent.CopyOnWriteArrayList<Loggable>()
         GlobalLogger.addLogger(object : Logger {
             override fun isLoggable(log: Loggable) = true
@@ -129,5 +125,12 @@ class MoreTest {
         assertNull(app.storedUserToken())
         assertNull(context.getSharedPreferences("credentials", Context.MODE_PRIVATE).getString("credentials", null))
         assertTrue(logged.filterIsInstance<BreadcrumbLog>().any { it.toString().contains("user-logout") })
+
+        // its sign-in row opens the sign-in screen, in the mode it passed
+        compose.onNodeWithText("Sign in").performClick()
+        val intent = app.nextStarted(more.requireActivity())!!
+        assertEquals(AuthenticationActivity.StartMode.LOGIN, AuthenticationArgs.fromBundle(intent.extras!!).startMode)
+        val signIn = Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+        assertEquals(R.id.loginFragment, signIn.findNavController(R.id.authenticationHostFragment).currentDestination?.id)
     }
 }
