@@ -19,4 +19,11 @@ object AnalyticsParams {
     fun mapViewScreen() = ScreenView.of("Location Map View", "location-map-view")
 
     fun listViewScreen() = ScreenView.of("Location List View", "location-list-view")
+
+    // The home screen: inviting a friend to the next visit, and the promo pager ("What's hot")
+    val breadcrumbType = ScreenView.of("Invite Friend", "invite-friend")
+    val promoInfo = ScreenView.of("Promo Info", "promo-info")
+    val promoLink = ScreenView.of("Promo Link", "promo-link")
+
+    fun promoViewType() = ScreenView.of("Promo View", "promo-view")
 }

@@ -1,5 +1,5 @@
 package codes
 
 public interface ValueProvider {
-    public val value: Int
+    public fun getValue(): Int
 }

@@ -479,7 +479,7 @@ public class NextVisitBinding extends NextVisitBindingBase implements ClickHandl
                 }
 
                 if (statusLabelGetValue != null) {
-                    statusLabelText = statusLabelGetValue.getLabel(getRoot().getContext());
+                    statusLabelText = statusLabelGetValue.formatLabel(getRoot().getContext());
                 }
             }
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindings2")
+
 package app.binding2
 
 import android.animation.Animator
@@ -14,7 +16,7 @@ fun View.setAnimatedIsVisible(visible: Boolean?) {
     val start = if (visibility == View.VISIBLE) 1.0f else 0.0f
     val end = if (visible.isTrue()) 1.0f else 0.0f
     ObjectAnimator.ofFloat(this, View.ALPHA, start, end).apply {
-        isAutoCancel = true
+        setAutoCancel(true)
 
         addListener(object : Animator.AnimatorListener {
             private var isCancelled = false

@@ -7,4 +7,7 @@ sealed class ClientSource {
     object Cache : ClientSource()
 
     object Remote : ClientSource()
+
+    /** The server, keeping the cache as it is when [skipCache]. */
+    data class NetworkWithSkipCache(val skipCache: Boolean) : ClientSource()
 }

@@ -43,3 +43,6 @@ fun formatZoneOffset(time: ZonedDateTime?) : String? {
     }
     return result
 }
+
+/** The zone's short name, e.g. "AEST". */
+fun formatShortZoneName(time: ZonedDateTime): String = time.format(getZoneFormatter())

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.weldaza.infinitefitnesspeninsula.R
-import display.dpToPx
+import util.dpToPx
 
 object ImageBindingAdapters {
 

@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.bumptech.glide.request.BaseRequestOptions
 import com.weldaza.infinitefitnesspeninsula.R
 import drawables.InitialsTransformation
-import themes.getThemeColor
+import app.ui.util.getThemeColor
 
 object ProfileImageOptions {
 
@@ -46,7 +46,7 @@ object ProfileImageOptions {
         context: Context,
         initials: String
     ): BaseRequestOptions<*> {
-        val borderColor = getThemeColor(context, R.attr.profilePicBorderColor)
+        val borderColor = context.getThemeColor(R.attr.profilePicBorderColor)
         val borderWidth = context.resources.getDimension(R.dimen.photo_border_width)
         return options
             .placeholder(R.drawable.profile_picture_default)

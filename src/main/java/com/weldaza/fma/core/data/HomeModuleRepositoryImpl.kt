@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
-import on.AppLogger
+import logging.AppLogger
 
 class HomeModuleRepositoryImpl(
     private val localHomeModuleCache: HomeModuleCache,
@@ -30,11 +30,11 @@ class HomeModuleRepositoryImpl(
         source: ClientSource?
     ): Flow<List<HomeModuleItem>> {
         return when (source) {
-            is ClientSource.CacheOnly -> {
+            is ClientSource.Cache -> {
                 getCachedHomeModules(gymId = gymId, userId = userId).mapToList()
             }
 
-            is ClientSource.Network -> flow {
+            is ClientSource.Remote -> flow {
                 loadModulesNetwork(gymId = gymId, userId = userId, skipUpdatingCache = false)
                 // After network fetch, emit from the cache
                 emitAll(fetchHomeModules(gymId = gymId, userId = userId, source = null))
@@ -75,7 +75,7 @@ class HomeModuleRepositoryImpl(
         gymId: Long,
         userId: IdentityUserId?
     ): Flow<CacheResult<List<HomeModuleItem>>> =
-        localHomeModuleCache.observeHomeModules(gymId = gymId, userId = userId?.value() ?: "")
+        localHomeModuleCache.observeHomeModules(gymId = gymId, userId = userId?.value ?: "")
 
     private suspend fun loadModulesNetwork(
         gymId: Long,
@@ -85,14 +85,14 @@ class HomeModuleRepositoryImpl(
         // Get the latest data from the network.
         val response = remoteHomeModuleService.getHomeModules(
             gymId = gymId,
-            userId = userId?.value(),
+            userId = userId?.value,
         )
         // Modules that fail to map are logged and left out.
         val modules = response.homeModules?.mapNotNull { homeModule ->
             try {
                 homeModule.module?.let { HomeModuleMapper.toHomeModuleItem(it) }
             } catch (e: Exception) {
-                AppLogger.logError(e, "Failed to map the Home Module")
+                AppLogger.error(e, "Failed to map the Home Module")
                 null
             }
         } ?: emptyList()
@@ -100,7 +100,7 @@ class HomeModuleRepositoryImpl(
         if (!skipUpdatingCache) {
             localHomeModuleCache.saveHomeModules(
                 gymId = gymId,
-                userId = userId?.value() ?: "",
+                userId = userId?.value ?: "",
                 modules = modules
             )
         }

@@ -91,6 +91,15 @@ import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreUserState
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
+import app.repository.HomeModuleRepository
+import com.weldaza.fma.core.data.HomeModuleRepositoryImpl
+import com.weldaza.fma.core.data.VisitsRepositoryImpl
+import com.weldaza.fma.core.data.cache.HomeModuleCache
+import com.weldaza.fma.feature.book.domain.interactor.SignInClient
+import com.weldaza.fma.feature.home.domain.interactor.GetHomeModules
+import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
+import repository.VisitsRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteractor
 import com.weldaza.fma.feature.splash.SplashViewModel
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -186,6 +195,13 @@ fun profileModule() = module {
 
 fun homeModule() = module {
     factory { GetPromoGroups(get()) }
+    factory { GetHomeModules(get(), get(), get(), get()) }
+    single<HomeModuleRepository> { HomeModuleRepositoryImpl(HomeModuleCache(), get()) }
+    factory { SignInClient(get(), get(), get()) }
+    single<VisitsRepository> { VisitsRepositoryImpl(get()) }
+    // the cards' view models, made by HomeViewModel for each module
+    factory { NextVisitViewModel(get(), get()) }
+    viewModel { PromosPagerViewModel(get()) }
 }
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
@@ -324,6 +340,8 @@ fun Module.networkingModule() {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)
     }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x41)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x45)
     single<ConnectUserService> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)

@@ -5,6 +5,7 @@ package com.weldaza.fma.core.di
  */
 enum class DevelopmentFlags(override val key: String, override val defaultValue: Boolean) : FlagManager.RemoteFlag {
     LAUNCH_DARKLY("android_enable_launch_darkly", false),
+    DEEP_LINKS_V1("android_enable_deep_links_v1", false),
     DEEP_LINKS_V2("android_enable_deep_links_v2", true),
     APPOINTMENT_DETAIL_V2("android_enable_appointment_detail_v2", false),
     LOCATION_SELECTION_V2("android_enable_v2_location_selection", false),
@@ -13,7 +14,8 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     IDEAL_PAYMENT("android_enable_ideal_payment", false),
     FRICTIONLESS_LOGIN("android_enable_frictionless_login", false),
     MIXPANEL("android_enable_mixpanel", false),
-    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false);
+    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
+    INVITE_A_FRIEND("android_enable_invite_a_friend", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }

@@ -28,6 +28,9 @@ object ThemeColors {
     fun favorite() = MaterialTheme.colors.secondary
 
     @Composable
+    fun secondary() = MaterialTheme.colors.secondary
+
+    @Composable
     fun mapBackgroundColor() = MaterialTheme.colors.background
 
     @Composable

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.home.presentation
 
 import app.model.ClassTiming
 import app.model.LivestreamInfo
+import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
 import java.time.ZonedDateTime
 
 data class NextVisitState(
@@ -17,10 +18,11 @@ data class NextVisitState(
     val enrollmentState: EnrollmentState,
     val cancellationState: VisitCancellationState,
     val spotReservationState: SpotReservationState,
+    val staffName: String? = null,
 ) {
     fun hasEnded(): Boolean {
         return when (val timing = dateTime) {
-            is ClassTiming.Scheduled -> ZonedDateTime.now().isAfter(timing.endTime())
+            is ClassTiming.Scheduled -> ZonedDateTime.now().isAfter(timing.endTime)
             is ClassTiming.Unscheduled -> false
         }
     }
@@ -28,7 +30,7 @@ data class NextVisitState(
     // Opens 60 minutes before the scheduled start.
     fun isCheckInOpen(): Boolean {
         return when (val timing = dateTime) {
-            is ClassTiming.Scheduled -> ZonedDateTime.now().isAfter(timing.startTime().minusMinutes(60))
+            is ClassTiming.Scheduled -> ZonedDateTime.now().isAfter(timing.startTime.minusMinutes(60))
             is ClassTiming.Unscheduled -> false
         }
     }

@@ -5,7 +5,7 @@ import com.weldaza.fma.exception.ApplicationException
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
 import com.google.gson.Gson
 import app.model.UseCase
-import app.result.HttpExceptions
+import app.result.toHttpException
 import app.params.VisitSiteParam
 import app.repository.HomeModuleRepository
 import repository.VisitsRepository
@@ -17,11 +17,11 @@ class SignInClient(
     private val gson: Gson,
 ) : UseCase<VisitSiteParam, Unit> {
 
-    override suspend fun loadParametrized(param: VisitSiteParam?) {
+    override suspend fun invoke(param: VisitSiteParam?) {
         param?.let {
             try {
                 userVisitsRepository.signIn(it.siteId, it.visitId)
-                homeModuleRepo.refresh()
+                homeModuleRepo.clearCache()
             } catch (exception: HttpException) {
                 exception.response()?.let { response ->
                     val errorBody = response.errorBody()
@@ -30,7 +30,7 @@ class SignInClient(
                     val isServerErrorCode = code in 400..499
                     if (errorBody != null && isServerErrorCode && contentType.contains("json")) {
                         when (val error: ResponseError? = gson.fromJson(errorBody.string(), ResponseError::class.java)) {
-                            null -> HttpExceptions.toHttpException(errorBody, code)
+                            null -> errorBody.toHttpException(code)
                             else -> {
                                 if (error.errorCode == 622) {
                                     OutsideSignInWindowException(error, exception)
@@ -47,13 +47,12 @@ class SignInClient(
                             }
                         }
                     } else {
-                        HttpExceptions.toHttpException(
-                            errorBody,
+                        errorBody.toHttpException(
                             code
                         )
                     }
                 }?.let { ex -> throw ex }
-                throw HttpExceptions.toHttpException(exception.response()?.errorBody(), exception.code())
+                throw exception.response()?.errorBody().toHttpException(exception.code())
             }
         } ?: throw IllegalArgumentException()
     }

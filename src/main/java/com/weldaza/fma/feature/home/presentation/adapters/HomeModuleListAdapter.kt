@@ -20,10 +20,10 @@ import databinding.ViewWhatsHotModuleBinding
 import analytics.AnalyticsParams
 import analytics.EventTracker
 import analytics.ScreenNames
-import sharing.createClassShareIntent
+import app.ui.util.createClassShareIntent
 import com.weldaza.fma.feature.book.BookingStatus
 import com.weldaza.fma.feature.book.setBookingStatusChip
-import com.weldaza.fma.feature.book.presentation.setInviteFriendButton
+import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
 import com.weldaza.fma.feature.common.widget.recyclerview.BindingViewHolder
 import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
@@ -79,6 +79,13 @@ class HomeModuleListAdapter(private val owner: LifecycleOwner) :
             }
             2 -> with(getItem(position) as NextVisitViewModel) {
                 (binding as ViewNextVisitModuleBinding).bind(this)
+                // A holder observes only the card it shows: the observers of its previous binding go first
+                (binding.root.getTag(R.id.observedViewModel) as? NextVisitViewModel)?.let {
+                    it.bookedStatus().removeObservers(owner)
+                    it.statusChip().removeObservers(owner)
+                    it.isBooked().removeObservers(owner)
+                }
+                binding.root.setTag(R.id.observedViewModel, this)
                 bookedStatus().observe(owner, Observer {
                     if (it == true) {
                         binding.nextVisitStatusLabel.setBookingStatusChip(BookingStatus.Confirmed)
@@ -96,13 +103,13 @@ class HomeModuleListAdapter(private val owner: LifecycleOwner) :
                 })
                 isBooked().observe(owner, Observer {
                     if (it) {
-                        binding.inviteFriendButton.setInviteFriendButton {
-                            val context = binding.root.context ?: return@setInviteFriendButton
+                        binding.inviteFriendButton.inflateInviteFriendIcon {
+                            val context = binding.root.context ?: return@inflateInviteFriendIcon
                             EventTracker.logBookingStep(
                                 ScreenNames.home,
                                 AnalyticsParams.breadcrumbType
                             )
-                            context.startActivity(context.createClassShareIntent(scheduledVisit()))
+                            context.startActivity(createClassShareIntent(context, scheduledVisit()))
                         }
                     }
                 })

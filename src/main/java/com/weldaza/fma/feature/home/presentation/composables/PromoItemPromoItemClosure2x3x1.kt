@@ -19,9 +19,9 @@ internal class PromoItemPromoItemClosure2x3x1(
         longPress.setLongPress(true)
         onPause(true)
         EventTracker.logScreenAction(
-            viewType = AnalyticsParams.promoViewType(),
-            viewId = BreadcrumbLevel.requireValue(region),
-            actionName = ActionNames.longPress
+            AnalyticsParams.promoViewType(),
+            BreadcrumbLevel.requireValue(region),
+            ActionNames.longPress
         )
     }
 }

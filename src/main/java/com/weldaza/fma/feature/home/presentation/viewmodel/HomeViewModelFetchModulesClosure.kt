@@ -12,7 +12,7 @@ internal class HomeViewModelFetchModulesClosure(
         when (result) {
             is Resource.Success -> viewModel.loadModules(result.data)
             is Resource.Error -> {
-                viewModel.modulesError.postValue(ErrorState(result.error))
+                viewModel.modulesError.postValue(ErrorState(result.exception))
                 viewModel.isLoading.postValue(false)
             }
             else -> {}

@@ -9,7 +9,7 @@ internal class HomeViewModelShowLocationPickerIconClosure(
     // The picker icon is shown unless the app runs in single-location mode.
     override suspend fun invoke(scope: LiveDataScope<Boolean>) {
         val getLocationMode = viewModel.getLocationMode
-        val location = getLocationMode.execute()
-        scope.emit(!location.singleLocation)
+        val location = getLocationMode.asSuspending()
+        scope.emit(!location.isSingleLocation)
     }
 }

@@ -18,8 +18,8 @@ import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
-import mapper.toProgramEntity
-import mapper.toReviewEntity
+import app.mapper3.toProgramEntity
+import app.mapper3.toReviewEntity
 import metrics.PerformanceMetricEntity
 
 class LastVisitViewModel(
@@ -49,7 +49,7 @@ class LastVisitViewModel(
         }
     }
 
-    val shouldShowStaffImage = lastVisit.map { it.shouldShowStaffImage }
+    val shouldShowStaffImage = lastVisit.map { !it.staffImageUrl.isNullOrEmpty() }
 
     val shouldShowRatingBar = MediatorLiveData<Boolean>().apply {
         var reviewsEnabled = false
@@ -70,9 +70,9 @@ class LastVisitViewModel(
     private val mutableNavigation = OneShotMutableLiveData<CalendarHelper>()
     val navigation: LiveData<CalendarHelper> = mutableNavigation
 
-    val spotReservation: LiveData<SpotReservationState.Reserved?> = lastVisit.map { it.spotReservation }
+    val spotReservation: LiveData<SpotReservationState.Reserved?> = lastVisit.map { it.spotReservationState as? SpotReservationState.Reserved }
 
-    val spotReservationIconUrl: LiveData<String?> = spotReservation.map { it?.descriptionImageUrl }
+    val spotReservationIconUrl: LiveData<String?> = spotReservation.map { it?.iconUrl }
     val showSpotReservationIcon: LiveData<Boolean> = spotReservationIconUrl.map { !it.isNullOrEmpty() }
     val showSpotReservationLabel: LiveData<Boolean> = spotReservation.map { it != null }
 
@@ -135,7 +135,7 @@ class LastVisitViewModel(
         mutableLastVisit.postValue(entity)
 
         viewModelScope.launch {
-            if (getWapGlobalSettings.getCurrentLocation().isAtGym()) {
+            if (getWapGlobalSettings.getCurrentLocation().enableMetrics == true) {
                 getMetricsForLastVisit(entity)
             }
         }

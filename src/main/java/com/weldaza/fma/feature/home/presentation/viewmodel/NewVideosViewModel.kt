@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import com.weldaza.fma.core.functional.OneShotMediatorLiveData
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
-import mapper.toActivityItem
+import app.mapper3.toActivityItem
 import app.model.HomeModuleItem
 
 class NewVideosViewModel : ViewModel() {

@@ -11,6 +11,6 @@ internal class NextVisitViewModelCheckInClosure1x1x1(
     private val state: NextVisitState,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        viewModel.signInClient(VisitSiteParam(state.siteId.toString(), state.cancellationState))
+        viewModel.signInClient(VisitSiteParam(state.siteId.toString(), state.visitId))
     }
 }

@@ -29,13 +29,13 @@ internal class NextVisitViewModelIsCheckInWindowActiveClosure1x2(
         remainingTimeToStartInMinutes.set(
             when (dateTime) {
                 is ClassTiming.Unscheduled -> 0
-                is ClassTiming.Scheduled -> ChronoUnit.MINUTES.between(ZonedDateTime.now(), dateTime.start).toInt()
+                is ClassTiming.Scheduled -> ChronoUnit.MINUTES.between(ZonedDateTime.now(), dateTime.startTime).toInt()
             }
         )
         isClassInProgress.set(
             when (dateTime) {
                 is ClassTiming.Unscheduled -> false
-                is ClassTiming.Scheduled -> ZonedDateTime.now().let { now -> now.isAfter(dateTime.start) && now.isBefore(dateTime.end) }
+                is ClassTiming.Scheduled -> ZonedDateTime.now().let { now -> now.isAfter(dateTime.startTime) && now.isBefore(dateTime.endTime) }
             }
         )
 

@@ -16,7 +16,7 @@ internal class NextVisitViewModelIsCheckedInClosure1x1(
     private val checkedInWithAction: AtomicReference<Boolean?>,
 ) : (NextVisitState) -> Unit {
     override fun invoke(state: NextVisitState) {
-        isClass.set(state.visitType == VisitType.CLASS)
+        isClass.set(state.type == VisitType.CLASS)
         alreadyCheckedIn.set(state.enrollmentState == EnrollmentState.CheckedIn)
         liveData.value = NextVisitViewModel.calculateCheckedIn(
             isClass,

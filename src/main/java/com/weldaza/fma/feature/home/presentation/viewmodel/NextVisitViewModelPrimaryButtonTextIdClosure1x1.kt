@@ -18,7 +18,7 @@ internal class NextVisitViewModelPrimaryButtonTextIdClosure1x1(
     private val checkInWindowActive: AtomicReference<Boolean?>,
 ) : (NextVisitState) -> Unit {
     override fun invoke(state: NextVisitState) {
-        isClass.set(state.visitType == VisitType.CLASS)
+        isClass.set(state.type == VisitType.CLASS)
         isLivestream.set(state.contentFormat is LivestreamInfo.Livestream)
         liveData.value = NextVisitViewModel.calculatePrimaryButtonTextId(
             primaryActionActive,

@@ -24,10 +24,10 @@ class GetHomeModules(
             val userIdentityId = if (isLoggedIn) {
                 getSelectedUserIdentityInfo()?.identityUserId
             } else null
-            homeModuleRepository.getHomeModules(
+            homeModuleRepository.fetchHomeModules(
                 gymId = gymId,
-                userIdentityId = userIdentityId,
-                clientSource = if (param != null && param.forceUpdate) ClientSource.ForceRefresh else null,
+                userId = userIdentityId,
+                source = if (param != null && param.forceUpdate) ClientSource.Remote else null,
             )
         }
     }

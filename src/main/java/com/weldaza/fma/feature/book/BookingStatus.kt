@@ -1,0 +1,34 @@
+package com.weldaza.fma.feature.book
+
+import android.content.Context
+import androidx.compose.material.Chip
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Text
+import androidx.compose.ui.platform.ComposeView
+import com.weldaza.fma.core.compose.theme.BmaTheme
+import com.weldaza.infinitefitnesspeninsula.R
+
+/** The status chip of a booked visit: confirmed (checked in), or the time left until it starts. */
+sealed class BookingStatus {
+    object Confirmed : BookingStatus()
+
+    data class Countdown(val seconds: Long) : BookingStatus()
+
+    fun text(context: Context): String = when (this) {
+        Confirmed -> context.getString(R.string.booking_status_confirmed)
+        // An hour or more away in hours and minutes, then in minutes and seconds
+        is Countdown -> if (seconds >= 3600) {
+            context.getString(R.string.booking_status_starts_in_hours, seconds / 3600, seconds % 3600 / 60)
+        } else {
+            context.getString(R.string.booking_status_starts_in_minutes, seconds / 60, seconds % 60)
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+fun ComposeView.setBookingStatusChip(status: BookingStatus) {
+    val text = status.text(context)
+    setContent {
+        BmaTheme { Chip(onClick = {}) { Text(text) } }
+    }
+}

@@ -1,0 +1,3 @@
+package com.weldaza.fma.feature.home.presentation
+
+enum class VisitType { CLASS, APPOINTMENT }
