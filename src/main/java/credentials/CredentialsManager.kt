@@ -47,6 +47,12 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveLocations(locations: List<Location>?) = write(KEY_LOCATIONS, locations)
 
+    /** The selected site's locations and the selected studio's (master) location id, as saved. */
+    val locations: List<Location>
+        get() = read(KEY_LOCATIONS, object : TypeToken<List<Location>>() {}) ?: emptyList()
+    val locationId: Int
+        get() = preferences.getInt(KEY_LOCATION_ID, 0)
+
     fun saveLegacyLocations(locations: List<Location>) = write(KEY_LEGACY_LOCATIONS, locations)
 
     fun saveLocationId(locationId: Int) = preferences.edit().putInt(KEY_LOCATION_ID, locationId).apply()

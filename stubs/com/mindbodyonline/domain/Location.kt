@@ -8,4 +8,10 @@ data class Location(
     val id: Int,
     val siteId: Int,
     val siteLocationId: Int,
+    val name: String? = null,
+    val address: String? = null,
+    val city: String? = null,
+    val stateProvCode: String? = null,
+    val postalCode: String? = null,
+    val phone: String? = null,
 )

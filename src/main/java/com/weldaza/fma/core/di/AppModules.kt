@@ -90,6 +90,7 @@ import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreUserState
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
+import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteractor
 import com.weldaza.fma.feature.splash.SplashViewModel
@@ -149,6 +150,7 @@ fun navigationModule() = module {
     factory { GetMoreUserState(get(), get(), get()) }
     viewModel { MoreViewModel(get(), get(), get(), get()) }
     viewModel { BottomNavigationViewModel(get(), get()) }
+    viewModel { NavigationViewModel() }
 }
 
 fun familyAccountsModule() = module {

@@ -13,7 +13,8 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     IDEAL_PAYMENT("android_enable_ideal_payment", false),
     FRICTIONLESS_LOGIN("android_enable_frictionless_login", false),
     MIXPANEL("android_enable_mixpanel", false),
-    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false);
+    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
+    EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }

@@ -21,3 +21,7 @@ fun <T> Flow<T>.composeResult(): Flow<Resource<T>> =
     map<T, Resource<T>> { Resource.Success(it) }
         .onStart { emit(Resource.Loading()) }
         .catch { emit(Resource.Error(it)) }
+
+/** This flow's values as [Result]s, a failure as [Result.failure]. */
+fun <T> Flow<T>.composeResultFlow(): Flow<Result<T>> =
+    map { Result.success(it) }.catch { emit(Result.failure(it)) }

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.navigation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.weldaza.fma.core.functional.composeResultFlow
 import com.weldaza.fma.model.WapGlobalSettings
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
@@ -11,6 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
@@ -33,9 +36,9 @@ internal class BottomNavigationViewModel(
     init {
         addDefaultTabs()
         viewModelScope.launch {
-            getWapGlobalSettings()
-                .map { Result.success(it) }
-                .catch { emit(Result.failure(it)) }
+            getWapGlobalSettings
+                .gymIdFlow()
+                .composeResultFlow()
                 .collect(MainTabsCollector(this@BottomNavigationViewModel))
         }
     }
@@ -89,8 +92,9 @@ internal class BottomNavigationViewModel(
     internal class MainTabsCollector(private val viewModel: BottomNavigationViewModel) :
             FlowCollector<Result<WapGlobalSettings>> {
         override suspend fun emit(value: Result<WapGlobalSettings>) {
-            // no studio model holds the `partOfFp` setting yet: every value takes the error path
-            value.fold({ onError(UnsupportedOperationException("partOfFp")) }, ::onError)
+            viewModel.getGymSettings
+                    .fetchGymSettings(value.toFlowParams())
+                    .mapFlow { it.partOfFp }
                     .onEach {
                         (it as BooleanType).let {
                             viewModel.addHomeTab()
@@ -101,6 +105,10 @@ internal class BottomNavigationViewModel(
                         }
                     }
                     .onCompletion { viewModel.splitTabs() }
+                    .fold(
+                        ::onError,
+                        ::onSuccess
+                    )
                     .collect()
         }
 
@@ -110,3 +118,12 @@ internal class BottomNavigationViewModel(
 }
 
 enum class BooleanType { Yes, No }
+
+/** A flow of this result's value, failing with its exception. */
+fun <T> Result<T>.toFlowParams(): Flow<T> = flow { emit(getOrThrow()) }
+
+fun <T, R> Flow<T>.mapFlow(transform: suspend (T) -> R): Flow<R> = map(transform)
+
+/** Each value through [onSuccess]; a failure of this flow through [onError]. */
+fun <T, R> Flow<T>.fold(onError: (Throwable) -> Flow<R>, onSuccess: (T) -> Flow<R>): Flow<R> =
+    flow { this@fold.collect { emitAll(onSuccess(it)) } }.catch { emitAll(onError(it)) }

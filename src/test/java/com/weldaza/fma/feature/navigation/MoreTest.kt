@@ -12,7 +12,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
+import androidx.preference.SwitchPreference
+import com.weldaza.fma.feature.more.NotificationFragment
+import com.weldaza.fma.feature.more.SettingsFragment
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -98,6 +103,30 @@ class MoreTest {
         compose.onNodeWithText("Peninsula Yoga Studio").performClick()
         app.awaitText(compose, "Change location", shown = false)
         assertEquals(5201L, storedGymId)
+    }
+
+    @Test
+    fun theRowsOpenLocationInfoSettingsAndNotifications() {
+        val more = moreScreen(5101)
+        fun open(row: String): Fragment {
+            more.findNavController().popBackStack(R.id.moreFragment, false)
+            app.awaitText(compose, row)
+            compose.onNodeWithText(row).performClick()
+            app.idleUntil { more.parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
+            return more.parentFragmentManager.fragments.last()
+        }
+
+        val contact = open("Location info").requireView()
+        assertEquals("Infinite Fitness Peninsula - Downtown", contact.requireViewById<TextView>(R.id.locationName).text.toString())
+        assertEquals("120 Harbour Street\nFrankston VIC 3199", contact.requireViewById<TextView>(R.id.locationAddress).text.toString())
+        assertEquals("+61 3 9000 1101", contact.requireViewById<TextView>(R.id.locationPhone).text.toString())
+
+        val settings = open("Settings") as SettingsFragment
+        assertEquals(listOf("Notifications", "Language"), (0 until settings.preferenceScreen.preferenceCount).map { settings.preferenceScreen.getPreference(it).title })
+
+        val notifications = open("Notifications") as NotificationFragment
+        notifications.findPreference<SwitchPreference>(context.getString(R.string.preference_key_notification))!!.performClick()
+        assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weldaza.fma.core.data.remote.model
 
 import com.weldaza.fma.core.data.remote.model.gsonadapter.StringToBooleanAdapter
+import com.weldaza.fma.feature.navigation.BooleanType
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
@@ -257,7 +258,14 @@ data class GymSettings(
 
     @SerializedName("messenger_ai_token")
     val messengerAiToken: String?,
+
+    @SerializedName("part_of_fp")
+    val partOfFpSetting: BooleanType? = null,
 ) : Serializable {
+
+    // Yes: the studio's app has the Buy and Video tabs (read by the main screen's BottomNavigationViewModel); unset: No
+    val partOfFp: BooleanType
+        get() = partOfFpSetting ?: BooleanType.No
 
     // Non-numeric entries become 0 and are dropped.
     fun getMboTabsDenyList(): List<Int>? = mboTabsDenyListString

@@ -19,6 +19,8 @@ class GetLocationFlow(
         return locationRepository.getLocation(gymId.toInt())
     }
 
+    fun gymIdFlow(): Flow<Location2> = invoke(null)
+
     override operator fun invoke(input: Unit?): Flow<Location2> {
         val gymId = getOwnerId()
         return locationRepository.observeLocation(gymId.toInt())

@@ -58,7 +58,7 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
         val navController = navHostFragment.navController
 
         val navGraph = navController.navInflater.inflate(R.navigation.bottom_nav)
-        if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.f()) {
+        if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
             val startDestinationId =
                 when (intent.extras?.getString("result")) {
                     "home" -> R.id.home_nav
@@ -88,8 +88,8 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
                                 /* groupId = */Menu.NONE,
                                 /* itemId = */tab.id,
                                 /* order = */Menu.NONE,
-                                /* title = */tab.titleRes
-                            ).setIcon(tab.iconRes)
+                                /* title = */tab.title
+                            ).setIcon(tab.icon)
                     }
                     binding.bottomNavigation.setupWithNavController(navController)
                     // Forward reselection of the current tab to the displayed fragment
@@ -139,7 +139,7 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
 
         // When the user returns from Class Details, show the booking outcome
         // and clear the extra so it is not shown again.
-        if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.f()) {
+        if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
             val bookingActionKey = intent.extras?.getString(
                 "booking_action"
             )
@@ -167,7 +167,7 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
                     putParcelable("deep_link_arg", deepLink.stripQuery())
                 }
 
-                when (deepLink.tab) {
+                when (deepLink.getTab()) {
                     "home" -> {
                         val startDestination = if (homeEnabled) {
                             R.id.home_nav
@@ -216,7 +216,7 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
             is BookFragment -> currentFragment.onTabReselected()
             is VideoCategoriesFragment -> currentFragment.onTabReselected()
             is ProfileFragment -> currentFragment.onTabReselected()
-            is MoreFragment -> currentFragment.onTabReselected()
+            is MoreFragment -> currentFragment.scrollToTop()
             is CategoriesFragment -> currentFragment.onTabReselected()
             else -> {
                 // Fallback: If it didn't match any specific handler,
