@@ -90,6 +90,7 @@ import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreTabItems
 import com.weldaza.fma.feature.navigation.domain.interactor.GetMoreUserState
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
+import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import app.repository.HomeModuleRepository
 import com.weldaza.fma.core.data.HomeModuleRepositoryImpl
@@ -158,6 +159,7 @@ fun navigationModule() = module {
     factory { GetMoreUserState(get(), get(), get()) }
     viewModel { MoreViewModel(get(), get(), get(), get()) }
     viewModel { BottomNavigationViewModel(get(), get()) }
+    viewModel { NavigationViewModel() }
 }
 
 fun familyAccountsModule() = module {
