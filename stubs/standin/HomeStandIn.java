@@ -65,7 +65,8 @@ final class HomeStandIn {
         JsonObject gym = gymId == null ? null : backend.gyms.get(gymId);
         if (gym == null) return Reply.error(404, "not_found", "No gym " + c.path("gymId") + ".");
         String userId = c.query("userId");
-        if (userId != null && !mayActFor(c, userId)) return BackendStandIn.unauthorized();
+        if (userId != null && backend.bearer(c) == null) return BackendStandIn.unauthorized();
+        if (userId != null && !mayActFor(c, userId)) return Reply.error(403, "forbidden", "Not a user the caller acts for.");
 
         Instant now = backend.clock.instant();
         JsonArray modules = new JsonArray();
@@ -137,8 +138,8 @@ final class HomeStandIn {
      * before it starts and closes when it ends (else 400, ErrorCode 622).
      */
     private Reply checkIn(Call c) {
-        JsonObject me = backend.bearerUser(c);
-        if (me == null) return BackendStandIn.unauthorized();
+        if (backend.bearer(c) == null) return BackendStandIn.unauthorized();
+        if (backend.bearerUser(c) == null) return error(403, 600, "Sign in to check in.");
         Long visitId = parseLong(c.path("visitId"));
         JsonObject visit = visits.stream().filter(v -> visitId != null && v.get("id").getAsLong() == visitId).findFirst().orElse(null);
         JsonObject k = visit == null ? null : classOf(visit);

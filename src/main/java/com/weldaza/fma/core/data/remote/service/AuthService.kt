@@ -7,6 +7,6 @@ import retrofit2.http.Query
 
 /** The gateway's calls made with the user's token (else the anonymous one). */
 interface AuthService {
-    @GET("api/v1/gyms/{gymId}/homemodules")
+    @GET("v1/gyms/{gymId}/homemodules")
     suspend fun getHomeModules(@Path("gymId") gymId: Long, @Query("userId") userId: String?): HomeModulesResponse
 }
