@@ -5,6 +5,9 @@ import app.repository.ApplicationState
 import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
 import com.weldaza.fma.core.functional.CustomTabsIntentFactory
 import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
+import com.weldaza.fma.feature.buy.BuyViewModel
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthTokenForAuthCode
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthorizationRequest
@@ -190,7 +193,11 @@ fun homeModule() = module {
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
 fun bookModule() = module { } // left out of the build until its issue
-fun buyModule() = module { } // left out of the build until its issue
+fun buyModule() = module {
+    viewModel { BuyViewModel(get(), get(), get(), get()) }
+    factory { GetCategoriesWithContracts(get(), get()) }
+    factory { GetCategories(get()) }
+}
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
@@ -320,6 +327,7 @@ fun Module.networkingModule() {
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x47)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)

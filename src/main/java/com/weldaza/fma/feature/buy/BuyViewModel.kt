@@ -37,20 +37,20 @@ class BuyViewModel(
             .onStart { loadingState.postValue(true) }
             .catch { error ->
                 loadingState.postValue(false)
-                categoriesResult.postValue(Resource.error(error))
+                categoriesResult.postValue(Resource.Error(error))
             }
             .onEach { result ->
                 loadingState.postValue(false)
-                categoriesResult.postValue(Resource.success(result))
+                categoriesResult.postValue(Resource.Success(result))
             }
             .launchIn(viewModelScope)
     }
 
     fun getAutopayLabel(onComplete: (AutopaysLabel) -> Unit) {
-        viewModelScope.launch(block = BuyViewModelGetAutopayLabelClosure(onComplete, this))
+        viewModelScope.launch(block = BuyViewModelGetAutopayLabelClosure(onComplete, this)::invoke)
     }
 
-    fun isUserLoggedIn() = getUserLoginStatus.isLoggedIn()
+    fun isUserLoggedIn() = getUserLoginStatus.isUserLoggedIn()
 
     fun shouldShowLocationSelector(): LiveData<Boolean> {
         val flow = getLocationMode.invoke()

@@ -26,7 +26,7 @@ internal class CategoriesAdapterCategoryHolderBindClosure1x1(
                 horizontalAlignment = Alignment.Start,
             ) {
                 TextListItem(
-                    text = item.toCategoryItem(context, adapter.displayOptions).text,
+                    title = item.toCategoryItem(context, adapter.displayOptions).text,
                     onClick = CategoriesAdapterCategoryHolderBindClosure1x1x1x1(adapter, item)
                 )
                 ListItemDivider()

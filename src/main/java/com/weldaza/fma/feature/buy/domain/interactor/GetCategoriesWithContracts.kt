@@ -19,7 +19,7 @@ class GetCategoriesWithContracts(
         return flow {
 
             val forceRefresh = param?.forceRefresh ?: false
-            val gymId = getSelectedGymId.invoke()
+            val gymId = getSelectedGymId.currentId() ?: return@flow
 
             val filter: Map<@JvmSuppressWildcards ServiceCategorySortOrderEntity, @JvmSuppressWildcards Boolean> =
                 mapOf(ServiceCategorySortOrderEntity.NAME to true)

@@ -1,0 +1,6 @@
+package com.weldaza.fma.core.domain
+
+/** What service categories can be sorted by. */
+enum class ServiceCategorySortOrderEntity {
+    NAME,
+}
