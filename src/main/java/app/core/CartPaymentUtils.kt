@@ -1,3 +1,5 @@
+@file:JvmName("CartPaymentUtils")
+
 package app.core
 
 import com.weldaza.fma.core.di.DevelopmentFlags

@@ -87,7 +87,7 @@ object PaymentHelper {
     }
 
 
-    fun hasAlternatePaymentInCart(posCache: POSCache): Boolean {
+    fun isAlternativePaymentSelected(posCache: POSCache): Boolean {
         return posCache.cart?.hasAlternatePayment() ?: false
     }
 
@@ -95,7 +95,7 @@ object PaymentHelper {
         return arrayOf("iDeal", "GiroPay", "Klarna", "Bancontact", "GooglePay");
     }
 
-    fun hasAlternatePaymentMethods(posCache: POSCache): Boolean {
+    fun isAlternativePaymentApplied(posCache: POSCache): Boolean {
         val cart = posCache.cart
 
         if (cart == null || posCache.cart.cartTotal.isZero) {

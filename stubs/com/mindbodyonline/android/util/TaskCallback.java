@@ -9,4 +9,9 @@ package com.mindbodyonline.android.util;
  */
 public interface TaskCallback<T> {
     void onTaskComplete(T result);
+
+    /** Completes the task with no result. */
+    default void complete() {
+        onTaskComplete(null);
+    }
 }

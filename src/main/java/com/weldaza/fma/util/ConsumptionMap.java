@@ -14,10 +14,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import app.core.PaymentHelper;
 
@@ -136,10 +138,10 @@ public class ConsumptionMap {
 
     public void payInFull(PaymentMethod method) {
         BigDecimal balance = method.getBalance();
-        applyPayment(method, balance != null ? balance : total);
+        addPayment(method, balance != null ? balance : total);
     }
 
-    public void applyPayment(PaymentMethod method, BigDecimal amount) {
+    public void addPayment(PaymentMethod method, BigDecimal amount) {
         BigDecimal balance = method.getBalance();
         if (balance != null) {
             setAmount(method, amount.min(balance));
@@ -157,7 +159,7 @@ public class ConsumptionMap {
             for (PaymentMethod method : paymentMethods) {
                 setAmount(method, BigDecimal.ZERO);
             }
-            redistribute();
+            recalculate();
         }
     }
 
@@ -183,7 +185,7 @@ public class ConsumptionMap {
 
     }
 
-    public void redistribute() {
+    public void recalculate() {
         rebalance(null);
     }
 
@@ -198,8 +200,9 @@ public class ConsumptionMap {
         return result;
     }
 
-    public boolean hasPaymentOfAnyType() {
-        for (String t : PaymentHelper.instance.getAlternatePaymentNames()) {
+    /** Gift cards cannot be used once an alternate payment (iDeal, Klarna, ...) is chosen. */
+    public boolean blocksGiftCards() {
+        for (String t : PaymentHelper.INSTANCE.getAlternatePaymentNames()) {
             if (filterByType(amounts.keySet(), t).size() > 0) {
                 return true;
             }
@@ -208,7 +211,7 @@ public class ConsumptionMap {
         return false;
     }
 
-    public BigDecimal getAmount2(PaymentMethod m) {
+    public BigDecimal getAppliedAmount(PaymentMethod m) {
         return amounts.get(m);
     }
 
@@ -216,7 +219,7 @@ public class ConsumptionMap {
         return filterByType(amounts.keySet(), "CreditCard");
     }
 
-    public Map<PaymentMethod, BigDecimal> copyAmounts() {
+    public Map<PaymentMethod, BigDecimal> toPaymentList() {
         return new LinkedHashMap<PaymentMethod, BigDecimal>(amounts);
     }
 
@@ -231,17 +234,32 @@ public class ConsumptionMap {
         return paid.compareTo(total) == 0 || paid.compareTo(total) < 0 && creditCards.isEmpty();
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return amounts.isEmpty();
     }
 
-    public Set<PaymentMethod> getPaymentMethods() {
-        return amounts.keySet();
+    /** The ways to pay that take part of the total. */
+    public Set<PaymentMethod> getAppliedMethods() {
+        Set<PaymentMethod> applied = new LinkedHashSet<>();
+        for (Map.Entry<PaymentMethod, BigDecimal> entry : amounts.entrySet()) {
+            if (entry.getValue() != null && entry.getValue().compareTo(BigDecimal.ZERO) > 0) applied.add(entry.getKey());
+        }
+        return applied;
+    }
+
+    /** Every way to pay chosen, whatever it takes. */
+    public List<PaymentMethod> getSelectedMethods() {
+        return new ArrayList<>(amounts.keySet());
+    }
+
+    /** A card just added: it pays what the balances leave. */
+    public void applyNewCard(PaymentMethod card) {
+        rebalance(card);
     }
 
     public void removePayment(PaymentMethod paymentMethod) {
         amounts.remove(paymentMethod);
-        redistribute();
+        recalculate();
     }
 
     public void removePaymentsOfType(String type) {
@@ -252,7 +270,7 @@ public class ConsumptionMap {
                 it.remove();
             }
         }
-        redistribute();
+        recalculate();
     }
 
     @Override
@@ -268,12 +286,12 @@ public class ConsumptionMap {
         while (it.hasNext()) {
             Map.Entry entry = it.next();
 
-            String match = kotlin.collections.m_2.t0(types, (Function1<String, Boolean>) t -> matchesType(entry, t));
+            String match = CollectionsKt.firstOrNull(types, (Function1<String, Boolean>) t -> matchesType(entry, t));
             if (match != null) {
                 it.remove();
             }
         }
-        redistribute();
+        recalculate();
     }
 
     public Bundle saveState() {

@@ -12,7 +12,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.api2.NetworkManager;
 import app.network.ApiRequest2;
+import com.weldaza.fma.Application;
 
 public class RequestManager {
 
@@ -45,6 +47,7 @@ public class RequestManager {
             pendingCount.incrementAndGet();
             apiRequest.setRetryPolicy(retryPolicy);
             requests.add(apiRequest);
+            NetworkManager.getInstance().sendWithAuth(apiRequest, Application.getAppContext());
         }
     }
 

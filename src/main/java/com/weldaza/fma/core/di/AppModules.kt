@@ -6,6 +6,7 @@ import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
 import com.weldaza.fma.core.functional.CustomTabsIntentFactory
 import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
 import com.weldaza.fma.feature.buy.BuyViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
 import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
@@ -156,6 +157,7 @@ fun navigationModule() = module {
 
 fun familyAccountsModule() = module {
     factory { GetRelatedUserIdentityInfo(get(), get()) }
+    factory { FamilyAccountGateway(get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }
     factory { GetUserBusinessLink(get(), get()) }

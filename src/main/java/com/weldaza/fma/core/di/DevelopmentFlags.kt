@@ -13,7 +13,14 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     IDEAL_PAYMENT("android_enable_ideal_payment", false),
     FRICTIONLESS_LOGIN("android_enable_frictionless_login", false),
     MIXPANEL("android_enable_mixpanel", false),
-    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false);
+    PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
+    IDEAL_CONTRACTS("android_enable_ideal_contracts", false),
+    KLARNA("android_enable_klarna", false),
+    BANCONTACT("android_enable_bancontact", false),
+    BANCONTACT_CONTRACTS("android_enable_bancontact_contracts", false),
+    GIROPAY("android_enable_giropay", false),
+    GOOGLEPAY("android_enable_googlepay", false),
+    GOOGLEPAY_CONTRACTS("android_enable_googlepay_contracts", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }
