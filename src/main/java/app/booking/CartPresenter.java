@@ -81,7 +81,7 @@ public class CartPresenter extends BaseCartPresenter {
     private CartCallback cartCallback;
 
     private static final Lazy<FamilyAccountGateway> familyAccountGateway =
-            KoinJavaComponent.e(FamilyAccountGateway.class);
+            KoinJavaComponent.inject(FamilyAccountGateway.class);
 
     private CatalogFeedResponse catalogFeed;
     private String catalogFeedId;
@@ -334,7 +334,7 @@ public class CartPresenter extends BaseCartPresenter {
             filters.addOrSet(new FilterPair("UsedAtLocationId", ODataFilters.FilterType.EQ, locationId));
         }
         String shoppingClientUsingApp = familyAccountGateway.getValue().getShoppingClientId();
-        final Lazy<GetSelectedLocationSubscriberId> getSelectedLocationSubscriberId = KoinJavaComponent.e(GetSelectedLocationSubscriberId.class);
+        final Lazy<GetSelectedLocationSubscriberId> getSelectedLocationSubscriberId = KoinJavaComponent.inject(GetSelectedLocationSubscriberId.class);
         getSelectedLocationSubscriberId.getValue().execute(
                 (value) -> fetchCatalogFeed(serviceCategory, shoppingClientUsingApp, filters, value),
                 (e) -> reportCatalogFetchError(e)
@@ -419,7 +419,7 @@ public class CartPresenter extends BaseCartPresenter {
         this.cartCallback = cartCallback;
     }
 
-    public void abandonCart() {
+    public void deleteCart() {
         final int fmaSiteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId());
         final String shoppingClientUsingApp = familyAccountGateway.getValue().getShoppingClientId();
         PaymentApi.abandonCart(
@@ -436,7 +436,7 @@ public class CartPresenter extends BaseCartPresenter {
      * @param cartPackage            the package to update
      * @param shoppingClientUsingApp the client the cart belongs to
      */
-    public void purchasePackage(final CartPackage cartPackage, final String shoppingClientUsingApp) {
+    public void purchaseContract(final CartPackage cartPackage, final String shoppingClientUsingApp) {
         final int fmaSiteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId());
 
         PaymentApi.updateCartPackage(fmaSiteId, cartPackage, shoppingClientUsingApp, new Response.Listener<CartPackage>() {
@@ -553,7 +553,7 @@ public class CartPresenter extends BaseCartPresenter {
         }
     }
 
-    public void checkout(final Cart cart, Map<PaymentMethod, BigDecimal> payments) {
+    public void updateCartPayments(final Cart cart, Map<PaymentMethod, BigDecimal> payments) {
         final int fmaSiteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId());
 
         final CartPackage cartPackage = POSPaymentUtils.getCartPackage(cart);
@@ -566,7 +566,7 @@ public class CartPresenter extends BaseCartPresenter {
                     updatedPackage -> onCartPackageUpdated(cart, payments, fmaSiteId, updatedPackage),
                     error -> reportPaymentError(error));
         } else {
-            PaymentMethod alternatePayment = kotlin.collections.m_2.t0(payments.keySet(), PaymentMethod::isAlternatePayment);
+            PaymentMethod alternatePayment = kotlin.collections.CollectionsKt.firstOrNull(payments.keySet(), PaymentMethod::isAlternatePayment);
             if (alternatePayment != null) {
                 PaymentHelper.INSTANCE.removeCartPayments(cart,
                         alternatePayment,
@@ -617,9 +617,9 @@ public class CartPresenter extends BaseCartPresenter {
         loadCart();
     }
 
-    public void lookupSubscriber(String token) {
+    public void checkout(String token) {
         final String shoppingClientUsingApp = familyAccountGateway.getValue().getShoppingClientId();
-        final Lazy<GetSelectedLocationSubscriberId> getSelectedLocationSubscriberId = KoinJavaComponent.e(GetSelectedLocationSubscriberId.class);
+        final Lazy<GetSelectedLocationSubscriberId> getSelectedLocationSubscriberId = KoinJavaComponent.inject(GetSelectedLocationSubscriberId.class);
         getSelectedLocationSubscriberId.getValue().execute(
                 (value) -> submitCheckout(shoppingClientUsingApp, token, value),
                 (e) -> reportSubscriberError(e)
@@ -691,7 +691,7 @@ public class CartPresenter extends BaseCartPresenter {
         }
     }
 
-    public void applyPaymentMethod(final String paymentMethodToken) {
+    public void redeemGiftCard(final String paymentMethodToken) {
         PaymentApi.getPaymentMethod(
                 paymentMethodToken,
                 Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId()),
@@ -713,7 +713,7 @@ public class CartPresenter extends BaseCartPresenter {
         }
     }
 
-    public void loadCartDetails() {
+    public void refreshCart() {
         PaymentApi.getCart(
                 Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId()),
                 cart -> notifyCartUpdated(cart),
@@ -726,7 +726,7 @@ public class CartPresenter extends BaseCartPresenter {
         this.paymentMethodCallback = paymentMethodCallback;
     }
 
-    public void fetchItemDetails(final String discountToken) {
+    public void applyPromoCode(final String discountToken) {
         PaymentApi.applyDiscountCode(
                 Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId()),
                 familyAccountGateway.getValue().getShoppingClientId(),
@@ -736,7 +736,7 @@ public class CartPresenter extends BaseCartPresenter {
         );
     }
 
-    public void removeDiscount(CartDiscountItem discountItem) {
+    public void removePromoCode(CartDiscountItem discountItem) {
         if (discountItem != null) {
             final String shoppingClientUsingApp = familyAccountGateway.getValue().getShoppingClientId();
             PaymentApi.removeDiscount(
@@ -866,7 +866,7 @@ public class CartPresenter extends BaseCartPresenter {
         checkoutCallback = callback;
     }
 
-    public void addToCart(CatalogItem catalogItem, Long packageId, CatalogPackage catalogPackage, ClassSchedule classSchedule, RequestManager.RequestCallback requestCallback) {
+    public void createCart(CatalogItem catalogItem, Long packageId, CatalogPackage catalogPackage, ClassSchedule classSchedule, RequestManager.RequestCallback requestCallback) {
         int fmaSiteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId());
         String shoppingClientUsingApp = familyAccountGateway.getValue().getShoppingClientId();
         PaymentApi.abandonCart(

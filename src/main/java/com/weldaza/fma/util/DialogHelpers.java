@@ -25,7 +25,7 @@ import app.dialog.MessageDialog;
 
 public class DialogHelpers {
 
-    public static Spannable buildStyledText(Context context, String leadingText, String subtext, int subtextSize, boolean subtextSizeInDp, @ColorRes int subtextColor) {
+    public static Spannable formatLabel(Context context, String leadingText, String subtext, int subtextSize, boolean subtextSizeInDp, @ColorRes int subtextColor) {
         int color = ContextCompat.getColor(context, subtextColor);
 
         SpannableString spannableString = new SpannableString(String.format("%s\n%s", leadingText, subtext));
@@ -57,7 +57,7 @@ public class DialogHelpers {
         return view;
     }
 
-    public static MessageDialog getPaymentMethodDialog(FragmentManager fragmentManager, boolean recurring, String dialogTag) {
+    public static MessageDialog createAddCardDialog(FragmentManager fragmentManager, boolean recurring, String dialogTag) {
         MessageDialog dialog = (MessageDialog) fragmentManager.findFragmentByTag(dialogTag);
         if (dialog == null) {
             dialog = new MessageDialog<>()
@@ -85,7 +85,7 @@ public class DialogHelpers {
         return dialog;
     }
 
-    public static TimedMessageDialogFragment getCardAddedDialog(
+    public static TimedMessageDialogFragment createCardAddedDialog(
             FragmentManager fragmentManager,
             String dialogTag,
             DialogInterface.OnDismissListener dismissListener
@@ -106,7 +106,7 @@ public class DialogHelpers {
         return dialog;
     }
 
-    public static TimedMessageDialogFragment getPurchaseCompleteDialog(
+    public static TimedMessageDialogFragment createPurchaseDialog(
             Context context,
             FragmentManager fragmentManager,
             String dialogTag,
@@ -135,7 +135,7 @@ public class DialogHelpers {
         return dialog;
     }
 
-    public static MessageDialog getMessageDialog(
+    public static MessageDialog createConfirmationDialog(
             FragmentManager fragmentManager,
             String dialogTag,
             @StringRes int messageRes,

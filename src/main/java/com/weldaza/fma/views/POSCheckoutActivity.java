@@ -376,7 +376,11 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    }
 
    private void onPaymentsApplied(Boolean applied) {
-      onCartRefreshed();
+      if (applied) {
+         onCartRefreshed();
+      } else {
+         refreshCheckoutViews();
+      }
    }
 
    protected void submitCartForPayment() {
@@ -507,12 +511,12 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       dialogHelper.hideProgress();
       if (configuration instanceof StripeConfiguration.StripeGatewayConfiguration) {
          StripeConfiguration.StripeGatewayConfiguration gatewayConfig = ((StripeConfiguration.StripeGatewayConfiguration) configuration);
-         paymentSheet.a(gatewayConfig.getStripeGatewayClientSecret(), gatewayConfig.getStripeConfiguration());
+         paymentSheet.presentWithPaymentIntent(gatewayConfig.getStripeGatewayClientSecret(), gatewayConfig.getStripeConfiguration());
          return;
       }
 
       if (configuration instanceof StripeConfiguration.GooglePayConfiguration) {
-         googlePayLauncher.g(((StripeConfiguration.GooglePayConfiguration) configuration).getGooglePayClientSecret());
+         googlePayLauncher.presentForPaymentIntent(((StripeConfiguration.GooglePayConfiguration) configuration).getGooglePayClientSecret());
       }
    }
 
@@ -1346,7 +1350,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    @Override
    public void onPause() {
       super.onPause();
-      presenter.detachCallbacks();
+      presenter.clearCallbacks();
       dialogHelper.hideProgress();
    }
 

@@ -131,7 +131,7 @@ class AddPaymentCardViewModel(
         ClientCreditCard().apply {
             expMonth = String.format(Locale.US, "%02d", expirationMonth)
             expYear = String.format(Locale.US, "%d", expirationYear)
-            lastFour = cardNumber
+            lastFour = cardNumber?.takeLast(4)
             cardHolder = billingInfo?.name
             address = billingInfo?.address?.street?.joinToString(",")
             city = billingInfo?.address?.city

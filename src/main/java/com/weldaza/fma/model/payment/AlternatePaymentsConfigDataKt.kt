@@ -14,7 +14,7 @@ fun getAlternatePaymentsConfigData(
     val alternatePayments = mutableMapOf<String, Pair<Boolean, Boolean>>()
     posCache.getPaymentMethods()?.forEach {
         when {
-            it.isIdeal() -> alternatePayments["iDeal"] = isIdealFlagEnabled to (DevelopmentFlags.IDEAL_CONTRACTS.isEnabled() && hasContractItemsInCart)
+            it.isIdeal() && isIdealFlagEnabled -> alternatePayments["iDeal"] = true to (DevelopmentFlags.IDEAL_CONTRACTS.isEnabled() && hasContractItemsInCart)
             (it.isGiroPay() && (DevelopmentFlags.GIROPAY.isEnabled() && !hasContractItemsInCart)) -> alternatePayments["GiroPay"] = true to false
             (it.isKlarna() && (DevelopmentFlags.KLARNA.isEnabled() && !hasContractItemsInCart)) -> alternatePayments["Klarna"] = true to false
             it.isBanContact() && DevelopmentFlags.BANCONTACT.isEnabled() -> alternatePayments["Bancontact"] = true to (DevelopmentFlags.BANCONTACT_CONTRACTS.isEnabled() && hasContractItemsInCart)

@@ -66,7 +66,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
                 when (action) {
                     is BookingAction.StartCatalogItemCheckout -> {
                         checkoutLauncher.launch(
-                            POSCheckoutActivity.createItemIntent(
+                            POSCheckoutActivity.newServiceIntent(
                                 it,
                                 action.catalogItem,
                                 classType,
@@ -83,7 +83,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
                     }
                     is BookingAction.StartPackageCheckout -> {
                         checkoutLauncher.launch(
-                            POSCheckoutActivity.createPackageIntent(
+                            POSCheckoutActivity.newPackageIntent(
                                 it,
                                 action.catalogPackage,
                                 classType,
@@ -97,7 +97,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
                         onMissingProfileFields()
                     }
                     is BookingAction.PromptForCallToCompleteProfile -> {
-                        navigateToCompleteProfile(action.allowCreateResult)
+                        navigateToCompleteProfile(action.allowCreateSubscriberClientProfileResult)
                     }
                     is BookingAction.PromptForBilling -> {
                         showBillingInfoDialog()
@@ -145,7 +145,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
 
     fun purchase(item: CatalogItemOrPackageContainer) {
         setLoading(true)
-        viewModel.selectItem(item)
+        viewModel.itemSelected(item)
     }
 
     private fun navigateToCompleteProfile(allowCreateResult: AllowCreateSubscriberClientProfileResult) {
