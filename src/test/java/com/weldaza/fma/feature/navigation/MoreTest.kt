@@ -10,7 +10,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import com.weldaza.fma.core.domain.WapPromoGroupEntity
+import com.weldaza.fma.feature.home.presentation.PromosPagerActivity
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
@@ -68,6 +71,17 @@ class MoreTest {
         return navHost.childFragmentManager.primaryNavigationFragment as MoreFragment
     }
 
+    /** Scrolls the tab's list until its row [text] shows. */
+    private fun MoreFragment.scrollTo(text: String) {
+        var list: RecyclerView? = null
+        app.idleUntil { list = view?.findViewById(R.id.recyclerView); (list?.adapter?.itemCount ?: 0) > 0 }
+        for (position in 0 until list!!.adapter!!.itemCount) {
+            list!!.scrollToPosition(position)
+            repeat(4) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+        }
+    }
+
     private fun MoreFragment.openSwitcher() {
         val switcher = requireView().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.locationSelector)
         app.idleUntil { switcher.isVisible }
@@ -107,19 +121,19 @@ class MoreTest {
 
     @Test
     fun theRowsOpenLocationInfoSettingsAndNotifications() {
-        val more = moreScreen(5101)
+        val more = moreScreen(5102)
         fun open(row: String): Fragment {
             more.findNavController().popBackStack(R.id.moreFragment, false)
-            app.awaitText(compose, row)
+            more.scrollTo(row)
             compose.onNodeWithText(row).performClick()
             app.idleUntil { more.parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
             return more.parentFragmentManager.fragments.last()
         }
 
         val contact = open("Location info").requireView()
-        assertEquals("Infinite Fitness Peninsula - Downtown", contact.requireViewById<TextView>(R.id.locationName).text.toString())
-        assertEquals("120 Harbour Street\nFrankston VIC 3199", contact.requireViewById<TextView>(R.id.locationAddress).text.toString())
-        assertEquals("+61 3 9000 1101", contact.requireViewById<TextView>(R.id.locationPhone).text.toString())
+        assertEquals("Infinite Fitness Peninsula - Mornington", contact.requireViewById<TextView>(R.id.locationName).text.toString())
+        assertEquals("45 Main Street\nMornington VIC 3931", contact.requireViewById<TextView>(R.id.locationAddress).text.toString())
+        assertEquals("+61 3 9000 1102", contact.requireViewById<TextView>(R.id.locationPhone).text.toString())
 
         val settings = open("Settings") as SettingsFragment
         assertEquals(listOf("Notifications", "Language"), (0 until settings.preferenceScreen.preferenceCount).map { settings.preferenceScreen.getPreference(it).title })
@@ -127,6 +141,14 @@ class MoreTest {
         val notifications = open("Notifications") as NotificationFragment
         notifications.findPreference<SwitchPreference>(context.getString(R.string.preference_key_notification))!!.performClick()
         assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
+
+        // What's hot: one row per promotion group, each opening the pager on its group
+        more.findNavController().popBackStack(R.id.moreFragment, false)
+        more.scrollTo("What's hot")
+        compose.onAllNodesWithText("What's hot")[1].performClick()
+        val pager = app.nextStarted(more.requireActivity())!!
+        assertEquals(PromosPagerActivity::class.java.name, pager.component?.className)
+        assertEquals("New classes", (pager.getSerializableExtra("promoGroup") as WapPromoGroupEntity).name)
     }
 
     @Test
@@ -143,7 +165,7 @@ class MoreTest {
             override fun log(log: Loggable) { logged += log }
         })
 
-        app.awaitText(compose, "Sign out")
+        more.scrollTo("Sign out")
         compose.onNodeWithText("Sign out").performClick()
         app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
