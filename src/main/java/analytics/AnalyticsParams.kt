@@ -19,4 +19,7 @@ object AnalyticsParams {
     fun mapViewScreen() = ScreenView.of("Location Map View", "location-map-view")
 
     fun listViewScreen() = ScreenView.of("Location List View", "location-list-view")
+
+    // The video details screen
+    val current = ScreenView.of("Video Details", "video-details")
 }

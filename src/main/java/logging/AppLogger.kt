@@ -42,5 +42,8 @@ open class AppLogger(private val tag: String) {
 
         @JvmStatic
         fun d(message: String, vararg args: Any?) = debug(message, *args)
+
+        @JvmStatic
+        fun e(message: String) = error(message)
     }
 }

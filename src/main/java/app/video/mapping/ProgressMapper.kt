@@ -4,4 +4,4 @@ import app.cache.entities.CachedStudioCategory
 import video.AggregateVideoCategoryEntity
 
 internal fun CachedStudioCategory.toStatus(): AggregateVideoCategoryEntity =
-    AggregateVideoCategoryEntity(category.toProgress(), studioCategory.id)
+    AggregateVideoCategoryEntity(category.toProgress(), studioCategory.count)

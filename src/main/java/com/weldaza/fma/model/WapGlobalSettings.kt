@@ -1,5 +1,7 @@
 package com.weldaza.fma.model
 
+import app.model.VideoTabState
+import domain.LocationType
 import java.io.Serializable
 
 import com.google.gson.annotations.SerializedName as c_2
@@ -34,6 +36,16 @@ data class WapGlobalSettings(
     fun isFacebookLoginHidden() = hideFacebookLogin == true
 
     fun isGoogleLoginHidden() = hideGoogleLogin == true
+
+    /** The video tab's setting: "disabled", a studio id (that studio's library) or else the selected studio's. */
+    val selectedVideoTabBehavior: VideoTabState
+        get() = when {
+            videoTab == null || videoTab == VIDEO_TAB_DISABLED_VALUE -> VideoTabState.Disabled
+            else -> videoTab.toLongOrNull()?.let { VideoTabState.Fixed(it) } ?: VideoTabState.UseSelectedLocation
+        }
+
+    val type: LocationType
+        get() = if (selectedVideoTabBehavior is VideoTabState.Fixed) LocationType.Fixed else LocationType.Default
 
     companion object {
         val VIDEO_TAB_DISABLED_VALUE = "disabled"

@@ -60,7 +60,31 @@ import com.weldaza.fma.feature.profile.domain.interactor.LogoutUser
 import com.weldaza.fma.feature.profile.domain.interactor.PurgePaymentMethods
 import geofence.EngageGeoFence
 import retrofit2.converter.gson.GsonConverterFactory
-import video.VirtualWellnessRepository
+import com.mindbodyonline.videoplayer.di.videoApiBaseUrlQualifier
+import com.weldaza.fma.feature.navigation.NavigationViewModel
+import com.weldaza.fma.feature.video.VideoCategoriesViewModel
+import com.weldaza.fma.feature.video.VideoCategoryViewModel
+import com.weldaza.fma.feature.video.VideoDetailViewModel
+import com.weldaza.fma.feature.video.VideoPlayerViewModel
+import com.weldaza.fma.feature.video.domain.GetVideoDetails
+import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryInformationAndVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetCategoryVideosPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetCurrentDateTime
+import com.weldaza.fma.feature.video.domain.interactor.GetLastKnownVideoState
+import com.weldaza.fma.feature.video.domain.interactor.GetNewVideosCollection
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoCategory
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoCollectionPagedList
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerPositionFlow
+import com.weldaza.fma.feature.video.domain.interactor.GetVideoPlayerStateFlow
+import com.weldaza.fma.feature.video.domain.interactor.ReloadVideoCollection
+import com.weldaza.fma.feature.video.domain.interactor.ReloadVideosInCategory
+import com.weldaza.fma.feature.video.domain.interactor.SendVideoEvent
+import com.weldaza.fma.feature.video.domain.interactor.StillWatchingIntervalCalculator
+import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
+import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
+import playback.GetCurrentVideoPositionMillis
+import playback.GetPlaybackState
 import app.repository.LocationRepository
 import app.repository.SiteSettingsRepository
 import com.weldaza.fma.core.data.LocationRepositoryImpl
@@ -149,6 +173,7 @@ fun navigationModule() = module {
     factory { GetMoreUserState(get(), get(), get()) }
     viewModel { MoreViewModel(get(), get(), get(), get()) }
     viewModel { BottomNavigationViewModel(get(), get()) }
+    viewModel { NavigationViewModel() }
 }
 
 fun familyAccountsModule() = module {
@@ -180,7 +205,6 @@ fun profileModule() = module {
     single { PurchaseHistoryDao() }
     single { PassesDao() }
     single { ProfileLocalDataSource() }
-    single { VirtualWellnessRepository() }
     single { MbAuth() }
 }
 
@@ -191,7 +215,33 @@ fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
 fun bookModule() = module { } // left out of the build until its issue
 fun buyModule() = module { } // left out of the build until its issue
-fun videoModule() = module { } // left out of the build until its issue
+fun videoModule() = module {
+    single(videoApiBaseUrlQualifier) { get<EnvironmentManager>().getVodHttpUrl().toString() }
+    single(definition = KoinModulesCoreModuleClosure1x39)
+    factory(definition = KoinModulesCoreModuleClosure1x53)
+    factory { BuildUriWithNonce(get()) }
+    factory { GetNewVideosCollection(get(), get()) }
+    factory { GetVideoCollectionPagedList(get()) }
+    factory { ReloadVideoCollection(get()) }
+    factory { GetVideoCategory(get()) }
+    factory { GetCategoryVideosPagedList(get()) }
+    factory { GetCategoryInformationAndVideosPagedList(get(), get()) }
+    factory { ReloadVideosInCategory(get()) }
+    factory { GetVideoDetails(get()) }
+    factory { GetLastKnownVideoState(get()) }
+    factory { UpdateLastKnownVideoState(get()) }
+    factory { GetVideoPlayerStateFlow(get()) }
+    factory { GetVideoPlayerPositionFlow(get(), get(), StillWatchingIntervalCalculator()) }
+    factory { SendVideoEvent(get()) }
+    factory { GetCurrentDateTime() }
+    factory { GetCurrentVideoPositionMillis(get()) }
+    factory { GetPlaybackState(get()) }
+    factory { TrackVideoEvents(get(), get(), get(), get(), get(), get()) }
+    viewModel { VideoCategoriesViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { (categoryId: String) -> VideoCategoryViewModel(categoryId, get(), get()) }
+    viewModel { VideoDetailViewModel(get()) }
+    viewModel { (videoId: String) -> VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+}
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
     viewModel { LoginRoutingViewModel(get(), get()) }

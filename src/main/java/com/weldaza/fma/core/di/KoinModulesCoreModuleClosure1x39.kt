@@ -1,5 +1,6 @@
 package com.weldaza.fma.core.di
 
+import com.weldaza.fma.core.data.remote.service.VirtualWellnessStudioSelectionServiceImpl
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import org.koin.core.parameter.ParametersHolder
@@ -11,8 +12,8 @@ internal object KoinModulesCoreModuleClosure1x39 : (Scope, ParametersHolder) -> 
         scope: Scope,
         params: ParametersHolder,
     ): VirtualWellnessStudioSelectionService =
-        createVirtualWellnessStudioSelectionService(
+        VirtualWellnessStudioSelectionServiceImpl(
             getSelectedLocation = scope.get<GetSelectedLocation>(),
-            getLocationFlow = scope.get<GetLocationFlow>(),
+            getWapGlobalSettings = scope.get<GetLocationFlow>(),
         )
 }

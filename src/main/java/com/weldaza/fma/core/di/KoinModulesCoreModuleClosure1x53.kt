@@ -7,8 +7,8 @@ import org.koin.core.scope.Scope
 internal object KoinModulesCoreModuleClosure1x53 : Function2<Scope, ParametersHolder, ExchangeNonce> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): ExchangeNonce =
     ExchangeNonce(
-      getUserLoginStatus = scope.get(),
+      getLoginStatus = scope.get(),
       refreshAccessToken = scope.get(),
-      repository = scope.get()
+      videoRepository = scope.get()
     )
 }

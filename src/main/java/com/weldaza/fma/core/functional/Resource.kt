@@ -14,6 +14,12 @@ sealed class Resource<out T> {
     data class Error<out T>(val exception: Throwable) : Resource<T>()
 
     class Loading<out T> : Resource<T>()
+
+    companion object {
+        fun <T> success(data: T): Resource<T> = Success(data)
+
+        fun <T> error(exception: Throwable): Resource<T> = Error(exception)
+    }
 }
 
 /** This flow's values as [Resource]s: [Resource.Loading] first, a failure as [Resource.Error]. */

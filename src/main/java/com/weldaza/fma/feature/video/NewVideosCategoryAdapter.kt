@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemVideoCategoryBinding
-import com.weldaza.fma.feature.common.view.setOnClickAction
+import com.weldaza.fma.feature.common.view.setClickListener
 import com.weldaza.infinitefitnesspeninsula.R
 import video.VideoEntity
 
@@ -70,7 +70,7 @@ class NewVideosCategoryAdapter(
 
         fun clear() {
             itemAdapter.submitList(emptyList())
-            binding.viewAll.setOnClickAction { }
+            binding.viewAll.setClickListener { }
             binding.title.text = ""
         }
     }

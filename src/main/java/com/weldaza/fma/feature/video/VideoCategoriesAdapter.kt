@@ -7,7 +7,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemVideoCategoryBinding
-import com.weldaza.fma.feature.common.view.setOnClickAction
+import com.weldaza.fma.feature.common.view.setClickListener
 import video.Category
 import video.VideoCollection
 import video.VideoEntity
@@ -95,13 +95,13 @@ class VideoCategoriesAdapter(
         override fun bind(item: VideoCollection) {
             itemAdapter.submitList(item.videos)
             binding.title.text = item.category.category.name
-            binding.viewAll.setOnClickAction { categoryClickListener?.invoke(item.category.category) }
+            binding.viewAll.setClickListener { categoryClickListener?.invoke(item.category.category) }
         }
 
         override fun clear() {
             itemAdapter.submitList(emptyList())
             binding.title.text = ""
-            binding.viewAll.setOnClickAction { }
+            binding.viewAll.setClickListener { }
         }
     }
 

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.video
 
 import android.animation.AnimatorSet
 import app.binding.FragmentVideoCategoriesBinding
-import category.CategoryQuery
+import state.CategoryQuery
 import logging.AppLogger
 
 internal class VideoCategoriesFragmentOnViewCreatedClosure1x5(

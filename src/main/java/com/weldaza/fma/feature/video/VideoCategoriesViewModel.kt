@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.video.params.VideoCollectionPagedListParam
-import query.CategoryQuery
+import app.video.params.GetVideoCollectionPagedListParam
+import state.CategoryQuery
 import video.VideoCollection
 
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -43,7 +43,7 @@ class VideoCategoriesViewModel(
 
     private val _newVideosFlow = getSelectedLocation()
         .distinctUntilChanged()
-        .flatMapLatest { getNewVideosCollection(it, viewModelScope) }
+        .flatMapLatest { getNewVideosCollection(Unit) }
         .onEach { categoryRequest.value = it }
 
     private val mutableUiState = MutableLiveData<PagedListState>()
@@ -58,10 +58,10 @@ class VideoCategoriesViewModel(
                 emptyFlow()
             } else {
                 getVideoCollectionPagedList(
-                    VideoCollectionPagedListParam(
-                        scope = viewModelScope,
-                        onFetchMore = { mutableUiState.postValue(PagedListState.FetchingMore) },
-                        onFetchZero = { mutableUiState.postValue(PagedListState.FetchingZero) }
+                    GetVideoCollectionPagedListParam(
+                        coroutineScope = viewModelScope,
+                        fetchingMoreCallback = { mutableUiState.postValue(PagedListState.FetchingMore) },
+                        fetchingZeroCallback = { mutableUiState.postValue(PagedListState.FetchingZero) }
                     )
                 ).catch {
                     mutableUiState.postValue(PagedListState.ErrorState(it))
@@ -73,7 +73,7 @@ class VideoCategoriesViewModel(
         getWapGlobalSettings(),
         getLocationMode()
     ) { location, locationMode ->
-        location.type == LocationType.Default && !locationMode.singleLocation
+        location.type == LocationType.Default && !locationMode.isSingleLocation
     }.asLiveData(viewModelScope.coroutineContext)
 
     private fun startCollecting() {

@@ -6,10 +6,10 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.common.view.setClickListener
-import app.binding.VideoCategoryItemBinding
+import databinding.VideoCategoryItemBinding
 import mapper.VideoItemMapper
 import video.VideoEntity
-import videoitem.loadThumbnail
+import thumbnail.loadThumbnail
 
 class VideoCategoryAdapter :
     PagedListAdapter<VideoEntity, VideoCategoryAdapter.VideoItemHolder>(VideoCategoryAdapter.ItemDiffCallback()) {
@@ -32,16 +32,16 @@ class VideoCategoryAdapter :
         fun bind(item: VideoEntity) {
             val context = this@VideoItemHolder.itemView.context
             VideoItemMapper.map(item, context).run {
-                binding.videoDifficulty.text = difficultyView.text
-                binding.videoDifficulty.compoundDrawablesRelative.filterNotNull().forEach {
-                    it.setTint(difficultyView.tint)
+                binding.videoDifficultyText.text = difficultyView.text
+                binding.videoDifficultyText.compoundDrawablesRelative.filterNotNull().forEach {
+                    it.setTint(difficultyView.color)
                 }
 
-                loadThumbnail(this, binding.videoPreviewImage)
-                binding.videoTitle.text = title
-                binding.videoSubtitle.text = categoryAndInstructor
-                binding.videoDuration.text = duration
-                binding.videoDuration.contentDescription = durationDescription
+                loadThumbnail(this, binding.thumbnail)
+                binding.videoTitleText.text = title
+                binding.videoCategoryInstructorText.text = categoryAndInstructor
+                binding.videoDurationText.text = duration
+                binding.videoDurationText.contentDescription = durationDescription
             }
             itemView.setClickListener { onItemClick?.invoke(item) }
         }

@@ -10,14 +10,14 @@ import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import app.ui.animation.ShimmerAnimation
-import animation.playStaggered
+import app.ui.animation.playStaggered
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.common.view.ItemPosition
 import com.weldaza.fma.feature.common.view.PaddingDecoration
 import com.weldaza.fma.feature.common.view.PaddingDirection
-import com.weldaza.fma.feature.common.view.bindEmptyView
-import com.weldaza.fma.feature.common.view.bindErrorView
+import com.weldaza.fma.feature.common.view.bindEmptyMessage
+import com.weldaza.fma.feature.common.view.bindErrorMessage
 import com.weldaza.fma.feature.common.view.crossfadeTo
 import com.weldaza.fma.feature.common.widget.recyclerview.LoadingStateAdapter
 import com.weldaza.fma.feature.common.widget.recyclerview.PagedListState
@@ -101,7 +101,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             val subHeader = getString(R.string.video_empty_sub_header)
             val icon = R.drawable.ic_play
 
-            bindEmptyView(header, subHeader, icon)
+            bindEmptyMessage(header, subHeader, icon)
         }
     }
 
@@ -194,13 +194,13 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             viewModel.videoResult.observe(viewLifecycleOwner, Observer { result ->
                 if (result is Resource.Success) {
 
-                    binding?.appToolbar?.appToolbar?.title = result.data.series.title
+                    binding?.appToolbar?.appToolbar?.title = result.data.series.name
 
                     setEmptyState(result.data.list.isEmpty())
 
                     videoAdapter?.submitList(result.data.list)
                 } else if (result is Resource.Error) {
-                    showError(result.error)
+                    showError(result.exception)
                 }
             })
 
@@ -218,7 +218,7 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
             fragmentVideoCategoryActual.emptyLayout.visibility = View.VISIBLE
 
             fragmentVideoCategoryActual.emptyViewLayout.apply {
-                bindErrorView(header, subHeader) {
+                bindErrorMessage(header, subHeader) {
                     viewModel.reload()
                 }
             }

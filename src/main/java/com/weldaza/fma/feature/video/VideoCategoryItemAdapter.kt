@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import databinding.VideoCategoryItemBinding
-import videoitem.loadThumbnail
+import thumbnail.loadThumbnail
 import mapper.VideoItemMapper
-import com.weldaza.fma.feature.common.view.setOnClick
+import com.weldaza.fma.feature.common.view.setClickListener
 import com.weldaza.infinitefitnesspeninsula.R
 import video.VideoEntity
 
@@ -49,7 +49,7 @@ class VideoCategoryItemAdapter(val videoClickListener: (VideoEntity) -> Unit) :
             val context = itemView.context
             val dataItem =
                 VideoItemMapper.map(item, context)
-            binding.videoDifficultyText.compoundDrawablesRelative.forEach {
+            binding.videoDifficultyText.compoundDrawablesRelative.filterNotNull().forEach {
                 it.setTint(dataItem.difficultyView.color)
             }
             binding.videoDifficultyText.setText(dataItem.difficultyView.text)
@@ -58,11 +58,11 @@ class VideoCategoryItemAdapter(val videoClickListener: (VideoEntity) -> Unit) :
             binding.videoCategoryInstructorText.text = dataItem.categoryAndInstructor
             binding.videoDurationText.text = dataItem.duration
             binding.videoDurationText.contentDescription = dataItem.durationDescription
-            itemView.setOnClick { videoClickListener(item) }
+            itemView.setClickListener { videoClickListener(item) }
         }
 
         fun clear() {
-            binding.videoDifficultyText.compoundDrawablesRelative.forEach {
+            binding.videoDifficultyText.compoundDrawablesRelative.filterNotNull().forEach {
                 it.setTint(
                     ContextCompat.getColor(itemView.context, R.color.transparent)
                 )
@@ -72,7 +72,7 @@ class VideoCategoryItemAdapter(val videoClickListener: (VideoEntity) -> Unit) :
             binding.videoTitleText.text = ""
             binding.videoCategoryInstructorText.text = ""
             binding.videoDurationText.text = ""
-            itemView.setOnClick { }
+            itemView.setClickListener { }
         }
     }
 }

@@ -37,9 +37,9 @@ class VideoCategoryViewModel(
         getCategoryAndVideos(
             VideoCategoryInformationAndVideosPagedListParam(
                 categoryId = categoryId,
-                offset = 10,
-                loadStateCallback = { mutableVideoList.postValue(it) },
-                reloadStateCallback = { mutableReloadState.postValue(it) },
+                pageSize = 10,
+                initialLoadingStateCallback = { mutableVideoList.postValue(it) },
+                moreLoadingStateCallback = { mutableReloadState.postValue(it) },
                 scope = viewModelScope
             )
         ).catch { mutableVideoResult.postValue(Resource.error(it)) }

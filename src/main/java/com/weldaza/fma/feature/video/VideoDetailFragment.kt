@@ -48,7 +48,7 @@ class VideoDetailFragment :
                     VideoPlayerFragment().apply {
                         arguments = VideoPlayerFragmentArgs(
                             VideoItemMapper.toPlaybackItem(video)
-                        ).build()
+                        ).toBundle()
                     },
                     fragmentTag
                 )
@@ -65,7 +65,7 @@ class VideoDetailFragment :
             binding?.detailTitle?.text = videoDetailView.title
             binding?.detailCategory?.text = videoDetailView.categoryAndInstructor
             binding?.videoDescription?.text = videoDetailView.description
-            binding?.toolbarContainer?.toolbar?.title = video.name
+            binding?.toolbarContainer?.toolbar?.title = video.title
         }
     }
 

@@ -1,18 +1,18 @@
 package com.weldaza.fma.feature.video
 
-import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.core.functional.Resource2
 import com.mindbodyonline.videoplayer.domain.VideoPlayEventEntity
 import kotlinx.coroutines.flow.FlowCollector
 import logging.AppLogger
 
-object VideoEventReporter : FlowCollector<Resource<VideoPlayEventEntity>> {
+object VideoEventReporter : FlowCollector<Resource2<VideoPlayEventEntity>> {
 
-    override suspend fun emit(value: Resource<VideoPlayEventEntity>) {
+    override suspend fun emit(value: Resource2<VideoPlayEventEntity>) {
         when (value) {
-            is Resource.Success -> AppLogger.tag("VideoPlaybackEvents")
+            is Resource2.Success -> AppLogger.tag("VideoPlaybackEvents")
                 .debug("Event reported successfully: ${value.data}")
-            is Resource.Error -> AppLogger.tag("VideoPlaybackEvents")
-                .error(value.throwable, "Failed to report event")
+            is Resource2.Error -> AppLogger.tag("VideoPlaybackEvents")
+                .error(value.error, "Failed to report event")
             else -> Unit
         }
     }

@@ -11,11 +11,11 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.binding.FragmentVideoPlayerBinding
 import logging.AppLogger
 import thumbnail.loadThumbnail
-import com.weldaza.fma.feature.common.view.setOnSafeClickListener
+import com.weldaza.fma.feature.common.view.setDebouncedClickListener
 import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.video.presentation.VideoPlayerView
 import com.weldaza.infinitefitnesspeninsula.R
@@ -105,7 +105,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
     private fun showVideoEndedView() {
         val binding = binding ?: return
         val completedActionsBinding = binding.videoCompletedActions ?: return
-        completedActionsBinding.resumeOrShareButton.setOnSafeClickListener {
+        completedActionsBinding.resumeOrShareButton.setDebouncedClickListener {
             shareVideo()
         }
         setCompletedActionsVisible(true)
@@ -148,11 +148,11 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
         videoBinding.videoPlayerView.player = viewModel.videoPlayer
         setAspectRatio(playerView.aspectRatio)
 
-        videoBinding.videoThumbnailContainer.setOnSafeClickListener {
+        videoBinding.videoThumbnailContainer.setDebouncedClickListener {
             viewModel.loadVideo(playerView.videoPlaybackUrl)
         }
 
-        videoBinding.videoCompletedActions.replayButton.setOnSafeClickListener {
+        videoBinding.videoCompletedActions.replayButton.setDebouncedClickListener {
             viewModel.loadVideo(playerView.videoPlaybackUrl)
             setCompletedActionsVisible(false)
         }
@@ -172,16 +172,16 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
             AppLogger.tag("InitialState").log("State Ready = $lastKnownState")
             if (!viewModel.videoPlayer.isPlaying) {
                 when (lastKnownState) {
-                    is LastKnownVideoState.Resume -> {
+                    is LastKnownVideoState.InProgress -> {
                         updatePlaybackProgress(lastKnownState.position)
-                        videoBinding.videoCompletedActions.resumeOrShareButton.setOnSafeClickListener {
+                        videoBinding.videoCompletedActions.resumeOrShareButton.setDebouncedClickListener {
                             viewModel.loadVideo(playerView.videoPlaybackUrl)
                             videoBinding.videoPlayerView.player?.seekTo(lastKnownState.position)
                             setCompletedActionsVisible(false)
                         }
                     }
 
-                    is LastKnownVideoState.Ended -> {
+                    is LastKnownVideoState.Completed -> {
                         showVideoEndedView()
                     }
 

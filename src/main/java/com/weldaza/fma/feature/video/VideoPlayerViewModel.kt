@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import mediautil.MediaUtil
+import com.google.android.exoplayer2.util.Util as MediaUtil
 import com.weldaza.infinitefitnesspeninsula.R
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
@@ -21,8 +21,8 @@ import com.weldaza.fma.feature.video.domain.interactor.TrackVideoEvents
 import com.weldaza.fma.feature.video.domain.interactor.UpdateLastKnownVideoState
 import com.weldaza.fma.util.ShareIntents
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.a0_2
-import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.source.MediaSourceFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -39,7 +39,7 @@ import kotlinx.coroutines.yield
 
 class VideoPlayerViewModel(
     private val videoId: String,
-    val videoPlayer: a0_2,
+    val videoPlayer: ExoPlayer,
     private val updateLastKnownVideoState: UpdateLastKnownVideoState,
     private val getLastKnownVideoState: GetLastKnownVideoState,
     private val getGymInfo: GetGymInfo,
@@ -65,7 +65,9 @@ class VideoPlayerViewModel(
     init {
         viewModelScope.launch {
             trackVideoEvents(videoId).collect(VideoEventReporter)
-
+        }
+        // the event flow runs as long as the player: the positions are saved beside it
+        viewModelScope.launch {
             val videoPositionFlow = getVideoPlayerPositionFlow()
             videoPositionFlow.collect { currentPosition ->
                 AppLogger.tag("VideoTracker").debug("Saving video position $currentPosition")
@@ -76,7 +78,7 @@ class VideoPlayerViewModel(
         fetchShareData()
     }
 
-    private fun createMediaSourceFactory(uri: Uri): MediaSource.Factory {
+    private fun createMediaSourceFactory(uri: Uri): MediaSourceFactory {
         return when (val type: Int = MediaUtil.inferContentType(uri)) {
             // Content types: 0 = DASH, 2 = HLS, 4 = progressive
             0 -> DashMediaSource.Factory(dataSourceFactory)
@@ -164,12 +166,12 @@ class VideoPlayerViewModel(
         val uri = Uri.parse(url)
         val mediaSourceFactory = createMediaSourceFactory(uri)
         val mediaItem = MediaItem.fromUri(uri)
-        videoPlayer.d(mediaSourceFactory.createMediaSource(mediaItem))
+        videoPlayer.setMediaSource(mediaSourceFactory.createMediaSource(mediaItem))
         videoPlayer.prepare()
     }
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
         pauseJob?.cancel()
-        videoPlayer.j(playWhenReady)
+        videoPlayer.playWhenReady = playWhenReady
     }
 }

@@ -20,7 +20,7 @@ class VirtualWellnessStudioSelectionServiceImpl(
                 throw VideoDisabledException("Video Tab is disabled")
             }
             VideoTabState.UseSelectedLocation -> {
-                getSelectedLocation().id
+                getSelectedLocation.asSuspending().id
             }
             is VideoTabState.Fixed -> {
                 videoTabState.studioId

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
+import app.model.Location3
 import app.repository.LocationRepository
 import com.weldaza.fma.core.data.remote.service.GymApi
 import credentials.CredentialsManager
@@ -23,4 +24,14 @@ class GetGymInfo(
         val location = locationRepository.getLocations(LocationQuery(getOwnerId())).first { it.gymId == gymId }
         return SiteAndLocationInfo(location, subscriberId = gymInfo.siteId.toLong(), siteId = gymInfo.siteId.toLong())
     }
+
+    /** The selected studio, as start-up loaded its information: the gym (its name) and its id. */
+    suspend fun call(): SelectedStudio {
+        val gymInfo = checkNotNull(credentialsManager.gymInfo) { "No studio selected" }
+        val gym = locationRepository.getLocations(LocationQuery(getOwnerId()))
+            .first { it.siteId == gymInfo.siteId.toLong() && it.locationId == gymInfo.siteLocationId.toLong() }
+        return SelectedStudio(gym, gym.gymId)
+    }
+
+    data class SelectedStudio(val gym: Location3, val studioId: Long)
 }

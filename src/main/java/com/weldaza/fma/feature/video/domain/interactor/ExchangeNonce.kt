@@ -14,7 +14,7 @@ class ExchangeNonce(
 ) : UseCase<Unit, String?> {
 
     override suspend fun invoke(param: Unit?): String? {
-        if (!getLoginStatus.isLoggedIn())
+        if (!getLoginStatus.isUserLoggedIn())
             return null
         refreshAccessToken()
         return videoRepository.getNonce(300).nonce

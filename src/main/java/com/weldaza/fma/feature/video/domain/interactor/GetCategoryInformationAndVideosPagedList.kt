@@ -1,9 +1,9 @@
 package com.weldaza.fma.feature.video.domain.interactor
 
 import androidx.compose.runtime.internal.StabilityInferred
-import usecase.FlowUseCase
-import pagedvideos.Video
-import app.video.params.CategoryVideosPagedListParam
+import model.FlowUseCase
+import model.Video
+import app.video.params.GetCategoryVideosPagedListParam
 import app.video.params.VideoCategoryInformationAndVideosPagedListParam
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -17,9 +17,9 @@ class GetCategoryInformationAndVideosPagedList(
     override fun invoke(param: VideoCategoryInformationAndVideosPagedListParam?): Flow<Video> = flow {
         if (param == null)
             throw IllegalArgumentException()
-        val category = getVideoCategory.invoke(param.categoryId).categoryEntity
+        val category = getVideoCategory.invoke(param.categoryId).category
         getCategoryVideosPagedList(
-            CategoryVideosPagedListParam(
+            GetCategoryVideosPagedListParam(
                 category,
                 param.pageSize,
                 param.initialLoadingStateCallback,

@@ -2,10 +2,10 @@ package com.weldaza.fma.feature.video.domain.interactor
 
 import androidx.paging.PagedList
 import app.model.UseCase2
-import app.video.params.CategoryVideosPagedListParam
+import app.video.params.GetCategoryVideosPagedListParam
 import com.weldaza.fma.feature.common.paging.FlowPagedListBuilder
 import com.weldaza.fma.feature.video.domain.CategoryVideosBoundaryCallback
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
@@ -14,9 +14,9 @@ import video.VideoEntity
 import video.VirtualWellnessRepository
 
 class GetCategoryVideosPagedList(private val virtualWellnessRepository: VirtualWellnessRepository) :
-    UseCase2<CategoryVideosPagedListParam?, PagedList<VideoEntity>> {
+    UseCase2<GetCategoryVideosPagedListParam?, PagedList<VideoEntity>> {
 
-    override fun invoke(param: CategoryVideosPagedListParam?): Flow<PagedList<VideoEntity>> = flow {
+    override fun invoke(param: GetCategoryVideosPagedListParam?): Flow<PagedList<VideoEntity>> = flow {
         if (param == null) {
             throw IllegalArgumentException()
         }
@@ -34,7 +34,7 @@ class GetCategoryVideosPagedList(private val virtualWellnessRepository: VirtualW
         boundaryCallback.onItemAtEnd().consumeAsFlow().onEach { param.fetchingMoreCallback(it) }
             .launchIn(param.scope)
 
-        boundaryCallback.onZeroItemsLoaded().consumeAsFlow()
+        boundaryCallback.onZeroItemsLoadedStates().consumeAsFlow()
             .onEach { param.fetchingZeroCallback(it) }.launchIn(param.scope)
 
         FlowPagedListBuilder(dataSourceFactory, config, boundaryCallback = boundaryCallback)

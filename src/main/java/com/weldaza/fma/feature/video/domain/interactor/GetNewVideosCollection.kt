@@ -13,18 +13,18 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import retrofit2.HttpException
 import state.CategoryQuery
-import usecase.FlowUseCase
+import model.FlowUseCase
 import video.VideoSource
 import video.VirtualWellnessRepository
 import videolibrary.VideoRequestParams
 
-internal class GetNewVideosCollection(
+class GetNewVideosCollection(
     private val getUserLoginStatus: GetUserLoginStatus,
     private val virtualWellnessRepository: VirtualWellnessRepository,
 ) : FlowUseCase<Unit?, CategoryQuery> {
 
     override operator fun invoke(param: Unit?): Flow<CategoryQuery> =
-        getUserLoginStatus().flatMapLatest { loginStatus ->
+        flowOf(getUserLoginStatus()).flatMapLatest { loginStatus ->
             when (loginStatus) {
                 LoginStatus.AUTHENTICATED -> fetchVideos()
                 LoginStatus.UNAUTHENTICATED -> flowOf(CategoryQuery.Idle)

@@ -5,7 +5,7 @@ import app.model.UseCase
 import video.AggregateVideoCategoryEntity
 import video.VirtualWellnessRepository
 
-internal class GetVideoCategory(
+class GetVideoCategory(
     private val repository: VirtualWellnessRepository
 ) : UseCase<String?, AggregateVideoCategoryEntity?> {
 
@@ -13,7 +13,7 @@ internal class GetVideoCategory(
         if (param == null) throw IllegalArgumentException()
 
         val category = repository.getCategories().firstOrNull()?.firstOrNull { aggregate ->
-            aggregate.categoryEntity.name == param
+            aggregate.category.id == param
         }
 
         return category ?: throw IllegalStateException()

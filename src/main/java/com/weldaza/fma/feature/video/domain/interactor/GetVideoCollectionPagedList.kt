@@ -9,21 +9,21 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.model.UseCase2
-import app.video.params.VideoCollectionPagedListParam
+import app.video.params.GetVideoCollectionPagedListParam
 import video.VideoCollection
 import video.VirtualWellnessRepository
 import videolibrary.VideoLibraryCallbackParams
 
 class GetVideoCollectionPagedList(
     private val virtualWellnessRepository: VirtualWellnessRepository
-) : UseCase2<VideoCollectionPagedListParam, PagedList<VideoCollection>> {
+) : UseCase2<GetVideoCollectionPagedListParam, PagedList<VideoCollection>> {
     private val pagingConfig = PagedList.Config.Builder()
         .setPageSize(PAGE_SIZE)
         .setEnablePlaceholders(false)
         .build()
 
     override operator fun invoke(
-        param: VideoCollectionPagedListParam?
+        param: GetVideoCollectionPagedListParam?
     ): Flow<PagedList<VideoCollection>> = param?.let { safeParam ->
         flow {
             val netStateListenerCleaner = virtualWellnessRepository.getVideoCollectionsFlow()

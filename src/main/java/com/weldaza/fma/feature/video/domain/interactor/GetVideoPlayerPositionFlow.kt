@@ -50,7 +50,7 @@ class GetVideoPlayerPositionFlow(
         return getVideoPlayerStateFlow().flatMapLatest { playbackState ->
             when (playbackState) {
                 is PlaybackState.Ready ->
-                    if (playbackState.isPlaying()) getActivePositionFlow() else getCurrentPositionFlow()
+                    if (playbackState.isPlaying) getActivePositionFlow() else getCurrentPositionFlow()
 
                 is PlaybackState.Buffering -> getCurrentPositionFlow()
 

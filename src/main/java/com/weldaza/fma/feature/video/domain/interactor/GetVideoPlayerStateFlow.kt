@@ -5,17 +5,17 @@ import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import mapping.toPlaybackState
+import app.video.mapping.toPlaybackState
 import model.FlowUseCase
 import video.PlaybackState
 
-internal class GetVideoPlayerStateFlow(
+class GetVideoPlayerStateFlow(
     private val videoPlayer: ExoPlayer,
 ) : FlowUseCase<Unit, PlaybackState> {
     override fun invoke(params: Unit?): Flow<PlaybackState> {
         return callbackFlow {
             trySend(
-                videoPlayer.playWhenReady.toPlaybackState(videoPlayer.playbackState)
+                toPlaybackState(videoPlayer.playWhenReady, videoPlayer.playbackState)
             )
 
             // Emits a new state whenever play-when-ready or the playback state changes
@@ -24,11 +24,11 @@ internal class GetVideoPlayerStateFlow(
                     playWhenReady: Boolean,
                     reason: Int
                 ) {
-                    trySend(playWhenReady.toPlaybackState(videoPlayer.playbackState))
+                    trySend(toPlaybackState(playWhenReady, videoPlayer.playbackState))
                 }
 
                 override fun onPlaybackStateChanged(playbackState: Int) {
-                    trySend(videoPlayer.playWhenReady.toPlaybackState(playbackState))
+                    trySend(toPlaybackState(videoPlayer.playWhenReady, playbackState))
                 }
             }
 

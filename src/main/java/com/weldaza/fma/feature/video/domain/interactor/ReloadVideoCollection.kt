@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.video.domain.interactor
 import app.model.UseCase
 import video.VirtualWellnessRepository
 
-internal class ReloadVideoCollection(private val virtualWellnessRepository: VirtualWellnessRepository) :
+class ReloadVideoCollection(private val virtualWellnessRepository: VirtualWellnessRepository) :
     UseCase<Unit, Int> {
     // Returns the total number of reloaded categories and videos
     override suspend fun invoke(params: Unit?): Int {

@@ -4,7 +4,7 @@ import app.model.UseCase
 import app.video.params.ReloadRequest
 import video.VirtualWellnessRepository
 
-internal class ReloadVideosInCategory(private val virtualWellnessRepository: VirtualWellnessRepository) :
+class ReloadVideosInCategory(private val virtualWellnessRepository: VirtualWellnessRepository) :
     UseCase<ReloadRequest, Unit> {
     override suspend fun invoke(params: ReloadRequest?) {
         if (params == null) throw IllegalArgumentException()

@@ -6,7 +6,7 @@ import app.model.UseCase
 import video.EventResult
 import video.VirtualWellnessRepository
 
-internal class SendVideoEvent(private val virtualWellnessRepository: VirtualWellnessRepository) :
+class SendVideoEvent(private val virtualWellnessRepository: VirtualWellnessRepository) :
     UseCase<VideoPlayEventEntity, Resource2<VideoPlayEventEntity>> {
 
     override suspend fun invoke(params: VideoPlayEventEntity?): Resource2<VideoPlayEventEntity> {

@@ -13,7 +13,7 @@ class StillWatchingIntervalCalculator(
     private val intervalTolerance: Long = 25
 ) : GymIdConsumer<QuantizeDelayIntervalParam?, Long> {
 
-    companion object
+    companion object {}
 
     override fun invoke(param: QuantizeDelayIntervalParam?): Long {
         if (param == null) return desiredInterval

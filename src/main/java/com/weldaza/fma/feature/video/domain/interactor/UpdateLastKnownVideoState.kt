@@ -11,15 +11,15 @@ import video.VirtualWellnessRepository
 class UpdateLastKnownVideoState(
     private val virtualWellnessRepository: VirtualWellnessRepository,
 ) : UseCase<LastKnownVideoStateParam?, Unit> {
-    companion object
+    companion object {}
 
     override suspend fun invoke(param: LastKnownVideoStateParam?) {
         param?.run {
             val state = when (videoPositionMillis) {
                 in 0L..10_000L -> LastKnownVideoState.Beginning(videoId)
                 // Position within the last five seconds of the video, or past its end
-                in (videoDurationMillis - 5_000)..Int.MAX_VALUE -> LastKnownVideoState.Middle(videoId)
-                else -> LastKnownVideoState.End(videoId, videoPositionMillis)
+                in (videoDurationMillis - 5_000)..Int.MAX_VALUE -> LastKnownVideoState.End(videoId)
+                else -> LastKnownVideoState.Middle(videoId, videoPositionMillis)
             }
             virtualWellnessRepository.updateLastKnownVideoState(state)
         }

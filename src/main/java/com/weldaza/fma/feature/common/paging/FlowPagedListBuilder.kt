@@ -1,0 +1,40 @@
+package com.weldaza.fma.feature.common.paging
+
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.paging.DataSource
+import androidx.paging.PagedList
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+/**
+ * The paged lists of [dataSourceFactory] as a flow (as LivePagedListBuilder makes them a LiveData): a new list, from
+ * where the last one was read, each time its data source is invalidated. Pages load on the IO executor.
+ */
+class FlowPagedListBuilder<Key : Any, Value : Any>(
+    private val dataSourceFactory: DataSource.Factory<Key, Value>,
+    private val config: PagedList.Config,
+    private val initialLoadKey: Key? = null,
+    private val boundaryCallback: PagedList.BoundaryCallback<Value>? = null,
+) {
+    @Suppress("UNCHECKED_CAST")
+    fun build(): Flow<PagedList<Value>> = callbackFlow {
+        val fetchExecutor = ArchTaskExecutor.getIOThreadExecutor()
+        var current: PagedList<Value>? = null
+
+        fun next(key: Key?) {
+            val dataSource = dataSourceFactory.create()
+            dataSource.addInvalidatedCallback { fetchExecutor.execute { next(current?.lastKey as Key?) } }
+            current = PagedList.Builder(dataSource, config)
+                .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
+                .setFetchExecutor(fetchExecutor)
+                .setBoundaryCallback(boundaryCallback)
+                .setInitialKey(key)
+                .build()
+                .also { trySend(it) }
+        }
+
+        fetchExecutor.execute { next(initialLoadKey) }
+        awaitClose()
+    }
+}

@@ -1,0 +1,49 @@
+package com.weldaza.fma.feature.video.domain
+
+import androidx.paging.PagedList
+import com.weldaza.fma.feature.common.widget.recyclerview.PagedListState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.launch
+import video.VideoEntity
+import video.VirtualWellnessRepository
+import videolibrary.VideoRequestParams
+
+/**
+ * Fetches a category's next page of videos when its list reaches its end, and its first page when the list is empty;
+ * the states of each are sent on [onItemAtEnd] and [onZeroItemsLoadedStates].
+ */
+class CategoryVideosBoundaryCallback(
+    private val scope: CoroutineScope,
+    private val repository: VirtualWellnessRepository,
+    private var requestParams: VideoRequestParams,
+) : PagedList.BoundaryCallback<VideoEntity>() {
+
+    private val itemAtEndStates = Channel<PagedListState>(Channel.CONFLATED)
+    private val zeroItemsStates = Channel<PagedListState>(Channel.CONFLATED)
+    private var job: Job? = null
+
+    fun onItemAtEnd(): ReceiveChannel<PagedListState> = itemAtEndStates
+
+    fun onZeroItemsLoadedStates(): ReceiveChannel<PagedListState> = zeroItemsStates
+
+    override fun onZeroItemsLoaded() = fetch(zeroItemsStates, requestParams.copy(offset = 0))
+
+    override fun onItemAtEndLoaded(itemAtEnd: VideoEntity) = fetch(itemAtEndStates, requestParams.nextPage())
+
+    private fun fetch(states: Channel<PagedListState>, page: VideoRequestParams) {
+        if (job?.isActive == true) return
+        job = scope.launch {
+            states.trySend(PagedListState.Loading)
+            val state = try {
+                if (repository.fetchVideos(page) > 0) requestParams = page
+                PagedListState.Idle
+            } catch (e: Exception) {
+                PagedListState.ErrorState(e)
+            }
+            states.trySend(state)
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.weldaza.fma.feature.video
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** The Video tab, hosted as the main screen hosts it (bottom_nav graph, video_nav). */
+@RunWith(AndroidJUnit4::class)
+class VideoLibraryTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private lateinit var navHost: NavHostFragment
+
+    private fun videoTab(user: String = "alex.member@example.com", password: String = "Passw0rd!", gymId: Long = 5101): VideoCategoriesFragment {
+        app.storeUserToken(app.userToken(user, password))
+        app.selectStudio(gymId)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
+        navHost = NavHostFragment.create(R.navigation.bottom_nav)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+        navHost.navController.navigate(R.id.video_nav)
+        return screen()
+    }
+
+    private inline fun <reified T : Fragment> screen(): T {
+        app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment?.let { it is T && it.view != null } == true }
+        return navHost.childFragmentManager.primaryNavigationFragment as T
+    }
+
+    @Test
+    fun theLibraryShowsTheNewVideosOverTheStudiosCategories() {
+        val tab = videoTab()
+        val list = tab.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { tab.pagedAdapter.itemCount == 6 && list.childCount > 1 }
+
+        val newVideos = list.getChildAt(0)
+        assertEquals("New videos", newVideos.requireViewById<TextView>(R.id.title).text)
+        assertEquals(
+            listOf("Sunrise Flow", "Tabata 20", "Kettlebell Basics", "Power Yoga", "Core Pilates"),
+            (newVideos.requireViewById<RecyclerView>(R.id.recyclerView).adapter as VideoCategoryItemAdapter).currentList.map { it.title },
+        )
+        assertEquals(
+            listOf("Yoga", "HIIT", "Strength", "Pilates", "Cycling", "Mobility"),
+            tab.pagedAdapter.currentList!!.map { it!!.category.category.name },
+        )
+        assertEquals(listOf("Sunrise Flow", "Power Yoga"), tab.pagedAdapter.currentList!![0]!!.videos.map { it.title })
+    }
+
+    @Test
+    fun aMembershipWithoutTheLibraryMeetsThePaywall() {
+        val tab = videoTab("sam.newbie@example.com", "Welcome123")
+        val message = tab.requireView().requireViewById<View>(R.id.emptyLayout)
+        app.idleUntil { message.visibility == View.VISIBLE }
+        assertEquals("Videos are for members", message.requireViewById<TextView>(R.id.emptyHeader).text)
+    }
+}
