@@ -31,7 +31,7 @@ import static standin.BackendStandIn.strings;
 import static standin.BackendStandIn.urlDecode;
 
 final class VideoStandIn {
-    private static final int SAMPLE_RATE = 8000;
+    private static final int SAMPLE_RATE = 4000;
 
     private final BackendStandIn backend;
     private final JsonObject library;
@@ -230,7 +230,7 @@ final class VideoStandIn {
         c.exchange.getHttpContext().getServer().createContext("/media/", this::media);
     }
 
-    /** GET /media/{videoId}.wav: a 440 Hz tone as long as the video, as 16-bit mono PCM in a WAV file. */
+    /** GET /media/{videoId}.wav: a 220 Hz tone as long as the video, as 16-bit mono PCM in a WAV file. */
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         JsonObject video = null;
@@ -255,7 +255,7 @@ final class VideoStandIn {
         b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2)
                 .putShort((short) 2).putShort((short) 16);
         b.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / SAMPLE_RATE)));
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 220 * i / SAMPLE_RATE)));
         return b.array();
     }
 

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -66,5 +68,46 @@ class VideoLibraryTest {
         val message = tab.requireView().requireViewById<View>(R.id.emptyLayout)
         app.idleUntil { message.visibility == View.VISIBLE }
         assertEquals("Videos are for members", message.requireViewById<TextView>(R.id.emptyHeader).text)
+    }
+
+    @Test
+    fun aCategoryListsItsVideosAndATapOpensOne() {
+        val tab = videoTab()
+        val list = tab.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { list.childCount > 1 }
+        list.getChildAt(1).requireViewById<View>(R.id.viewAll).performClick()
+
+        val category = screen<VideoCategoryFragment>()
+        val videos = category.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { videos.childCount == 2 }
+        assertEquals("Yoga", category.requireView().requireViewById<Toolbar>(R.id.appToolbar).title)
+        assertEquals("Power Yoga", videos.getChildAt(1).requireViewById<TextView>(R.id.videoTitleText).text)
+
+        videos.getChildAt(1).performClick()
+        val details = screen<VideoDetailFragment>().requireView()
+        app.idleUntil { details.requireViewById<TextView>(R.id.detailTitle).text.isNotEmpty() }
+        assertEquals("Power Yoga", details.requireViewById<TextView>(R.id.detailTitle).text)
+        assertEquals("Yoga • Mia Chen", details.requireViewById<TextView>(R.id.detailCategory).text)
+    }
+
+    @Test
+    fun anotherStudioShowsOnlyItsOwnLibrary() {
+        val tab = videoTab()
+        app.idleUntil { tab.pagedAdapter.itemCount == 6 }
+        val selector = tab.requireView().requireViewById<Toolbar>(R.id.topBar).menu.findItem(R.id.locationSelector)
+        app.idleUntil { selector.isVisible }
+        tab.requireView().requireViewById<Toolbar>(R.id.topBar).menu.performIdentifierAction(R.id.locationSelector, 0)
+
+        val picker = { tab.childFragmentManager.findFragmentByTag("VideoCategoriesFragment.QuickPickerDialogFragment") as? DialogFragment }
+        val studios = { picker()?.dialog?.findViewById<RecyclerView>(R.id.list) }
+        app.idleUntil { (studios()?.childCount ?: 0) == 2 }
+        val list = studios()!!
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.requireViewById<TextView>(R.id.titleText).text == "Peninsula Yoga Studio" }.performClick()
+
+        // the cache still holds the first studio's videos: the library shows the second's only
+        app.idleUntil { tab.pagedAdapter.currentList?.map { it!!.category.category.name } == listOf("Yoga") }
+        assertEquals(listOf("Restorative Yoga"), tab.pagedAdapter.currentList!![0]!!.videos.map { it.title })
+        assertEquals(listOf("Restorative Yoga"), tab.videoAdapter.currentList.single().map { it.title })
     }
 }
