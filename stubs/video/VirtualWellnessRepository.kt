@@ -52,7 +52,7 @@ class VirtualWellnessRepository(
     private val difficulties = ConcurrentHashMap<String, CachedDifficulty>()
     private val studioCategories = CopyOnWriteArrayList<CachedAggregatedCategory>()
     private val videoStates = ConcurrentHashMap<String, CachedVideoState>()
-    private val dataSources = CopyOnWriteArrayList<DataSource<*, *>>()
+    private val dataSources = ArrayList<DataSource<*, *>>()
     private val version = MutableStateFlow(0)
 
     private suspend fun studioId() = studioSelection.getSelectedStudioId()
@@ -236,13 +236,15 @@ class VirtualWellnessRepository(
 
     private fun invalidate() {
         version.value++
-        dataSources.forEach { it.invalidate() }
-        dataSources.clear()
+        synchronized(dataSources) {
+            dataSources.forEach { it.invalidate() }
+            dataSources.clear()
+        }
     }
 
-    /** Paged lists over a snapshot of the cache, taken when each list is made. */
+    /** Paged lists over a snapshot of the cache, taken when each list is made (and invalidated by a later change). */
     private fun <T : Any> cached(read: () -> List<T>) = object : DataSource.Factory<Int, T>() {
-        override fun create(): DataSource<Int, T> = SnapshotDataSource(read()).also { dataSources += it }
+        override fun create(): DataSource<Int, T> = synchronized(dataSources) { SnapshotDataSource(read()).also { dataSources += it } }
     }
 
     private class SnapshotDataSource<T : Any>(private val items: List<T>) : PositionalDataSource<T>() {

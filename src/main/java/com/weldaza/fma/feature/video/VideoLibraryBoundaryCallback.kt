@@ -25,7 +25,7 @@ class VideoLibraryBoundaryCallback(
 
     private val fetchingMore = MutableStateFlow<PagedListState?>(null)
     private val fetchingZero = MutableStateFlow<PagedListState?>(null)
-    private var job: Job? = null
+    private val jobs = HashMap<MutableStateFlow<PagedListState?>, Job>() // one fetch at a time of each kind
 
     fun fetchingMoreStates(): Flow<PagedListState?> = fetchingMore
 
@@ -36,8 +36,8 @@ class VideoLibraryBoundaryCallback(
     override fun onItemAtEndLoaded(itemAtEnd: VideoCollection) = fetch(fetchingMore, PagedListState.FetchingMore)
 
     private fun fetch(states: MutableStateFlow<PagedListState?>, fetching: PagedListState) {
-        if (job?.isActive == true) return
-        job = scope.launch {
+        if (jobs[states]?.isActive == true) return
+        jobs[states] = scope.launch {
             states.value = fetching
             states.value = try {
                 repository.fetchVideoCollections(collections.first().size, params.size)

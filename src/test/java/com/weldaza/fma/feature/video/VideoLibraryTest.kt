@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -42,6 +43,10 @@ class VideoLibraryTest {
         app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment?.let { it is T && it.view != null } == true }
         return navHost.childFragmentManager.primaryNavigationFragment as T
     }
+
+    private fun SwipeRefreshLayout.pull() =
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(this) as SwipeRefreshLayout.OnRefreshListener)
+            .onRefresh()
 
     @Test
     fun theLibraryShowsTheNewVideosOverTheStudiosCategories() {
@@ -82,6 +87,14 @@ class VideoLibraryTest {
         app.idleUntil { videos.childCount == 2 }
         assertEquals("Yoga", category.requireView().requireViewById<Toolbar>(R.id.appToolbar).title)
         assertEquals("Power Yoga", videos.getChildAt(1).requireViewById<TextView>(R.id.videoTitleText).text)
+
+        // pulled to refresh: the shimmer shows while the category is fetched again, then its videos
+        category.requireView().requireViewById<SwipeRefreshLayout>(R.id.swipeContainer).pull()
+        val shimmer = category.requireView().requireViewById<View>(R.id.fragmentVideoCategoryShimmer)
+        assertEquals(View.VISIBLE, shimmer.visibility)
+        app.idleUntil { shimmer.visibility == View.GONE && videos.childCount == 2 }
+        assertEquals(View.GONE, shimmer.visibility)
+        assertEquals(2, videos.childCount)
 
         videos.getChildAt(1).performClick()
         val details = screen<VideoDetailFragment>().requireView()

@@ -22,16 +22,21 @@ class FlowPagedListBuilder<Key : Any, Value : Any>(
         val fetchExecutor = ArchTaskExecutor.getIOThreadExecutor()
         var current: PagedList<Value>? = null
 
-        fun next(key: Key?) {
-            val dataSource = dataSourceFactory.create()
-            dataSource.addInvalidatedCallback { fetchExecutor.execute { next(current?.lastKey as Key?) } }
-            current = PagedList.Builder(dataSource, config)
-                .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
-                .setFetchExecutor(fetchExecutor)
-                .setBoundaryCallback(boundaryCallback)
-                .setInitialKey(key)
-                .build()
-                .also { trySend(it) }
+        // one list at a time, each from a data source still valid when it is sent
+        fun next(key: Key?): Unit = synchronized(this@FlowPagedListBuilder) {
+            var list: PagedList<Value>
+            do {
+                val dataSource = dataSourceFactory.create()
+                dataSource.addInvalidatedCallback { fetchExecutor.execute { next(current?.lastKey as Key?) } }
+                list = PagedList.Builder(dataSource, config)
+                    .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
+                    .setFetchExecutor(fetchExecutor)
+                    .setBoundaryCallback(boundaryCallback)
+                    .setInitialKey(key)
+                    .build()
+            } while (list.isDetached)
+            current = list
+            trySend(list)
         }
 
         fetchExecutor.execute { next(initialLoadKey) }

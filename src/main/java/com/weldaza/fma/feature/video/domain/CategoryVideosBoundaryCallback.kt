@@ -23,7 +23,7 @@ class CategoryVideosBoundaryCallback(
 
     private val itemAtEndStates = Channel<PagedListState>(Channel.CONFLATED)
     private val zeroItemsStates = Channel<PagedListState>(Channel.CONFLATED)
-    private var job: Job? = null
+    private val jobs = HashMap<Channel<PagedListState>, Job>() // one fetch at a time of each kind
 
     fun onItemAtEnd(): ReceiveChannel<PagedListState> = itemAtEndStates
 
@@ -34,8 +34,8 @@ class CategoryVideosBoundaryCallback(
     override fun onItemAtEndLoaded(itemAtEnd: VideoEntity) = fetch(itemAtEndStates, requestParams.nextPage())
 
     private fun fetch(states: Channel<PagedListState>, page: VideoRequestParams) {
-        if (job?.isActive == true) return
-        job = scope.launch {
+        if (jobs[states]?.isActive == true) return
+        jobs[states] = scope.launch {
             states.trySend(PagedListState.Loading)
             val state = try {
                 if (repository.fetchVideos(page) > 0) requestParams = page
