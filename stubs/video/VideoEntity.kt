@@ -1,6 +1,5 @@
 /*
- * Stand-in for the maker's video library's video model (com.mindbodyonline.videoplayer's VideoEntity, used here under
- * the package `video`), which cannot be had. Only the members the app's code uses so far.
+ * Stand-in for the maker's video library domain (package `video`), which cannot be had: a video of a studio's library.
  */
 package video
 
@@ -8,20 +7,20 @@ import java.util.Date
 
 data class VideoEntity(
     val id: String,
-    val videoId: Int,
+    val studioId: Long,
     val title: String,
-    val desc: String,
-    val airDate: Date,
-    val avalDate: Date,
-    val catId: Int,
+    val description: String,
+    val created: Date,
+    val lastModified: Date,
+    val popularity: Int,
     val durationSeconds: Long,
-    val difficulty: String,
-    val imgUrl: String,
+    val playbackUrl: String,
+    val thumbnailUrl: String?,
+    val rotation: String,
+    val width: Int,
+    val height: Int,
+    val aspectRatio: Float,
     val instructor: String,
-    val length: Int,
-    val mediaId: Int,
-    val popularity: Float,
-    val author: String,
-    val category: VideoCategory,
-    val categoriesString: String,
+    val category: Category,
+    val difficulty: Difficulty,
 )

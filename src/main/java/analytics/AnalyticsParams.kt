@@ -26,4 +26,6 @@ object AnalyticsParams {
     val promoLink = ScreenView.of("Promo Link", "promo-link")
 
     fun promoViewType() = ScreenView.of("Promo View", "promo-view")
+    // The video details screen
+    val current = ScreenView.of("Video Details", "video-details")
 }

@@ -2,26 +2,27 @@ package app.mapper3
 
 import model.ActivityVideo
 import java.util.Date
-import video.VideoCategory
+import video.Category
+import video.Difficulty
 import video.VideoEntity
 
 fun ActivityVideo.toActivityItem(): VideoEntity =
     VideoEntity(
         id = this.id,
-        videoId = 0,
+        studioId = 0,
         title = this.title,
-        desc = "",
-        airDate = Date(),
-        avalDate = Date(),
-        catId = 0,
+        description = "",
+        created = Date(),
+        lastModified = Date(),
+        popularity = 0,
         durationSeconds = this.durationSeconds,
-        difficulty = "",
-        imgUrl = this.thumbnailUrl,
-        instructor = "",
-        length = 0,
-        mediaId = 0,
-        popularity = 0f,
-        this.instructor,
-        category = VideoCategory.Category("", this.name, ""),
-        categoriesString = this.difficulty
+        playbackUrl = "",
+        thumbnailUrl = this.thumbnailUrl,
+        rotation = "",
+        width = 0,
+        height = 0,
+        aspectRatio = 0f,
+        instructor = this.instructor,
+        category = Category.NamedCategory("", this.name, ""),
+        difficulty = Difficulty.fromId(this.difficulty, this.difficulty)
     )

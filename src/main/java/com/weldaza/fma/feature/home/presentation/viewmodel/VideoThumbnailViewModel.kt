@@ -13,7 +13,7 @@ class VideoThumbnailViewModel : ViewModel() {
 
     fun setActivityItem(item: VideoEntity) {
         mutableVideo.value = item
-        mutableThumbnail.value = item.imgUrl
+        mutableThumbnail.value = item.thumbnailUrl.orEmpty()
     }
 
     /** The thumbnail image's address. */
