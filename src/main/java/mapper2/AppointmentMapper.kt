@@ -1,7 +1,7 @@
 package mapper2
 
 import app.mapper3.DateTimeFormatHelper
-import app.time.DateFormatters
+import app.time.getIsoDateTime
 import app.time.formatClockBetween
 import app.time.formatMinutesBetween
 import app.util.TimeComparator
@@ -16,8 +16,8 @@ import metrics.model.Metric
  */
 fun List<Metric>.toScheduleItems(currentZoneId: String?): List<ClassActivityViewState> {
     return this.map { metric ->
-        val formatter = currentZoneId?.let { DateFormatters.getIsoDateTime().withZone(ZoneId.of(it)) }
-            ?: DateFormatters.getIsoDateTime().withZone(ZoneId.systemDefault())
+        val formatter = currentZoneId?.let { getIsoDateTime().withZone(ZoneId.of(it)) }
+            ?: getIsoDateTime().withZone(ZoneId.systemDefault())
         val startDateTime = ZonedDateTime.parse(metric.startDateTime, formatter)
         val endDateTime = ZonedDateTime.parse(metric.endDateTime, formatter)
         val appointmentId = metric.appointmentId ?: 0L
@@ -30,9 +30,9 @@ fun List<Metric>.toScheduleItems(currentZoneId: String?): List<ClassActivityView
         val avgHeartRate = metric.metrics?.details?.averageHeartRate ?: 0
         val maxHeartRate = metric.metrics?.details?.maxHeartRate ?: 0
         val points = metric.metrics?.details?.points?.toInt() ?: 0
-        val averageWatts = metric.metrics?.details?.averageWatts ?: 0.0
-        val maxWatts = metric.metrics?.details?.maxWatts ?: 0.0
-        val durationText = formatMinutesBetween(startDateTime, endDateTime, includeWords = true)
+        val averageWatts = metric.metrics?.details?.averageWATTS ?: 0.0
+        val maxWatts = metric.metrics?.details?.maxWATTS ?: 0.0
+        val durationText = formatMinutesBetween(startDateTime, endDateTime, wide = true)
         ClassActivityViewState(
             appointmentId,
             name,
@@ -49,7 +49,7 @@ fun List<Metric>.toScheduleItems(currentZoneId: String?): List<ClassActivityView
             activityEntity = metric.activityEntity,
             averageWatts = averageWatts,
             maxWatts = maxWatts,
-            durationText = durationText
+            classDurationDescription = durationText
         )
     }.sortedWith { first, second -> TimeComparator.compareTimes(second.startDateTime, first.startDateTime) }
 }

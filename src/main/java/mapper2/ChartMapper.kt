@@ -11,8 +11,8 @@ import metrics.model.SessionDetails
 // --- BPM CHART --------------------------------------------------------------
 
 internal fun List<Metric>.aggregateBpmChart(): MetricsBarChartViewState {
-    val settings = firstOrNull()?.metrics?.settings ?: return MetricsBarChartViewState.empty()
-    val base = bpmGraphData(settings) ?: return MetricsBarChartViewState.empty()
+    val settings = firstOrNull()?.metrics?.settings ?: return MetricsBarChartViewState.createBpm()
+    val base = bpmGraphData(settings) ?: return MetricsBarChartViewState.createBpm()
 
     val z0 = sumOf { it.metrics?.details?.zone0Time?.toLong() ?: 0L }
     val z1 = sumOf { it.metrics?.details?.zone1Time?.toLong() ?: 0L }
@@ -20,7 +20,7 @@ internal fun List<Metric>.aggregateBpmChart(): MetricsBarChartViewState {
     val z3 = sumOf { it.metrics?.details?.zone3Time?.toLong() ?: 0L }
     val z4 = sumOf { it.metrics?.details?.zone4Time?.toLong() ?: 0L }
 
-    return base.copy(dataPoints = listOf(z0, z1, z2, z3, z4))
+    return base.copy(data = listOf(z0, z1, z2, z3, z4))
 }
 
 internal fun bpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
@@ -33,31 +33,31 @@ internal fun bpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
         details.zone3Time.toLong(),
         details.zone4Time.toLong()
     )
-    return base.copy(dataPoints = dataPoints)
+    return base.copy(data = dataPoints)
 }
 
 internal fun bpmGraphData(sessionDetails: SessionDetails): MetricsBarChartViewState {
     return MetricsBarChartViewState(
-        xAxisLabels = listOf(
-            sessionDetails.bpmZone0,
-            sessionDetails.bpmZone1,
-            sessionDetails.bpmZone2,
-            sessionDetails.bpmZone3,
-            sessionDetails.bpmZone4
+        rpmZones = listOf(
+            sessionDetails.hrZone0End.toFloat(),
+            sessionDetails.hrZone1End.toFloat(),
+            sessionDetails.hrZone2End.toFloat(),
+            sessionDetails.hrZone3End.toFloat(),
+            sessionDetails.hrZone4End.toFloat()
         ),
-        xAxisLabelColors = listOf(
-            ColorUtils.toHexString(sessionDetails.zoneLabel0),
-            ColorUtils.toHexString(sessionDetails.zoneLabel1),
-            ColorUtils.toHexString(sessionDetails.zoneLabel2),
-            ColorUtils.toHexString(sessionDetails.zoneLabel3),
-            ColorUtils.toHexString(sessionDetails.zoneLabel4)
+        rpmZoneColors = listOf(
+            ColorUtils.toHexString(sessionDetails.colorZone0),
+            ColorUtils.toHexString(sessionDetails.colorZone1),
+            ColorUtils.toHexString(sessionDetails.colorZone2),
+            ColorUtils.toHexString(sessionDetails.colorZone3),
+            ColorUtils.toHexString(sessionDetails.colorZone4)
         ),
-        title = R.string.bpm,
-        subtitle = R.string.beats_per_minute,
-        description = R.string.bpm_bar_chart_description,
-        accessibilityDesc = R.string.bpm_bar_chart_bar_description,
-        metricsType = PerformanceMetricsGraphType.BPM,
-        imageRes = R.drawable.ic_bpm_illustration
+        graphLabel = R.string.bpm,
+        graphLabelDescription = R.string.beats_per_minute,
+        chartContentDescription = R.string.bpm_bar_chart_description,
+        chartBarContentDescription = R.string.bpm_bar_chart_bar_description,
+        graphType = PerformanceMetricsGraphType.BPM,
+        emptyViewResource = R.drawable.ic_bpm_illustration
     )
 }
 
@@ -77,8 +77,8 @@ internal fun List<Metric>.aggregateRpmChart(): MetricsBarChartViewState {
             z4 += d.zone4RpmTime
         }
     }
-    val dataPoints = listOf(z0, z1, z2, z3, z4).filter { it != 0L }
-    return base.copy(dataPoints = dataPoints)
+    val dataPoints = listOf(z0, z1, z2, z3, z4)
+    return base.copy(data = dataPoints)
 }
 
 internal fun rpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
@@ -90,25 +90,25 @@ internal fun rpmChart(metrics: MetricsEntity): MetricsBarChartViewState {
         details.zone2RpmTime,
         details.zone3RpmTime,
         details.zone4RpmTime
-    ).filter { it != 0L }
-    return base.copy(dataPoints = dataPoints)
+    )
+    return base.copy(data = dataPoints)
 }
 
 internal fun rpmGraphData(sessionDetails: SessionDetails): MetricsBarChartViewState {
     return MetricsBarChartViewState(
-        xAxisLabels = listOf(
-            sessionDetails.rpmZone0,
-            sessionDetails.rpmZone1,
-            sessionDetails.rpmZone2,
-            sessionDetails.rpmZone3,
-            sessionDetails.rpmZone4
+        rpmZones = listOf(
+            sessionDetails.rpmZone0End.toFloat(),
+            sessionDetails.rpmZone1End.toFloat(),
+            sessionDetails.rpmZone2End.toFloat(),
+            sessionDetails.rpmZone3End.toFloat(),
+            sessionDetails.rpmZone4End.toFloat()
         ),
-        xAxisLabelColors = listOf(
-            ColorUtils.toHexString(sessionDetails.zoneLabel0),
-            ColorUtils.toHexString(sessionDetails.zoneLabel1),
-            ColorUtils.toHexString(sessionDetails.zoneLabel2),
-            ColorUtils.toHexString(sessionDetails.zoneLabel3),
-            ColorUtils.toHexString(sessionDetails.zoneLabel4)
+        rpmZoneColors = listOf(
+            ColorUtils.toHexString(sessionDetails.cyclingColorZone0),
+            ColorUtils.toHexString(sessionDetails.cyclingColorZone1),
+            ColorUtils.toHexString(sessionDetails.cyclingColorZone2),
+            ColorUtils.toHexString(sessionDetails.cyclingColorZone3),
+            ColorUtils.toHexString(sessionDetails.cyclingColorZone4)
         )
     )
 }

@@ -12,49 +12,49 @@ import kotlin.math.roundToInt
 internal fun toDistanceState(entity: MetricsEntity): MetricsLineChartViewState {
     val data = entity.details.heartRateBreakdown.map { it.toFloat().roundToInt() }
     val labels = with(entity.settings) {
-        listOf(-1f, bpmZone0, bpmZone1, bpmZone2, bpmZone3, bpmZone4).filter { it != 0f }
+        listOf(-1f, hrZone0End.toFloat(), hrZone1End.toFloat(), hrZone2End.toFloat(), hrZone3End.toFloat(), hrZone4End.toFloat()).filter { it != 0f }
     }
     val labelColors = with(entity.settings) {
         listOf(
-            ColorUtils.toHexString(zoneLabel0),
-            ColorUtils.toHexString(zoneLabel1),
-            ColorUtils.toHexString(zoneLabel2),
-            ColorUtils.toHexString(zoneLabel3),
-            ColorUtils.toHexString(zoneLabel4)
+            ColorUtils.toHexString(colorZone0),
+            ColorUtils.toHexString(colorZone1),
+            ColorUtils.toHexString(colorZone2),
+            ColorUtils.toHexString(colorZone3),
+            ColorUtils.toHexString(colorZone4)
         )
     }
     return MetricsLineChartViewState(
-        dataPoints = data,
-        xAxisLabels = labels,
-        xAxisLabelColors = labelColors,
-        maxValue = entity.details.maxHeartRate,
-        averageValue = entity.details.averageHeartRate
+        heartRateBreakdown = data,
+        heartRateZones = labels,
+        heartRateZoneColors = labelColors,
+        maxHeartRate = entity.details.maxHeartRate,
+        avgHeartRate = entity.details.averageHeartRate
     )
 }
 
 internal fun toRpmState(entity: MetricsEntity): MetricsLineChartViewState {
     val data = entity.details.rpmBreakdown.map { it.toFloat().roundToInt() }
     val labels = with(entity.settings) {
-        listOf(-1f, rpmZone0, rpmZone1, rpmZone2, rpmZone3, rpmZone4).filter { it != 0f }
+        listOf(-1f, rpmZone0End.toFloat(), rpmZone1End.toFloat(), rpmZone2End.toFloat(), rpmZone3End.toFloat(), rpmZone4End.toFloat()).filter { it != 0f }
     }
     val labelColors = with(entity.settings) {
         listOf(
-            ColorUtils.toHexString(zoneLabel0),
-            ColorUtils.toHexString(zoneLabel1),
-            ColorUtils.toHexString(zoneLabel2),
-            ColorUtils.toHexString(zoneLabel3),
-            ColorUtils.toHexString(zoneLabel4)
+            ColorUtils.toHexString(cyclingColorZone0),
+            ColorUtils.toHexString(cyclingColorZone1),
+            ColorUtils.toHexString(cyclingColorZone2),
+            ColorUtils.toHexString(cyclingColorZone3),
+            ColorUtils.toHexString(cyclingColorZone4)
         )
     }
     return MetricsLineChartViewState(
-        dataPoints = data,
-        xAxisLabels = labels,
-        xAxisLabelColors = labelColors,
-        maxValue = data.maxOrNull() ?: 0,
-        averageValue = if (data.isNotEmpty()) data.average().roundToInt() else 0,
-        title = R.string.rpm,
-        subtitle = R.string.revolutions_per_minute,
-        metricsType = PerformanceMetricsGraphType.RPM,
-        description = R.string.rpm_line_chart_description
+        heartRateBreakdown = data,
+        heartRateZones = labels,
+        heartRateZoneColors = labelColors,
+        maxHeartRate = data.maxOrNull() ?: 0,
+        avgHeartRate = if (data.isNotEmpty()) data.average().roundToInt() else 0,
+        graphLabel = R.string.rpm,
+        graphLabelDescription = R.string.revolutions_per_minute,
+        graphType = PerformanceMetricsGraphType.RPM,
+        graphDescriptionResource = R.string.rpm_line_chart_description
     )
 }

@@ -5,7 +5,7 @@ import app.viewstate.MetricsBarChartViewState
 import app.viewstate.MetricsSummaryBarViewState
 import app.viewstate.MetricsSummaryViewState
 import metrics.model.Metric
-import app.time.DateFormatters
+import app.time.getIsoDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -26,7 +26,7 @@ internal fun List<Metric>.groupByFilter(): Map<MetricsFilter, MetricsSummaryView
     val oneWeekAgo = ZonedDateTime.now().withZoneSameInstant(ZoneOffset.UTC).minusDays(7)
 
     forEach { item: Metric ->
-        val date = ZonedDateTime.parse(item.endDateTime, DateFormatters.isoDateTime.withZone(ZoneId.of("UTC")))
+        val date = ZonedDateTime.parse(item.endDateTime, getIsoDateTime().withZone(ZoneId.of("UTC")))
         val isDaily = date.toLocalDate() == currentDate.toLocalDate()
         val isWeekly = date.isBefore(oneWeekAgo)
         if (isDaily) {
@@ -47,14 +47,14 @@ internal fun List<Metric>.groupByFilter(): Map<MetricsFilter, MetricsSummaryView
 }
 
 internal fun List<Metric>.toSummaryViewState() = MetricsSummaryViewState(
-    summary = toSummaryTotals(),
-    rpmChart = aggregateRpmChart(),
-    bpmChart = aggregateBpmChart()
+    summaryBarViewState = toSummaryTotals(),
+    totalRpmBarChartData = aggregateRpmChart(),
+    totalBpmBarChartData = aggregateBpmChart()
 )
 
 internal fun Metric?.toBaseViewState() = MetricsSummaryViewState(
-    rpmChart = this?.metrics?.settings?.let { rpmGraphData(it) } ?: MetricsBarChartViewState.empty(),
-    bpmChart = this?.metrics?.settings?.let { bpmGraphData(it) } ?: MetricsBarChartViewState.empty()
+    totalRpmBarChartData = this?.metrics?.settings?.let { rpmGraphData(it) } ?: MetricsBarChartViewState(),
+    totalBpmBarChartData = this?.metrics?.settings?.let { bpmGraphData(it) } ?: MetricsBarChartViewState.createBpm()
 )
 
 internal fun List<Metric>.toSummaryTotals(): MetricsSummaryBarViewState {
@@ -65,10 +65,10 @@ internal fun List<Metric>.toSummaryTotals(): MetricsSummaryBarViewState {
     }
     return if (isNotEmpty()) {
         MetricsSummaryBarViewState(
-            count = size,
+            totalNumberOfWorkouts = size,
             totalCalories = calories,
             averageCalories = calories / size,
-            highestCalories = high ?: 0
+            highestCalorie = high ?: 0
         )
     } else {
         MetricsSummaryBarViewState()

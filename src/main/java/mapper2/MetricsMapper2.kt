@@ -20,22 +20,22 @@ internal fun toClassSummary(
     classDurationDescription: String,
     activityEntity: ActivityEntity?
 ) = ClassActivityViewState(
-    id = visitId,
-    sessionName = className,
-    date = classDate,
-    time = classTime,
-    duration = classDuration,
-    distance = metricsEntity.distance,
+    classVisitId = visitId,
+    className = className,
+    classDate = classDate,
+    classTime = classTime,
+    classDuration = classDuration,
+    miles = metricsEntity.distance,
     calories = metricsEntity.totalCalories,
-    averageHeartRate = metricsEntity.averageHeartRate,
-    maxHeartRate = metricsEntity.maxHeartRate,
+    averageBpm = metricsEntity.averageHeartRate,
+    maxBpm = metricsEntity.maxHeartRate,
     points = metricsEntity.points,
     null,
     siteId = siteId,
-    activity = activityEntity,
-    averageWatts = metricsEntity.averageWatts,
-    maxWatts = metricsEntity.maxWatts,
-    durationDescription = classDurationDescription
+    activityEntity = activityEntity,
+    averageWatts = metricsEntity.averageWATTS,
+    maxWatts = metricsEntity.maxWATTS,
+    classDurationDescription = classDurationDescription
 )
 
 /** Builds the bar and line chart states for each graph filter. */

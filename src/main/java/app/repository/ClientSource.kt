@@ -4,6 +4,12 @@ package app.repository
  * Where a repository takes its data from: its cache when it holds the data ([Cache]), or the server ([Remote]).
  */
 sealed class ClientSource {
+    /** Its cache when it holds the data, else the server (for a schedule's screens). */
+    object Schedule : ClientSource()
+
+    /** The server; the answer is not cached when [skipCache]. */
+    data class Refresh(val skipCache: Boolean) : ClientSource()
+
     object Cache : ClientSource()
 
     object Remote : ClientSource()

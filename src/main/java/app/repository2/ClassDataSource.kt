@@ -11,8 +11,8 @@ interface ClassDataSource {
     suspend fun loadClasses(
         clientId: String,
         requestParams: AppointmentsWithMetricsRequest,
-        source: ClientSource,
-    ): List<Metric>
+        source: ClientSource?,
+    ): List<Metric>?
 
     suspend fun loadVisitDetails(
         clientId: String,

@@ -3,5 +3,5 @@ package app.viewstate
 data class MetricsSummaryViewState(
     val summaryBarViewState: MetricsSummaryBarViewState = MetricsSummaryBarViewState(),
     val totalRpmBarChartData: MetricsBarChartViewState = MetricsBarChartViewState(),
-    val totalBpmBarChartData: MetricsBarChartViewState = MetricsBarChartViewState.Factory.create()
+    val totalBpmBarChartData: MetricsBarChartViewState = MetricsBarChartViewState.createBpm()
 )

@@ -1,5 +1,7 @@
 package metrics.model
 
+import java.io.Serializable
+
 data class MetricsDetailsEntity(
         val averagePower: Double,
         val averageSpeed: Double,
@@ -51,4 +53,4 @@ data class MetricsDetailsEntity(
         val zone4RpmTime: Long,
         val zone4Time: Double,
         val zone5PtpTime: Int
-)
+) : Serializable

@@ -62,6 +62,6 @@ internal fun ClientRank2.toProfileUiState(context: Context): ProgressTrackingIte
         rankViewState,
         classCountState,
         rankOrder = rankInfo?.rankOrder ?: 0,
-        rankStatus = ClientRankStatus.getValue(this.status ?: "")
+        status = ClientRankStatus.getValue(this.status ?: "")
     )
 }

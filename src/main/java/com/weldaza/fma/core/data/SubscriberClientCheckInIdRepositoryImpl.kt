@@ -26,14 +26,14 @@ class SubscriberClientCheckInIdRepositoryImpl(
 
         val checkInId = when (source) {
             is ClientSource.Refresh -> getCheckInIdNetwork(clientId, siteId, source.skipCache)
-            ClientSource.Network -> getCheckInIdNetwork(clientId, siteId, false)
+            ClientSource.Remote -> getCheckInIdNetwork(clientId, siteId, false)
             ClientSource.Cache -> {
                 val cached = getClientProfileCache(clientId, siteId)
-                if (cached is CacheResult.Success) cached.data.toSubscriberClientCheckInId() else null
+                if (cached is CacheResult.Success) cached.value.toSubscriberClientCheckInId() else null
             }
             //- No source given: use the cache, falling back to the network when it has no usable entry
-            null -> when (val cached = getClientProfileCache(clientId, siteId)) {
-                is CacheResult.Success -> cached.data.toSubscriberClientCheckInId()
+            null, ClientSource.Schedule -> when (val cached = getClientProfileCache(clientId, siteId)) {
+                is CacheResult.Success -> cached.value.toSubscriberClientCheckInId()
                 CacheResult.Missing -> getCheckInIdNetwork(clientId, siteId, false)
                 CacheResult.Expired -> getCheckInIdNetwork(clientId, siteId, false)
             }
@@ -54,7 +54,7 @@ class SubscriberClientCheckInIdRepositoryImpl(
         runCatching {
             //- For the given site, perform client/client network call
             val request = ClientRequest(
-                siteId = siteId.id,
+                siteId = siteId.value,
                 crossRegionalClientAssociationIDs = true,
                 crossRegionalInfo = false,
             )

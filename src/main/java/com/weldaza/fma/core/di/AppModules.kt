@@ -116,9 +116,31 @@ import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailS
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
 import repository.UserBusinessLinkRepository
+import app.profile.ClientProfileSource
+import app.repository.SubscriberClientCheckInIdRepository
+import app.repository2.ClassDataSource
+import com.weldaza.fma.core.data.SubscriberClientCheckInIdRepositoryImpl
+import com.weldaza.fma.core.data.cache.ClientCache2
+import com.weldaza.fma.core.data.remote.ClientsService
+import com.weldaza.fma.feature.performancemetrics.data.PerformanceMetricsRepositoryImpl
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetricsDetails
+import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetPerformanceMetrics
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsClassesViewModel
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
+import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
+import com.weldaza.fma.feature.profile.data.remote.ClientRanksRepositoryImpl
+import com.weldaza.fma.feature.profile.domain.interactor.GetClientRanks
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
+import metrics.InMemoryMetricsStore
+import metrics.MetricsStore
+import metricsv1.ContentService
+import metricsv2.PerformanceMetricsService
+import tracking.ProgressTrackingService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
 
@@ -184,6 +206,7 @@ fun profileModule() = module {
     single { ProfileLocalDataSource() }
     single { VirtualWellnessRepository() }
     single { MbAuth() }
+    factory { GetSubscriberClientCheckInId(get(), get()) }
 }
 
 fun homeModule() = module {
@@ -227,8 +250,20 @@ fun authenticationModule() = module {
     single<UserGatewayRepository> { UserGatewayRepositoryImpl(get(), get()) }
     viewModel { LoginViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
 }
-fun progressTrackingModule() = module { } // left out of the build until its issue
-fun performanceMetricsModule() = module { } // left out of the build until its issue
+fun progressTrackingModule() = module {
+    single<ClientProfileSource> { ClientRanksRepositoryImpl(get()) }
+    factory { GetClientRanks(get()) }
+}
+fun performanceMetricsModule() = module {
+    single<MetricsStore> { InMemoryMetricsStore() }
+    single<ClassDataSource> { PerformanceMetricsRepositoryImpl(get(), get(), get()) }
+    factory { GetAppointmentsWithMetrics(get(), get(), get(), get()) }
+    factory { GetAppointmentsWithMetricsDetails(get(), get(), get(), get()) }
+    factory { GetPerformanceMetrics(get(), get(), get(), get()) }
+    viewModel { ProfileMetricsViewModel(get()) }
+    viewModel { PerformanceMetricsClassesViewModel(get()) }
+    viewModel { parameters -> PerformanceMetricsViewModel(parameters.get(), get()) }
+}
 fun messengerAiModule() = module { } // left out of the build until its issue
 
 // The parts of coreModule and networkingCoreModule
@@ -237,7 +272,16 @@ fun Module.logModule() = Unit // no definitions in the build yet
 fun Module.httpLoggingModule() = Unit // no definitions in the build yet
 fun Module.overridesModule() = Unit // no definitions in the build yet
 fun Module.workModule() = Unit // no definitions in the build yet
-fun Module.fitMetrixModule() = Unit // left out of the build until its issue
+fun Module.fitMetrixModule() {
+    single(fitmetrixApiQualifier) { get<EnvironmentManager>().getFitmetrixHttpUrl() }
+    single<ContentService> { fitMetrixRetrofit().create(ContentService::class.java) }
+    single<PerformanceMetricsService> { fitMetrixRetrofit().create(PerformanceMetricsService::class.java) }
+    single<ProgressTrackingService> { fitMetrixRetrofit().create(ProgressTrackingService::class.java) }
+}
+
+// the FitMetrix APIs (performance metrics, progress tracking), called with the user's token
+private fun Scope.fitMetrixRetrofit(): Retrofit = get<Retrofit.Builder>().baseUrl(get<HttpUrl>(fitmetrixApiQualifier))
+    .client(get(authenticatedOkHttpClientQualifier)).build()
 fun appActionsModule(module: Module) = Unit // no definitions in the build yet
 
 fun Module.androidModule() {
@@ -254,6 +298,8 @@ fun Module.dataModule() {
     single(definition = KoinModulesCoreModuleClosure1x31)
     single<LocationRepository> { LocationRepositoryImpl(get()) }
     single<SiteSettingsRepository> { SiteSettingsRepositoryImpl(get()) }
+    single { ClientCache2() }
+    single<SubscriberClientCheckInIdRepository> { SubscriberClientCheckInIdRepositoryImpl(get(), get()) }
     single<SiteSettingsApi> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get<OkHttpClient>(noTokenOkHttpClientQualifier))
             .build().create(SiteSettingsApi::class.java)
@@ -325,6 +371,10 @@ fun Module.networkingModule() {
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)
+    }
+    single<ClientsService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ClientsService::class.java)
     }
     single<ConnectUserService> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))

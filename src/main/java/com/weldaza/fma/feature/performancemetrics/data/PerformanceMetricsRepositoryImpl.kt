@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.performancemetrics.data
 
 import com.mindbodyonline.fitmetrix.api.model.performancemetricsv2.AppointmentWithMetrics
-import http.buildHttpException
+import app.result.buildHttpException
 import metrics.MetricsStore
-import metricsmapper.toMetric
-import metricsmapper.toSessionRecord
+import mapper2.toAppointment
+import mapper2.toSessionRecord
 import metrics.model.Metric
 import metrics.model.MetricsEntity
 import app.repository2.ClassDataSource
@@ -33,10 +33,14 @@ internal class PerformanceMetricsRepositoryImpl(
         suspend fun loadAppointments(pageIndex: Int) {
             val response = v2Service.getAppointmentsWithMetrics(clientId, requestParams.toQueryMap(pageIndex))
             if (!response.isSuccessful) {
-                throw buildHttpException(response.d(), response.b())
+                throw response.errorBody().buildHttpException(response.code())
             }
 
-            val body = response.body() ?: return
+            val body = response.body()
+            if (body == null) {
+                lastPage = emptyList()
+                return
+            }
             if (body.isNotEmpty()) {
                 lastPage = body
                 appointmentsWithMetrics?.addAll(body.filter { it.hasMetrics == true })
@@ -56,8 +60,8 @@ internal class PerformanceMetricsRepositoryImpl(
 
         return appointmentsWithMetrics
             ?.map {
-                it.toMetric(
-                    performanceReportFacilityId = requestParams.facilityExternalId
+                it.toAppointment(
+                    siteId = requestParams.facilityExternalId
                 )
             }
             ?.also { performanceMetricsCache.setMetrics(it) }
@@ -69,17 +73,17 @@ internal class PerformanceMetricsRepositoryImpl(
     ): List<Metric>? {
         val response = v2Service.getAppointmentsWithMetrics(clientId, requestParams.toQueryMap())
         if (!response.isSuccessful) {
-            throw buildHttpException(response.d(), response.b())
+            throw response.errorBody().buildHttpException(response.code())
         }
         return response.body()?.map {
-            it.toMetric()
+            it.toAppointment()
         }
     }
 
     override suspend fun loadClasses(
         clientId: String,
         requestParams: AppointmentsWithMetricsRequest,
-        source: ClientSource
+        source: ClientSource?
     ): List<Metric>? {
         if (requestParams.includeMetrics) {
             return when (source) {
@@ -108,8 +112,6 @@ internal class PerformanceMetricsRepositoryImpl(
         requestParams: PerformanceMetricsRequest,
     ): MetricsEntity {
         val response = v1Service.getPerformanceMetrics(clientId, visitId, requestParams.toQueryMap())
-        return toSessionRecord(
-            sessionDetailsDto = response,
-        )
+        return response.toSessionRecord()
     }
 }

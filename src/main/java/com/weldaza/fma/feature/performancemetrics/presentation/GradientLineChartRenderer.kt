@@ -7,22 +7,23 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.Range
 import com.github.mikephil.charting.animation.ChartAnimator
-import com.github.mikephil.charting.renderer.f_2
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.renderer.LineChartRenderer
 import com.github.mikephil.charting.utils.ViewPortHandler
-import g6.g_2
-import h6.e_2
 
 internal class GradientLineChartRenderer(
-    private val chart: g_2,
+    private val chart: LineDataProvider,
     private val animator: ChartAnimator,
     private val viewPortHandler: ViewPortHandler,
 ) :
-    f_2(chart, animator, viewPortHandler) {
+    LineChartRenderer(chart, animator, viewPortHandler) {
 
     var rangeColorMap: HashMap<Range<Float>, Int> = HashMap()
     val xValues: MutableList<Float> = mutableListOf()
 
-    private val bitmapCaches: HashMap<h6.d_2<*>, CircleBitmapCache> = HashMap()
+    private val bitmapCaches: HashMap<IDataSet<*>, CircleBitmapCache> = HashMap()
     private val pointBuffer: FloatArray = FloatArray(2)
 
     private fun findRangeColor(yValue: Float, maxY: Float = -1f): Int {
@@ -35,49 +36,49 @@ internal class GradientLineChartRenderer(
     }
 
     // Draws the entry circles, each colored by the range its value falls into.
-    override fun n(c: Canvas?) {
-        val curveDataSet = this.j
+    override fun drawCircles(c: Canvas?) {
+        val curveDataSet = this.mCirclePaintInner
 
-        this.c.setStyle(Paint.Style.FILL)
+        this.mRenderPaint.setStyle(Paint.Style.FILL)
 
-        val phaseY = b.i()
+        val phaseY = mAnimator.phaseY
 
         pointBuffer[0] = 0f
         pointBuffer[1] = 0f
 
-        val dataSets = this.i.getLineData().i()
+        val dataSets = this.mChart.getLineData().dataSets
 
         for (i in 0 until dataSets.size) {
             val set = dataSets[i]
 
-            if (set.isVisible && set.M0() && set.K0() != 0) {
-                curveDataSet.color = set.k()
+            if (set.isVisible && set.isDrawCirclesEnabled && set.entryCount != 0) {
+                curveDataSet.color = set.circleHoleColor
 
-                val trans = this.i.getTransformer(set.K())
+                val trans = this.mChart.getTransformer(set.axisDependency)
 
-                this.g.a(this.i, set)
+                this.mXBounds.set(this.mChart, set)
 
-                val radius = set.m0()
-                val circleHoleRadius = set.O0()
+                val radius = set.circleRadius
+                val circleHoleRadius = set.circleHoleRadius
                 val drawCircleHole =
-                    (set.S0() && circleHoleRadius < radius) && circleHoleRadius > 0F
+                    (set.isDrawCircleHoleEnabled && circleHoleRadius < radius) && circleHoleRadius > 0F
                 // 0x00112233 stands for "no circle hole color"
-                val drawTransparentCircleHole = drawCircleHole && set.k() == 0x00112233
+                val drawTransparentCircleHole = drawCircleHole && set.circleHoleColor == 0x00112233
 
                 val circleBitmapCache =
                     bitmapCaches.getOrPut(set) { CircleBitmapCache() }
 
                 circleBitmapCache.updateBitmapSlots(set)
 
-                var j = g.a
-                val high = g.c + j
+                var j = mXBounds.min
+                val high = mXBounds.range + j
                 while (j <= high) {
-                    val e = set.r(j) ?: break
+                    val e = set.getEntryForIndex(j) ?: break
 
-                    pointBuffer[0] = (e.o())
-                    pointBuffer[1] = (e.e() * phaseY)
+                    pointBuffer[0] = (e.x)
+                    pointBuffer[1] = (e.y * phaseY)
 
-                    val circleColor = findRangeColor(e.e())
+                    val circleColor = findRangeColor(e.y)
 
                     circleBitmapCache.renderCircleBitmap(
                         set,
@@ -86,11 +87,11 @@ internal class GradientLineChartRenderer(
                         circleColor,
                         j
                     )
-                    trans.k(pointBuffer)
+                    trans.pointValuesToPixel(pointBuffer)
 
-                    if (!viewPortHandler.C(pointBuffer[0])) break
+                    if (!viewPortHandler.isInBoundsRight(pointBuffer[0])) break
 
-                    if (viewPortHandler.B(pointBuffer[0]) && viewPortHandler.F(pointBuffer[1])) {
+                    if (viewPortHandler.isInBoundsLeft(pointBuffer[0]) && viewPortHandler.isInBoundsY(pointBuffer[1])) {
                         val iconBitmap = circleBitmapCache.getBitmap(j)
                         if (iconBitmap != null) {
                             c!!.drawBitmap(
@@ -110,38 +111,38 @@ internal class GradientLineChartRenderer(
 
     // Draws the line segment by segment, splitting each segment at the y thresholds
     // in xValues so that every part gets the color of its range.
-    override fun s(c: Canvas?, dataSet: e_2?) {
+    override fun drawLinear(c: Canvas?, dataSet: ILineDataSet?) {
         if (dataSet == null) return
 
-        val targetCanvas = (if (dataSet.i()) l else c) ?: return
+        val targetCanvas = (if (dataSet.isDashedLineEnabled) mBitmapCanvas else c) ?: return
 
-        val entryCount = dataSet.K0()
+        val entryCount = dataSet.entryCount
         val pts = FloatArray(4) // start and end point of the current segment
 
-        val trans = chart.getTransformer(dataSet.K())
+        val trans = chart.getTransformer(dataSet.axisDependency)
 
-        val phaseY = b.i()
+        val phaseY = mAnimator.phaseY
 
-        this.c.setStyle(Paint.Style.STROKE)
+        this.mRenderPaint.setStyle(Paint.Style.STROKE)
 
-        this.g.a(this.i, dataSet)
+        this.mXBounds.set(this.mChart, dataSet)
 
-        if (dataSet.n0() && entryCount > 0) {
-            t(c, dataSet, trans, g)
+        if (dataSet.isDrawFilledEnabled && entryCount > 0) {
+            drawLinearFill(c, dataSet, trans, mXBounds)
         }
 
-        var j = g.a
-        val high = g.c + j
+        var j = mXBounds.min
+        val high = mXBounds.range + j
         while (j <= high) {
-            val e1 = dataSet.r(j)
+            val e1 = dataSet.getEntryForIndex(j)
             if (e1 != null) {
-                pts[0] = e1.o()
-                pts[1] = e1.e() * phaseY
+                pts[0] = e1.x
+                pts[1] = e1.y * phaseY
 
-                if (j < g.b) {
-                    val e2 = dataSet.r(j + 1) ?: break
-                    pts[2] = e2.o()
-                    pts[3] = e2.e() * phaseY
+                if (j < mXBounds.max) {
+                    val e2 = dataSet.getEntryForIndex(j + 1) ?: break
+                    pts[2] = e2.x
+                    pts[3] = e2.y * phaseY
                 } else {
                     pts[2] = pts[0]
                     pts[3] = pts[1]
@@ -176,10 +177,10 @@ internal class GradientLineChartRenderer(
                         linePartPts[2] = interceptX
                         linePartPts[3] = it
 
-                        this.c.color = findRangeColor(lineStartY, it)
+                        this.mRenderPaint.color = findRangeColor(lineStartY, it)
 
-                        trans.k(linePartPts)
-                        targetCanvas.drawLines(linePartPts, 0, 4, this.c)
+                        trans.pointValuesToPixel(linePartPts)
+                        targetCanvas.drawLines(linePartPts, 0, 4, this.mRenderPaint)
 
                         linePartPts[0] = interceptX
                         linePartPts[1] = it
@@ -187,21 +188,21 @@ internal class GradientLineChartRenderer(
                         linePartPts[3] = lineEndY
                     }
 
-                    this.c.color = findRangeColor(linePartPts[1], linePartPts[3])
+                    this.mRenderPaint.color = findRangeColor(linePartPts[1], linePartPts[3])
 
-                    trans.k(linePartPts)
-                    targetCanvas.drawLines(linePartPts, 0, 4, this.c)
+                    trans.pointValuesToPixel(linePartPts)
+                    targetCanvas.drawLines(linePartPts, 0, 4, this.mRenderPaint)
                 } else {
-                    this.c.color = findRangeColor(pts[1], pts[3])
-                    trans.k(pts)
-                    targetCanvas.drawLines(pts, 0, 4, this.c)
+                    this.mRenderPaint.color = findRangeColor(pts[1], pts[3])
+                    trans.pointValuesToPixel(pts)
+                    targetCanvas.drawLines(pts, 0, 4, this.mRenderPaint)
                 }
             }
 
             j += 1
         }
 
-        this.c.setPathEffect(null)
+        this.mRenderPaint.setPathEffect(null)
     }
 
     private inner class CircleBitmapCache {
@@ -211,14 +212,14 @@ internal class GradientLineChartRenderer(
         private val circlePath = Path()
 
         fun renderCircleBitmap(
-            set: e_2,
+            set: ILineDataSet,
             drawCircleHole: Boolean,
             drawTransparentCircleHole: Boolean,
             circleColor: Int,
             index: Int,
         ) {
-            val circleRadius = set.m0()
-            val holeRadius = set.O0()
+            val circleRadius = set.circleRadius
+            val holeRadius = set.circleHoleRadius
             val config = Bitmap.Config.ARGB_8888
 
             val bitmap = Bitmap.createBitmap(
@@ -231,7 +232,7 @@ internal class GradientLineChartRenderer(
                 bitmaps?.set(index, bitmap)
             }
 
-            c.color = circleColor
+            mRenderPaint.color = circleColor
 
             if (drawTransparentCircleHole) {
                 circlePath.reset()
@@ -247,13 +248,13 @@ internal class GradientLineChartRenderer(
                     holeRadius,
                     Path.Direction.CCW
                 )
-                canvas.drawPath(circlePath, c)
+                canvas.drawPath(circlePath, mRenderPaint)
             } else {
                 canvas.drawCircle(
                     circleRadius.toFloat(),
                     circleRadius.toFloat(),
                     circleRadius.toFloat(),
-                    c
+                    mRenderPaint
                 )
 
                 if (drawCircleHole) {
@@ -261,7 +262,7 @@ internal class GradientLineChartRenderer(
                         circleRadius.toFloat(),
                         circleRadius.toFloat(),
                         holeRadius,
-                        j
+                        mCirclePaintInner
                     )
                 }
             }
@@ -274,8 +275,8 @@ internal class GradientLineChartRenderer(
             return bitmaps?.get(index % bitmapArraySize)
         }
 
-        fun updateBitmapSlots(set: e_2): Boolean {
-            val size = set.K0()
+        fun updateBitmapSlots(set: ILineDataSet): Boolean {
+            val size = set.entryCount
             return when {
                 bitmaps == null -> {
                     bitmaps = arrayOfNulls(size)

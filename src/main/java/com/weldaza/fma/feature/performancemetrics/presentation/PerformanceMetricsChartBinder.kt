@@ -10,12 +10,13 @@ import com.weldaza.fma.feature.performancemetrics.presentation.chartmarker.RpmBa
 import com.weldaza.fma.feature.profile.presentation.metrics.PerformanceMetricsGraphType
 import com.weldaza.infinitefitnesspeninsula.R
 import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 import app.binding.PerformanceMetricsLayoutBinding
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
-import time.formatClock
+import app.time.formatClock
 import app.viewstate.MetricsBarChartViewState
 
 internal class PerformanceMetricsChartBinder :
@@ -56,19 +57,19 @@ internal class PerformanceMetricsChartBinder :
             xAxisLabels[index] = zoneLabel
         }
 
-        val barDataSet = d6.a_2(barEntries, "")
+        val barDataSet = BarDataSet(barEntries, "")
         val colors = metricsData.rpmZoneColors.map { hex -> Color.parseColor(hex) }
-        barDataSet.T0(colors)
-        barDataSet.d1(0)
+        barDataSet.setColors(colors)
+        barDataSet.setValueTextColor(0)
 
         val groupedBarData = GroupedBarData(barDataSet).apply {
-            v(false)
+            setDrawValues(false)
 
             val barWidth = 0.33f
             val barSpace = 0.08f
             val groupSpace = 0.59f
-            z(barWidth)
-            y(0f, barSpace, groupSpace)
+            setBarWidth(barWidth)
+            groupBars(0f, barSpace, groupSpace)
         }
 
         binding?.barChart?.run {
@@ -76,29 +77,29 @@ internal class PerformanceMetricsChartBinder :
 
             xAxis.apply {
                 setLabelCount(6, true)
-                F(0f)
-                E(metricsData.rpmZones.size.toFloat())
+                setAxisMinimum(0f)
+                setAxisMaximum(metricsData.rpmZones.size.toFloat())
                 setPosition(XAxis.XAxisPosition.BOTTOM)
-                H(true)
-                j(30f, 25f, 1f)
-                J(true)
-                I(1f)
-                G(true)
+                setDrawGridLines(true)
+                enableGridDashedLine(30f, 25f, 1f)
+                setGranularityEnabled(true)
+                setGranularity(1f)
+                setDrawAxisLine(true)
 
                 valueFormatter = IndexLabelFormatter(xAxisLabels)
             }
 
             axisLeft.apply {
-                H(false)
+                setDrawGridLines(false)
                 setLabelCount(5, true)
-                F(0f)
+                setAxisMinimum(0f)
 
                 val maxValueMinutes = metricsData.data.max()
                 val paddedToNextMinuteSeconds = maxValueMinutes + maxValueMinutes.paddingToNextMultiple(failSafeVerySpecificMagicNumber)
                 val maxValueMinutesPadded = paddedToNextMinuteSeconds.let(TimeUnit.SECONDS::toMinutes)
                 val maximum = maxValueMinutesPadded + maxValueMinutesPadded.paddingToNextMultiple(
                     numberOfMinutesPerFiveAxisLabels)
-                E(maximum.toFloat())
+                setAxisMaximum(maximum.toFloat())
                 valueFormatter = MinuteAxisFormatter()
             }
 
@@ -154,13 +155,13 @@ internal class PerformanceMetricsChartBinder :
 
         binding?.tvChartYLabel?.run {
             text = context.getString(chartData.graphLabel)
-            contentDescription = context.getString(chartData.graphLabelContentDescription)
+            contentDescription = context.getString(chartData.graphLabelDescription)
         }
 
 
         binding?.tvEmptyChart?.run {
             text = context.getString(chartData.graphLabel)
-            contentDescription = context.getString(chartData.graphLabelContentDescription)
+            contentDescription = context.getString(chartData.graphLabelDescription)
         }
 
         if (chartData.hasOnlyZeroData()) {
@@ -173,7 +174,7 @@ internal class PerformanceMetricsChartBinder :
     class MinuteAxisFormatter : ValueFormatter() {
         override fun getFormattedValue(value: Float): String {
             val roundedUp = ceil(value.toDouble()).toLong()
-            return roundedUp.formatClock()
+            return formatClock(roundedUp)
         }
     }
 

@@ -22,10 +22,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-import mapper.toClassActivityViewState
-import mapper.toGraphStates
+import mapper2.chartsByFilter
+import mapper2.toClassSummary
 import message.ErrorMessage
-import params.MetricsParams
+import app.metrics.PerformanceMetricsParams
 import uistate.ClassesUiState
 import uistate.ClassesUiState.ContentState
 import uistate.ClassesUiState.ErrorState
@@ -54,17 +54,18 @@ class PerformanceMetricsViewModel(
     private fun renderScreenData(siteId: Long, visitId: Long) {
         mutableScreenState.value = LoadingState()
         viewModelScope.launch {
-            when (val result = SuspendComposeResult.of { getPerformanceMetrics(MetricsParams(siteId, visitId)) }) {
+            when (val result = SuspendComposeResult { getPerformanceMetrics(PerformanceMetricsParams(siteId, visitId)) }) {
                 is Success -> {
-                    graphStates = toGraphStates(result.data)
+                    graphStates = chartsByFilter(result.data)
                     val viewState = MetricsDetailsViewState(
-                        classActivityState = result.data.details.toClassActivityViewState(
+                        classActivityViewState = toClassSummary(
+                            metricsEntity = result.data.details,
                             siteId = args.siteId,
                             visitId = args.visitId,
                             className = args.className,
                             classDate = args.classDate,
-                            timeOfDay = args.classTime,
-                            duration = args.classDuration,
+                            classTime = args.classTime,
+                            classDuration = args.classDuration,
                             classDurationDescription = args.classDurationDescription,
                             activityEntity = args.activityEntity,
                         ),
@@ -75,19 +76,19 @@ class PerformanceMetricsViewModel(
                     mutableScreenState.value = ContentState(viewState)
                 }
                 is Error -> {
-                    if (result.exception is UnknownHostException ||
-                        result.exception is ConnectException ||
-                        result.exception is SocketTimeoutException) {
-                        emptyScreenViewModel.hideError()
+                    if (result.error is UnknownHostException ||
+                        result.error is ConnectException ||
+                        result.error is SocketTimeoutException) {
+                        emptyScreenViewModel.showNoConnection()
                     } else {
-                        emptyScreenViewModel.showError(
+                        emptyScreenViewModel.showMessage(
                             ErrorMessage(
                                 message = R.string.class_detail_loading_error,
                                 isDataClear = true
                             )
                         )
                     }
-                    mutableScreenState.value = ErrorState(result.exception as Exception, null)
+                    mutableScreenState.value = ErrorState(result.error as Exception, null)
                 }
             }
         }
@@ -95,8 +96,8 @@ class PerformanceMetricsViewModel(
 
     private fun hasNoGraphData(): Boolean {
         val showToggleBar = graphStates[GraphFilter.RPM]?.let {
-            !it.metricsBarChartViewState.hasData ||
-                    !it.metricsLineChartViewState.hasData()
+            !it.metricsBarChartViewState.hasOnlyZeroData() ||
+                    !it.metricsLineChartViewState.isMissingData()
         } ?: false
 
         if (!showToggleBar) {
@@ -104,8 +105,8 @@ class PerformanceMetricsViewModel(
         }
 
         return showToggleBar && graphStates[GraphFilter.BPM]?.let {
-            !it.metricsBarChartViewState.hasData ||
-                    !it.metricsLineChartViewState.hasData()
+            !it.metricsBarChartViewState.hasOnlyZeroData() ||
+                    !it.metricsLineChartViewState.isMissingData()
         } ?: false
     }
 

@@ -5,7 +5,7 @@ import app.metrics.AppointmentsWithMetricsRequest
 import app.model.UseCase
 import app.repository.ClientSource
 import app.repository2.ClassDataSource
-import app.time.DateFormatters
+import app.time.getIsoUtcDateTime
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
@@ -14,35 +14,36 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import metrics.model.Metric
 import params.SubscriberClientIdParams
+import com.weldaza.fma.core.domain.SubscriberClientId
 
 class GetAppointmentsWithMetricsDetails(
     private val repository: ClassDataSource,
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
     private val getSelectedLocation: GetSelectedLocation,
     private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId
-) : UseCase<AppointmentsWithMetricsParams, List<Metric>> {
+) : UseCase<AppointmentsWithMetricsParams, List<Metric>?> {
 
-    override suspend fun invoke(param: AppointmentsWithMetricsParams?): List<Metric> {
+    override suspend fun invoke(param: AppointmentsWithMetricsParams?): List<Metric>? {
         if (param == null) {
             throw IllegalArgumentException("Missing GetAppointmentsWithMetricsParam")
         }
         val businessLinkValue = getSelectedUserBusinessLink()?.businessLink
 
-        val locationValue = getSelectedLocation()
+        val locationValue = getSelectedLocation.asSuspending()
 
         // -1 when no site is known
         val siteId = param.siteExternalId
-            ?: businessLinkValue?.siteId?.externalId
+            ?: businessLinkValue?.siteId?.value?.toLong()
             ?: -1L
-        val locationId = locationValue.externalLocationId
+        val locationId = locationValue.locationId
         val checkInIdValue = businessLinkValue?.let {
-            getSubscriberClientCheckInId(SubscriberClientIdParams(it.clientId))?.checkInId
+            getSubscriberClientCheckInId(SubscriberClientIdParams(SubscriberClientId(it.clientId)))?.value
         }
 
         val params = AppointmentsWithMetricsRequest(
-            siteId = siteId,
-            locationId = locationId,
-            appointmentIds = param.appointmentExternalIds.orEmpty()
+            facilityExternalId = siteId,
+            facilityLocationExternalId = locationId,
+            appointmentExternalIds = param.appointmentExternalIds.orEmpty()
         )
 
         // Date range from 29 days ago up to now, in UTC
@@ -53,7 +54,7 @@ class GetAppointmentsWithMetricsDetails(
                 .format(DateTimeFormatter.ISO_DATE)
                 .orEmpty(),
             endDate = now
-                .format(DateFormatters.isoUtcDateTime)
+                .format(getIsoUtcDateTime())
                 .orEmpty(),
             includeMetrics = param.includeMetrics,
         )
@@ -66,8 +67,8 @@ class GetAppointmentsWithMetricsDetails(
 
         val checkInIdValueOrEmpty = checkInIdValue.orEmpty()
         return repository.loadClasses(
-            id = checkInIdValueOrEmpty,
-            request = newParams,
+            clientId = checkInIdValueOrEmpty,
+            requestParams = newParams,
             source = source,
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.binding.EmptyScreenBinding
 import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
@@ -35,7 +35,7 @@ fun ClassActivityDetailsLayout(
                     detailsViewState.metricsDetailsGraphViewState.value,
                     detailsViewState.classActivityViewState,
                     metricsViewModel.graphFilterState.value,
-                    { metricsViewModel.toggleChartData(it) },
+                    { metricsViewModel.selectGraphFilter(it) },
                     detailsViewState.showToggleBar,
                 )
             }
@@ -73,7 +73,7 @@ internal fun bindEmptyState(layout: FrameLayout, emptyViewModelState: EmptyScree
 private fun inflateEmptyState(parent: FrameLayout, emptyViewModelState: EmptyScreenViewModel) {
     parent.removeAllViews()
     val binding = EmptyScreenBinding.inflate(LayoutInflater.from(parent.context))
-    binding.lifecycleOwner = ViewTreeLifecycleOwner.get(parent)
+    binding.lifecycleOwner = parent.findViewTreeLifecycleOwner()
     binding.viewModel = emptyViewModelState
     parent.addView(binding.root)
 }

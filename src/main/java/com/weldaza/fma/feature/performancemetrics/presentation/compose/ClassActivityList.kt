@@ -25,8 +25,8 @@ fun ClassActivityList(
                         openDetailsScreen(item)
                     }
                     .testTag("metrics_details_summary_tile $index"),
-                item = item,
-                openDetailsScreen = openDetailsScreen,
+                state = item,
+                onClickNext = openDetailsScreen,
             )
         }
     }

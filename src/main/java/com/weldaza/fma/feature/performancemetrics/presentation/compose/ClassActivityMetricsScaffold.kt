@@ -4,7 +4,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.weldaza.fma.core.compose.TopAppBar
+import com.weldaza.fma.core.compose.BmaTopAppBar
 import com.weldaza.fma.core.compose.theme.BmaTheme
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsViewModel
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
@@ -23,9 +23,9 @@ fun ClassActivityMetricsScaffold(
         Scaffold(
             modifier = modifier,
             topBar = {
-                TopAppBar(
+                BmaTopAppBar(
                     title = stringResource(R.string.metrics),
-                    onBackPressed = navigateBack
+                    onBackClicked = navigateBack
                 )
             }
         ) { paddingValues ->

@@ -27,7 +27,7 @@ fun ClassesActivityListLayout(
         is ClassesUiState.ContentState -> {
             state.value.list?.let { list ->
                 ClassActivityList(
-                    classActivityItems = list,
+                    data = list,
                     openDetailsScreen = openDetailsScreen,
                     modifier = modifier
                 )

@@ -5,7 +5,6 @@ import androidx.navigation.NavHostController
 import app.viewstate.ClassActivityViewState
 import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 
-import navigation.BottomNavTab
 
 /**
  * Stores the selected class in the current back stack entry, then navigates on.
@@ -20,7 +19,7 @@ internal class PerformanceMetricsNavigationPerformanceMetricsNavigationClosure1x
                 "saved_class_view_state",
                 PerformanceMetricsScreenArgs(
                     siteId = classActivityViewState.siteId,
-                    classVisitId = classActivityViewState.classVisitId,
+                    visitId = classActivityViewState.classVisitId,
                     className = classActivityViewState.className,
                     classDate = classActivityViewState.classDate,
                     classTime = classActivityViewState.classTime,
@@ -30,6 +29,6 @@ internal class PerformanceMetricsNavigationPerformanceMetricsNavigationClosure1x
                 )
             )
 
-        navController.navigate(BottomNavTab.BookTab.route())
+        navController.navigate(CLASS_DETAILS_ROUTE)
     }
 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.data.remote
 
 import com.weldaza.fma.feature.profile.domain.ClientRank2
 import com.mindbodyonline.fitmetrix.api.model.param.ClientRankStatusParam
-import mapping.toDomainRank
+import profile.mapping.toDomainRank
 import app.profile.ClientProfileSource
 import tracking.ProgressTrackingService
 
@@ -11,8 +11,8 @@ class ClientRanksRepositoryImpl(
 ) : ClientProfileSource {
 
     override suspend fun fetchProfiles(
-        clientId: String?,
-        siteId: String?,
+        clientId: String,
+        siteId: String,
         includeDetails: Boolean,
         status: ClientRankStatusParam?
     ): List<ClientRank2> {

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.binding.EmptyScreenBinding
 import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import com.weldaza.fma.feature.profile.ProfileMetricsViewModel
@@ -84,7 +84,7 @@ private fun FrameLayout.inflateEmptyState(
     EmptyScreenBinding
         .inflate(LayoutInflater.from(context))
         .apply {
-            lifecycleOwner = ViewTreeLifecycleOwner.get(this@inflateEmptyState)
+            lifecycleOwner = this@inflateEmptyState.findViewTreeLifecycleOwner()
             viewModel = emptyViewModelState
         }
         .also { addView(it.root) }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 0)
-data class VisitMetricsEntity(
+data class Metric(
     val appointmentId: Long?,
     val externalId: String?,
     val startDateTime: String?,
@@ -15,12 +15,14 @@ data class VisitMetricsEntity(
     val name: String?,
     val siteId: Long,
     val metrics: MetricsEntity?,
-    val activityEntity: ActivityEntity?
+    val activityEntity: ActivityEntity?,
+    val status: String? = null,
+    val modifiedDatetimeUTC: String? = null,
 ) : Parcelable {
 
-    companion object CREATOR : Parcelable.Creator<VisitMetricsEntity> {
-        override fun createFromParcel(parcel: Parcel): VisitMetricsEntity {
-            return VisitMetricsEntity(
+    companion object CREATOR : Parcelable.Creator<Metric> {
+        override fun createFromParcel(parcel: Parcel): Metric {
+            return Metric(
                 if (parcel.readInt() == 0) null else parcel.readLong(),
                 parcel.readString(),
                 parcel.readString(),
@@ -28,12 +30,14 @@ data class VisitMetricsEntity(
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 parcel.readString(),
                 parcel.readLong(),
-                parcel.readValue(VisitMetricsEntity::class.java.classLoader) as MetricsEntity?,
-                if (parcel.readInt() != 0) ActivityEntity.CREATOR.createFromParcel(parcel) else null
+                parcel.readValue(Metric::class.java.classLoader) as MetricsEntity?,
+                if (parcel.readInt() != 0) ActivityEntity.CREATOR.createFromParcel(parcel) else null,
+                parcel.readString(),
+                parcel.readString(),
             )
         }
 
-        override fun newArray(size: Int): Array<VisitMetricsEntity?> {
+        override fun newArray(size: Int): Array<Metric?> {
             return arrayOfNulls(size)
         }
     }
@@ -68,5 +72,7 @@ data class VisitMetricsEntity(
             parcel.writeInt(1)
             activityEntity.writeToParcel(parcel, flags)
         }
+        parcel.writeString(status)
+        parcel.writeString(modifiedDatetimeUTC)
     }
 }

@@ -1,0 +1,4 @@
+package app.metrics
+
+/** One class visit whose metrics to show, at its site. */
+data class PerformanceMetricsParams(val siteId: Long, val visitId: Long)

@@ -1,0 +1,4 @@
+package com.weldaza.fma.feature.profile.presentation.metrics
+
+/** What a metrics chart counts: revolutions or beats per minute. */
+enum class PerformanceMetricsGraphType { RPM, BPM }
