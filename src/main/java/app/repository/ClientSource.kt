@@ -7,10 +7,10 @@ sealed class ClientSource {
     /** Its cache when it holds the data, else the server (for a schedule's screens). */
     object Schedule : ClientSource()
 
-    /** The server; the answer is not cached when [skipCache]. */
-    data class Refresh(val skipCache: Boolean) : ClientSource()
-
     object Cache : ClientSource()
 
     object Remote : ClientSource()
+
+    /** The server, keeping the cache as it is when [skipCache]. */
+    data class NetworkWithSkipCache(val skipCache: Boolean) : ClientSource()
 }

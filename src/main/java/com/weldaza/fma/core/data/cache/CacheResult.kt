@@ -1,10 +1,10 @@
 package com.weldaza.fma.core.data.cache
 
-/** What a cache holds for a key: nothing ([Missing]), an entry too old to use ([Expired]), or its [Success.value]. */
+/** What a cache holds for a key: nothing yet ([Loading]), nothing usable ([Error]), or its [Success.value]. */
 sealed class CacheResult<out T> {
-    object Missing : CacheResult<Nothing>()
+    object Loading : CacheResult<Nothing>()
 
-    object Expired : CacheResult<Nothing>()
+    object Error : CacheResult<Nothing>()
 
     data class Success<out T>(val value: T) : CacheResult<T>()
 }

@@ -18,9 +18,9 @@ class ClientCache2 {
 
 private val CLIENT_ENTRY_LIFETIME = TimeUnit.DAYS.toMillis(1)
 
-/** A cached entry: missing, expired after a day, or usable. */
+/** A cached entry: none yet, not usable once a day old, or usable. */
 fun ClientEntity2?.toCacheResult(): CacheResult<ClientEntity2> = when {
-    this == null -> CacheResult.Missing
-    System.currentTimeMillis() - savedAt > CLIENT_ENTRY_LIFETIME -> CacheResult.Expired
+    this == null -> CacheResult.Loading
+    System.currentTimeMillis() - savedAt > CLIENT_ENTRY_LIFETIME -> CacheResult.Error
     else -> CacheResult.Success(this)
 }
