@@ -50,7 +50,7 @@ class HomeModuleRepositoryImpl(
                 )
             }
 
-            null -> {
+            null, ClientSource.Schedule -> {
                 getCachedHomeModules(gymId = gymId, userId = userId).mapLatest { result ->
                     when (result) {
                         CacheResult.Loading, CacheResult.Error -> {
