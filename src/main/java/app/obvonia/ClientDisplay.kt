@@ -22,7 +22,7 @@ fun ConnectUserProfile.formatLastName(): String {
 }
 fun ConnectUserProfile.toFamilyAccountItem(isSelected: Boolean? = null): FamilyAccountSelection {
     return FamilyAccountSelection(
-        profileId = identityUserId,
+        identityUserId = identityUserId,
         firstName = firstName,
         displayName = formatFullName(),
         searchName = formatDisplayName(),

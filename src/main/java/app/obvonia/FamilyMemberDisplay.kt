@@ -17,7 +17,7 @@ fun ConnectUserEntry.formatSearchName(): String {
 
 fun ConnectUserEntry.toFamilyAccountItem(isSelected: Boolean? = null): FamilyAccountSelection {
     return FamilyAccountSelection(
-        profileId = profileId,
+        identityUserId = identityUserId,
         firstName = firstName,
         displayName = joinNameParts(),
         searchName = formatSearchName(),

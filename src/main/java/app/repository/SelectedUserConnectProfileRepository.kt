@@ -8,4 +8,7 @@ import app.model.ConnectUserProfile
 interface SelectedUserConnectProfileRepository {
     /** The cached profile of the selected user; null when none is signed in or it is not loaded yet. */
     fun getCurrentProfile(): ConnectUserProfile?
+
+    /** Keeps [profile] as the selected user's profile (null: none chosen). */
+    fun setCurrentProfile(profile: ConnectUserProfile?)
 }

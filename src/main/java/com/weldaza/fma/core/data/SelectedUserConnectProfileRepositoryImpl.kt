@@ -16,10 +16,17 @@ class SelectedUserConnectProfileRepositoryImpl(
     private val passwordAuthorizationRepository: PasswordAuthorizationRepository,
 ) : SelectedUserConnectProfileRepository {
 
+    private var selectedProfile: ConnectUserProfile? = null
+
+    override fun setCurrentProfile(profile: ConnectUserProfile?) {
+        selectedProfile = profile
+    }
+
     override fun getCurrentProfile(): ConnectUserProfile? {
         val identityUserId = relatedUserIdentityInfoRepository.selectedRelatedUser().value?.identityUserId
             ?: passwordAuthorizationRepository.getAccessToken()?.userId?.let(::IdentityUserId)
             ?: return null
-        return connectUserProfileRepository.getProfile(identityUserId)
+        return selectedProfile?.takeIf { it.identityUserId == identityUserId }
+            ?: connectUserProfileRepository.getProfile(identityUserId)
     }
 }

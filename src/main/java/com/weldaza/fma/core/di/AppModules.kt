@@ -115,6 +115,10 @@ import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailS
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
 import repository.UserBusinessLinkRepository
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -152,6 +156,10 @@ fun navigationModule() = module {
 }
 
 fun familyAccountsModule() = module {
+    viewModel { UserViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { FamilyAppointmentGateway(get()) }
+    factory { RelatedUserIdentityInfoUpdater(get()) }
+    factory { SetSelectedConnectUserProfile(get()) }
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }

@@ -18,8 +18,7 @@ import com.android.volley.VolleyError
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import androidx.navigation.ui.setupWithNavController
-// family accounts (UserViewModel) are not in the build yet
-// import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.domain.interactor.IsV2LocationSelectionEnabled
 import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPickerViewModel
@@ -49,7 +48,7 @@ class MoreFragment :
 
     private val moreViewModel: MoreViewModel by viewModel()
     private val bottomNavigationViewModel: BottomNavigationViewModel by sharedViewModel()
-    // private val userViewModel: UserViewModel by sharedViewModel()
+    private val userViewModel: UserViewModel by sharedViewModel()
     private val locationQuickPickerViewModel: LocationQuickPickerViewModel by sharedViewModel()
 
     private val locationInteractor: IsV2LocationSelectionEnabled by inject()
@@ -57,7 +56,7 @@ class MoreFragment :
     private val moreItemSelectedListener: (MenuItem2) -> Unit = { destination ->
         when (destination) {
             is MenuItem2.EmptyMenuItem -> {
-                // userViewModel.setRedirectAfterLogin(true)
+                userViewModel.setRedirectAfterLogin(true)
                 findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.LOGIN))
             }
             is MenuItem2.UserBarcodeMenuItem -> {
@@ -69,7 +68,7 @@ class MoreFragment :
                 findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToWhatsHotActivity(destination.promosGroup, more.value))
             }
             is MenuItem2.BuyMenuItem -> {
-                // userViewModel.setRedirectAfterLogin(true)
+                userViewModel.setRedirectAfterLogin(true)
                 findNavController().navigate(MoreFragmentDirections.actionMoreFragmentToBuyActivity())
             }
             is MenuItem2.PerkvilleItem -> {
@@ -109,7 +108,7 @@ class MoreFragment :
                         AppLogger.log("onQuickPickerResult: ReauthRequested.")
                     }
                 }
-                // userViewModel.refresh()
+                userViewModel.refresh()
             }
             is Resource2.Error -> {
                 showError(result.error)
@@ -192,13 +191,13 @@ class MoreFragment :
             when (searchState) {
                 is LocationSearchState.Success -> {
                     moreViewModel.fetchData()
-                    // userViewModel.refresh()
+                    userViewModel.refresh()
                 }
                 is LocationSearchState.Empty -> {
                     AppLogger.log("LocationQuickPicker: ReauthRequested.")
 
                     moreViewModel.fetchData()
-                    // userViewModel.refresh()
+                    userViewModel.refresh()
                 }
                 is LocationSearchState.Failure -> {
                     AppLogger.tag("MoreFragment").error(searchState.throwable, "Received error from LocationQuickPicker")

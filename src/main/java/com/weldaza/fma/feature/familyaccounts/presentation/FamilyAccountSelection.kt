@@ -4,7 +4,7 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 
 /** A user of the family account as the user pickers list them. */
 data class FamilyAccountSelection(
-    val profileId: IdentityUserId,
+    val identityUserId: IdentityUserId,
     val firstName: String,
     val displayName: String,
     val searchName: String,

@@ -39,7 +39,7 @@ class UserSelectionActivity : BmaAppCompatActivity() {
 
         binding.recyclerView.run {
             adapter = UserSelectionAdapter(this@UserSelectionActivity) {
-                viewModel.switchUser(it, region)
+                viewModel.selectUser(it, region)
                 finish()
             }
             addItemDecoration(

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.weldaza.fma.feature.common.navigation.setupNavigation
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.infinitefitnesspeninsula.R
@@ -43,7 +43,7 @@ class UserSelectionFragment : BaseFragment() {
 
         binding.recyclerView.run {
             adapter = UserSelectionAdapter(viewLifecycleOwner) {
-                viewModel.switchUser(it, region)
+                viewModel.selectUser(it, region)
                 findNavController().popBackStack()
             }
             addItemDecoration(

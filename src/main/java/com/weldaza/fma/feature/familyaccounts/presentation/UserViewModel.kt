@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.breadcrumbs2.ActionStatus
 import app.breadcrumbs2.BreadcrumbKey
 import app.breadcrumbs2.BreadcrumbLevel
-import breadcrumbs.DialogButtons
+import app.breadcrumbs2.BreadcrumbStatus
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
@@ -29,9 +29,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryConnectUserPr
 import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryUserIdentityInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
-import obvonia.toPrimaryUserSelection
-import obvonia.toRelatedUserSelection
-import familyparams.SelectedRelatedUserParam
+import app.obvonia.toFamilyAccountItem
+import request.RelatedUserIdentityInfoParams
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -142,7 +141,7 @@ class UserViewModel(
     private suspend fun setSelectedConnectUserProfile(selectedUserId: IdentityUserId?) {
         val selectedUser =
             selectedUserId?.let {
-                getConnectUserProfile.loadUserProfile(
+                getConnectUserProfile.asSuspending(
                     GetConnectUserProfileParam(
                         identityUserId = it,
                         forceRefresh = false
@@ -181,8 +180,8 @@ class UserViewModel(
         ) { primaryUser, relatedUsers ->
             _relatedUsers.value = relatedUsers
             listOf(
-                primaryUser.toPrimaryUserSelection()
-            ) + relatedUsers.map { it.toRelatedUserSelection() }
+                primaryUser.toFamilyAccountItem()
+            ) + relatedUsers.map { it.toFamilyAccountItem() }
         }.combine(
             getSelectedRelatedUserIdentityInfo.observeSelectedRelatedUser().catch { emit(null) }
         ) { users, selectedIdentityId ->
@@ -194,6 +193,7 @@ class UserViewModel(
                 user.copy(isSelected = user.identityUserId == selectedId)
             }
             isLoadingAllUsers = false
+            setLoading(false)
         }.launchIn(viewModelScope)
     }
 
@@ -212,8 +212,8 @@ class UserViewModel(
                 val currentUser = _relatedUsers.value?.firstOrNull { user ->
                     user.identityUserId == userId
                 }
-                setSelectedRelatedUserIdentityInfo.updateRelatedUserIdentityInfo(
-                    SelectedRelatedUserParam(currentUser)
+                setSelectedRelatedUserIdentityInfo(
+                    RelatedUserIdentityInfoParams(currentUser)
                 )
                 setSelectedConnectUserProfile(userId)
             }
@@ -222,6 +222,7 @@ class UserViewModel(
                 region = BreadcrumbLevel.requireValue(region ?: "not-defined"),
                 status = ActionStatus.completed
             )
+            setLoading(false)
         }
     }
 
@@ -231,21 +232,21 @@ class UserViewModel(
      * @param region [String] representing the feature region driving the event
      * @param status [String] representing the event status
      */
-    fun trackUserEvent(region: String, status: String) {
+    fun trackUserEvent(region: BreadcrumbLevel, status: BreadcrumbStatus) {
         val contextValues = mutableMapOf<BreadcrumbKey, Any>()
         // Add family accounts size to context values
         contextValues[BookingProperties.numberOfFamilyMembersKey] = familyAccounts.value?.size ?: 0
         // Add whether the selected member is dependent to context values
-        contextValues[BookingProperties.isDependentKey] = selectedUser.value?.isSelected ?: false
+        contextValues[BookingProperties.isDependentKey] = selectedUser.value != custodianUser.value
 
         EventTracker.logFeatureOnScreen(
-            eventLabel = EventLabels.selectFamilyMember,
-            sectionName = CategoryNames.familyAccounts,
-            feature = region,
-            screenName = AnalyticsParams.familyMemberScreen.screenName,
+            name = EventLabels.selectFamilyMember,
+            feature = CategoryNames.familyAccounts,
+            region = region,
+            screen = AnalyticsParams.familyMemberScreen.screen,
             action = ActionNames.select,
             status = status,
-            contextValues = contextValues
+            additionalAttributes = contextValues
         )
     }
 
@@ -253,7 +254,7 @@ class UserViewModel(
      * Tracks a family member event for the given region and status
      */
     fun trackStatusEvent(region: String, status: String) {
-        trackUserEvent(BreadcrumbLevel.requireValue(region), DialogButtons.statusOf(status))
+        trackUserEvent(BreadcrumbLevel.requireValue(region), BreadcrumbStatus.requireValue(status))
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -267,5 +268,12 @@ class UserViewModel(
 
     fun requestDialog(){
         _showDialog.setValue(true)
+    }
+
+    private var redirectAfterLogin = false
+
+    /** Whether the screen that asks the user to sign in should come back to them once signed in. */
+    fun setRedirectAfterLogin(redirect: Boolean) {
+        redirectAfterLogin = redirect
     }
 }

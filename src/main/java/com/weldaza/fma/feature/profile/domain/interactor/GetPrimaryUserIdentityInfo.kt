@@ -12,7 +12,9 @@ class GetPrimaryUserIdentityInfo(
     private val passwordAuthorizationRepository: PasswordAuthorizationRepository,
 ) : UseCase<Unit, ConnectUserProfileInfo.GymConsumer?> {
 
-    override suspend fun invoke(param: Unit?): ConnectUserProfileInfo.GymConsumer? =
+    override suspend fun invoke(param: Unit?): ConnectUserProfileInfo.GymConsumer? = get()
+
+    fun get(): ConnectUserProfileInfo.GymConsumer? =
         passwordAuthorizationRepository.getAccessToken()?.userId?.let {
             ConnectUserProfileInfo.GymConsumer(IdentityUserId(it))
         }

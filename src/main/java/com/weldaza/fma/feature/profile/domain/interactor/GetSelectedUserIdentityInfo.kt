@@ -18,7 +18,10 @@ class GetSelectedUserIdentityInfo(
 ) : UseCase<Unit, ConnectUserProfileInfo?> {
 
     override suspend fun invoke(param: Unit?): ConnectUserProfileInfo? =
-        relatedUserIdentityInfoRepository.selectedRelatedUser().value ?: getPrimaryUserIdentityInfo()
+        get()
+
+    fun get(): ConnectUserProfileInfo? =
+        relatedUserIdentityInfoRepository.selectedRelatedUser().value ?: getPrimaryUserIdentityInfo.get()
 
     /** The selected user, again on each sign-in, sign-out and selection. */
     fun observe(): Flow<ConnectUserProfileInfo?> =

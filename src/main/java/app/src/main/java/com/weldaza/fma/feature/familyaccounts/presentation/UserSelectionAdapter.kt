@@ -58,7 +58,7 @@ class UserSelectionAdapter(
 
     private fun handleItemClick(position: Int, view: View?) {
         itemClickListener?.let {
-            it(getItem(position).userId)
+            it(getItem(position).identityUserId)
         }
     }
 }
