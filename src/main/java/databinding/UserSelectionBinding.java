@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
 import com.weldaza.infinitefitnesspeninsula.R;
@@ -18,15 +18,13 @@ import com.weldaza.infinitefitnesspeninsula.R;
  * Binding of the family member picker (user_selection.xml): its toolbar and list, which shows the view model's
  * family accounts while the lifecycle owner is started.
  */
-public final class UserSelectionBinding implements ViewBinding {
-    @NonNull private final View rootView;
+public final class UserSelectionBinding extends ViewDataBinding {
     @NonNull public final AppBarBinding appBar;
     @NonNull public final RecyclerView recyclerView;
-    @Nullable private LifecycleOwner lifecycleOwner;
     @Nullable private UserViewModel viewModel;
 
     private UserSelectionBinding(@NonNull View rootView) {
-        this.rootView = rootView;
+        super((Object) null, rootView, 0);
         this.appBar = new AppBarBinding(rootView.findViewById(R.id.appBar).findViewById(R.id.toolbar));
         this.recyclerView = rootView.findViewById(R.id.recyclerView);
     }
@@ -37,19 +35,9 @@ public final class UserSelectionBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull
-    public View getRoot() {
-        return rootView;
-    }
-
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
-        bindList(lifecycleOwner, viewModel, recyclerView);
+        super.setLifecycleOwner(lifecycleOwner);
+        bindList(getLifecycleOwner(), viewModel, recyclerView);
     }
 
     @Nullable
@@ -59,7 +47,7 @@ public final class UserSelectionBinding implements ViewBinding {
 
     public void setViewModel(@Nullable UserViewModel viewModel) {
         this.viewModel = viewModel;
-        bindList(lifecycleOwner, viewModel, recyclerView);
+        bindList(getLifecycleOwner(), viewModel, recyclerView);
     }
 
     /** The list shows the family accounts of [viewModel], once both it and the owner are set. */
@@ -77,5 +65,28 @@ public final class UserSelectionBinding implements ViewBinding {
         AppBarBinding(@NonNull Toolbar toolbar) {
             this.toolbar = toolbar;
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
     }
 }

@@ -8,21 +8,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
 import com.weldaza.infinitefitnesspeninsula.R;
 
 /** Binding of the family member popup (user_selection_popup.xml): a title over the view model's family accounts. */
-public final class UserSelectionPopupBinding implements ViewBinding {
-    @NonNull private final View rootView;
+public final class UserSelectionPopupBinding extends ViewDataBinding {
     @NonNull public final TextView title;
     @NonNull public final RecyclerView userList;
-    @Nullable private LifecycleOwner lifecycleOwner;
     @Nullable private UserViewModel viewModel;
 
     private UserSelectionPopupBinding(@NonNull View rootView) {
-        this.rootView = rootView;
+        super((Object) null, rootView, 0);
         this.title = rootView.findViewById(R.id.title);
         this.userList = rootView.findViewById(R.id.userList);
     }
@@ -33,23 +31,36 @@ public final class UserSelectionPopupBinding implements ViewBinding {
     }
 
     @Override
-    @NonNull
-    public View getRoot() {
-        return rootView;
-    }
-
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
-        UserSelectionBinding.bindList(lifecycleOwner, viewModel, userList);
+        super.setLifecycleOwner(lifecycleOwner);
+        UserSelectionBinding.bindList(getLifecycleOwner(), viewModel, userList);
     }
 
     public void setViewModel(@Nullable UserViewModel viewModel) {
         this.viewModel = viewModel;
-        UserSelectionBinding.bindList(lifecycleOwner, viewModel, userList);
+        UserSelectionBinding.bindList(getLifecycleOwner(), viewModel, userList);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.common.widget.recyclerview
 
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 
-/** A list row held by its view binding. */
-open class BindingViewHolder<T : ViewBinding>(val binding: T) : RecyclerView.ViewHolder(binding.root)
+/** A list row held by its data binding. */
+class BindingViewHolder<B : ViewDataBinding>(val binding: B) : RecyclerView.ViewHolder(binding.root)
