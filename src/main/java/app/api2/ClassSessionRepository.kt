@@ -36,4 +36,21 @@ class ClassSessionRepository(private val networkManager: NetworkManager) {
         listener,
         errorListener,
     )
+
+    /** Sends a client's signature ([signatureData], a Base64 JPEG) of the waiver [waiverId]. */
+    fun signWaiver(
+        waiverId: String,
+        signatureData: String,
+        clientId: String,
+        listener: Response.Listener<Any>,
+        errorListener: Response.ErrorListener,
+    ): ApiRequest<Any> = networkManager.enqueueWithBody(
+        Request.Method.POST,
+        ApiUrls.liabilityReleaseUrl(clientId),
+        Any::class.java,
+        ApiUrls.tokenHeaders(),
+        mapOf("WaiverId" to waiverId, "Signature" to signatureData),
+        listener,
+        errorListener,
+    )
 }

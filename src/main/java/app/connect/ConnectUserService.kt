@@ -6,6 +6,7 @@ import com.mindbodyonline.connect.api.model.UserProfile
 import com.mindbodyonline.domain.Location
 import com.mindbodyonline.domain.RemoteConnectUserProfile
 import com.weldaza.fma.core.data.remote.model.RelatedUser
+import com.weldaza.fma.core.data.remote.model.UserPassesResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,4 +50,11 @@ interface ConnectUserService {
     @GET("User/{userId}/Locations")
     suspend fun getUserLocations(@Path("userId") userId: String): Response<List<Location>>
 
+    @GET("User/{userId}/Passes")
+    suspend fun getUserPasses(@Path("userId") userId: String,
+                              @Query("siteIds") siteIds: String,
+                              @Query("active") active: Boolean,
+                              @Query("passStatusId") passStatusId: Int,
+                              @Query("pageSize") pageSize: Int,
+                              @Query("sort") sort: String): Response<UserPassesResponse>
 }

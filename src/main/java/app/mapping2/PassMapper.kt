@@ -3,7 +3,8 @@ package app.mapping2
 import app.model.MembershipInfo
 import com.weldaza.fma.core.data.remote.model.Pass
 import com.mindbodyonline.domain.ProgramType
-import dateformat.DateFormats
+import app.time.getIsoDateTime
+import java.time.LocalDateTime
 
 fun Pass.toPassModel(isActive: Boolean): MembershipInfo =
     MembershipInfo(
@@ -11,9 +12,9 @@ fun Pass.toPassModel(isActive: Boolean): MembershipInfo =
         productId = productId ?: 0,
         name = name.orEmpty(),
         isActive = isActive,
-        expirationDate = DateFormats.isoDateTime.parse(expirationDate),
-        activatedDate = DateFormats.isoDateTime.parse(activatedDate),
-        paymentDate = DateFormats.isoDateTime.parse(paymentDate),
+        expirationDate = expirationDate?.let { LocalDateTime.parse(it, getIsoDateTime()) },
+        activatedDate = activatedDate?.let { LocalDateTime.parse(it, getIsoDateTime()) },
+        paymentDate = paymentDate?.let { LocalDateTime.parse(it, getIsoDateTime()) },
         isUnlimited = isUnlimited ?: false,
         sessionsRemaining = sessionsRemaining ?: 0,
         totalSessions = totalSessions ?: 0,

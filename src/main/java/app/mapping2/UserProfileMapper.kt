@@ -2,7 +2,8 @@ package app.mapping2
 
 import app.model.SiteId
 import app.model.SubscriberClientProfile
-import app.time.DateFormatters
+import app.time.getPaddedSlashDate
+import app.time.getSlashDate
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.common.text.StringUtils
 import com.mindbodyonline.connect.api.model.UserProfile
@@ -10,14 +11,14 @@ import java.time.LocalDate
 
 fun UserProfile.toClientProfile(identityUserId: IdentityUserId, siteId: SiteId): SubscriberClientProfile =
     SubscriberClientProfile(
-        authenticatedClientUserId = identityUserId,
+        identityUserId = identityUserId,
         siteId = siteId,
         firstName = firstname.orEmpty(),
-        birthday = birthDate?.let { dateString ->
+        birthDate = birthDate?.let { dateString ->
             StringUtils.transformLocalDate(
                 dateString,
-                DateFormatters.paddedSlashDate(),
-                DateFormatters.slashDate()
+                getPaddedSlashDate(),
+                getSlashDate()
             )
         } ?: LocalDate.MAX,
         lastName = lastname.orEmpty(),
@@ -25,9 +26,9 @@ fun UserProfile.toClientProfile(identityUserId: IdentityUserId, siteId: SiteId):
         city = city.orEmpty(),
         marketingOptIn = marketingOptIn ?: false,
         state = state.orEmpty(),
-        zip = zip.orEmpty(),
+        postalCode = zip.orEmpty(),
         gender = gender.orEmpty(),
-        country = country.orEmpty(),
+        countryCode = country.orEmpty(),
         mobilePhone = mobilePhone.orEmpty(),
         profileImageUrl = profileImageUrl.orEmpty(),
         txtGuest = txtGuest.orEmpty(),
@@ -40,5 +41,36 @@ fun UserProfile.toClientProfile(identityUserId: IdentityUserId, siteId: SiteId):
         emergencyContactName = emergencyContactName.orEmpty(),
         emergencyContactPhone = emergencyContactPhone.orEmpty(),
         emergencyContactEmail = emergencyContactEmail.orEmpty(),
-        emergencyContactRelationship = emergencyContactRelationship.orEmpty()
+        emergencyContactRelationship = emergencyContactRelationship.orEmpty(),
+        email = email.orEmpty(),
+        pronouns = pronouns.orEmpty(),
+        isLiabilityWaiverAgreed = liabilityWaiverAgreed ?: false,
+        isProspect = isProspect ?: false,
+    )
+
+/** The body the Connect user API takes for [SubscriberClientProfile]. */
+fun SubscriberClientProfile.toUserProfile(): UserProfile =
+    UserProfile(
+        firstname = firstName.emptyToNull(),
+        lastname = lastName.emptyToNull(),
+        email = email.emptyToNull(),
+        birthDate = birthDate?.takeIf { it != LocalDate.MAX }?.format(getPaddedSlashDate()),
+        address = address,
+        city = city,
+        state = state,
+        zip = postalCode,
+        country = countryCode.emptyToNull(),
+        gender = gender,
+        pronouns = pronouns,
+        marketingOptIn = marketingOptIn,
+        mobilePhone = mobilePhone,
+        homePhone = homePhone,
+        workPhone = workPhone,
+        referredBy = referredBy,
+        emergencyContactName = emergencyContactName,
+        emergencyContactPhone = emergencyContactPhone,
+        emergencyContactEmail = emergencyContactEmail,
+        emergencyContactRelationship = emergencyContactRelationship,
+        liabilityWaiverAgreed = isLiabilityWaiverAgreed,
+        isProspect = isProspect,
     )

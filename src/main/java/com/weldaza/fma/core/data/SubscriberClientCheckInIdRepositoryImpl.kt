@@ -5,6 +5,7 @@ import com.weldaza.fma.core.data.cache.ClientCache2
 import com.weldaza.fma.core.data.cache.entities.ClientEntity2
 import com.weldaza.fma.core.data.cache.toCacheResult
 import com.weldaza.fma.core.data.remote.ClientsService
+import com.weldaza.fma.core.data.remote.getClient
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
 import logging.AppLogger
@@ -26,7 +27,7 @@ class SubscriberClientCheckInIdRepositoryImpl(
 
         val checkInId = when (source) {
             is ClientSource.Refresh -> getCheckInIdNetwork(clientId, siteId, source.skipCache)
-            ClientSource.Network -> getCheckInIdNetwork(clientId, siteId, false)
+            ClientSource.Remote -> getCheckInIdNetwork(clientId, siteId, false)
             ClientSource.Cache -> {
                 val cached = getClientProfileCache(clientId, siteId)
                 if (cached is CacheResult.Success) cached.data.toSubscriberClientCheckInId() else null
@@ -54,7 +55,7 @@ class SubscriberClientCheckInIdRepositoryImpl(
         runCatching {
             //- For the given site, perform client/client network call
             val request = ClientRequest(
-                siteId = siteId.id,
+                siteId = siteId.value,
                 crossRegionalClientAssociationIDs = true,
                 crossRegionalInfo = false,
             )

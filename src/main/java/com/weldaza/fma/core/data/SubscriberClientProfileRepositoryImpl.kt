@@ -12,12 +12,12 @@ import com.weldaza.fma.feature.profile.presentation.LiabilityWaiverSignature
 import com.mindbodyonline.connect.api.model.UserProfile
 import kotlinx.coroutines.suspendCancellableCoroutine
 import mapper.CachedSubscriberClientProfileMapper
-import mapper.toUserProfile
+import app.mapping2.toUserProfile
 import app.model.SiteId
 import app.model.SubscriberClientProfile
 import app.mapping2.ApiErrorFactory
 import network.ResponseBodyExtractor
-import app.mapping2.UserProfileMapper
+import app.mapping2.toClientProfile
 import okhttp3.ResponseBody
 import app.repository.ClientSource
 import app.repository.SubscriberClientProfileRepository
@@ -62,7 +62,7 @@ class SubscriberClientProfileRepositoryImpl(
                 }
             }
 
-            ClientSource.Network -> {
+            ClientSource.Remote -> {
                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
             }
 
@@ -78,7 +78,7 @@ class SubscriberClientProfileRepositoryImpl(
                                 CachedSubscriberClientProfileMapper.toSubscriberClientProfile(result.value)
                             CacheResult.Missing ->
                                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
-                            CacheResult.Stale ->
+                            CacheResult.Expired ->
                                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
                         }
                     }
@@ -128,8 +128,7 @@ class SubscriberClientProfileRepositoryImpl(
         val clientApiProfile = ResponseBodyExtractor.extract<UserProfile>(clientApiProfileResponse)
             ?: return null
 
-        val clientProfile = UserProfileMapper.toClientProfile(
-            clientApiProfile,
+        val clientProfile = clientApiProfile.toClientProfile(
             identityUserId,
             siteId
         ) ?: return null

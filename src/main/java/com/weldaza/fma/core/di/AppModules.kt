@@ -120,6 +120,28 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmen
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import app.repository.SubscriberClientCheckInIdRepository
+import app.repository.SubscriberClientProfileRepository
+import com.weldaza.fma.core.data.SubscriberClientCheckInIdRepositoryImpl
+import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
+import com.weldaza.fma.core.data.cache.ClientCache2
+import com.weldaza.fma.core.data.remote.ClientsService
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientCheckInId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
+import app.repository.UserPassesRepository
+import app.repository.UserSitesRepository
+import com.weldaza.fma.core.data.UserPassesRepositoryImpl
+import com.weldaza.fma.core.data.UserSitesRepositoryImpl
+import com.weldaza.fma.feature.profile.PassesListViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.GetActivePasses
+import com.weldaza.fma.feature.profile.domain.interactor.GetInactivePasses
+import com.weldaza.fma.feature.profile.domain.interactor.GetUniqueAppSiteIds
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserSiteIds
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserSites
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -162,6 +184,7 @@ fun familyAccountsModule() = module {
     factory { FamilyAppointmentGateway(get()) }
     factory { RelatedUserIdentityInfoUpdater(get()) }
     factory { SetSelectedConnectUserProfile(get()) }
+    factory { GetSelectedSubscriberClientId(get()) }
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }
@@ -170,6 +193,26 @@ fun familyAccountsModule() = module {
 }
 
 fun profileModule() = module {
+    single<SubscriberClientProfileRepository> { SubscriberClientProfileRepositoryImpl(get(), get(), get()) }
+    single<SubscriberClientCheckInIdRepository> { SubscriberClientCheckInIdRepositoryImpl(get(), get()) }
+    single { ClientCache2() }
+    single<ClientsService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ClientsService::class.java)
+    }
+    factory { GetSubscriberClientProfile(get(), get(), get(), get()) }
+    factory { GetSelectedSubscriberClientProfile(get(), get(), get()) }
+    factory { GetPrimarySubscriberClientProfile(get(), get(), get()) }
+    factory { GetSubscriberClientCheckInId(get(), get()) }
+    factory { GetSelectedSubscriberClientCheckInId(get(), get()) }
+    viewModel { PassesListViewModel(get(), get(), get(), get(), get()) }
+    factory { GetActivePasses(get(), get(), get()) }
+    factory { GetInactivePasses(get(), get(), get()) }
+    factory { GetUserSiteIds(get(), get()) }
+    factory { GetUserSites(get()) }
+    factory { GetUniqueAppSiteIds(get()) }
+    single<UserPassesRepository> { UserPassesRepositoryImpl(get()) }
+    single<UserSitesRepository> { UserSitesRepositoryImpl(get(), get()) }
     factory { GetUserLoginStatus(get()) }
     factory { GetPrimaryUserIdentityInfo(get()) }
     factory { GetPrimaryConnectUserProfile(get(), get()) }

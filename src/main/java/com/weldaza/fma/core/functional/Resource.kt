@@ -25,3 +25,7 @@ fun <T> Flow<T>.composeResult(): Flow<Resource<T>> =
 /** This flow's values as [Result]s, a failure as [Result.failure]. */
 fun <T> Flow<T>.composeResultFlow(): Flow<Result<T>> =
     map { Result.success(it) }.catch { emit(Result.failure(it)) }
+
+/** This flow's values as [Resource]s, a failure as [Resource.Error]; no [Resource.Loading]. */
+fun <T> Flow<T>.flowComposeResult(): Flow<Resource<T>> =
+    map<T, Resource<T>> { Resource.Success(it) }.catch { emit(Resource.Error(it)) }

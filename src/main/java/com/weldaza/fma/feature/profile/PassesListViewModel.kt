@@ -21,6 +21,7 @@ import uri.ClassUriProvider
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -73,7 +74,7 @@ class PassesListViewModel(
 
     fun fetchPasses(forceRefresh: Boolean = false) {
         // only fetch if the user is logged in
-        if (!getUserLoginStatus()) return
+        if (!getUserLoginStatus.isLoggedIn()) return
         fetchPassesJob?.cancel()
         val params = GetPassesParam(forceRefresh)
         val activePassesFlow = getActivePasses(params)
@@ -96,9 +97,9 @@ class PassesListViewModel(
 
     fun fetchViewConfig() {
         // only fetch if the user is logged in
-        if (!getUserLoginStatus()) return
+        if (!getUserLoginStatus.isLoggedIn()) return
         fetchViewConfigJob?.cancel()
-        val gymSettingsFlow = getGymSettings()
+        val gymSettingsFlow = getGymSettings.fetchGymSettings(flowOf(Unit))
         fetchViewConfigJob = gymSettingsFlow
             .onStart {
                 loadingLiveData.postValue(true)
@@ -142,8 +143,10 @@ class PassesListViewModel(
                 }
 
                 is Resource.Error -> {
-                    PassesViewState.Error(passesLiveData.error)
+                    PassesViewState.Error(passesLiveData.exception)
                 }
+
+                is Resource.Loading -> return
             }
             viewStates.value = viewState
         }

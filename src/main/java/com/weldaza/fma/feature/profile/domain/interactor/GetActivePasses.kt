@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.model.UseCase2
-import repository.ScheduleSource
+import app.repository.ClientSource
 import app.repository.UserPassesRepository
 import com.weldaza.fma.core.domain.PassesSortOrderEntity
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
@@ -23,8 +23,8 @@ class GetActivePasses internal constructor(
             emit(listOf(PassItem.Empty(true)))
             return@flow
         }
-        val userIdentity = getSelectedUserIdentityInfo.firstValue()
-        val userId = IdentityUserId.from(userIdentity?.userId)
+        val userIdentity = getSelectedUserIdentityInfo()
+        val userId = userIdentity?.identityUserId ?: IdentityUserId.create()
 
         val query = PassesQuery(
             userId,
@@ -37,8 +37,8 @@ class GetActivePasses internal constructor(
 
         val passes = userPassesRepository.getPasses(
             query,
-            ScheduleSource.Passes.takeIf {
-                param?.isForceRefresh == true
+            ClientSource.Refresh().takeIf {
+                param?.forceRefresh == true
             }
         )
 

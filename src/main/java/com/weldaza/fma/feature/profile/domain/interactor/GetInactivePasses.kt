@@ -10,7 +10,7 @@ import app.model.UseCase2
 import params2.GetPassesParam
 import app.repository.ClientSource
 import app.repository.UserPassesRepository
-import request.PassesRequest
+import query.PassesQuery
 
 /**
  * GetInactivePasses interactor.
@@ -38,7 +38,7 @@ class GetInactivePasses(
         }
 
         // create a passes request object
-        val request = PassesRequest(
+        val request = PassesQuery(
             identityUserId,
             siteIds,
             passStatusId = 0,
@@ -50,7 +50,7 @@ class GetInactivePasses(
         // getting the passes from the repository
         val passes = userPassesRepository.getPasses(
             request,
-            if (param != null && param.isForceRefresh) ClientSource.ForceRefresh else null
+            if (param != null && param.forceRefresh) ClientSource.Refresh() else null
         )
         emitAll(GetInactivePassesInvokeInvokeSuspendLambdaInlinedMapClosure1x2x1(passes))
     }

@@ -11,15 +11,15 @@ class GetPrimarySubscriberClientProfile(
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
 ) : UseCase<ClientSource, ProfileState> {
-    override suspend fun invoke(param: ClientSource): ProfileState {
+    override suspend fun invoke(param: ClientSource?): ProfileState {
         val identityUser = getPrimaryUserIdentityInfo()
             ?: return ProfileState.Loading
-        val selectedSiteId = getSelectedLocationSubscriberId.invoke()
+        val selectedSiteId = getSelectedLocationSubscriberId.getSuspending()
         return getSubscriberClientProfile.invoke(
             GetSubscriberClientProfileParam(
                 identityUserId = identityUser.userId,
                 siteId = selectedSiteId,
-                forceRefresh = param == ClientSource.Refresh,
+                forceRefresh = param is ClientSource.Refresh,
             )
         ) ?: ProfileState.Loading
     }

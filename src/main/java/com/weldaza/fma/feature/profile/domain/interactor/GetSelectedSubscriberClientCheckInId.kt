@@ -9,7 +9,7 @@ class GetSelectedSubscriberClientCheckInId(
     private val getSubscriberClientCheckInId: GetSubscriberClientCheckInId,
     private val getSelectedSubscriberClientId: GetSelectedSubscriberClientId
 ) : UseCase<Unit, SubscriberClientCheckInId?> {
-    override suspend fun invoke(param: Unit): SubscriberClientCheckInId? {
+    override suspend fun invoke(param: Unit?): SubscriberClientCheckInId? {
         val subscriberClientId = getSelectedSubscriberClientId() ?: return null
         val param = SubscriberClientIdParams(subscriberClientId)
         return getSubscriberClientCheckInId(param)

@@ -12,17 +12,17 @@ class GetSelectedSubscriberClientProfile(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId
 ) : UseCase<ClientSource, ProfileState> {
-    override suspend fun invoke(clientSource: ClientSource): ProfileState {
+    override suspend fun invoke(clientSource: ClientSource?): ProfileState {
         val identityUserId = getSelectedIdentityUserId()
         if (identityUserId == null) {
             return ProfileState.Loading
         }
 
-        val siteId = getSelectedLocationSubscriberId()
+        val siteId = getSelectedLocationSubscriberId.getSuspending()
         val getSubscriberClientProfileParam = GetSubscriberClientProfileParam(
             identityUserId = identityUserId,
             siteId = siteId,
-            isMyProfile = clientSource == ClientSource.Self
+            forceRefresh = clientSource is ClientSource.Refresh
         )
 
         return getSubscriberClientProfile(getSubscriberClientProfileParam) ?: ProfileState.Loading

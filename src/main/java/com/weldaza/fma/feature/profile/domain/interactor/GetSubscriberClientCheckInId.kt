@@ -13,8 +13,8 @@ class GetSubscriberClientCheckInId(
 ) : UseCase<SubscriberClientIdParams, SubscriberClientCheckInId?> {
     override suspend operator fun invoke(param: SubscriberClientIdParams?): SubscriberClientCheckInId? {
         val subscriberId = param?.subscriberClientId ?: return null
-        val siteId: SiteId = getSubscriberId()
+        val siteId: SiteId = getSubscriberId.getSuspending()
 
-        return checkInIdRepository.getCheckInId(subscriberId, siteId)
+        return checkInIdRepository.getSubscriberClientCheckInId(subscriberId, siteId, null)
     }
 }

@@ -1,19 +1,19 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.model.FlowUseCase
+import app.model.UseCase2 as FlowUseCase
 import app.model.UserSite
-import app.repository.ScheduleSource
+import app.repository.ClientSource
 import app.repository.UserSitesRepository
 import kotlinx.coroutines.flow.Flow
 import params2.GetUserSitesParam
 
-internal class GetUserSites internal constructor(
+class GetUserSites internal constructor(
     private val userSitesRepository: UserSitesRepository
 ) : FlowUseCase<GetUserSitesParam, List<UserSite>> {
 
     override fun invoke(param: GetUserSitesParam?): Flow<List<UserSite>> {
         return userSitesRepository.getUserSites(
-            if (param?.forceRefresh == true) ScheduleSource.Refresh else null
+            if (param?.forceRefresh == true) ClientSource.Refresh() else null
         )
     }
 }

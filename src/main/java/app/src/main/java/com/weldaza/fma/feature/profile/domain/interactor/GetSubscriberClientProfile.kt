@@ -4,8 +4,9 @@ import app.client.profile.ProfileState
 import app.model.UseCase
 import app.repository.ClientSource
 import app.repository.SubscriberClientProfileRepository
-import app.request.BusinessLinkRequest
+import request.BusinessLinkRequest
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetUserBusinessLink
+import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.feature.profile.domain.ClientProfile
 import params.GetSubscriberClientProfileParam
 import params.SubscriberClientIdParams
@@ -26,19 +27,19 @@ class GetSubscriberClientProfile(
             val params = requireNotNull(param) { "Missing param" }
             val identityUserId = params.identityUserId
             val siteId = params.siteId
-            val source = if (params.isForceRefresh) ClientSource.Source.Refresh else null
+            val source = if (params.forceRefresh) ClientSource.Refresh() else null
 
             coroutineScope {
                 val connectUserProfileDeferred =
-                    async { getConnectUserProfile(GetConnectUserProfileParam(identityUserId, params.isForceRefresh)) }
-                val businessLinkDeferred = async { getUserBusinessLink(BusinessLinkRequest(identityUserId, siteId, params.isForceRefresh)) }
+                    async { getConnectUserProfile.asSuspending(GetConnectUserProfileParam(identityUserId, params.forceRefresh)) }
+                val businessLinkDeferred = async { getUserBusinessLink(BusinessLinkRequest(identityUserId, siteId, params.forceRefresh)) }
                 val profileDeferred = async { repository.getSubscriberClientProfile(identityUserId, siteId, source) }
 
                 val fetchedSubscriberClient = businessLinkDeferred.await() ?: return@coroutineScope ProfileState.Loading
 
                 val checkInIdDeferred = async {
                     getSubscriberClientCheckInId(
-                        SubscriberClientIdParams(fetchedSubscriberClient.id)
+                        SubscriberClientIdParams(SubscriberClientId(fetchedSubscriberClient.clientId))
                     )
                 }
 

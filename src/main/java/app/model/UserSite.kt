@@ -1,0 +1,4 @@
+package app.model
+
+/** A site where the user is a client. */
+data class UserSite(val siteId: SiteId)

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.model.MembershipInfo
+import kotlinx.coroutines.flow.Flow
+import query.PassesQuery
+
+/** Users' passes at the studios. */
+interface UserPassesRepository {
+    /** The passes [query] asks for; [ClientSource.Refresh] asks the server again. */
+    fun getPasses(query: PassesQuery, source: ClientSource?): Flow<List<MembershipInfo>>
+}
