@@ -38,6 +38,10 @@ final class ProfileStandIn {
     private final BackendStandIn backend;
     /** "userId/siteId" -> client record (UserProfile fields plus "check_in_id"). */
     private final Map<String, JsonObject> clients = new HashMap<>();
+    /** What each site sets for its clients' profiles, by site id. */
+    private final JsonObject siteSettings;
+    /** Provinces by country id. */
+    private final JsonObject provinces;
     /** The passes users hold (user_id, site_id, dates relative to now in days). */
     private final List<JsonObject> passes = new ArrayList<>();
     /** "userId/siteId" -> what the seed data sets in a client record beyond the user's Connect profile. */
@@ -46,6 +50,8 @@ final class ProfileStandIn {
     ProfileStandIn(BackendStandIn backend) {
         this.backend = backend;
         JsonObject seed = backend.data.has("profile") ? backend.data.getAsJsonObject("profile") : new JsonObject();
+        siteSettings = seed.has("site_settings") ? seed.getAsJsonObject("site_settings") : new JsonObject();
+        provinces = seed.has("provinces") ? seed.getAsJsonObject("provinces") : new JsonObject();
         if (seed.has("passes")) seed.getAsJsonArray("passes").forEach(e -> passes.add(e.getAsJsonObject()));
         if (seed.has("clients")) {
             for (JsonElement e : seed.getAsJsonArray("clients")) {
@@ -57,6 +63,11 @@ final class ProfileStandIn {
         backend.route("PUT", "/User/{userId}/Subscriber/{siteId}", this::updateSubscriberProfile);
         backend.route("GET", "/rest/client", this::client);
         backend.route("GET", "/User/{userId}/Passes", this::passes);
+        backend.route("GET", "/api/Settings/Clients/RequiredFields", c -> siteSetting(c, "required_fields", "requiredClientFields"));
+        backend.route("GET", "/api/Settings/Clients/ReferralTypes", c -> siteSetting(c, "referral_types", null));
+        backend.route("GET", "/api/Settings/Clients/GenderOptions", c -> siteSetting(c, "gender_options", null));
+        backend.route("GET", "/api/Settings/LiabilityRelease", c -> siteSetting(c, "liability_release", null));
+        backend.route("GET", "/rest/worldregions/country/{countryId}/Province", this::provinces);
     }
 
     /** The user the signed-in user may act for (themselves or a related user), else null. */
@@ -193,5 +204,26 @@ final class ProfileStandIn {
         JsonObject user = backend.usersById.get(str(p, "user_id"));
         if (user != null) out.addProperty("ClientId", BackendStandIn.parseLong(str(user, "legacy_identifier")));
         return out;
+    }
+
+    /**
+     * GET api/Settings/... (header SiteId): the site's setting [key] from the seed data, wrapped as {[field]: value} when
+     * a field is named (GetRequiredClientFieldsResponse). 404 for a site without settings.
+     */
+    private Reply siteSetting(Call c, String key, String field) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        String siteId = c.header("SiteId");
+        JsonObject site = siteId == null || !siteSettings.has(siteId) ? null : siteSettings.getAsJsonObject(siteId);
+        if (site == null || !site.has(key)) return Reply.error(404, "not_found", "No " + key + " for site " + siteId + ".");
+        if (field == null) return Reply.ok(site.get(key).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add(field, site.get(key).deepCopy());
+        return Reply.ok(out);
+    }
+
+    /** GET rest/worldregions/country/{countryId}/Province -> [Province {id, name, code}]. */
+    private Reply provinces(Call c) {
+        JsonElement list = provinces.get(c.path("countryId"));
+        return Reply.ok(list == null ? new JsonArray() : list.deepCopy());
     }
 }

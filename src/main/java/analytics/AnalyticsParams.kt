@@ -6,6 +6,7 @@ object AnalyticsParams {
     val userLogout = BreadcrumbScreen("user-logout")
     val systemLogout = BreadcrumbScreen("system-logout")
     val accessToken = BreadcrumbScreen("access-token")
+    val editProfile = BreadcrumbScreen("edit-client-profile")
     val familyMemberScreen = ScreenView.of("Family Member Selection", "family-member-selection")
 
     // The screens of the studio pickers

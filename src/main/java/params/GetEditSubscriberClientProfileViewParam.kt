@@ -8,8 +8,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-import time.getYearDate
-import util.getThemeColor
+import app.time.getYearDate
+import app.ui.util.getThemeColor
 
 import com.weldaza.infinitefitnesspeninsula.R
 

@@ -5,7 +5,7 @@ import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEdito
 
 import java.util.Locale
 
-import gender.GenderOptionsParam
+import request.GenderOptionsParam
 
 /**
  * Params for getting the user profile.

@@ -4,7 +4,7 @@ import com.weldaza.fma.feature.profile.domain.ClientProfile
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import kotlinx.coroutines.CompletableDeferred
 
-internal sealed class ProfileEditorAction {
+sealed class ProfileEditorAction {
     object Dismiss : ProfileEditorAction()
 
     object Discard : ProfileEditorAction()

@@ -9,7 +9,7 @@ internal fun GetRequiredClientFieldsResponse.toRequiredFields(): RequiredFields 
     return when (requiredClientFields) {
         null -> RequiredFieldsBuilder().build()
         else -> {
-            val requiredClientFields = requiredClientFields
+            val requiredClientFields = requiredClientFields.orEmpty()
             RequiredFieldsBuilder()
                 .apply {
                     requiredClientFields.reversed()

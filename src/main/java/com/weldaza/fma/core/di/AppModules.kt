@@ -142,6 +142,34 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetInactivePasses
 import com.weldaza.fma.feature.profile.domain.interactor.GetUniqueAppSiteIds
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserSiteIds
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserSites
+import app.core.ResponseErrorConverter
+import app.core.ResponseErrorMapper
+import com.weldaza.fma.core.data.GenderOptionsRepositoryImpl
+import com.weldaza.fma.core.data.remote.service.ClientSettingsApi
+import com.weldaza.fma.feature.login.domain.interactor.GetProvinces
+import com.weldaza.fma.feature.profile.EditSubscriberClientProfileViewModel
+import com.weldaza.fma.feature.profile.domain.PendingProfileUpdateActor
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepository
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepositoryImpl
+import com.weldaza.fma.feature.profile.domain.interactor.GetAllowCreateSubscriberClientProfileSetting
+import com.weldaza.fma.feature.profile.domain.interactor.GetEditSubscriberClientProfileView
+import com.weldaza.fma.feature.profile.domain.interactor.GetFallbackGenderOption
+import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
+import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
+import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
+import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfileEditorState
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserProfileType
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserRegion
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileReferralInteractor
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileUpdateInteractor
+import com.weldaza.fma.feature.profile.domain.interactor.RequiredFieldValidator
+import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
+import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
+import com.weldaza.fma.feature.profile.presentation.DateValidator
+import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import repository.GenderOptionsRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -213,6 +241,32 @@ fun profileModule() = module {
     factory { GetUniqueAppSiteIds(get()) }
     single<UserPassesRepository> { UserPassesRepositoryImpl(get()) }
     single<UserSitesRepository> { UserSitesRepositoryImpl(get(), get()) }
+    viewModel { EditSubscriberClientProfileViewModel(get(), get(), get(), get()) }
+    factory { ProfileReferralInteractor() }
+    factory { SubmitPendingProfileChangeIntention(get()) }
+    factory { PendingProfileUpdateActor.Factory(get(), get(), get(), get(), get(), get(), get()) }
+    single<SubscriberClientProfilePendingUpdateRepository> { SubscriberClientProfilePendingUpdateRepositoryImpl(get(), get()) }
+    factory { GetEditSubscriberClientProfileView(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetSelectedSubscriberClientProfileEditorState(get(), get(), get(), get()) }
+    factory { GetSelectedUserProfileType(get()) }
+    factory { ProfileUpdateInteractor(get()) }
+    factory { UpdateSubscriberClientProfile(get(), get(), get(), get()) }
+    factory { UploadSubscriberClientLiabilityWaiverSignature(get()) }
+    factory { GetAllowCreateSubscriberClientProfileSetting(get(), get()) }
+    factory { GetUserRegion(get(), get(), get()) }
+    factory { GetProvinces(get()) }
+    factory { GetGenderOptions(get(), get(), get(), get(), get()) }
+    factory { GetFallbackGenderOption(androidContext()) }
+    factory { GetReferralTypes(get(), get()) }
+    factory { GetLiabilityWaiver(get(), get()) }
+    single { GetRequiredSubscriberProfileFields(get(), get()) }
+    single<GenderOptionsRepository> { GenderOptionsRepositoryImpl(get(), get()) }
+    single<ResponseErrorConverter> { ResponseErrorMapper }
+    single<ClientSettingsApi> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(gatewayQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ClientSettingsApi::class.java)
+    }
+    factory { profileEditorValidator(get(), get()) }
     factory { GetUserLoginStatus(get()) }
     factory { GetPrimaryUserIdentityInfo(get()) }
     factory { GetPrimaryConnectUserProfile(get(), get()) }
@@ -236,6 +290,35 @@ fun profileModule() = module {
     single { VirtualWellnessRepository() }
     single { MbAuth() }
 }
+
+/** The client profile form's validators: each field as the studio requires it; the waiver once the studio offers it. */
+private fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver) =
+    ProfileEditorValidator(
+        liabilityWaiverValidator = RequiredFieldValidator({ getLiabilityWaiver().run { isEnabled && isEditable } }) { !it.isAgreed },
+        cellPhoneValidator = RequiredFieldValidator({ required().mobilePhone }, String::isBlank),
+        workPhoneValidator = RequiredFieldValidator({ required().workPhone }, String::isBlank),
+        homePhoneValidator = RequiredFieldValidator({ required().homePhone }, String::isBlank),
+        countryValidator = RequiredFieldValidator({ true }) { it == null },
+        addressValidator = RequiredFieldValidator({ required().addressLine1 }, String::isBlank),
+        cityValidator = RequiredFieldValidator({ required().city }, String::isBlank),
+        stateValidator = RequiredFieldValidator({ required().stateProvince }) { it.second == null },
+        zipValidator = RequiredFieldValidator({ required().postalCode }, String::isBlank),
+        emergencyContactNameValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactRelationshipValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactPhoneValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactEmailValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        genderValidator = RequiredFieldValidator({ required().gender }) { it == null },
+        referredByValidator = RequiredFieldValidator({ required().referredBy }) { it == null },
+        firstNameValidator = RequiredFieldValidator({ true }, String::isBlank),
+        middleNameValidator = RequiredFieldValidator({ required().middleName }, String::isBlank),
+        lastNameValidator = RequiredFieldValidator({ true }, String::isBlank),
+        emailOptInValidator = RequiredFieldValidator({ false }) { false },
+        custodianBirthdateValidator = DateValidator({ required().birthDate }, minimumAge = CUSTODIAN_MINIMUM_AGE),
+        dependentBirthdateValidator = DateValidator({ required().birthDate }, minimumAge = 0),
+    )
+
+/** A custodian (who acts for family members) is an adult. */
+private const val CUSTODIAN_MINIMUM_AGE = 18L
 
 fun homeModule() = module {
     factory { GetPromoGroups(get()) }

@@ -37,7 +37,7 @@ class DatePickerDialogFragment : DialogFragment() {
 
         return MaterialAlertDialogBuilder(
             ContextThemeWrapper(
-                context,
+                requireContext(),
                 R.style.FitnessBmaTheme
             )
         )
@@ -76,8 +76,8 @@ class DatePickerDialogFragment : DialogFragment() {
             selectedDate
         )
 
-    private fun removeSavedResult(): Instant? =
-        findNavController().previousBackStackEntry?.savedStateHandle?.remove<Instant>(
+    private fun removeSavedResult(): LocalDate? =
+        findNavController().previousBackStackEntry?.savedStateHandle?.remove<LocalDate>(
             args.resultKey
         )
 

@@ -10,10 +10,10 @@ import com.weldaza.fma.feature.common.view.updateConstraintsAnimated
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
 import com.weldaza.infinitefitnesspeninsula.R
 import logging.AppLogger
-import bindings.bindCheckBoxField
-import bindings.bindDropdownField
-import bindings.bindLiabilityWaiverField
-import bindings.bindTextField
+import profile.bindings.bindCheckBoxField
+import profile.bindings.bindDropdownField
+import profile.bindings.bindLiabilityWaiverField
+import profile.bindings.bindTextField
 
 internal class EditProfileFragmentOnViewCreatedClosure1x2(
     private val binding: EditProfileBinding,
@@ -58,16 +58,16 @@ internal class EditProfileFragmentOnViewCreatedClosure1x2(
             -> Unit
 
             is ProfileViewState.Loaded -> {
-                // Keep the overlay shown until the update result arrives.
-                binding.root.updateConstraintsAnimated(ShowLoadingOverlay(binding))
+                // The overlay goes once the profile is shown; a save shows it until its result arrives.
+                binding.root.updateConstraintsAnimated(HideLoadingOverlay(binding))
                 fragment.viewModel.observeUpdateResult(ProfileUpdateResultHandler(binding, fragment))
             }
 
             ProfileViewState.LoggedOut -> {
                 binding.emptyLayout.bindEmptyMessage(
-                    title = fragment.getString(R.string.profile_logged_out_header),
-                    message = "",
-                    iconRes = R.drawable.ic_profile_default,
+                    header = fragment.getString(R.string.profile_logged_out_header),
+                    subHeader = "",
+                    iconResource = R.drawable.ic_profile_default,
                 )
             }
         }
@@ -90,7 +90,7 @@ internal class EditProfileFragmentOnViewCreatedClosure1x2(
         }
 
         viewState.form?.let { profile ->
-            profile.country.bindDropdownField(
+            profile.countryField.bindDropdownField(
                 binding.countryLayout,
                 binding.countryInput,
                 fragment.countryAdapter,
@@ -102,95 +102,95 @@ internal class EditProfileFragmentOnViewCreatedClosure1x2(
                 fragment.stateAdapter,
             )
 
-            profile.gender.bindDropdownField(
+            profile.genderField.bindDropdownField(
                 binding.genderLayout,
                 binding.genderInput,
                 fragment.genderAdapter,
             )
 
-            profile.referredBy.bindDropdownField(
+            profile.referralField.bindDropdownField(
                 binding.referredByLayout,
                 binding.referredByInput,
                 fragment.referredByAdapter,
             )
 
-            profile.emailOptIn.bindCheckBoxField(
+            profile.emailOptInField.bindCheckBoxField(
                 binding.emailOptInLayout,
                 binding.emailOptInCheckbox,
                 emailOptInCheckChangedListener,
             )
-            fragment.viewModel.setEmailOptIn(profile.emailOptIn.checked)
+            fragment.viewModel.setEmailOptIn(profile.emailOptInField.isChecked)
 
-            profile.liabilityWaiver.bindLiabilityWaiverField(
+            profile.liabilityWaiverField.bindLiabilityWaiverField(
                 binding.liabilityWaiverLayout,
                 binding.liabilityWaiverCheckbox,
                 liabilityCheckChangedListener,
             )
 
-            profile.cellPhone.bindTextField(
+            profile.mobilePhoneField.bindTextField(
                 binding.cellPhoneLayout,
                 binding.cellPhoneInput,
                 onCellPhoneChanged,
             )
-            profile.workPhone.bindTextField(
+            profile.workPhoneField.bindTextField(
                 binding.workPhoneLayout,
                 binding.workPhoneInput,
                 onWorkPhoneChanged,
             )
-            profile.homePhone.bindTextField(
+            profile.homePhoneField.bindTextField(
                 binding.homePhoneLayout,
                 binding.homePhoneInput,
                 onHomePhoneChanged,
             )
-            profile.city.bindTextField(
+            profile.cityField.bindTextField(
                 binding.cityLayout,
                 binding.cityInput,
                 onCityChanged,
             )
-            profile.streetAddress.bindTextField(
+            profile.addressLine1Field.bindTextField(
                 binding.streetAddressLayout,
                 binding.streetAddressInput,
                 onAddressChanged,
             )
-            profile.postalCode.bindTextField(
+            profile.postalCodeField.bindTextField(
                 binding.postalCodeLayout,
                 binding.postalCodeInput,
                 onZipChanged,
             )
-            profile.emergencyContactEmail.bindTextField(
+            profile.emergencyContactEmailField.bindTextField(
                 binding.emergencyContactEmailLayout,
                 binding.emergencyContactEmailInput,
                 onEmergencyContactEmailChanged,
             )
-            profile.emergencyContactName.bindTextField(
+            profile.emergencyContactNameField.bindTextField(
                 binding.emergencyContactNameLayout,
                 binding.emergencyContactNameInput,
                 onEmergencyContactNameChanged,
             )
-            profile.emergencyContactPhone.bindTextField(
+            profile.emergencyContactPhoneField.bindTextField(
                 binding.emergencyContactPhoneLayout,
                 binding.emergencyContactPhoneInput,
                 onEmergencyContactPhoneChanged,
             )
-            profile.emergencyContactRelationship.bindTextField(
+            profile.emergencyContactRelationshipField.bindTextField(
                 binding.emergencyContactRelationshipLayout,
                 binding.emergencyContactRelationshipInput,
                 onEmergencyContactRelationshipChanged,
             )
-            profile.middleName.bindTextField(
+            profile.middleNameField.bindTextField(
                 binding.middleNameLayout,
                 binding.middleNameInput,
                 onMiddleNameChanged,
             )
 
-            val birthday = profile.birthday
+            val birthday = profile.birthdayField
             binding.birthdayLayout.isVisible = birthday.visible
             binding.birthdayLayout.isEnabled = birthday.enabled
             binding.birthdayInput.setText(birthday.text)
             binding.birthdayLayout.error = birthday.error
-            binding.genderLayout.error = profile.gender.error
-            binding.emergencyContactInfoHeader.isVisible = profile.emergencyInfoVisible
-            binding.additionalInfoHeader.isVisible = profile.additionalInfoVisible
+            binding.genderLayout.error = profile.genderField.error
+            binding.emergencyContactInfoHeader.isVisible = profile.emergencyContactRequired
+            binding.additionalInfoHeader.isVisible = profile.personalInfoRequired
         }
     }
 }

@@ -12,6 +12,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.breadcrumbs2.ActionStatus
 import app.breadcrumbs2.BreadcrumbActions
+import app.breadcrumbs2.BreadcrumbStatus
+import androidx.lifecycle.MutableLiveData
 import app.model.AutoCompleteItem
 import app.model.CountryEntity
 import model.GenderOption
@@ -27,7 +29,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileReferralInteract
 import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import on.AppLogger
+import logging.AppLogger
 import params.GetEditSubscriberClientProfileViewParam
 import params2.ProfileEditorAction
 import java.time.LocalDate
@@ -46,7 +48,7 @@ class EditSubscriberClientProfileViewModel(
     private val getEditSubscriberClientProfileView: GetEditSubscriberClientProfileView
 ) : ViewModel() {
 
-    private val editorStateFlow = MutableStateFlow<ProfileViewState>(ProfileViewState.Initializing)
+    private val editorStateFlow = MutableStateFlow<ProfileViewState>(ProfileViewState.Initial)
     val editorState: LiveData<ProfileViewState> = editorStateFlow.asLiveData()
 
     private var profileRequest: GetEditSubscriberClientProfileViewParam? = null
@@ -76,12 +78,12 @@ class EditSubscriberClientProfileViewModel(
             .launchIn(viewModelScope)
     }
 
-    private fun logStatus(status: String) {
+    private fun logStatus(status: BreadcrumbStatus) {
         EventTracker.logFeatureOnScreen(
             EventLabels.editClientProfile,
-            CategoryNames.clientProfile,
+            CategoryNames.profile,
             ScreenNames.menu,
-            AnalyticsParams.editProfile.value,
+            AnalyticsParams.editProfile,
             BreadcrumbActions.edit,
             status,
         )
@@ -122,7 +124,7 @@ class EditSubscriberClientProfileViewModel(
                     awaitableProfile
                 )
             )
-            val result = SuspendComposeResult.catching { awaitableProfile.await() }
+            val result = SuspendComposeResult { awaitableProfile.await() }
             if (result is Resource2.Success) {
                 logStatus(ActionStatus.completed)
             } else if (result is Resource2.Error) {
@@ -130,6 +132,36 @@ class EditSubscriberClientProfileViewModel(
             }
             action(result)
         }
+    }
+
+    private var updateResultHandler: ((Resource2<ClientProfile>) -> Unit)? = null
+
+    /** Where the result of the next [save] goes. */
+    fun observeUpdateResult(handler: (Resource2<ClientProfile>) -> Unit) {
+        updateResultHandler = handler
+    }
+
+    /** Validates the pending changes, then saves them; the result goes to the handler of [observeUpdateResult]. */
+    fun save() {
+        validatePendingChanges()
+        publishUpdates { result -> updateResultHandler?.invoke(result) }
+    }
+
+    /** The picture and initials of the header, and the e-mail opt-in as shown. */
+    val photoUrl = MutableLiveData<String?>()
+    val photoPlaceholder = MutableLiveData<String>()
+    val emailOptIn = MutableLiveData<Boolean>()
+
+    fun setPhotoUrl(url: String?) {
+        photoUrl.value = url
+    }
+
+    fun setPhotoPlaceholder(placeholder: String) {
+        photoPlaceholder.value = placeholder
+    }
+
+    fun setEmailOptIn(optIn: Boolean) {
+        emailOptIn.value = optIn
     }
 
     override fun onCleared() {

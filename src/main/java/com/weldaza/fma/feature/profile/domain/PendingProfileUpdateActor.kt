@@ -11,7 +11,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileField
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import com.weldaza.fma.feature.profile.presentation.mapper.mergeEditorState
+import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -35,7 +35,7 @@ class PendingProfileUpdateActor(
     internal var updateJob: Job? = null
     internal val pendingUpdates = mutableListOf<ProfileEditorAction.Update>()
 
-    private val scope = CoroutineScope(dispatcherProvider.dispatcher)
+    private val scope = CoroutineScope(dispatcherProvider.computation)
 
     /** Actor channel owned by this instance; closed by [ProfileEditorAction.Discard]. */
     private val updateChannel: SendChannel<ProfileEditorAction> =
@@ -56,8 +56,8 @@ class PendingProfileUpdateActor(
                             pendingUpdates.clear()
                         }
                         // Publish the validated candidate.
-                        val storedCandidate = repository.candidate.value
-                        val currentCandidate = mergeEditorState(editorStateUseCase(), storedCandidate)
+                        val storedCandidate = repository.getEditorState().value
+                        val currentCandidate = editorStateUseCase().mergeWithPending(storedCandidate)
                         val type: ProfileType = userProfileTypeUseCase()
                         val validated =
                             validator.validateAll(
@@ -65,12 +65,12 @@ class PendingProfileUpdateActor(
                                 ProfileFieldValidator.ValidationMode.STRICT,
                                 type,
                             )
-                        repository.publish(validated)
+                        repository.setEditorState(validated)
                     }
 
                     is ProfileEditorAction.Save -> {
                         try {
-                            repository.saveChanges()
+                            repository.savePendingProfileUpdate()
                             when (val state = selectedProfileUseCase()) {
                                 is ProfileState.Available -> {
                                     intention.result.complete(state.profile)
@@ -93,7 +93,7 @@ class PendingProfileUpdateActor(
                         // Ensure in-flight job completes before clearing caches and closing channel
                         updateJob?.join()
                         pendingUpdates.clear()
-                        repository.clear()
+                        repository.reset()
                         channel.close()
                     }
                 }
@@ -111,27 +111,27 @@ class PendingProfileUpdateActor(
     }
 
     internal suspend fun executeUpdates(updates: List<ProfileEditorAction.Update>) {
-        val currentCandidate = repository.candidate.value
+        val currentCandidate = repository.getEditorState().value
         val resetCandidate =
             if (currentCandidate.isStale()) {
                 editorStateUseCase()
             } else {
                 currentCandidate
             }
-        val newCandidate = updates.fold(resetCandidate) { acc, event -> event(acc) }
+        val newCandidate = updates.fold(resetCandidate) { acc, event -> event.apply(acc) }
 
         when {
             newCandidate.firstInvalidField is ProfileField.Valid &&
                 !requiredFieldsUseCase().isComplete() -> {
-                repository.publish(
+                repository.setEditorState(
                     newCandidate.copy(
                         firstInvalidField = ProfileField.Invalid(null),
                     ),
                 )
             }
-            newCandidate.firstInvalidField !is ProfileField.Valid -> repository.publish(newCandidate)
+            newCandidate.firstInvalidField !is ProfileField.Valid -> repository.setEditorState(newCandidate)
 
-            else -> repository.publish(newCandidate)
+            else -> repository.setEditorState(newCandidate)
         }
     }
 

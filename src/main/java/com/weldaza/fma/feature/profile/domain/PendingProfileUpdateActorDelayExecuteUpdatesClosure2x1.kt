@@ -18,7 +18,7 @@ internal class PendingProfileUpdateActorDelayExecuteUpdatesClosure2x1(
         withContext(NonCancellable) {
             val list = actor.pendingUpdates.toList()
             actor.pendingUpdates.clear()
-            actor.runExecuteUpdates(list)
+            actor.executeUpdates(list)
         }
     }
 }

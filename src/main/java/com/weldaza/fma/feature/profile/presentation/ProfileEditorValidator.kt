@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.profile.presentation
 
 import app.model.AutoCompleteItem
 import app.model.CountryEntity
-import app.model.GenderOption
+import model.GenderOption
 import app.model.ReferralOption
 import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.domain.ProfileType
@@ -62,20 +62,20 @@ class ProfileEditorValidator(
         profileType: ProfileType
     ): SubscriberClientProfileEditorState {
         val liabilityAgreement = validate(state.liabilityWaiver, liabilityWaiverValidator, mode)
-        val cellPhone = validate(state.cellPhone, cellPhoneValidator, mode)
+        val cellPhone = validate(state.mobilePhone, cellPhoneValidator, mode)
         val workPhone = validate(state.workPhone, workPhoneValidator, mode)
         val homePhone = validate(state.homePhone, homePhoneValidator, mode)
         val country = validate(state.country, countryValidator, mode)
-        val address = validate(state.address, addressValidator, mode)
+        val address = validate(state.addressLine1, addressValidator, mode)
         val city = validate(state.city, cityValidator, mode)
         val province = validateProvince(state, mode)
-        val zip = validate(state.zip, zipValidator, mode)
+        val zip = validate(state.postalCode, zipValidator, mode)
         val emergencyName = validate(state.emergencyContactName, emergencyContactNameValidator, mode)
         val emergencyRelationship = validate(state.emergencyContactRelationship, emergencyContactRelationshipValidator, mode)
         val emergencyContactPhone = validate(state.emergencyContactPhone, emergencyContactPhoneValidator, mode)
         val emergencyContactEmail = validate(state.emergencyContactEmail, emergencyContactEmailValidator, mode)
         val birthdate = validate(
-            field = state.birthdate,
+            field = state.birthDate,
             validator =
                 when (profileType) {
                     ProfileType.CUSTODIAN -> custodianBirthdateValidator
@@ -92,25 +92,26 @@ class ProfileEditorValidator(
 
         return SubscriberClientProfileEditorState(
             liabilityWaiver = liabilityAgreement,
-            cellPhone = cellPhone,
+            mobilePhone = cellPhone,
             workPhone = workPhone,
             homePhone = homePhone,
             country = country,
-            address = address,
+            addressLine1 = address,
             city = city,
-            state = province,
-            zip = zip,
+            stateProvince = province,
+            postalCode = zip,
             emergencyContactName = emergencyName,
             emergencyContactRelationship = emergencyRelationship,
             emergencyContactPhone = emergencyContactPhone,
             emergencyContactEmail = emergencyContactEmail,
-            birthdate = birthdate,
+            birthDate = birthdate,
             gender = gender,
             referredBy = referredBy,
             firstName = firstName,
             middleName = middleName,
             lastName = lastName,
-            emailOptIn = emailOptIn
+            emailOptIn = emailOptIn,
+            pronouns = state.pronouns,
         )
     }
 
@@ -119,8 +120,8 @@ class ProfileEditorValidator(
         state: SubscriberClientProfileEditorState,
         mode: ProfileFieldValidator.ValidationMode
     ): ProfileField.Validated<AutoCompleteItem?> {
-        val field = ProfileField.Entry(state.country.value to state.state.value)
+        val field = ProfileField.Entry(state.country.value to state.stateProvince.value, state.stateProvince.isEdited)
         val result = stateValidator.validate(field, mode)
-        return ProfileField.Validated(state.state.value, result)
+        return ProfileField.Validated(state.stateProvince.value, result)
     }
 }

@@ -12,5 +12,7 @@ data class Contact(
     @SerializedName("location_id")
     val locationId: String?,
     @SerializedName("title")
-    val title: String?
+    val title: String?,
+    @SerializedName("phone")
+    val phone: String? = null,
 ) : Serializable

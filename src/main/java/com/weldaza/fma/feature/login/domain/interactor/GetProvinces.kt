@@ -23,7 +23,7 @@ class GetProvinces(
                     countryCode = param.country,
                     sortMap = mapOf(ProvincesSortOrderEntity.NAME to true)
                 ),
-                if (param.forceRefresh) ClientSource.Api else null,
+                if (param.forceRefresh) ClientSource.Remote else null,
             )
     }
 
@@ -36,7 +36,7 @@ class GetProvinces(
                 countryCode = param.country,
                 sortMap = mapOf(ProvincesSortOrderEntity.NAME to true)
             ),
-            if (param.forceRefresh) ClientSource.Api else null,
+            if (param.forceRefresh) ClientSource.Remote else null,
         )
     }
 }

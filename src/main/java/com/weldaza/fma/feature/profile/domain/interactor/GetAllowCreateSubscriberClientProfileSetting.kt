@@ -1,10 +1,10 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import com.weldaza.fma.feature.common.text.formatPhoneNumber
-import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import app.client.profile.AllowCreateSubscriberClientProfileResult
-import common.FlowUseCase
+import app.model.UseCase2 as FlowUseCase
 import app.site.settings.SiteSettings
 import sitesettings.GetSiteSettingsParam
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
 
 class GetAllowCreateSubscriberClientProfileSetting(
     private val getSiteSettings: GetSiteSettings,
-    private val getGymInfo: GetGymInfo
+    private val getGymInfo: GetSelectedGymInfo
 ) : FlowUseCase<GetSiteSettingsParam?, AllowCreateSubscriberClientProfileResult?> {
     override fun invoke(param: GetSiteSettingsParam?): Flow<AllowCreateSubscriberClientProfileResult> {
         return getSiteSettings(param).map { buildResult(it) }
@@ -22,13 +22,13 @@ class GetAllowCreateSubscriberClientProfileSetting(
         return buildResult(getSiteSettings.asSuspending(param))
     }
 
-    private suspend fun buildResult(settings: SiteSettings): AllowCreateSubscriberClientProfileResult {
+    private fun buildResult(settings: SiteSettings): AllowCreateSubscriberClientProfileResult {
         val gymInfo = getGymInfo()
-        val countryCode = gymInfo.data.country
+        val phoneNumber = gymInfo.contact?.phone
         return AllowCreateSubscriberClientProfileResult(
-            isAllowed = settings.allowNewClientsToCreateAccounts,
-            countryCode = countryCode,
-            formattedPhoneNumber = countryCode.formatPhoneNumber(settings.locationCountryCode)
+            allowCreateSubscriberClientProfile = settings.allowNewClientsToCreateAccounts,
+            rawPhoneNumber = phoneNumber,
+            displayPhoneNumber = phoneNumber?.formatPhoneNumber(settings.locationCountryCode)
         )
     }
 }

@@ -7,19 +7,19 @@ import com.weldaza.fma.feature.profile.presentation.CallLocationState
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.presentation.mapper.ProfileViewMapper
-import com.weldaza.fma.feature.profile.presentation.mapper.mergeEditorState
+import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import app.client.profile.AllowCreateSubscriberClientProfileResult
 import app.client.profile.ProfileState
-import mapper.ClientProfileEditorMapper
-import mapper.findGenderOption
-import mapper.findReferralOption
+import mapper.GenderOptionMapper
+import mapper.ReferralOptionMapper
+import mapper.SubscriberClientProfileEditorStateMapper
 import app.model.AutoCompleteItem
 import app.model.CountryEntity
 import model.GenderOption
 import app.model.LiabilityWaiverEntity
 import app.model.ReferralOption
 import app.model.RequiredFields
-import app.model.UseCase
+import app.model.UseCase2 as UseCase
 import params.GetEditSubscriberClientProfileViewParam
 import params2.GetUserRegionParam
 import params3.GetProvincesParam
@@ -50,7 +50,7 @@ class GetEditSubscriberClientProfileView(
 
     override operator fun invoke(param: GetEditSubscriberClientProfileViewParam?): Flow<ProfileViewState> {
         return param?.let {
-            getSelectedUserIdentityInfo()
+            getSelectedUserIdentityInfo.observe()
                 .transformLatest(GetEditSubscriberClientProfileViewInvokeLambdaInlinedFlatMapLatestClosure1x1(this, it))
                 .catch(GetEditSubscriberClientProfileViewInvokeClosure1x2(it))
                 .onEach(GetEditSubscriberClientProfileViewInvokeClosure1x3())
@@ -99,7 +99,7 @@ class GetEditSubscriberClientProfileView(
             }
         }
 
-    internal data class ProfileFormData(
+    data class ProfileFormData(
         val requiredFields: RequiredFields,
         val liabilityWaiver: LiabilityWaiverEntity,
         val countries: List<CountryEntity>,
@@ -147,7 +147,7 @@ class GetEditSubscriberClientProfileView(
         param: GetEditSubscriberClientProfileViewParam
     ): List<GenderOption> {
         return if (requiredFields.genderRequired) {
-            getGenderOptions(param.location.siteId)
+            getGenderOptions(param.getClientProfileParam.genderOptionsParam)
         } else {
             emptyList()
         }
@@ -186,13 +186,12 @@ class GetEditSubscriberClientProfileView(
         identity: ConnectUserProfileInfo
     ): Flow<ProfileViewState> {
         val editorStates = getPendingSubscriberClientProfileUpdate().mapLatest { state ->
-            mergeEditorState(
-                mapClientProfile(
-                    client,
-                    param,
-                    formData.referralOptions,
-                    formData.genderOptions
-                ),
+            mapClientProfile(
+                client,
+                param,
+                formData.referralOptions,
+                formData.genderOptions
+            ).mergeWithPending(
                 state
             )
         }
@@ -211,7 +210,7 @@ class GetEditSubscriberClientProfileView(
     ): List<AutoCompleteItem> {
         if (!requiredFields.stateRequired || country == null) return emptyList()
 
-        return getProvinces(GetProvincesParam(country)).orEmpty()
+        return getProvinces.loadProvinces(GetProvincesParam(country))
     }
 
     internal suspend fun mapClientProfile(
@@ -223,18 +222,18 @@ class GetEditSubscriberClientProfileView(
         val subscriberProfile = client.profile.subscriberClientProfile
         val userRegion = getUserRegion(
             GetUserRegionParam(
-                subscriberProfile = subscriberProfile,
-                locale = param.location.locale
+                subscriberClientProfile = subscriberProfile,
+                locale = param.getClientProfileParam.locale
             )
         )
-        val referralOption = findReferralOption(referralOptions, subscriberProfile.referralTypeId)
-        val gender = subscriberProfile.genderCode
+        val referralOption = ReferralOptionMapper.find(referralOptions, subscriberProfile.referredBy)
+        val gender = subscriberProfile.gender
         // The first option wins only when it matches the location's gender; otherwise look up the profile's gender code
         val genderOption = genderOptions.firstOrNull()?.takeIf {
-            it.code == param.location.subscriberGender.code
-        } ?: findGenderOption(options = genderOptions, code = gender)
+            it.value == gender
+        } ?: GenderOptionMapper.find(genderOptions, gender)
 
-        return ClientProfileEditorMapper.map(
+        return SubscriberClientProfileEditorStateMapper.map(
             source = subscriberProfile,
             userRegion = userRegion,
             referralOption = referralOption,

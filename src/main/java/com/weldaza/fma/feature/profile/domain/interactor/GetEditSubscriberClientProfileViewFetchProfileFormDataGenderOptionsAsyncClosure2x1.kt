@@ -14,6 +14,6 @@ internal class GetEditSubscriberClientProfileViewFetchProfileFormDataGenderOptio
 ) : suspend (CoroutineScope) -> List<GenderOption> {
     override suspend fun invoke(scope: CoroutineScope): List<GenderOption> {
         val requiredFields = requiredFieldsAsync.await()
-        return view.fetchGenderOptionsFor(requiredFields, param)
+        return view.fetchGenderOptions(requiredFields, param)
     }
 }

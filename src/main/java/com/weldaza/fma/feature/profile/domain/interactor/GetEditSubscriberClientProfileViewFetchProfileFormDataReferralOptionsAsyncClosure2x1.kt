@@ -12,6 +12,6 @@ internal class GetEditSubscriberClientProfileViewFetchProfileFormDataReferralOpt
 ) : suspend (CoroutineScope) -> List<ReferralOption> {
     override suspend fun invoke(scope: CoroutineScope): List<ReferralOption> {
         val requiredFields = requiredFieldsAsync.await()
-        return view.fetchReferralTypesFor(requiredFields)
+        return view.fetchReferralTypes(requiredFields)
     }
 }

@@ -20,13 +20,13 @@ class GetEditSubscriberClientProfileViewInvokeLambdaInlinedFlatMapLatestClosure1
             if (profile == null) {
                 flowOf(ProfileViewState.Empty)
             } else {
-                val allowCreate = view.getAllowCreateSubscriberClientProfileSetting()
+                val allowCreate = view.getAllowCreateSubscriberClientProfileSetting.asSuspending()
 
                 val settings = view.getGymSettings()
 
-                view.getProfileViewForLoggedInUserFor(
+                view.getProfileViewForLoggedInUser(
                     param,
-                    settings.allowEditClientProfile,
+                    settings?.allowEditProfile == true,
                     profile,
                     allowCreate
                 )

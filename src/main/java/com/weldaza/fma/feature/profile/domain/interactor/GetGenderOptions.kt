@@ -20,9 +20,9 @@ class GetGenderOptions(
 
     override suspend operator fun invoke(param: GenderOptionsParam?): List<GenderOption> {
         if (param == null) throw IllegalArgumentException()
-        val location = getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
         val request = GenderOptionsRequest(
-            locationId = location.id.toInt(),
+            locationId = location.locationId.toInt(),
             isAddUser = param.isAddUser,
             isClientAdmin = param.isClientAdmin,
             squareRegisters = listOf()

@@ -26,7 +26,7 @@ class GetSelectedSubscriberClientProfileEditorState(
         val user = when (subscriberClientProfile) {
             is ProfileState.Available -> subscriberClientProfile.profile.subscriberClientProfile
             is ProfileState.Error -> throw subscriberClientProfile.throwable
-            ProfileState.Loading -> return params.defaultState
+            ProfileState.Loading -> return params.default
         }
 
         val getUserRegionParam = GetUserRegionParam(user, params.locale)

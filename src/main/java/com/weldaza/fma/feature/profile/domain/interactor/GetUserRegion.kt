@@ -1,14 +1,14 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.client.profile.ProfileState
-import app.locale.LocaleUtils
+import app.locale.LocaleUtils.orDefault
 import app.mapper2.findAutoCompleteItem
 import app.mapper2.findCountryByCode
 import app.mapper2.findCountryByLocale
 import app.model.UseCase
-import app.repository.WorldRegionsRepository
-import app.repository.params.WorldRegionsByCountryParam
-import app.repository.params.WorldRegionsParam
+import repository.WorldRegionsRepository
+import request.CountriesRequest
+import request.ProvincesRequest
 import com.weldaza.fma.feature.profile.domain.UserRegion
 import params2.GetUserRegionParam
 
@@ -21,17 +21,17 @@ class GetUserRegion(
     override suspend fun invoke(param: GetUserRegionParam?): UserRegion {
         if (param == null) throw IllegalArgumentException("Missing GetUserRegionParam")
 
-        val locale = LocaleUtils.orDefault(param.locale)
+        val locale = param.locale.orDefault()
         val subscriberClientProfile =
             param.subscriberClientProfile ?: when (val profile = getSelectedSubscriberClientProfile()) {
-                is ProfileState.Available -> profile.profile?.subscriberClientProfile
+                is ProfileState.Available -> profile.profile.subscriberClientProfile
                 else -> null
             }
-        val worldRegions = worldRegionsRepository.getWorldRegions(WorldRegionsParam())
+        val worldRegions = worldRegionsRepository.getCountries(CountriesRequest(emptyMap()), null)
         val country = worldRegions.findCountryByCode(subscriberClientProfile?.countryCode)
             ?: worldRegions.findCountryByLocale(locale)
 
-        val regionName = subscriberClientProfile?.regionName?.takeIf(String::isNotBlank)
+        val regionName = subscriberClientProfile?.state?.takeIf(String::isNotBlank)
             ?: return UserRegion(
                 country = country,
                 region = null,
@@ -45,7 +45,7 @@ class GetUserRegion(
             )
         }
 
-        val regions = worldRegionsRepository.getRegionsByCountry(WorldRegionsByCountryParam(country))
+        val regions = country?.let { worldRegionsRepository.getProvinces(ProvincesRequest(it, emptyMap()), null) }
         val region = regions?.findAutoCompleteItem(
             name = regionName,
         )

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.profile.domain.interactor
 import com.weldaza.fma.feature.profile.domain.ConnectUserProfileInfo
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import com.weldaza.fma.feature.profile.presentation.mapper.mapToProfileViewState
+import com.weldaza.fma.feature.profile.presentation.mapper.toPresentation
 import kotlinx.coroutines.flow.FlowCollector
 import params.GetEditSubscriberClientProfileViewParam
 
@@ -15,19 +15,19 @@ class MergedProfileViewEmitter(
     private val connectUserProfileInfo: ConnectUserProfileInfo
 ) : FlowCollector<SubscriberClientProfileEditorState> {
     override suspend fun emit(value: SubscriberClientProfileEditorState) {
-        val country = value.details.country
+        val country = value.country.value
         val requiredFields = profileFormData.requiredFields
-        val states = view.getStatesFor(country, requiredFields)
+        val states = view.getStates(country, requiredFields)
 
-        val state = value.mapToProfileViewState(
-            initialParam = param,
-            connectUserProfileInfo = connectUserProfileInfo,
+        val state = value.toPresentation(
+            params = param,
+            userIdentityInfo = connectUserProfileInfo,
             requiredFields = requiredFields,
             genderOptions = profileFormData.genderOptions,
             referralOptions = profileFormData.referralOptions,
-            countries = profileFormData.countries,
-            states = states,
-            liabilityWaiver = profileFormData.liabilityWaiver
+            countryList = profileFormData.countries,
+            stateList = states,
+            liabilityWaiverEntity = profileFormData.liabilityWaiver
         )
         collector.emit(state)
     }

@@ -37,7 +37,7 @@ class StoreOrUploadPendingLiabilityWaiverSignature internal constructor(
         val selectedSubscriberClientId = getSelectedSubscriberClientId()
         if (selectedSubscriberClientId == null) {
             // Without a subscriber client the signature is kept as a pending update.
-            subscriberClientProfilePendingUpdateRepository.store(signature)
+            subscriberClientProfilePendingUpdateRepository.setSignature(signature)
             return ResultState.Empty
         }
         val resource = uploadSubscriberClientLiabilityWaiverSignature(

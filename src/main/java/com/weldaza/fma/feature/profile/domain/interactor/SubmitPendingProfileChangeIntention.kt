@@ -4,7 +4,7 @@ import app.model.UseCase
 import com.weldaza.fma.feature.profile.domain.PendingProfileUpdateActor
 import params2.ProfileEditorAction
 
-internal class SubmitPendingProfileChangeIntention(
+class SubmitPendingProfileChangeIntention(
     private val pendingProfileUpdateActorFactory: PendingProfileUpdateActor.Factory
 ) : UseCase<ProfileEditorAction, Unit> {
 

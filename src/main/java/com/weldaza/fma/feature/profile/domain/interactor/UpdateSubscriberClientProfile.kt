@@ -21,19 +21,19 @@ class UpdateSubscriberClientProfile(
             throw IllegalArgumentException()
         }
 
-        val userProfile = getSelectedConnectUserProfile() ?: throw DataNotFoundException(
+        val userProfile = getSelectedConnectUserProfile.loadSelectedUserProfile() ?: throw DataNotFoundException(
             "A connect profile must be configured before adding a subscriber user"
         )
 
-        val subscriberId = getSubscriberId()
+        val subscriberId = getSubscriberId.getSuspending()
 
         val subscriberClientProfile = param.toSubscriberClientProfile(userProfile, subscriberId)
 
-        subscriberClientProfileRepository.update(subscriberClientProfile)
+        subscriberClientProfileRepository.updateSubscriberClientProfile(subscriberClientProfile)
 
         return getSubscriberClientProfile(
             GetSubscriberClientProfileParam(
-                identityId = userProfile.identityUserId,
+                identityUserId = userProfile.identityUserId,
                 siteId = subscriberId,
                 forceRefresh = true
             )

@@ -88,7 +88,7 @@ fun SubscriberClientProfileEditorState.toSubscriberClientProfile(
         birthDate.value,
         city.value.orEmpty(),
         country.value?.code.orEmpty(),
-        fromConnectUser.email,
+        fromConnectUser.username,
         emailOptIn.value,
         emergencyContactEmail.value.orEmpty(),
         emergencyContactName.value.orEmpty(),
