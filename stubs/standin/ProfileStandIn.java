@@ -68,6 +68,7 @@ final class ProfileStandIn {
         backend.route("GET", "/api/Settings/Clients/GenderOptions", c -> siteSetting(c, "gender_options", null));
         backend.route("GET", "/api/Settings/LiabilityRelease", c -> siteSetting(c, "liability_release", null));
         backend.route("GET", "/rest/worldregions/country/{countryId}/Province", this::provinces);
+        backend.route("POST", "/api/Documents/LiabilityRelease", this::signLiabilityRelease);
     }
 
     /** The user the signed-in user may act for (themselves or a related user), else null. */
@@ -219,6 +220,35 @@ final class ProfileStandIn {
         JsonObject out = new JsonObject();
         out.add(field, site.get(key).deepCopy());
         return Reply.ok(out);
+    }
+
+    /**
+     * POST api/Documents/LiabilityRelease?consumerId= {WaiverId (the site), Signature (Base64 JPEG)}: the client
+     * [consumerId] (a user's legacy id) signs the site's waiver; their client record there is marked as agreed.
+     * 400 for a signature that is not a JPEG, 404 for someone who is not a client of the site.
+     */
+    private Reply signLiabilityRelease(Call c) {
+        JsonObject me = backend.bearerUser(c);
+        if (me == null) return BackendStandIn.unauthorized();
+        JsonObject body = c.json() == null ? new JsonObject() : c.json().getAsJsonObject();
+        JsonObject user = backend.usersById.values().stream()
+                .filter(u -> c.query("consumerId") != null && c.query("consumerId").equals(str(u, "legacy_identifier")))
+                .findFirst().orElse(null);
+        if (user == null || actingFor(c, str(user, "id")) == null) return Reply.error(404, "not_found", "No such client.");
+        JsonObject record = clientRecord(user, str(body, "WaiverId"));
+        if (record == null) return Reply.error(404, "not_found", "Not a client of this site.");
+        byte[] jpeg;
+        try {
+            jpeg = java.util.Base64.getDecoder().decode(String.valueOf(str(body, "Signature")));
+        } catch (IllegalArgumentException e) {
+            jpeg = new byte[0];
+        }
+        if (jpeg.length < 2 || (jpeg[0] & 0xFF) != 0xFF || (jpeg[1] & 0xFF) != 0xD8) {
+            return Reply.error(400, "invalid_request", "Signature must be a JPEG image.");
+        }
+        record.addProperty("liabilityWaiverAgreed", true);
+        record.addProperty("signature_bytes", jpeg.length);
+        return Reply.ok(new JsonObject());
     }
 
     /** GET rest/worldregions/country/{countryId}/Province -> [Province {id, name, code}]. */

@@ -95,7 +95,8 @@ public class NetworkManager implements MetricsSettings {
     }
 
     private static TokenService getSessionServiceValue() {
-        return sessionServiceLazy.getValue();
+        // looked up on each use: the instance outlives a Koin that is started again (as each test does)
+        return KoinJavaComponent.get(TokenService.class);
     }
 
     public static synchronized NetworkManager getInstance() {

@@ -4,4 +4,8 @@ object IdParser {
     /** True for a missing or blank id. */
     @JvmStatic
     fun isEmpty(id: String?): Boolean = id.isNullOrBlank()
+
+    /** The id as shown: blank when there is none. */
+    @JvmStatic
+    fun parse(id: String?): String = id?.trim().orEmpty()
 }

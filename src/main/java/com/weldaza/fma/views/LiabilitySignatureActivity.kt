@@ -10,14 +10,14 @@ import androidx.lifecycle.lifecycleScope
 import app.client.profile.ResultState
 import app.model.LiabilityWaiverEntity
 import app.model.Location3
-import com.weldaza.fma.core.functional.Resource2
+import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
 import com.weldaza.fma.util.DialogHelper
 import com.weldaza.fma.util.IdParser
 import com.weldaza.infinitefitnesspeninsula.R
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.android.views.BitmapUtils
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -32,10 +32,11 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.locationLiveData.observe(this) { result: Resource2<Location3> ->
+        viewModel.location.observe(this) { result: Resource<Location3> ->
             when (result) {
-                is Resource2.Error -> showErrorAndFinish()
-                is Resource2.Success -> {
+                is Resource.Loading -> Unit
+                is Resource.Error -> showErrorAndFinish()
+                is Resource.Success -> {
                     if (result.data.name.isEmpty()) {
                         showErrorAndFinish()
                     } else {
@@ -45,10 +46,11 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
                 }
             }
         }
-        viewModel.liabilityWaiverLiveData.observe(this) { result: Resource2<LiabilityWaiverEntity?> ->
+        viewModel.liabilityWaiver.observe(this) { result: Resource<LiabilityWaiverEntity?> ->
             when (result) {
-                is Resource2.Error -> showErrorAndFinish()
-                is Resource2.Success -> signature = result.data
+                is Resource.Loading -> Unit
+                is Resource.Error -> showErrorAndFinish()
+                is Resource.Success -> signature = result.data
             }
         }
     }
@@ -97,7 +99,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
             signatureView,
             getString(R.string.liability_waiver_error_message),
             Snackbar.LENGTH_SHORT
-        ).a0()
+        ).show()
         finish()
     }
 
@@ -107,18 +109,18 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
                 signatureView,
                 getString(R.string.required_signature),
                 Snackbar.LENGTH_LONG
-            ).a0()
+            ).show()
         } else {
             val dialog = DialogHelper(this)
 
             submitMenuItem.isVisible = false
-            dialog.show()
+            dialog.showProgress()
 
             lifecycleScope.launch {
-                when (viewModel.saveSignature(createSignatureBitmap())) {
+                when (viewModel.save(createSignatureBitmap())) {
                     is ResultState.Failure -> {
                         submitMenuItem.isVisible = true
-                        dialog.dismiss()
+                        dialog.hideProgress()
                         DialogBuilder(this@LiabilitySignatureActivity)
                             .setMessage(R.string.liability_upload_failed)
                             .setPositiveButton(android.R.string.ok, null).show()
@@ -131,7 +133,7 @@ class LiabilitySignatureActivity : SignatureEntryActivity() {
                             Toast.LENGTH_LONG
                         ).show()
                         setResult(RESULT_OK)
-                        dialog.dismiss()
+                        dialog.hideProgress()
                         finish()
                     }
                 }

@@ -170,6 +170,8 @@ import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientL
 import com.weldaza.fma.feature.profile.presentation.DateValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import repository.GenderOptionsRepository
+import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -267,6 +269,8 @@ fun profileModule() = module {
             .build().create(ClientSettingsApi::class.java)
     }
     factory { profileEditorValidator(get(), get()) }
+    viewModel { LiabilityWaiverSignatureViewModel(get(), get(), get()) }
+    factory { StoreOrUploadPendingLiabilityWaiverSignature(get(), get(), get(), get(), get(), androidContext().filesDir) }
     factory { GetUserLoginStatus(get()) }
     factory { GetPrimaryUserIdentityInfo(get()) }
     factory { GetPrimaryConnectUserProfile(get(), get()) }

@@ -16,4 +16,11 @@ object SuspendComposeResult {
         } catch (e: Throwable) {
             Resource2.Error(e)
         }
+
+    /** The same, as a [Resource]. */
+    suspend fun <T> compose(block: suspend CoroutineScope.() -> T): Resource<T> =
+        when (val result = invoke(block)) {
+            is Resource2.Success -> Resource.Success(result.data)
+            is Resource2.Error -> Resource.Error(result.error)
+        }
 }

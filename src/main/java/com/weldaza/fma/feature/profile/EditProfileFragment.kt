@@ -1,6 +1,10 @@
 package com.weldaza.fma.feature.profile
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import com.weldaza.fma.views.LiabilitySignatureActivity
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -54,6 +58,13 @@ class EditProfileFragment : Fragment() {
         AutoCompleteAdapter(layoutInflater, R.layout.dropdown_item, R.id.text, emptyList(), SimilarityMatcher(), SIMILARITY_THRESHOLD) { viewModel.setPendingReferralType(it) }
     }
 
+    /** Agreeing to the waiver is signing it; the box stays ticked once signed. */
+    private val signWaiver = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        viewModel.setPendingLiabilityWaiverAgreement(
+            if (result.resultCode == Activity.RESULT_OK) LiabilityWaiverAgreementState.YES else LiabilityWaiverAgreementState.NO,
+        )
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         EditProfileBinding.inflate(inflater, container, false).root
 
@@ -81,9 +92,7 @@ class EditProfileFragment : Fragment() {
                 this,
                 CompoundButton.OnCheckedChangeListener { _, checked -> viewModel.setPendingEmailOptIn(checked) },
                 CompoundButton.OnCheckedChangeListener { _, checked ->
-                    viewModel.setPendingLiabilityWaiverAgreement(
-                        if (checked) LiabilityWaiverAgreementState.YES else LiabilityWaiverAgreementState.NO,
-                    )
+                    if (checked) signWaiver.launch(Intent(requireContext(), LiabilitySignatureActivity::class.java))
                 },
                 watcher(viewModel::setPendingCellPhone),
                 watcher(viewModel::setPendingWorkPhone),

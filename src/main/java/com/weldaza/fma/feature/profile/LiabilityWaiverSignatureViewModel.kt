@@ -8,13 +8,13 @@ import androidx.lifecycle.liveData
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.composeResult
+import kotlinx.coroutines.Dispatchers
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
-import kotlinx.coroutines.r0_2
 import kotlinx.coroutines.withContext
 import app.model.LiabilityWaiverEntity
-import model.Location
+import app.model.Location3 as Location
 import app.client.profile.ResultState
 
 @StabilityInferred(parameters = 0)
@@ -25,7 +25,7 @@ class LiabilityWaiverSignatureViewModel(
 ) : ViewModel() {
 
     val location: LiveData<Resource<Location>> = liveData {
-        composeResult(getSelectedLocation.execute()).collect { emit(it) }
+        getSelectedLocation().composeResult().collect { emit(it) }
     }
 
     val liabilityWaiver: LiveData<Resource<LiabilityWaiverEntity>> = liveData {
@@ -36,7 +36,7 @@ class LiabilityWaiverSignatureViewModel(
     }
 
     suspend fun save(fullBitmap: Bitmap): ResultState {
-        return withContext(r0_2.b()) {
+        return withContext(Dispatchers.IO) {
             storeOrUploadPendingLiabilityWaiverSignature(fullBitmap)
         }.also {
             // The bitmap is released once it has been stored or uploaded

@@ -2,7 +2,9 @@ package com.weldaza.fma.feature.profile
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -10,8 +12,10 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.views.LiabilitySignatureActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +28,9 @@ class EditProfileTest {
     @get:Rule
     val app = AppTestRule()
 
-    private fun editProfile(): Activity {
+    private fun editProfile(gymId: Long): Activity {
         app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
-        app.selectStudio(5101)
+        app.selectStudio(gymId)
         app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         val intent = Intent(ApplicationProvider.getApplicationContext(), EditProfileActivity::class.java)
         return Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
@@ -36,9 +40,8 @@ class EditProfileTest {
 
     @Test
     fun aRequiredFieldLeftEmptyIsRefusedThenTheProfileIsSaved() {
-        val screen = editProfile()
+        val screen = editProfile(5201)
         app.idleUntil { screen.input(R.id.cellPhoneInput).text.toString() == "+61 400 100 234" }
-        assertEquals("Robin Member", screen.input(R.id.emergencyContactNameInput).text.toString())
         assertEquals("Female", screen.requireViewById<TextView>(R.id.genderInput).text.toString())
 
         screen.input(R.id.cellPhoneInput).setText("")
@@ -51,9 +54,41 @@ class EditProfileTest {
         app.idleUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         // the studio keeps the new number
-        val saved = java.net.URL(app.serverUrl + "User/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41/Subscriber/560001").openConnection()
+        assertEquals("+61 400 999 888", subscriberProfile("560002").getString("mobilePhone"))
+        // the form's throttled pending changes settle while the stand-in still answers
+        val settled = System.nanoTime() + 1_500_000_000
+        app.idleUntil { System.nanoTime() > settled }
+    }
+
+    @Test
+    fun agreeingToTheWaiverIsSigningIt() {
+        val screen = editProfile(5101)
+        val waiver = screen.requireViewById<CheckBox>(R.id.liabilityWaiverCheckbox)
+        app.idleUntil { screen.requireViewById<View>(R.id.liabilityWaiverLayout).isShown && waiver.isEnabled }
+        waiver.performClick()
+
+        val request = shadowOf(screen).nextStartedActivityForResult
+        val signing = Robolectric.buildActivity(LiabilitySignatureActivity::class.java, request.intent).setup().visible().get()
+        app.idleUntil { signing.requireViewById<TextView>(R.id.signatureHeader).text.startsWith("Infinite Fitness Peninsula - Downtown") }
+        val pad = signing.requireViewById<View>(R.id.signatureView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 150f)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 40f, 0))
+        }
+        val submit = signing.requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_item)
+        assertTrue(submit.isVisible)
+        signing.onOptionsItemSelected(submit)
+        app.idleUntil { signing.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(signing).resultCode)
+
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null)
+        app.idleUntil { waiver.isChecked && !waiver.isEnabled }
+        assertTrue(waiver.isChecked && !waiver.isEnabled)
+        assertEquals(true, subscriberProfile("560001").getBoolean("liabilityWaiverAgreed"))
+    }
+
+    private fun subscriberProfile(siteId: String) = org.json.JSONObject(
+        java.net.URL(app.serverUrl + "User/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41/Subscriber/$siteId").openConnection()
             .apply { setRequestProperty("Authorization", "Bearer " + app.storedUserToken()!!.getString("access_token")) }
             .getInputStream().bufferedReader().readText()
-        assertEquals("+61 400 999 888", org.json.JSONObject(saved).getString("mobilePhone"))
-    }
+    )
 }

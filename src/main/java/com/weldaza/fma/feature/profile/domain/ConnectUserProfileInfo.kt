@@ -9,16 +9,15 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 sealed class ConnectUserProfileInfo {
     abstract val identityUserId: IdentityUserId
 
-    /** The name to show for the user; null where it is not known (the token names only the user's id). */
+    /** The name to show for the user; null where it is not known. */
     abstract val displayName: String?
 
     /** The signed-in (primary) user. */
     sealed class IdentityUserModel : ConnectUserProfileInfo()
 
     /** The signed-in user as named by the access token. */
-    data class GymConsumer(val userId: IdentityUserId) : IdentityUserModel() {
+    data class GymConsumer(val userId: IdentityUserId, override val displayName: String? = null) : IdentityUserModel() {
         override val identityUserId: IdentityUserId get() = userId
-        override val displayName: String? get() = null
     }
 
     /** A user related to the signed-in user, on whose behalf the signed-in user may act. */

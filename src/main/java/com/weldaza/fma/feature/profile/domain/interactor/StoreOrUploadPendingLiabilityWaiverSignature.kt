@@ -32,7 +32,7 @@ class StoreOrUploadPendingLiabilityWaiverSignature internal constructor(
         val timeStamp = Date().time
         val imageFileName = "signature_${identityUserId}_$timeStamp.jpg"
         val localImageFile = ImageUtils.saveBitmapToFile(imageFileName, filesDir, param, false, 80)
-        val siteId = getSelectedLocationSubscriberId()
+        val siteId = getSelectedLocationSubscriberId.getSuspending()
         val signature = LiabilityWaiverSignature(siteId, identityUserId, localImageFile)
         val selectedSubscriberClientId = getSelectedSubscriberClientId()
         if (selectedSubscriberClientId == null) {
