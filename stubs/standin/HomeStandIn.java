@@ -33,8 +33,8 @@ final class HomeStandIn {
 
     private final BackendStandIn backend;
     private final JsonObject welcomeMessages;
-    private final List<JsonObject> classes = new ArrayList<>();
-    private final List<JsonObject> visits = new ArrayList<>();
+    final List<JsonObject> classes = new ArrayList<>();
+    final List<JsonObject> visits = new ArrayList<>();
     private final List<JsonObject> videos = new ArrayList<>();
     /** The instant the seed's relative times count from. */
     private final Instant start;
@@ -159,7 +159,7 @@ final class HomeStandIn {
     }
 
     /** The REST API's error body. */
-    private static Reply error(int status, int code, String message) {
+    static Reply error(int status, int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("ErrorCode", code);
         o.addProperty("Message", message);
@@ -167,7 +167,7 @@ final class HomeStandIn {
     }
 
     /** Whether the bearer is [userId] or acts for them. */
-    private boolean mayActFor(Call c, String userId) {
+    boolean mayActFor(Call c, String userId) {
         JsonObject me = backend.bearerUser(c);
         return me != null && (userId.equals(str(me, "id")) || strings(me.getAsJsonArray("related_user_ids")).contains(userId));
     }
@@ -179,16 +179,16 @@ final class HomeStandIn {
         return m;
     }
 
-    private JsonObject classOf(JsonObject visit) {
+    JsonObject classOf(JsonObject visit) {
         long id = visit.get("class_id").getAsLong();
         return classes.stream().filter(k -> k.get("id").getAsLong() == id).findFirst().orElse(null);
     }
 
-    private Instant startOf(JsonObject k) {
+    Instant startOf(JsonObject k) {
         return start.plusSeconds(k.get("starts_in_minutes").getAsLong() * 60);
     }
 
-    private Instant end(JsonObject k) {
+    Instant end(JsonObject k) {
         return startOf(k).plusSeconds(k.get("duration_minutes").getAsLong() * 60);
     }
 

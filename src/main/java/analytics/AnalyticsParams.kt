@@ -27,4 +27,9 @@ object AnalyticsParams {
     val promoLink = ScreenView.of("Promo Link", "promo-link")
 
     fun promoViewType() = ScreenView.of("Promo View", "promo-view")
+
+    // The class list's empty day: go to the next date with classes, or to the next week
+    fun nextAvailableDateAction() = ScreenView.of("Next Available Date", "next-available-date")
+
+    fun nextWeekAction() = ScreenView.of("Next Week", "next-week")
 }

@@ -5,13 +5,14 @@
 package com.mindbodyonline.domain
 
 data class Location(
-    val id: Int,
-    val siteId: Int,
-    val siteLocationId: Int,
+    val id: Int = 0,
+    val siteId: Int = 0,
+    val siteLocationId: Int = 0,
     val name: String? = null,
     val address: String? = null,
     val city: String? = null,
     val stateProvCode: String? = null,
     val postalCode: String? = null,
     val phone: String? = null,
+    val timezoneId: String? = null,
 )

@@ -5,7 +5,12 @@ import java.time.ZonedDateTime
 
 /** When a visit takes place: from [Scheduled.startTime] to [Scheduled.endTime], or on a day with no time set. */
 sealed class ClassTiming {
-    data class Scheduled(val startTime: ZonedDateTime, val endTime: ZonedDateTime) : ClassTiming()
+    data class Scheduled(val startTime: ZonedDateTime, val endTime: ZonedDateTime) : ClassTiming() {
+        val startDateTime: ZonedDateTime get() = startTime
+        val endDateTime: ZonedDateTime get() = endTime
+    }
 
-    data class Unscheduled(val startDate: LocalDate) : ClassTiming()
+    data class Unscheduled(val startDate: LocalDate) : ClassTiming() {
+        val date: LocalDate get() = startDate
+    }
 }

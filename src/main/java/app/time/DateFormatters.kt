@@ -160,3 +160,21 @@ fun getSlashDateTime() : DateTimeFormatter {
     return slashDateTimeFormatter ?: DateTimeFormatter.ofPattern("M/d/yyyy HH:mm:ss")
         .also { slashDateTimeFormatter = it }
 }
+
+/** The formatters above as properties, as the class screens read them. */
+object DateFormatters {
+    @JvmStatic
+    val weekdayShortMonthDay: DateTimeFormatter get() = getWeekdayShortMonthDay()
+
+    @JvmStatic
+    val shortWeekdayDate: DateTimeFormatter get() = getShortWeekdayDate()
+
+    @JvmStatic
+    val monthDayYear: DateTimeFormatter get() = getMonthDayYear()
+
+    @JvmStatic
+    val shortTime: DateTimeFormatter get() = getShortTime()
+
+    @JvmStatic
+    fun getSlashDateTime(): DateTimeFormatter = app.time.getSlashDateTime()
+}

@@ -16,14 +16,14 @@ interface ClassApi {
     @GET("/rest/class")
     suspend fun getClasses(
         @Header("SiteId") siteId: String,
-        @Query("locationId") locationId: String,
-        @Query("userId") userId: String,
+        @Query("locationId") locationId: String?,
+        @Query("userId") userId: String?,
         @Query("count") count: Int?,
-        @Query("programIds") programIds: List<Int?>,
+        @Query("programIds") programIds: List<Int>,
         @Query("startRange") startRange: String,
         @Query("endRange") endRange: String,
         @Query("includeRelatedPrograms") includeRelatedPrograms: Boolean,
-    ) : Response<List<ClassTypeResponse?>?>
+    ) : Response<List<ClassTypeResponse>?>
 
 
     @POST("/rest/user/{userId}/visits?checkVerified=true")

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 
 fun mapHttpError(e: HttpException, gson: Gson): Throwable {
     val error = e.response()?.let { response ->
-        val body = response.body()
+        val body = response.errorBody()
         val code = response.code()
         val contentType = body?.contentType().toString()
         if (body != null && code in 400..499 && contentType.contains("json")) {
@@ -19,10 +19,10 @@ fun mapHttpError(e: HttpException, gson: Gson): Throwable {
                     errorType = it.errorCode.toString(),
                     userFriendlyMessage = it.message
                 )
-            } ?: toHttpException(body = body, code = code)
+            } ?: body.toHttpException(code)
         } else {
-            toHttpException(body = body, code = code)
+            body.toHttpException(code)
         }
     }
-    return error ?: toHttpException(body = e.response()?.body(), code = e.code())
+    return error ?: e.response()?.errorBody().toHttpException(e.code())
 }

@@ -62,7 +62,7 @@ private fun ClassTypeResponse.toEnrollmentState(): VisitState {
             this.capacity - numberRegistered
         )
         this.hasSubstituteOrPendingStatus() && this.isOpenForBooking() -> VisitState.Pending
-        this.isWaitlistStatus() -> VisitState.Substitute
+        this.isWaitlistStatus() -> VisitState.Waitlist
         hasBookedStatus() && isOpenForBooking() -> VisitState.Reserved(this.capacity - numberRegistered)
         this.isConfirmedStatus() -> VisitState.Confirmed(this.capacity - numberRegistered)
         this.hasHeldOrSuspendedStatus() -> VisitState.Held(this.capacity - numberRegistered)

@@ -131,6 +131,9 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConne
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import com.weldaza.fma.feature.book.BookViewModel
+import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
+import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -215,7 +218,15 @@ fun homeModule() = module {
 }
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
-fun bookModule() = module { } // left out of the build until its issue
+fun bookModule() = module {
+    factory { GetSubscriberTabs(get()) }
+    viewModel { BookViewModel(get(), get(), get(), get()) }
+    factory(definition = BookModuleBookModuleClosure1x36)
+    factory { GetClasses(get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x41)
+    viewModel(definition = BookModuleBookModuleClosure1x42)
+    viewModel(definition = BookModuleBookModuleClosure1x50)
+}
 fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
@@ -278,6 +289,7 @@ fun Module.dataModule() {
     single(definition = KoinModulesCoreModuleClosure1x31)
     single<LocationRepository> { LocationRepositoryImpl(get()) }
     single<SiteSettingsRepository> { SiteSettingsRepositoryImpl(get()) }
+    single(definition = KoinModulesCoreModuleClosure1x49)
     single<SiteSettingsApi> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get<OkHttpClient>(noTokenOkHttpClientQualifier))
             .build().create(SiteSettingsApi::class.java)
@@ -346,6 +358,7 @@ fun Module.networkingModule() {
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x42)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal object BookModuleBookModuleClosure1x36 : Function2<Scope, ParametersHolder, IsBookClassesV2Enabled> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
-        IsBookClassesV2Enabled(remoteConfig = scope.get())
+        IsBookClassesV2Enabled(firebaseRemoteConfig = scope.get())
 }

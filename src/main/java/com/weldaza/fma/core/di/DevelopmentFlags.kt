@@ -15,7 +15,10 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     FRICTIONLESS_LOGIN("android_enable_frictionless_login", false),
     MIXPANEL("android_enable_mixpanel", false),
     PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
+    EMPTY_CLASS_STATES("android_enable_empty_class_states", false),
     EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false),
+    BOOKING_SUCCESS_BOTTOM_SHEET("android_enable_booking_success_bottom_sheet", false),
+    WAITLIST_CONSENT("android_enable_waitlist_consent", false),
     INVITE_A_FRIEND("android_enable_invite_a_friend", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)

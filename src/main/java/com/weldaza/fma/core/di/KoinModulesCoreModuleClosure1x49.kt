@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 internal object KoinModulesCoreModuleClosure1x49 : Function2<Scope, ParametersHolder, ClassRepository> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): ClassRepository =
     ClassRepositoryImpl(
-      classApi = scope.get(),
+      classService = scope.get(),
       gson = scope.get()
     )
 }

@@ -7,14 +7,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.weldaza.fma.core.compose.BmaDatePicker
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
-import mapper.tabItemId
-import model.TabItem
+import app.mapper2.itemId
+import app.model.TabItem
 import app.breadcrumbs2.ActionStatus
 
-internal class BookFragmentOnViewCreatedClosure1x1x1(private val bookFragment: BookFragment) : @Composable () -> Unit {
-    @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    @Composable
-    override fun invoke() {
+internal fun BookFragmentOnViewCreatedClosure1x1x1(bookFragment: BookFragment): @Composable () -> Unit = {
+    run {
         val isLoading = bookFragment.bookViewModel.isLoadingVisible().observeAsState().value ?: false
         val isRefreshing = bookFragment.bookViewModel.isRefreshing().observeAsState().value ?: false
         val isFilterEnabled = bookFragment.bookViewModel.isFilterEnabled().observeAsState().value ?: false
@@ -39,15 +37,15 @@ internal class BookFragmentOnViewCreatedClosure1x1x1(private val bookFragment: B
         )
         if (datePickerVisible.value) {
             val selectedTab = bookFragment.selectedTab
-            if (selectedTab is TabItem.Selected) {
+            if (selectedTab is TabItem.Classes) {
                 // The classes page that belongs to the selected tab
                 val classesFragment = bookFragment.childFragmentManager.fragments
-                    .firstOrNull { it is BookClassesFragment && it.tabItemsId == tabItemId(selectedTab) } as BookClassesFragment?
+                    .firstOrNull { it is BookClassesFragment && it.tabItemsId == selectedTab.itemId } as BookClassesFragment?
                 if (classesFragment != null) {
                     val initialDate = classesFragment.calendarViewModel.selectedDate().value
                     val onDateSelected = BookDateSelectedHandler(classesFragment)
                     BmaDatePicker(
-                        initialDate = initialDate,
+                        initialSelectedDate = initialDate,
                         onDateSelected = onDateSelected,
                         onDismiss = remember(datePickerVisible) {
                             BookFragmentOnViewCreatedClosure1x1x1x6x2x1(datePickerVisible)

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book
 import android.view.View
 import binding.BookBinding
 import com.weldaza.fma.core.functional.Resource
-import model.TabItem
+import app.model.TabItem
 
 internal class BookFragmentOnViewCreatedClosure1x5(
     private val binding: BookBinding,
@@ -25,7 +25,7 @@ internal class BookFragmentOnViewCreatedClosure1x5(
                 bookFragment.showTabs(tabsResult.data)
             }
         } else if (tabsResult is Resource.Error) {
-            bookFragment.showError(tabsResult.error)
+            bookFragment.showError(tabsResult.exception)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.book
 
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
-import model.StaffInfo
+import app.model.StaffInfo
 
 internal class BookFragmentShowFilterFromComposeToolbarClosure2x1(
     private val fragment: Fragment,

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book
 
-import model.StaffInfo
+import app.model.StaffInfo
 
 data class StaffFilterData(
     var fullStaffList: List<StaffInfo>,

@@ -14,7 +14,7 @@ import app.breadcrumbs2.ActionStatus
 import app.model.ClassEntity
 import schedule.ScheduleViewState
 import app.time.DateFormatters
-import time.formatDateWith
+import app.time.formatDateWith
 import analytics.AnalyticsParams
 import analytics.EventTracker
 import analytics.ScreenNames
@@ -63,7 +63,7 @@ class BookClassesFragment : BaseFragment() {
 
 
         val message = if (nextDateWithClass != null) {
-            val nextDate = nextDateWithClass.formatDateWith(DateFormatters.monthDayYear)
+            val nextDate = formatDateWith(nextDateWithClass, DateFormatters.monthDayYear)
             if (nextDate != null) {
                 getString(R.string.no_classes_available_check_next_date, nextDate)
             } else {
@@ -74,7 +74,7 @@ class BookClassesFragment : BaseFragment() {
         }
 
         val buttonText = if (nextDateWithClass != null) {
-            val nextDate = nextDateWithClass.formatDateWith(DateFormatters.shortWeekdayDate)
+            val nextDate = formatDateWith(nextDateWithClass, DateFormatters.shortWeekdayDate)
             if (nextDate != null) {
                 getString(R.string.go_to_next_available_date, nextDate)
             } else {
@@ -94,13 +94,13 @@ class BookClassesFragment : BaseFragment() {
             classesViewModel.setShouldScrollToSelectedClass(true)
 
             EventTracker.logDayAvailability(
-                ScreenNames.schedule,
+                ScreenNames.schedule.value,
                 if (nextDateWithClass != null) {
                     AnalyticsParams.nextAvailableDateAction()
                 } else {
                     AnalyticsParams.nextWeekAction()
-                }.screen,
-                ActionStatus.completed,
+                }.screen.value,
+                ActionStatus.completed.value,
                 nextDateWithClass?.let {
                     it.dayOfYear - LocalDate.now().dayOfYear
                 },
@@ -214,10 +214,10 @@ class BookClassesFragment : BaseFragment() {
 
     internal fun View.navigateToClassDetails(classEntity: ClassEntity) {
         Navigation.findNavController(this).navigate(
-            BookFragmentDirections.actionToClassDetails(
-                classEntity.bookingGuid(),
-                classEntity.location().guid(),
-                ScreenNames.schedule,
+            BookFragmentDirections.actionNavigationBookToClassDetail(
+                classEntity.id,
+                classEntity.location.siteId.toLong(),
+                ScreenNames.schedule.value,
                 false,
                 false
             )

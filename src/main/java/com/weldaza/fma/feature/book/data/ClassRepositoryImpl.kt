@@ -3,11 +3,11 @@ package com.weldaza.fma.feature.book.data
 import classes.api.ClassApi
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
 import com.google.gson.Gson
-import errors.mapHttpError
-import mapping.toClassModel
+import app.network.errors.mapHttpError
+import app.schedule.mapping.toClassModel
 import app.model.ClassEntity
 import repository.ClassRepository
-import request.BookClassRequest
+import classes.request.BookClassRequest
 import retrofit2.HttpException
 import app.schedule.ClassListState
 
@@ -16,7 +16,7 @@ class ClassRepositoryImpl constructor(
     private val gson: Gson
 ) : ClassRepository {
 
-    companion object
+    companion object {}
 
     override suspend fun cancelClass(
         siteId: String,
@@ -26,12 +26,12 @@ class ClassRepositoryImpl constructor(
     ) {
         try {
             if (isWaitlist) {
-                classService.cancelWaitlistClass(siteId, userId, visitId)
+                classService.removeFromWaitlist(siteId, userId, visitId)
             } else {
-                classService.cancelClass(siteId, userId, visitId)
+                classService.deleteVisit(siteId, userId, visitId)
             }
         } catch (exception: HttpException) {
-            throw exception.mapHttpError(gson)
+            throw mapHttpError(exception, gson)
         }
     }
 
@@ -44,7 +44,7 @@ class ClassRepositoryImpl constructor(
         endDate: String,
         includeRelatedPrograms: Boolean
     ) = try {
-        val response = classService.fetchClasses(
+        val response = classService.getClasses(
             siteId,
             locationId?.toString(),
             userId,
@@ -81,12 +81,12 @@ class ClassRepositoryImpl constructor(
         val request = BookClassRequest(classId)
         try {
             if (isWaitlist) {
-                classService.bookWaitlistClass(siteId, userId, request)
+                classService.addToWaitlist(siteId, userId, request)
             } else {
                 classService.bookClass(siteId, userId, request)
             }
         } catch (exception: HttpException) {
-            throw exception.mapHttpError(gson)
+            throw mapHttpError(exception, gson)
         }
     }
 }

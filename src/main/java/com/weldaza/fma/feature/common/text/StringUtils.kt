@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.common.text
 
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 
@@ -15,5 +16,16 @@ object StringUtils {
             } catch (e: DateTimeParseException) {
                 null
             }
+        }
+
+    /** The date of [value] read with [formatter]; null when it does not read. */
+    fun parseDate(value: String, formatter: DateTimeFormatter): LocalDate? = parseLocalDateTime(value, formatter)?.toLocalDate()
+
+    /** [value] read with [formatter]; null when it does not read. */
+    fun parseLocalDateTime(value: String, formatter: DateTimeFormatter): LocalDateTime? =
+        try {
+            LocalDateTime.parse(value, formatter)
+        } catch (e: DateTimeParseException) {
+            null
         }
 }

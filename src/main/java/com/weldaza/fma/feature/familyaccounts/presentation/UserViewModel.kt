@@ -276,4 +276,13 @@ class UserViewModel(
     fun setRedirectAfterLogin(redirect: Boolean) {
         redirectAfterLogin = redirect
     }
+
+    private val refreshRequired = MutableLiveData(false)
+
+    /** Whether the screens that list classes should load them again (a booking of the user changed). */
+    fun shouldRefresh(): LiveData<Boolean> = refreshRequired
+
+    fun setShouldRefresh(refresh: Boolean) {
+        refreshRequired.value = refresh
+    }
 }

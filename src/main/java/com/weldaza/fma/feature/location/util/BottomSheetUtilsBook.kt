@@ -7,14 +7,13 @@ package com.weldaza.fma.feature.location.util
 import androidx.fragment.app.Fragment
 import com.weldaza.fma.core.di.DevelopmentFlags
 import com.weldaza.fma.feature.book.BookingSuccessBottomSheet
-import com.weldaza.fma.feature.book.BookingStatus
+import com.weldaza.fma.feature.book.BookingStatus2
 import com.weldaza.fma.feature.book.FilterView
 import com.weldaza.fma.feature.book.InviteBookingSuccessBottomSheet
 import com.weldaza.fma.feature.book.StaffFilterData
 import com.weldaza.fma.feature.book.BookingSuccessBottomSheetState
-import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
-import model.StaffInfo
+import app.model.StaffInfo
 
 fun Fragment.showBookingConfirmation(
     state: BookingSuccessBottomSheetState,
@@ -23,7 +22,7 @@ fun Fragment.showBookingConfirmation(
     onDismiss: () -> Unit = {},
 ) {
     this.showAsBottomSheet(onDismiss) { dismissBottomSheet ->
-        if ((state.type is BookingStatus.Booked) && DevelopmentFlags.INVITE_A_FRIEND.isEnabled()) {
+        if ((state.type is BookingStatus2.Confirmed) && DevelopmentFlags.INVITE_A_FRIEND.isEnabled()) {
             InviteBookingSuccessBottomSheet(
                 state = state,
                 onShareClick = onShareClick,
@@ -47,19 +46,6 @@ fun Fragment.showStaffFilterPicker(filterViewModel: BookFilterViewModel, onFilte
             filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
             onClose = BottomSheetUtilsShowStaffFilterPickerClosure1x1x1(dismiss),
             onApply = BottomSheetUtilsShowStaffFilterPickerClosure1x2x1(onFilterChanged, dismiss)
-        )
-    }
-}
-
-fun Fragment.showAppointmentFilterPicker(
-    filterViewModel: AppointmentFilterViewModel,
-    onFilterChanged: (List<StaffInfo>) -> Unit,
-) {
-    showAsBottomSheet { dismiss ->
-        FilterView(
-            filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
-            onClose = BottomSheetUtilsShowAppointmentFilterPickerClosure1x1x1(dismiss),
-            onApply = BottomSheetUtilsShowAppointmentFilterPickerClosure1x2x1(onFilterChanged, dismiss),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import classes.ClassRepository
+import repository.ClassRepository
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
 import app.model.UseCase
@@ -18,7 +18,7 @@ class AddClientToClass(
         requireNotNull(param) { "Missing param" }
         val siteId = getSelectedLocationSubscriberId().value
         val userId = requireNotNull(getSelectedIdentityUserId()?.value) { "Missing userId" }
-        classRepo.addClient(
+        classRepo.bookClass(
             siteId,
             userId,
             param.classId,
@@ -26,6 +26,6 @@ class AddClientToClass(
         )
 
         // Refresh home module
-        homeModuleRepo.refreshHomeModule()
+        homeModuleRepo.clearCache()
     }
 }

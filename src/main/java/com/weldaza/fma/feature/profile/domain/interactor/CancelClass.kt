@@ -4,7 +4,7 @@ import app.model.UseCase2
 import app.repository.HomeModuleRepository
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import params2.CancelClassParam
-import classes.ClassRepository
+import repository.ClassRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -18,9 +18,9 @@ internal class CancelClass(
         return flow {
             val id = getSelectedIdentityUserId()
             val userId =
-                requireNotNull(id?.userId?.takeIf { it.isNotEmpty() }) { "Missing userId" }
+                requireNotNull(id?.value?.takeIf { it.isNotEmpty() }) { "Missing userId" }
             classRepo.cancelClass(param.siteId, userId, "${param.visitId}", param.isWaitlist)
-            homeModuleRepo.refresh()
+            homeModuleRepo.clearCache()
             emit(true)
         }
     }

@@ -15,16 +15,16 @@ class GetClasses(
 
     override suspend fun invoke(param: GetClassesParam?): ClassListState {
         if (param == null) throw IllegalArgumentException("Missing param")
-        val userId = getSelectedIdentityUserId()?.userId
-        val location = getSelectedLocation()
-        val locationId = location.id.let { id ->
+        val userId = getSelectedIdentityUserId()?.value
+        val location = getSelectedLocation.asSuspending()
+        val locationId = location.locationId.let { id ->
             if (id == 0L) null else id
         }
         if (location.siteId == 0L) {
             return ClassListState.ErrorState("Invalid site id")
         }
         val siteId = location.siteId.toString()
-        val programIds = param.programIds
+        val programIds = param.programIds.orEmpty()
         val startDate = param.startDate
         val endDate = param.endDate
         val includeRelatedPrograms = param.includeRelatedPrograms

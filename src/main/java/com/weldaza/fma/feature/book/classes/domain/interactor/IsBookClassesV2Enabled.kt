@@ -15,7 +15,7 @@ class IsBookClassesV2Enabled(
         ).asBoolean()
     }
 
-    override operator fun invoke(param: Unit): Boolean {
+    override operator fun invoke(param: Unit?): Boolean {
         return isEnabled()
     }
 }

@@ -1,0 +1,72 @@
+package com.weldaza.fma.feature.book
+
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.book.classes.BookClassesFragment
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+
+/** The Book tab, hosted as the main screen hosts it (bottom_nav graph), with the v2 class list on. */
+@RunWith(AndroidJUnit4::class)
+class BookTest {
+    @get:Rule(order = 0)
+    val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    @Test
+    fun theClassesTabListsTheStudiosClassesOfTheChosenDay() {
+        val book = app.bookTab(5101)
+        val tabs = book.requireView().requireViewById<TabLayout>(R.id.tabLayout)
+        app.idleUntil { tabs.tabCount == 3 }
+        assertEquals(listOf("Classes", "Enrollments", "Appointments"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
+
+        book.classesPage().calendarViewModel.selectDate(dayOf(minutesFromNow = 300))
+        app.awaitText(compose, "Power Hour")
+        app.awaitText(compose, "Max Power (substitute)")
+        app.awaitText(compose, "9 spots left")
+    }
+}
+
+/** The Book tab of the app started at [gymId] (the v2 class list on), hosted as the main screen hosts it. */
+internal fun AppTestRule.bookTab(gymId: Long): BookFragment {
+    selectStudio(gymId)
+    FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_book_tab_classes" to true))
+    nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
+    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+    navHost.navController.navigate(R.id.book_nav)
+    idleUntil { navHost.childFragmentManager.primaryNavigationFragment is BookFragment }
+    return navHost.childFragmentManager.primaryNavigationFragment as BookFragment
+}
+
+/** The class list of the Book tab's classes tab, once shown. */
+internal fun BookFragment.classesPage(): BookClassesFragment =
+    childFragmentManager.fragments.filterIsInstance<BookClassesFragment>().first()
+
+/** The studio's day (its zone) [minutesFromNow] minutes from now, when the stand-in's seed classes start. */
+internal fun dayOf(minutesFromNow: Long): LocalDate =
+    LocalDate.ofInstant(Instant.now().plusSeconds(minutesFromNow * 60), ZoneId.of("Australia/Melbourne"))
