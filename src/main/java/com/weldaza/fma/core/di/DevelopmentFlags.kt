@@ -19,7 +19,14 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false),
     BOOKING_SUCCESS_BOTTOM_SHEET("android_enable_booking_success_bottom_sheet", false),
     WAITLIST_CONSENT("android_enable_waitlist_consent", false),
-    INVITE_A_FRIEND("android_enable_invite_a_friend", false);
+    INVITE_A_FRIEND("android_enable_invite_a_friend", false),
+    IDEAL_CONTRACTS("android_enable_ideal_contracts", false),
+    KLARNA("android_enable_klarna", false),
+    BANCONTACT("android_enable_bancontact", false),
+    BANCONTACT_CONTRACTS("android_enable_bancontact_contracts", false),
+    GIROPAY("android_enable_giropay", false),
+    GOOGLEPAY("android_enable_googlepay", false),
+    GOOGLEPAY_CONTRACTS("android_enable_googlepay_contracts", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }
