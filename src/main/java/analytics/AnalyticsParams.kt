@@ -6,6 +6,8 @@ object AnalyticsParams {
     val userLogout = BreadcrumbScreen("user-logout")
     val systemLogout = BreadcrumbScreen("system-logout")
     val accessToken = BreadcrumbScreen("access-token")
+    val editProfile = BreadcrumbScreen("edit-client-profile")
+    val familyMemberScreen = ScreenView.of("Family Member Selection", "family-member-selection")
 
     // The screens of the studio pickers
     val searchScreen = ScreenView.of("Location Search", "location-search")
@@ -28,4 +30,9 @@ object AnalyticsParams {
     fun promoViewType() = ScreenView.of("Promo View", "promo-view")
     // The video details screen
     val current = ScreenView.of("Video Details", "video-details")
+
+    // The class list's empty day: go to the next date with classes, or to the next week
+    fun nextAvailableDateAction() = ScreenView.of("Next Available Date", "next-available-date")
+
+    fun nextWeekAction() = ScreenView.of("Next Week", "next-week")
 }

@@ -173,8 +173,62 @@ import metrics.MetricsStore
 import metricsv1.ContentService
 import metricsv2.PerformanceMetricsService
 import tracking.ProgressTrackingService
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import app.repository.SubscriberClientProfileRepository
+import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientCheckInId
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
+import app.repository.UserPassesRepository
+import app.repository.UserSitesRepository
+import com.weldaza.fma.core.data.UserPassesRepositoryImpl
+import com.weldaza.fma.core.data.UserSitesRepositoryImpl
+import com.weldaza.fma.feature.profile.PassesListViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.GetActivePasses
+import com.weldaza.fma.feature.profile.domain.interactor.GetInactivePasses
+import com.weldaza.fma.feature.profile.domain.interactor.GetUniqueAppSiteIds
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserSiteIds
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserSites
+import app.core.ResponseErrorConverter
+import app.core.ResponseErrorMapper
+import com.weldaza.fma.core.data.GenderOptionsRepositoryImpl
+import com.weldaza.fma.core.data.remote.service.ClientSettingsApi
+import com.weldaza.fma.feature.login.domain.interactor.GetProvinces
+import com.weldaza.fma.feature.profile.EditSubscriberClientProfileViewModel
+import com.weldaza.fma.feature.profile.domain.PendingProfileUpdateActor
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepository
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepositoryImpl
+import com.weldaza.fma.feature.profile.domain.interactor.GetAllowCreateSubscriberClientProfileSetting
+import com.weldaza.fma.feature.profile.domain.interactor.GetEditSubscriberClientProfileView
+import com.weldaza.fma.feature.profile.domain.interactor.GetFallbackGenderOption
+import com.weldaza.fma.feature.profile.domain.interactor.GetGenderOptions
+import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
+import com.weldaza.fma.feature.profile.domain.interactor.GetReferralTypes
+import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfileEditorState
+import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserProfileType
+import com.weldaza.fma.feature.profile.domain.interactor.GetUserRegion
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileReferralInteractor
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileUpdateInteractor
+import com.weldaza.fma.feature.profile.domain.interactor.RequiredFieldValidator
+import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
+import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
+import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
+import com.weldaza.fma.feature.profile.presentation.DateValidator
+import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
+import repository.GenderOptionsRepository
+import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import com.weldaza.fma.feature.book.BookViewModel
+import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
+import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -212,6 +266,11 @@ fun navigationModule() = module {
 }
 
 fun familyAccountsModule() = module {
+    viewModel { UserViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { FamilyAppointmentGateway(get()) }
+    factory { RelatedUserIdentityInfoUpdater(get()) }
+    factory { SetSelectedConnectUserProfile(get()) }
+    factory { GetSelectedSubscriberClientId(get()) }
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     factory { FamilyAccountGateway(get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
@@ -221,6 +280,50 @@ fun familyAccountsModule() = module {
 }
 
 fun profileModule() = module {
+    single<SubscriberClientProfileRepository> { SubscriberClientProfileRepositoryImpl(get(), get(), get()) }
+    single<SubscriberClientCheckInIdRepository> { SubscriberClientCheckInIdRepositoryImpl(get(), get()) }
+    single { ClientCache2() }
+    factory { GetSubscriberClientProfile(get(), get(), get(), get()) }
+    factory { GetSelectedSubscriberClientProfile(get(), get(), get()) }
+    factory { GetPrimarySubscriberClientProfile(get(), get(), get()) }
+    factory { GetSubscriberClientCheckInId(get(), get()) }
+    factory { GetSelectedSubscriberClientCheckInId(get(), get()) }
+    viewModel { PassesListViewModel(get(), get(), get(), get(), get()) }
+    factory { GetActivePasses(get(), get(), get()) }
+    factory { GetInactivePasses(get(), get(), get()) }
+    factory { GetUserSiteIds(get(), get()) }
+    factory { GetUserSites(get()) }
+    factory { GetUniqueAppSiteIds(get()) }
+    single<UserPassesRepository> { UserPassesRepositoryImpl(get()) }
+    single<UserSitesRepository> { UserSitesRepositoryImpl(get(), get()) }
+    viewModel { EditSubscriberClientProfileViewModel(get(), get(), get(), get()) }
+    factory { ProfileReferralInteractor() }
+    factory { SubmitPendingProfileChangeIntention(get()) }
+    factory { PendingProfileUpdateActor.Factory(get(), get(), get(), get(), get(), get(), get()) }
+    single<SubscriberClientProfilePendingUpdateRepository> { SubscriberClientProfilePendingUpdateRepositoryImpl(get(), get()) }
+    factory { GetEditSubscriberClientProfileView(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetSelectedSubscriberClientProfileEditorState(get(), get(), get(), get()) }
+    factory { GetSelectedUserProfileType(get()) }
+    factory { ProfileUpdateInteractor(get()) }
+    factory { UpdateSubscriberClientProfile(get(), get(), get(), get()) }
+    factory { UploadSubscriberClientLiabilityWaiverSignature(get()) }
+    factory { GetAllowCreateSubscriberClientProfileSetting(get(), get()) }
+    factory { GetUserRegion(get(), get(), get()) }
+    factory { GetProvinces(get()) }
+    factory { GetGenderOptions(get(), get(), get(), get(), get()) }
+    factory { GetFallbackGenderOption(androidContext()) }
+    factory { GetReferralTypes(get(), get()) }
+    factory { GetLiabilityWaiver(get(), get()) }
+    single { GetRequiredSubscriberProfileFields(get(), get()) }
+    single<GenderOptionsRepository> { GenderOptionsRepositoryImpl(get(), get()) }
+    single<ResponseErrorConverter> { ResponseErrorMapper }
+    single<ClientSettingsApi> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(gatewayQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ClientSettingsApi::class.java)
+    }
+    factory { profileEditorValidator(get(), get()) }
+    viewModel { LiabilityWaiverSignatureViewModel(get(), get(), get()) }
+    factory { StoreOrUploadPendingLiabilityWaiverSignature(get(), get(), get(), get(), get(), androidContext().filesDir) }
     factory { GetUserLoginStatus(get()) }
     factory { GetPrimaryUserIdentityInfo(get()) }
     factory { GetPrimaryConnectUserProfile(get(), get()) }
@@ -242,8 +345,36 @@ fun profileModule() = module {
     single { PassesDao() }
     single { ProfileLocalDataSource() }
     single { MbAuth() }
-    factory { GetSubscriberClientCheckInId(get(), get()) }
 }
+
+/** The client profile form's validators: each field as the studio requires it; the waiver once the studio offers it. */
+private fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver) =
+    ProfileEditorValidator(
+        liabilityWaiverValidator = RequiredFieldValidator({ getLiabilityWaiver().run { isEnabled && isEditable } }) { !it.isAgreed },
+        cellPhoneValidator = RequiredFieldValidator({ required().mobilePhone }, String::isBlank),
+        workPhoneValidator = RequiredFieldValidator({ required().workPhone }, String::isBlank),
+        homePhoneValidator = RequiredFieldValidator({ required().homePhone }, String::isBlank),
+        countryValidator = RequiredFieldValidator({ true }) { it == null },
+        addressValidator = RequiredFieldValidator({ required().addressLine1 }, String::isBlank),
+        cityValidator = RequiredFieldValidator({ required().city }, String::isBlank),
+        stateValidator = RequiredFieldValidator({ required().stateProvince }) { it.second == null },
+        zipValidator = RequiredFieldValidator({ required().postalCode }, String::isBlank),
+        emergencyContactNameValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactRelationshipValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactPhoneValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        emergencyContactEmailValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
+        genderValidator = RequiredFieldValidator({ required().gender }) { it == null },
+        referredByValidator = RequiredFieldValidator({ required().referredBy }) { it == null },
+        firstNameValidator = RequiredFieldValidator({ true }, String::isBlank),
+        middleNameValidator = RequiredFieldValidator({ required().middleName }, String::isBlank),
+        lastNameValidator = RequiredFieldValidator({ true }, String::isBlank),
+        emailOptInValidator = RequiredFieldValidator({ false }) { false },
+        custodianBirthdateValidator = DateValidator({ required().birthDate }, minimumAge = CUSTODIAN_MINIMUM_AGE),
+        dependentBirthdateValidator = DateValidator({ required().birthDate }, minimumAge = 0),
+    )
+
+/** A custodian (who acts for family members) is an adult. */
+private const val CUSTODIAN_MINIMUM_AGE = 18L
 
 fun homeModule() = module {
     factory { GetPromoGroups(get()) }
@@ -257,7 +388,15 @@ fun homeModule() = module {
 }
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
-fun bookModule() = module { } // left out of the build until its issue
+fun bookModule() = module {
+    factory { GetSubscriberTabs(get()) }
+    viewModel { BookViewModel(get(), get(), get(), get()) }
+    factory(definition = BookModuleBookModuleClosure1x36)
+    factory { GetClasses(get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x41)
+    viewModel(definition = BookModuleBookModuleClosure1x42)
+    viewModel(definition = BookModuleBookModuleClosure1x50)
+}
 fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }
     factory { GetCategoriesWithContracts(get(), get()) }
@@ -371,8 +510,7 @@ fun Module.dataModule() {
     single(definition = KoinModulesCoreModuleClosure1x31)
     single<LocationRepository> { LocationRepositoryImpl(get()) }
     single<SiteSettingsRepository> { SiteSettingsRepositoryImpl(get()) }
-    single { ClientCache2() }
-    single<SubscriberClientCheckInIdRepository> { SubscriberClientCheckInIdRepositoryImpl(get(), get()) }
+    single(definition = KoinModulesCoreModuleClosure1x49)
     single<SiteSettingsApi> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get<OkHttpClient>(noTokenOkHttpClientQualifier))
             .build().create(SiteSettingsApi::class.java)
@@ -441,6 +579,7 @@ fun Module.networkingModule() {
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x42)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x47)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))

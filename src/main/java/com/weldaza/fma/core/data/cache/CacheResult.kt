@@ -6,5 +6,10 @@ sealed class CacheResult<out T> {
 
     object Error : CacheResult<Nothing>()
 
-    data class Success<out T>(val value: T) : CacheResult<T>()
+    data class Success<out T>(val value: T) : CacheResult<T>() {
+        val data: T get() = value
+    }
 }
+
+/** A cached entry ([CacheResult.Success]), or [CacheResult.Loading] when there is none yet. */
+fun <T> T?.toCacheResult(): CacheResult<T> = if (this == null) CacheResult.Loading else CacheResult.Success(this)

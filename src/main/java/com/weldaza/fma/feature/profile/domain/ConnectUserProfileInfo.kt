@@ -9,11 +9,14 @@ import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 sealed class ConnectUserProfileInfo {
     abstract val identityUserId: IdentityUserId
 
+    /** The name to show for the user; null where it is not known. */
+    abstract val displayName: String?
+
     /** The signed-in (primary) user. */
     sealed class IdentityUserModel : ConnectUserProfileInfo()
 
     /** The signed-in user as named by the access token. */
-    data class GymConsumer(val userId: IdentityUserId) : IdentityUserModel() {
+    data class GymConsumer(val userId: IdentityUserId, override val displayName: String? = null) : IdentityUserModel() {
         override val identityUserId: IdentityUserId get() = userId
     }
 
@@ -22,5 +25,7 @@ sealed class ConnectUserProfileInfo {
         override val identityUserId: IdentityUserId,
         val firstName: String,
         val lastName: String,
-    ) : ConnectUserProfileInfo()
+    ) : ConnectUserProfileInfo() {
+        override val displayName: String get() = "$firstName $lastName".trim()
+    }
 }
