@@ -9,6 +9,8 @@ import java.time.LocalDate
 sealed class ScheduleState {
     object Empty : ScheduleState()
 
+    object Loading : ScheduleState()
+
     class Schedule(val scheduleItemsList: Map<LocalDate, List<ScheduleItem>>) : ScheduleState()
 
     class Staff(val availableStaffList: List<StaffEntity>) : ScheduleState()

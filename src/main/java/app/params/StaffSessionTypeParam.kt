@@ -1,6 +1,6 @@
 package app.params
 
-class StaffSessionTypeParam(
+data class StaffSessionTypeParam(
         val sessionTypeId: String,
         val staffId: String
 )

@@ -16,10 +16,10 @@ interface BookingService {
         sessionType: SessionType,
         startDateTime: String,
         endDateTime: String,
-        staffId: Array<Long?>,
+        staffId: Array<Long>?,
     ): BookableTimesState
 
-    suspend fun getTimes(
+    suspend fun getActiveSessionTimes(
         sessionTypeId: String,
         fromDate: Date,
         toDate: Date
@@ -31,24 +31,24 @@ interface BookingService {
         startTime: Date,
         endTime: Date,
         notes: String,
-        userId: String,
+        userId: String?,
         locationId: String,
         siteId: String
     ): Booking
 
-    suspend fun getOpenSlotCount(
+    suspend fun getSessionLength(
         sessionTypeId: String,
         staffId: String,
         siteId: String
     ): Int
 
-    suspend fun hasVisit(
+    suspend fun cancelAppointment(
         siteId: String,
         visitId: String,
         userId: String
     ): Boolean
 
-    suspend fun cancelAppointment(
+    suspend fun getAppointment(
         siteId: String,
         visitId: String,
         userId: String

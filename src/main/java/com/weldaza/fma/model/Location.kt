@@ -1,6 +1,16 @@
 package com.weldaza.fma.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A location of a site in the legacy SOAP API.
  */
-class Location(val id: Int? = null)
+@Parcelize
+class Location(
+    var id: Int? = null,
+    var name: String? = null,
+    var siteId: Int? = null,
+    var address: String? = null,
+    var address2: String? = null,
+) : Parcelable

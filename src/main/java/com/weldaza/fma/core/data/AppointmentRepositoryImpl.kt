@@ -21,7 +21,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import mapper.GetAppointmentMapper
 import mapper.RestAppointmentMapper
 import mapping.BookableTimesMapper
-import repository.AppointmentRepository
+import app.repository.BookingService
 import app.requests.GetActiveSessionTimesRequest
 import app.model.AppointmentResult
 import app.model.Booking
@@ -33,16 +33,16 @@ internal class AppointmentRepositoryImpl(
     private val appointmentRestService: AppointmentRestService,
     private val appointmentGatewayService: AppointmentGatewayService,
     private val jsonParser: JsonParser,
-) : AppointmentRepository {
+) : BookingService {
 
     private fun String.toBookingResult(): Booking {
         val lower = lowercase()
         return when {
-            lower.contains("you do not have a pricing option") -> Booking.PricingOptionRequired
+            lower.contains("you do not have a pricing option") -> Booking.PaymentRequired
             lower.contains("time is not valid") ||
                 lower.contains("slot already booked") ||
-                lower.contains("conflicts with private appointment") -> Booking.SlotUnavailable
-            else -> Booking.Error(this)
+                lower.contains("conflicts with private appointment") -> Booking.InvalidTime
+            else -> Booking.Failure(this)
         }
     }
 
@@ -50,12 +50,12 @@ internal class AppointmentRepositoryImpl(
         return try {
             val response =
                 appointmentConnectService.getAppointment(siteId, visitId, userId)
-            AppointmentResult.Success(appointment = GetAppointmentMapper.map(response))
+            AppointmentResult.Success(visit = GetAppointmentMapper.map(response))
         } catch (e: Exception) {
             when ((e as? HttpException)?.code()) {
                 HttpURLConnection.HTTP_BAD_REQUEST,
                 HttpURLConnection.HTTP_NOT_FOUND -> AppointmentResult.NotFound
-                else -> AppointmentResult.Error(e.message)
+                else -> AppointmentResult.Failure(e.message)
             }
         }
     }
@@ -79,7 +79,7 @@ internal class AppointmentRepositoryImpl(
         startTime: Date,
         endTime: Date,
         notes: String,
-        userId: String,
+        userId: String?,
         locationId: String,
         siteId: String,
     ): Booking {
@@ -97,15 +97,15 @@ internal class AppointmentRepositoryImpl(
                 appointments = arrayOf(model),
             )
             response.appointments?.values?.let {
-                if (it.isNotEmpty()) return Booking.Success(appointment = RestAppointmentMapper.map(it.first()))
+                if (it.isNotEmpty()) return Booking.Booked(appointment = RestAppointmentMapper.map(it.first()))
             }
             response.requests?.let {
-                if (it.isNotEmpty()) return Booking.Success(appointment = RestAppointmentMapper.map(it.first()))
+                if (it.isNotEmpty()) return Booking.Booked(appointment = RestAppointmentMapper.map(it.first()))
             }
             if (response.errorMessages.isNotEmpty()) {
                 return response.errorMessages[0].toBookingResult()
             }
-            return Booking.Error("Unknown error")
+            return Booking.Failure("Unknown error")
         } catch (e: Exception) {
             if (e is HttpException) {
                 e.response()?.let {
@@ -118,11 +118,11 @@ internal class AppointmentRepositoryImpl(
                     if (msg != null) {
                         if (msg!!.errorMessages.isNotEmpty()) {
                             return msg!!.errorMessages[0].toBookingResult()
-                        } else return Booking.Error(e.message)
+                        } else return Booking.Failure(e.message.toString())
                     }
                 }
             }
-            return Booking.Error(e.message)
+            return Booking.Failure(e.message.toString())
         }
     }
 
@@ -135,8 +135,8 @@ internal class AppointmentRepositoryImpl(
             sessionTypeId.toInt(),
             fromDate,
             toDate,
-            { times -> cont.resume(times) },
             { error -> cont.resumeWithException(error) },
+            { response -> cont.resume(response.times.orEmpty()) },
         )
         cont.invokeOnCancellation {
             request.cancel()
@@ -144,13 +144,13 @@ internal class AppointmentRepositoryImpl(
         request.execute()
     }
 
-    override suspend fun getStaffBookableTimeRanges(
+    override suspend fun getBookableTimes(
         siteId: String,
         location: Location,
         sessionType: SessionType,
         startDateTime: String,
         endDateTime: String,
-        staffId: Array<Long>,
+        staffId: Array<Long>?,
     ): BookableTimesState {
         return try {
             val response = appointmentRestService.getStaffBookableTimeRanges(

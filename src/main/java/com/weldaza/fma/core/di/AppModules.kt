@@ -116,6 +116,21 @@ import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailS
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
 import repository.UserBusinessLinkRepository
+import app.repository.BookingService
+import com.weldaza.fma.core.data.AppointmentRepositoryImpl
+import com.weldaza.fma.core.data.remote.service.AppointmentApiService
+import com.weldaza.fma.core.data.remote.service.AppointmentGatewayService
+import com.weldaza.fma.core.data.remote.service.AppointmentRestService
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
+import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetActiveSessionTimes
+import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
+import com.weldaza.fma.feature.book.domain.interactor.IsAppointmentDetailV2Enabled
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
+import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -191,7 +206,33 @@ fun homeModule() = module {
 }
 fun reviewsModule() = module { } // left out of the build until its issue
 fun staffModule() = module { } // left out of the build until its issue
-fun bookModule() = module { } // left out of the build until its issue
+fun bookModule() = module {
+    // Appointments: bookable times, appointment detail (v2 and legacy), book and cancel
+    single<AppointmentApiService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentApiService::class.java)
+    }
+    single<AppointmentRestService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentRestService::class.java)
+    }
+    single<AppointmentGatewayService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(gatewayQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentGatewayService::class.java)
+    }
+    single<BookingService> { AppointmentRepositoryImpl(get(), get(), get(), get()) }
+    factory { GetBookableTimes(get(), get()) }
+    factory { GetActiveSessionTimes(get()) }
+    factory { GetSessionLength(get(), get()) }
+    factory { GetAppointment(get(), get(), get()) }
+    factory { CancelAppointment(get(), get(), get(), get()) }
+    factory { CancelAppointmentFlow(get(), get(), get(), get()) }
+    factory { BookAppointment(get(), get(), get(), get()) }
+    factory { IsAppointmentDetailV2Enabled(get()) }
+    factory { FamilyAccountGateway(get()) }
+    factory { FamilyAppointmentGateway(get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x49)
+}
 fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
@@ -303,6 +344,7 @@ fun location(module: Module) = module.run {
 
 fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x2)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x3)
     // 1x5 also adds the error-result converter, which is still left out of the build
     single { Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(get<Gson>())) }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x6)

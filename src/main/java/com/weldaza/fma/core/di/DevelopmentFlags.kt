@@ -14,7 +14,8 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     FRICTIONLESS_LOGIN("android_enable_frictionless_login", false),
     MIXPANEL("android_enable_mixpanel", false),
     PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
-    EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false);
+    EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false),
+    APPOINTMENT_BOOKABLE_TIMES_LIST_V3("android_enable_appointment_bookable_times_list_v3", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }

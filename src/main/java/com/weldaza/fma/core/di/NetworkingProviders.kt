@@ -6,6 +6,8 @@ import com.mindbodyonline.connect.utils.Endpoint
 import com.weldaza.infinitefitnesspeninsula.R
 import app.tokenstorage.SharedPrefTokenSerializer
 import com.google.gson.Gson
+import com.weldaza.fma.core.data.remote.model.gsonadapter.GsonParser
+import com.weldaza.fma.core.data.remote.model.gsonadapter.JsonParser
 import com.google.gson.GsonBuilder
 import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.weldaza.fma.core.data.remote.service.EndpointProviderImpl
@@ -25,6 +27,8 @@ import kotlinx.coroutines.runBlocking
 private const val TOKEN_PREFERENCES = "bma.token.storage"
 
 internal fun provideGson(): Gson = GsonBuilder().create()
+
+internal fun provideJsonParser(gson: Gson): JsonParser = GsonParser(gson)
 
 /**
  * The environment in use: every host on the server the app's setting names (the preference

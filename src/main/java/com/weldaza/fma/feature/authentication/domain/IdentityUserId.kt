@@ -25,5 +25,8 @@ data class IdentityUserId(val value: String) : Parcelable {
         }
 
         fun create(): IdentityUserId = IdentityUserId("")
+
+        /** [id], or the empty id when there is none. */
+        fun asCore(id: IdentityUserId?): IdentityUserId = id ?: create()
     }
 }

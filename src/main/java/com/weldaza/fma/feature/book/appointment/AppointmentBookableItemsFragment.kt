@@ -107,11 +107,11 @@ class AppointmentBookableItemsFragment : BaseFragment() {
                 }
             }
         )
-        if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+        if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
             staffViewModel.loadDates()
         }
         staffViewModel.selectedDate().observe(viewLifecycleOwner, LiveDataObserver { date: LocalDate ->
-            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
                 // Dates already loaded are shown again without reloading
                 if (!viewModel.schedulesByDate().containsKey(date)) {
                     viewModel.loadSchedules(date)

@@ -22,7 +22,7 @@ internal class OnFilterClick(
                 fragment.filterViewModel.selectedStaff().size,
                 fragment.filterViewModel.availableStaff().size
             )
-            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
                 fragment.showStaffFilterBottomSheet()
             } else {
                 showStaffPicker.value = true

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
 import params2.CancelAppointmentParam
-import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationSubscriberId
@@ -14,25 +14,25 @@ class CancelAppointment(
     private val homeModuleRepo: HomeModuleRepository,
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val getSiteId: GetSelectedLocationSubscriberId
-) : UseCase<CancelAppointmentParam, Resource<Boolean>> {
+) : UseCase<CancelAppointmentParam, Resource2<Boolean>> {
 
-    override suspend operator fun invoke(param: CancelAppointmentParam?): Resource<Boolean> {
+    override suspend operator fun invoke(param: CancelAppointmentParam?): Resource2<Boolean> {
         requireNotNull(param) { "Missing param" }
         return try {
-            val siteId = param.siteId ?: getSiteId().toString()
+            val siteId = param.siteId ?: getSiteId.getSuspending().value
             val apptId = param.appointmentId.toString()
             val userId = IdentityUserId.asCore(getSelectedIdentityUserId()).value
 
             val cancelledWithVisit =
-                appointmentRepository.confirmCancellationAndHasVisit(siteId, apptId, userId)
+                appointmentRepository.cancelAppointment(siteId, apptId, userId)
 
             if (cancelledWithVisit) {
-                homeModuleRepo.refreshHomeModule()
+                homeModuleRepo.clearCache()
             }
 
-            Resource.Success(cancelledWithVisit)
+            Resource2.Success(cancelledWithVisit)
         } catch (e: Exception) {
-            Resource.Failure(e)
+            Resource2.Error(e)
         }
     }
 }

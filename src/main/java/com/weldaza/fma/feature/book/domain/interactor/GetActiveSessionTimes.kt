@@ -11,6 +11,6 @@ class GetActiveSessionTimes(
 
     override suspend operator fun invoke(param: GetActiveSessionTimesParam?): List<Time> {
         requireNotNull(param) { "Missing param" }
-        return appointmentRepository.getActiveSessionTimes(param.clientId, param.fromDate, param.toDate)
+        return appointmentRepository.getActiveSessionTimes(param.sessionTypeId, param.fromDate, param.toDate)
     }
 }

@@ -14,6 +14,6 @@ class GetAppointment(
 
     override suspend operator fun invoke(param: Long?): AppointmentResult {
         requireNotNull(param) { "Missing param" }
-        return appointmentRepository.getAppointment(getSiteId().toString(), param.toString(), getSelectedIdentityUserId().toString())
+        return appointmentRepository.getAppointment(getSiteId.getSuspending().value, param.toString(), getSelectedIdentityUserId().toString())
     }
 }

@@ -17,8 +17,8 @@ class GetSessionLength(
             if (param == null) return 0
 
             val (sessionTypeId, staffId) = param
-            val siteId = getSelectedLocationSubscriberId().toString()
-            appointmentRepository.hasVisit(sessionTypeId, staffId, siteId)
+            val siteId = getSelectedLocationSubscriberId.getSuspending().value
+            appointmentRepository.getSessionLength(sessionTypeId, staffId, siteId)
         } catch (e: Exception) {
             0 // default duration is 0
         } ?: 0 // default duration is 0

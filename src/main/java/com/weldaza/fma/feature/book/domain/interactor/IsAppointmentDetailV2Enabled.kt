@@ -2,16 +2,16 @@ package com.weldaza.fma.feature.book.domain.interactor
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigValue
-import domain.SyncUseCase
+import app.model.GymIdConsumer
 
 /**
  * Tells from remote config whether the v2 appointment detail is enabled.
  */
 class IsAppointmentDetailV2Enabled(private val firebaseRemoteConfig: FirebaseRemoteConfig) :
-    SyncUseCase<Unit, Boolean> {
+    GymIdConsumer<Unit, Boolean> {
 
     private fun isAppointmentDetailV2Enabled(): Boolean =
-        RemoteConfigValue.getValue(
+        RemoteConfigValue.get(
             firebaseRemoteConfig,
             "android_enable_v2_appointment_detail"
         ).asBoolean()

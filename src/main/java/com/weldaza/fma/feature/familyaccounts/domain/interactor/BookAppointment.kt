@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.familyaccounts.domain.interactor
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import app.model.Booking
 import app.model.UseCase
-import params.BookAppointmentParams
+import param.BookAppointmentParam
 import app.repository.BookingService
 import app.repository.HomeModuleRepository
 
@@ -12,24 +12,24 @@ class BookAppointment(
     private val getSelectedLocation: GetSelectedLocation,
     private val homeModuleRepo: HomeModuleRepository,
     private val getSelectedRelatedIdentityUserId: FamilyAccountGateway,
-) : UseCase<BookAppointmentParams?, Booking> {
-    override suspend operator fun invoke(param: BookAppointmentParams?): Booking {
+) : UseCase<BookAppointmentParam?, Booking> {
+    override suspend operator fun invoke(param: BookAppointmentParam?): Booking {
         val bookAppointmentParams = param ?: throw IllegalArgumentException("Missing params")
-        val location = getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
         val identityUserId = getSelectedRelatedIdentityUserId()
         val booking =
-            appointmentRepository.book(
-                bookAppointmentParams.firstName,
-                bookAppointmentParams.lastName,
-                bookAppointmentParams.startDate,
-                bookAppointmentParams.endDate,
+            appointmentRepository.bookAppointment(
+                bookAppointmentParams.sessionTypeId,
+                bookAppointmentParams.staffId,
+                bookAppointmentParams.startTime,
+                bookAppointmentParams.endTime,
                 bookAppointmentParams.notes,
                 identityUserId?.value,
-                bookAppointmentParams.siteIdOverride ?: location.ownerId.toString(),
-                location.gymId.toString(),
+                siteId = location.siteId.toString(),
+                locationId = bookAppointmentParams.locationId ?: location.gymId.toString(),
             )
-        if (booking is Booking.Failure) {
-            homeModuleRepo.refresh()
+        if (booking is Booking.Booked) {
+            homeModuleRepo.clearCache()
         }
         return booking
     }

@@ -18,17 +18,17 @@ class CancelAppointmentFlow internal constructor(
     override fun invoke(param: CancelAppointmentParam?): Flow<Boolean> {
         requireNotNull(param) { "Missing param" }
         return flow {
-            val userId = IdentityUserId.from(getSelectedUserIdentityInfo.firstValue()?.userId)
+            val userId = IdentityUserId.asCore(getSelectedUserIdentityInfo()?.identityUserId)
             // Without a site id in the param, the selected location's site is used.
             val siteId =
-                param.siteId ?: getSiteId()
-            val result = appointmentRepository.hasVisit(
+                param.siteId ?: getSiteId.getSuspending().value
+            val result = appointmentRepository.cancelAppointment(
                 siteId = siteId.toString(),
                 visitId = "${param.appointmentId}",
-                userId = userId.userId
+                userId = userId.value
             )
             if (result) {
-                homeModuleRepo.refresh()
+                homeModuleRepo.clearCache()
             }
             emit(result)
         }

@@ -4,24 +4,24 @@ import app.model.UseCase
 import app.repository.BookingService
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.model.Location
-import mivemex.StaffBookableTimeRangesParam
+import mivemex.GetStaffBookableTimeRangesParam
 import state.BookableTimesState
 
 class GetBookableTimes(
     private val appointmentRepository: BookingService,
     private val getSelectedLocation: GetSelectedLocation
-) : UseCase<StaffBookableTimeRangesParam, BookableTimesState> {
-    override suspend fun invoke(param: StaffBookableTimeRangesParam?): BookableTimesState {
+) : UseCase<GetStaffBookableTimeRangesParam, BookableTimesState> {
+    override suspend fun invoke(param: GetStaffBookableTimeRangesParam?): BookableTimesState {
         if (param == null) throw IllegalArgumentException("Missing param")
-        val location = getSelectedLocation()
+        val location = getSelectedLocation.asSuspending()
 
-        if (location.ownerId == 0L || location.gymId.toInt() == 0) {
+        if (location.siteId == 0L || location.gymId.toInt() == 0) {
             val except = "Site and/or location id can not be 0"
             return BookableTimesState.Error(except)
         }
 
         return appointmentRepository.getBookableTimes(
-            location.ownerId.toString(),
+            location.siteId.toString(),
             Location().apply {
                 id = location.gymId.toInt()
                 name = location.name

@@ -14,6 +14,6 @@ class IsAppointmentTimesV2Enabled(
             "android_enable_v2_appointment_times_list"
         ).asBoolean()
 
-    override operator fun invoke(param: Unit) = isV2AppointmentTimesEnabled()
+    override operator fun invoke(param: Unit?) = isV2AppointmentTimesEnabled()
 
 }
