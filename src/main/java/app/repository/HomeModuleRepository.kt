@@ -1,9 +1,13 @@
 package app.repository
 
-/**
- * The home screen's modules (next visit, last visit, ...), kept in a cache between reads.
- */
+import app.model.HomeModuleItem
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId
+import kotlinx.coroutines.flow.Flow
+
+/** The home screen's modules of a studio, for a user or for nobody signed in. */
 interface HomeModuleRepository {
-    /** Forgets the kept modules, so the next read asks the server again. */
+    /** Forgets the modules loaded, so that those observed are loaded again. */
     fun clearCache()
+
+    fun fetchHomeModules(gymId: Long, userId: IdentityUserId?, source: ClientSource?): Flow<List<HomeModuleItem>>
 }

@@ -5,6 +5,7 @@ package com.weldaza.fma.core.di
  */
 enum class DevelopmentFlags(override val key: String, override val defaultValue: Boolean) : FlagManager.RemoteFlag {
     LAUNCH_DARKLY("android_enable_launch_darkly", false),
+    DEEP_LINKS_V1("android_enable_deep_links_v1", false),
     DEEP_LINKS_V2("android_enable_deep_links_v2", true),
     APPOINTMENT_DETAIL_V2("android_enable_appointment_detail_v2", false),
     LOCATION_SELECTION_V2("android_enable_v2_location_selection", false),
@@ -15,6 +16,7 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     MIXPANEL("android_enable_mixpanel", false),
     PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
     EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false),
+    INVITE_A_FRIEND("android_enable_invite_a_friend", false),
     APPOINTMENT_BOOKABLE_TIMES_LIST_V3("android_enable_appointment_bookable_times_list_v3", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
