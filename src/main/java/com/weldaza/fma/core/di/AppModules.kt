@@ -140,6 +140,9 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
 import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
+import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -178,6 +181,10 @@ fun navigationModule() = module {
 }
 
 fun familyAccountsModule() = module {
+    viewModel { UserViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { FamilyAppointmentGateway(get()) }
+    factory { RelatedUserIdentityInfoUpdater(get()) }
+    factory { SetSelectedConnectUserProfile(get()) }
     factory { GetRelatedUserIdentityInfo(get(), get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }
@@ -246,7 +253,6 @@ fun bookModule() = module {
     factory { BookAppointment(get(), get(), get(), get()) }
     factory { IsAppointmentDetailV2Enabled(get()) }
     factory { FamilyAccountGateway(get()) }
-    factory { FamilyAppointmentGateway(get()) }
     viewModel(definition = BookModuleBookModuleClosure1x49)
 }
 fun buyModule() = module { } // left out of the build until its issue
