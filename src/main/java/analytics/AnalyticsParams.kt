@@ -7,6 +7,9 @@ object AnalyticsParams {
     val systemLogout = BreadcrumbScreen("system-logout")
     val accessToken = BreadcrumbScreen("access-token")
 
+    // The staff member screen
+    val contentFormat = ScreenView.of("Staff Detail", "staff-detail")
+
     // The screens of the studio pickers
     val searchScreen = ScreenView.of("Location Search", "location-search")
     val mapScreen = ScreenView.of("Location Map", "location-map")

@@ -7,4 +7,6 @@ sealed class ClientSource {
     object Cache : ClientSource()
 
     object Remote : ClientSource()
+
+    data class RemoteWithSkipCache(val skipCache: Boolean) : ClientSource()
 }

@@ -1,16 +1,16 @@
 package app.repository
 
 import app.model.StaffEntity
-import classes.model.ClassPage
+import classes.ClassPage
 
 interface StaffScheduleService {
     suspend fun getStaff(
         staffId: Long,
         siteId: String,
-        source: StaffSource
+        source: ClientSource?
     ): StaffEntity?
 
-    suspend fun getClassPage(
+    suspend fun getAllStaff(
         siteId: String,
         pageSize: Int
     ): ClassPage

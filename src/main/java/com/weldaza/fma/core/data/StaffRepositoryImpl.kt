@@ -8,7 +8,7 @@ import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.core.data.remote.exception.RemoteDataNotFoundException
 import domain.toDomain
 import expiry.isExpired
-import http.buildHttpException
+import app.result.buildHttpException
 import mapper.toEntity
 import mapping.mapConnectStaff
 import mapping.mapStaff
@@ -58,7 +58,7 @@ class StaffRepositoryImpl(
                         }
                     } else {
                         val exception =
-                            buildHttpException(response.errorBody(), response.code())
+                            response.errorBody().buildHttpException(response.code())
                         return ClassPage.Error(exception.message)
                     }
                 } while (total > classList.size)
@@ -100,13 +100,13 @@ class StaffRepositoryImpl(
         return staff
     }
 
-    override suspend fun fetchStaff(
+    override suspend fun getStaff(
         staffId: Long,
         siteId: String,
         source: ClientSource?
     ): StaffEntity {
         return when (source) {
-            ClientSource.CacheOnly -> {
+            ClientSource.Cache -> {
                 when (val cache = getStaffFromCache(staffId, siteId)) {
                     is CacheResult.Hit -> toDomain(cache.value)
                     else -> throw DataNotFoundException("Staff not found in cache")

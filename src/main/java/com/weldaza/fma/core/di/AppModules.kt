@@ -116,6 +116,11 @@ import com.weldaza.fma.feature.login.domain.interactor.RequestVerificationEmailS
 import com.weldaza.fma.feature.login.domain.interactor.SubmitLogin
 import com.weldaza.fma.feature.login.domain.interactor.ValidateSubmitLogin
 import repository.UserBusinessLinkRepository
+import app.repository.StaffScheduleService
+import com.weldaza.fma.core.data.StaffRepositoryImpl
+import com.weldaza.fma.core.data.cache.CacheStaffService
+import com.weldaza.fma.feature.staff.StaffDetailViewModel
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -190,7 +195,12 @@ fun homeModule() = module {
     factory { GetPromoGroups(get()) }
 }
 fun reviewsModule() = module { } // left out of the build until its issue
-fun staffModule() = module { } // left out of the build until its issue
+fun staffModule() = module {
+    viewModel { StaffDetailViewModel(get()) }
+    factory { GetStaff(get()) }
+    single<StaffScheduleService> { StaffRepositoryImpl(get(), get(), get()) }
+    single { CacheStaffService() }
+}
 fun bookModule() = module { } // left out of the build until its issue
 fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue
@@ -322,6 +332,8 @@ fun Module.networkingModule() {
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x43)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x44)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import api.LocationService
+import network.LocationService
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder

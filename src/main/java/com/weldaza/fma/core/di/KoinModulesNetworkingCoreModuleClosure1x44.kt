@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import api.AuthenticatedApi
+import network.AuthenticatedApi
 import com.weldaza.fma.core.data.remote.EnvironmentManager
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient

@@ -10,6 +10,7 @@ import analytics.AnalyticsParams
 import analytics.EventTracker
 import app.breadcrumbs2.BreadcrumbLevel
 import com.weldaza.fma.feature.common.navigation.setupToolbar
+import com.weldaza.fma.feature.login.ObserverAdapter
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog
@@ -25,10 +26,10 @@ class StaffDetailFragment : BaseFragment() {
 
     private fun logScreenView(region: String) {
         EventTracker.logEventWithoutAttributes(
-            name = AnalyticsParams.contentFormat.value,
+            name = AnalyticsParams.contentFormat.name,
             type = NewRelicLog.BreadcrumbType.SCREEN_VIEW,
-            level = BreadcrumbLevel.requireValue(region),
-            contentFormat = AnalyticsParams.contentFormat
+            region = BreadcrumbLevel.requireValue(region),
+            screen = AnalyticsParams.contentFormat
         )
     }
 
@@ -76,7 +77,7 @@ class StaffDetailFragment : BaseFragment() {
         }
 
         viewModel.staff.observe(viewLifecycleOwner, ObserverAdapter { staff ->
-            _binding?.avatar?.setContent(StaffDetailFragmentOnViewCreatedClosure2x1x1(staff, this@StaffDetailFragment))
+            _binding?.avatar?.setContent { StaffDetailFragmentOnViewCreatedClosure2x1x1x1(staff, this@StaffDetailFragment)() }
         })
     }
 }

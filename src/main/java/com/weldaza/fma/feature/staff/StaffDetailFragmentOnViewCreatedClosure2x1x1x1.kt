@@ -6,10 +6,10 @@ import androidx.compose.ui.res.dimensionResource
 import com.weldaza.fma.core.compose.Avatar
 import com.weldaza.infinitefitnesspeninsula.R
 import extensions.fullName
-import model.Staff
+import app.model.StaffEntity
 
 internal class StaffDetailFragmentOnViewCreatedClosure2x1x1x1(
-    private val staff: Staff,
+    private val staff: StaffEntity,
     private val fragment: StaffDetailFragment
 ) : @Composable () -> Unit {
 

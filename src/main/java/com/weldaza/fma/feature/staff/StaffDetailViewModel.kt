@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import error.ErrorMessage
+import message.ErrorMessage
 import app.model.StaffEntity
 import request.StaffRequest
 import com.android.volley.NoConnectionError
@@ -29,7 +29,7 @@ class StaffDetailViewModel(
 
     val fullName: LiveData<String> = staff.map { it.name }
 
-    private val imageUrl: LiveData<String> = staff.map { it.imageUrl }
+    private val imageUrl: LiveData<String?> = staff.map { it.imageUrl }
 
     val bio: LiveData<Spanned> = staff.map {
         HtmlCompat.fromHtml(it.bio.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -47,10 +47,10 @@ class StaffDetailViewModel(
     ) {
         mutableLoading.postValue(true)
         viewModelScope.launch {
-            when (val resource = SuspendComposeResult.execute { getStaff(StaffRequest(staffId, siteId)) }) {
+            when (val resource = SuspendComposeResult { getStaff(StaffRequest(staffId, siteId)) }) {
                 is Resource2.Success -> mutableStaff.postValue(resource.data)
                 is Resource2.Error -> {
-                    when (resource.throwable) {
+                    when (resource.error) {
                         is NoNetworkException,
                         is NoConnectionError,
                         -> emptyScreenViewModel.hide()

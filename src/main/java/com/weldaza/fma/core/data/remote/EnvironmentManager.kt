@@ -39,4 +39,7 @@ interface EnvironmentManager {
     fun progressTrackingUrl(): HttpUrl = getEndpoint2().connectServer.toHttpUrl()
 
     fun wapApiUrl(): HttpUrl = getEndpoint2().connectServer.toHttpUrl()
+
+    /** The app's own client credentials, for the Connect calls made without a user ([Endpoint.baseHeader]). */
+    fun credentials(): String = getEndpoint2().baseHeader
 }

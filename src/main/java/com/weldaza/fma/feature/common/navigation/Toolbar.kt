@@ -1,0 +1,13 @@
+package com.weldaza.fma.feature.common.navigation
+
+import android.app.Activity
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
+
+/** Gives [toolbar] a back arrow that goes up in [navController], or closes [activity] at the top of its graph. */
+fun setupToolbar(toolbar: Toolbar, navController: NavController, activity: Activity?) {
+    toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+    toolbar.setNavigationOnClickListener {
+        if (!navController.navigateUp()) activity?.finish()
+    }
+}
