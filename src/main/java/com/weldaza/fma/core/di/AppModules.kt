@@ -143,6 +143,11 @@ import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import app.repository.StaffScheduleService
+import com.weldaza.fma.core.data.StaffRepositoryImpl
+import com.weldaza.fma.core.data.cache.CacheStaffService
+import com.weldaza.fma.feature.staff.StaffDetailViewModel
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -228,7 +233,12 @@ fun homeModule() = module {
     viewModel { PromosPagerViewModel(get()) }
 }
 fun reviewsModule() = module { } // left out of the build until its issue
-fun staffModule() = module { } // left out of the build until its issue
+fun staffModule() = module {
+    viewModel { StaffDetailViewModel(get()) }
+    factory { GetStaff(get()) }
+    single<StaffScheduleService> { StaffRepositoryImpl(get(), get(), get()) }
+    single { CacheStaffService() }
+}
 fun bookModule() = module {
     // Appointments: bookable times, appointment detail (v2 and legacy), book and cancel
     single<AppointmentApiService> {
@@ -386,6 +396,8 @@ fun Module.networkingModule() {
     single(authenticatedOkHttpClientQualifier, definition = KoinModulesNetworkingCoreModuleClosure1x37)
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x43)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x44)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)
