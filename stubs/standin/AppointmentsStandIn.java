@@ -2,7 +2,8 @@
  * Backend stand-in, appointments part (the REST, Connect, gateway and SOAP appointment calls of the gym maker's servers,
  * which cannot be had): the times staff can be booked in for a session type, the start times of a session type, a staff
  * member's session lengths, booking an appointment, reading and cancelling a booked one. Seeded from the
- * "appointments" key of backend-data.json (see its _comment); bookings and cancels change the state.
+ * "appointments" key of backend-data.json (see its _comment) and the sites' staff ("staff" key); bookings and cancels
+ * change the state. It also pages through a site's staff (the Connect API's staff pages, for the staff filter).
  * Times are the studio's local wall times (the gym's timezone).
  */
 package standin;
@@ -43,7 +44,7 @@ final class AppointmentsStandIn {
         JsonObject data = backend.data.getAsJsonObject("appointments");
         sites = data.getAsJsonObject("sites");
         for (JsonElement e : data.getAsJsonArray("session_types")) sessionTypes.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
-        for (JsonElement e : data.getAsJsonArray("staff")) staff.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        for (JsonElement e : data.getAsJsonArray("staff_hours")) staff.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("pricing_options")) pricingOptions.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("visits")) {
             JsonObject seed = e.getAsJsonObject();
@@ -62,6 +63,7 @@ final class AppointmentsStandIn {
         backend.route("DELETE", "/rest/user/{userId}/appointments/{visitId}", this::cancel);       // -> {} / 400
         backend.route("GET", "/api/v1/sites/{siteId}/staff/{staffId}/sessionlengths", this::sessionLengths); // -> [{id, timeLength}]
         backend.route("POST", "/0_5/AppointmentService.asmx", this::soap);                       // SOAP GetActiveSessionTimes
+        backend.route("GET", "/rest/staff/page", this::staffPage);                               // header SiteId -> {Meta, Data}
     }
 
     /**
@@ -226,11 +228,7 @@ final class AppointmentsStandIn {
         out.addProperty("Date", parse(BackendStandIn.str(v, "start")).toLocalDate().atStartOfDay().format(ISO));
         out.addProperty("StartTime", BackendStandIn.str(v, "start"));
         out.addProperty("EndTime", BackendStandIn.str(v, "end"));
-        JsonObject s = new JsonObject();
-        s.addProperty("Id", member.get("id").getAsLong());
-        s.addProperty("FirstName", BackendStandIn.str(member, "first_name"));
-        s.addProperty("LastName", BackendStandIn.str(member, "last_name"));
-        out.add("Staff", s);
+        out.add("Staff", directoryEntry(member).deepCopy());
         JsonObject location = new JsonObject();
         location.addProperty("SiteId", v.get("site_id").getAsInt());
         location.addProperty("SiteLocationId", gym.get("location_id").getAsInt());
@@ -313,6 +311,27 @@ final class AppointmentsStandIn {
                 + "<CurrentPageIndex>0</CurrentPageIndex><TotalPageCount>1</TotalPageCount>"
                 + "<Times>" + times + "</Times></GetActiveSessionTimesResult></GetActiveSessionTimesResponse>"
                 + "</soap:Body></soap:Envelope>");
+    }
+
+    /** GET /rest/staff/page?limit=&offset= (header SiteId): a page of the site's staff, with the total. */
+    private BackendStandIn.Reply staffPage(BackendStandIn.Call c) {
+        JsonArray all = siteStaff(c.header("SiteId"));
+        Integer limit = BackendStandIn.parseInt(c.query("limit"));
+        Integer offset = BackendStandIn.parseInt(c.query("offset"));
+        int from = offset == null ? 0 : Math.max(0, offset);
+        int to = limit == null ? all.size() : Math.min(all.size(), from + Math.max(0, limit));
+        JsonArray data = new JsonArray();
+        for (int i = from; i < to; i++) data.add(all.get(i).deepCopy());
+        JsonObject page = new JsonObject();
+        page.addProperty("Limit", limit == null ? all.size() : limit);
+        page.addProperty("Offset", from);
+        page.addProperty("Total", all.size());
+        JsonObject meta = new JsonObject();
+        meta.add("Page", page);
+        JsonObject out = new JsonObject();
+        out.add("Meta", meta);
+        out.add("Data", data);
+        return BackendStandIn.Reply.ok(out);
     }
 
     // ---- rules ----
@@ -414,8 +433,22 @@ final class AppointmentsStandIn {
         return out;
     }
 
-    private static String name(JsonObject member) {
-        return BackendStandIn.str(member, "first_name") + " " + BackendStandIn.str(member, "last_name");
+    private String name(JsonObject member) {
+        JsonObject entry = directoryEntry(member);
+        return BackendStandIn.str(entry, "FirstName") + " " + BackendStandIn.str(entry, "LastName");
+    }
+
+    /** The staff member's entry in the site's staff. */
+    private JsonObject directoryEntry(JsonObject member) {
+        for (JsonElement e : siteStaff(member.get("site_id").getAsString())) {
+            if (e.getAsJsonObject().get("Id").getAsLong() == member.get("id").getAsLong()) return e.getAsJsonObject();
+        }
+        throw new IllegalStateException("No staff member " + member.get("id") + " at site " + member.get("site_id"));
+    }
+
+    private JsonArray siteStaff(String siteId) {
+        JsonObject all = backend.data.getAsJsonObject("staff");
+        return siteId != null && all.has(siteId) ? all.getAsJsonArray(siteId) : new JsonArray();
     }
 
     private LocalDateTime now(int gymId) {

@@ -59,6 +59,9 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveCredentials(credentials: UserCredentials?) = write(KEY_CREDENTIALS, credentials)
 
+    /** The gym's logo image; the gym info the server sends names none. */
+    fun gymLogo(): String? = null
+
     private fun <T> read(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson<T>(it, type.type) }
 

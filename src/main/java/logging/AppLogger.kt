@@ -42,5 +42,8 @@ open class AppLogger(private val tag: String) {
 
         @JvmStatic
         fun d(message: String, vararg args: Any?) = debug(message, *args)
+
+        @JvmStatic
+        fun i(message: String, vararg args: Any?) = info(message, *args)
     }
 }

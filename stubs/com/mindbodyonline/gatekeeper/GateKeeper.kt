@@ -2,7 +2,8 @@
  * Stand-in for the maker's runtime-permission library com.mindbodyonline.gatekeeper, which cannot be had: it asks
  * Android for permissions through the Activity Result API and posts each screen's results (permission -> granted)
  * to a LiveData kept under the screen's key. A permission not yet granted is explained first (the rationale), and
- * asked for when the rationale hands it back.
+ * asked for when the rationale hands it back. A fragment's answers come one permission at a time (MetricsSettings: the
+ * permission and its PermissionStatus), under the fragment's class name.
  */
 package com.mindbodyonline.gatekeeper
 
@@ -15,6 +16,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.fragment.app.Fragment
 import android.content.pm.PackageManager
 
 object GateKeeper {
@@ -51,4 +54,35 @@ object GateKeeper {
             rationale(permission) { permissions -> launchers[key]?.launch(permissions) }
         }
     }
+
+    /** Asks for [permission] (its key; the value is the rationale) on the fragment's behalf. */
+    fun requestPermission(fragment: Fragment, permission: Map.Entry<String, String>) {
+        val key = fragment.javaClass.simpleName
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), permission.key) == PackageManager.PERMISSION_GRANTED) {
+            results[key]?.value = mapOf(permission.key to true)
+        } else {
+            launchers[key]?.launch(arrayOf(permission.key))
+        }
+    }
+
+    /** The fragment's last permission answer. */
+    fun permissionStatus(fragment: Fragment): LiveData<MetricsSettings> =
+        results.getOrPut(fragment.javaClass.simpleName) { MutableLiveData() }.map { answers ->
+            answers.entries.last().let { MetricsSettings(it.key, if (it.value) PermissionStatus.Granted(it.key) else PermissionStatus.Denied) }
+        }
+}
+
+/** A permission and the user's answer to it. */
+class MetricsSettings(private val permission: String, private val status: PermissionStatus?) {
+    fun permission(): String = permission
+
+    fun status(): PermissionStatus? = status
+}
+
+sealed class PermissionStatus {
+    class Granted(private val permissionName: String) : PermissionStatus() {
+        fun permissionName(): String = permissionName
+    }
+
+    object Denied : PermissionStatus()
 }

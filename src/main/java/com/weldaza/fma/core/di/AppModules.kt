@@ -140,6 +140,9 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
 import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
@@ -264,6 +267,11 @@ fun bookModule() = module {
     factory { IsAppointmentDetailV2Enabled(get()) }
     factory { FamilyAccountGateway(get()) }
     viewModel(definition = BookModuleBookModuleClosure1x49)
+    viewModel(definition = BookModuleBookModuleClosure1x48)
+    viewModel(definition = BookModuleBookModuleClosure1x50)
+    viewModel { AppointmentDetailViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetAllStaff(get(), get()) }
+    factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
 }
 fun buyModule() = module { } // left out of the build until its issue
 fun videoModule() = module { } // left out of the build until its issue

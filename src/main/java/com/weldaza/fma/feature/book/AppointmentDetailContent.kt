@@ -19,21 +19,21 @@ internal class AppointmentDetailContent(
     override fun invoke(paddingValues: PaddingValues) {
         val viewModel = AppointmentDetailFragment.viewModelOf(fragment)
         val userVM = AppointmentDetailFragment.userViewModelOf(fragment)
-        val appointmentData = viewModel.appointmentData.observeAsState(null)
+        val appointmentData = viewModel.getAppointmentData().observeAsState(null)
         val userInfo = userVM.userInfo().observeAsState()
-        val selectedDateTime = viewModel.selectedDateTime.observeAsState(LocalDateTime.now())
+        val selectedDateTime = viewModel.getSelectedDateTime().observeAsState(LocalDateTime.now())
         val notes = viewModel.getNotes()
-        val availableStartTimesForSelectedDate = viewModel.availableStartTimes.observeAsState(
+        val availableStartTimesForSelectedDate = viewModel.getAvailableStartTimes().observeAsState(
             listOf()
         )
-        val sessionLength = viewModel.sessionLengthState.observeAsState(0)
+        val sessionLength = viewModel.getSessionLengthState().observeAsState(0)
         val context = fragment.requireContext()
         val gymLogo = CredentialsManager.getInstance(context).gymLogo() ?: ""
-        val loading by viewModel.loadingState.observeAsState(false)
-        val gymAllowed by viewModel.gymAllowedState.observeAsState(false)
+        val loading by viewModel.getLoadingState().observeAsState(false)
+        val gymAllowed by viewModel.getGymAllowedState().observeAsState(false)
         val userSubscribed by userVM.subscribed()
             .observeAsState(false)
-        val siteFlag by viewModel.siteFlagState.observeAsState(false)
+        val siteFlag by viewModel.getSiteFlagState().observeAsState(false)
         val onBookClick = AppointmentDetailFragmentOnCreateViewClosure3x1x1x4x1(fragment)
         val onCancelClick = AppointmentDetailFragmentOnCreateViewClosure3x1x1x4x2(fragment)
         val onNotesClick =

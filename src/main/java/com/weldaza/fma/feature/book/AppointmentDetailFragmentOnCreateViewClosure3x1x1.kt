@@ -15,7 +15,7 @@ internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1(private val fra
     override fun invoke() {
         val showNotesDialog = remember { mutableStateOf(false) }
         val topBarState = rememberScaffoldState()
-        val errorTopLevelDescription: MutableState<Any?> = remember { mutableStateOf<Any?>(null) }
+        val errorTopLevelDescription: MutableState<String?> = remember { mutableStateOf<String?>(null) }
         
         if (showNotesDialog.value) {
             val title = stringResource(R.string.appointment_notes)
@@ -33,11 +33,11 @@ internal class AppointmentDetailFragmentOnCreateViewClosure3x1x1(private val fra
             )
         }
         
-        appointmentDetailLayout(
+        AppointmentDetailLayout(
             scaffoldState = topBarState,
-            errorTopLevelDescription = errorTopLevelDescription,
-            topBarContent = AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(fragment),
-            bodyContent = AppointmentDetailContent(fragment, showNotesDialog)
+            snackBarMessage = errorTopLevelDescription,
+            toolbar = { AppointmentDetailFragmentOnCreateViewClosure3x1x1x3(fragment)() },
+            content = { AppointmentDetailContent(fragment, showNotesDialog)(it) }
         )
     }
 }

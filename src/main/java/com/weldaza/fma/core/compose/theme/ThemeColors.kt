@@ -35,6 +35,15 @@ object ThemeColors {
 
     @Composable
     fun overlayColor() = Color.Black
+
+    @Composable
+    fun fieldBackground() = MaterialTheme.colors.onSurface.copy(alpha = 0.08f)
+
+    @Composable
+    fun textDisabled() = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled)
+
+    @Composable
+    fun iconTint() = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
 }
 
 @Composable

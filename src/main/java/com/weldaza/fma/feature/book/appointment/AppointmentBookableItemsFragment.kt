@@ -41,20 +41,20 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         if (bookingInteractor.invoke())
             findNavController().navigate(
                 AppointmentBookableItemsFragmentDirections.actionToAppointmentDetail(
-                    scheduleId = scheduleItem.id?.toLong() ?: 0,
+                    appointmentVisitId = scheduleItem.id?.toLong() ?: 0,
                     siteId = scheduleItem.location?.siteId?.toLong() ?: 0,
-                    openedFrom = "schedule",
+                    region = "schedule",
                     scheduleItem = scheduleItem,
-                    waitlistView = false
+                    isModal = false
                 )
             )
         else
             findNavController().navigate(
                 AppointmentBookableItemsFragmentDirections.actionToScheduleAppointmentDetailLegacy(
-                    scheduleId = scheduleItem.id?.toLong() ?: 0,
+                    appointmentVisitId = scheduleItem.id?.toLong() ?: 0,
                     siteId = scheduleItem.location?.siteId?.toLong() ?: 0,
                     scheduleItem = scheduleItem,
-                    waitlistView = false
+                    isModal = false
                 )
             )
     }
@@ -68,8 +68,8 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         )
         viewModel.updateSchedules(viewModel.filteredSchedules())
         EventTracker.logStaffSelection(
-            ScreenNames.appointmentTimes,
-            ActionStatus.completed,
+            ScreenNames.appointmentTimes.value,
+            ActionStatus.completed.value,
             filterViewModel.selectedStaff().size,
             filterViewModel.availableStaff().size
         )
@@ -86,12 +86,12 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        EventTracker.logScreenView(AnalyticsParams.screenView, CategoryNames.appointmentBooking, ScreenNames.schedule)
+        EventTracker.logScreenViewDetails(AnalyticsParams.screenView, CategoryNames.bookAppointment, ScreenNames.schedule)
         viewModel.scheduleState().observe(
             viewLifecycleOwner, LiveDataObserver { state ->
                 when (state) {
-                    is ScheduleState.Staff2 -> {
-                        filterViewModel.setStaff(state.staffEntityList)
+                    is ScheduleState.Staff -> {
+                        filterViewModel.setStaff(state.availableStaffList)
                         viewModel.setFilteredSchedules(
                             filterViewModel.filterSchedules(
                                 filterViewModel.selectedStaff(),
@@ -100,7 +100,7 @@ class AppointmentBookableItemsFragment : BaseFragment() {
                         )
                         viewModel.updateSchedules(viewModel.filteredSchedules())
                     }
-                    is ScheduleState.Schedule2, is ScheduleState.Error -> {
+                    is ScheduleState.Schedule, is ScheduleState.Error -> {
                         staffViewModel.setItems(viewModel.filteredSchedules())
                     }
                     else -> {}

@@ -49,10 +49,9 @@ class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(
 
         AppointmentBookableItemsLayout(
             scaffoldState = scaffoldState,
-            datePickerSelection = datePickerSelection,
-            topAppBar = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1(
+            toolbar = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1(
                 fragment = fragment,
-                canFilter = canFilter,
+                showFilter = canFilter,
                 showStaffPicker = showStaffPicker,
                 view = view,
                 showDatePicker = showDatePicker,
@@ -60,7 +59,7 @@ class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(
         ) {
             val listState = rememberLazyListState()
             val timesState =
-                fragment.timesViewModel.uiStatus.observeAsState().value as AppointmentBookableTimesUIStatus
+                fragment.viewModel.uiStatus.observeAsState().value as AppointmentBookableTimesUIStatus
 
             Box(modifier = Modifier
                 .fillMaxSize()
@@ -89,7 +88,7 @@ class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(
                             }
 
                             HorizontalCalendarView(
-                                days = dates,
+                                pages = dates,
                                 pagerState = pagerState,
                                 onClick = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x1x2(fragment),
                             )
@@ -101,32 +100,32 @@ class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(
 
                     AppointmentBookableItemsView(
                         modifier = Modifier.background(color = MaterialTheme.colors.surface),
-                        state = timesState,
-                        monthDate = selectedDate.takeIf { DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled() },
+                        status = timesState,
+                        selectedDate = selectedDate.takeIf { DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled() },
                         listState = listState,
-                        isCallToBook = CredentialsManager.getInstance(view.context).isCallToBook(),
-                        onBookableTimeClicked = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x2(
+                        locationTimeZoneId = null,
+                        onItemClick = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x2(
                             fragment,
                         ),
-                        onPreviousMonthClick = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x3(fragment),
+                        onRefresh = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x3(fragment),
                     )
 
                 if (showDatePicker.value) {
                     val defaultDate = fragment.staffViewModel.selectedDate.value
                     BmaDatePicker(
-                        selectedDate = defaultDate,
+                        initialSelectedDate = defaultDate,
                         onDateSelected = { it: String ->
                             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
                             val localDate = StringUtils.parseLocalDate(
                                 it, formatter
                             ) ?: LocalDate.now()
                             fragment.staffViewModel.selectDate(localDate)
-                            fragment.timesViewModel.loadTimes(
+                            fragment.viewModel.loadTimes(
                                 actionStatus = ActionStatus.completed,
                                 selectedDate = localDate
                             )
                         },
-                        onDismissRequest = remember(showDatePicker) {
+                        onDismiss = remember(showDatePicker) {
                             AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x2x1x1x5x1(showDatePicker)
                         },
                     )

@@ -17,8 +17,8 @@ internal class OnFilterClick(
     override fun invoke() {
         if (fragment.filterViewModel.availableStaff().isNotEmpty()) {
             EventTracker.logStaffSelection(
-                ScreenNames.appointmentTimes,
-                ActionStatus.started,
+                ScreenNames.appointmentTimes.value,
+                ActionStatus.started.value,
                 fragment.filterViewModel.selectedStaff().size,
                 fragment.filterViewModel.availableStaff().size
             )

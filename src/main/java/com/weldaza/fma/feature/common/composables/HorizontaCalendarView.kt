@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.weldaza.fma.feature.book.presentation.CalendarDay
 import com.weldaza.fma.util.atStartOfDay
 import com.weldaza.infinitefitnesspeninsula.R
 import java.time.DayOfWeek

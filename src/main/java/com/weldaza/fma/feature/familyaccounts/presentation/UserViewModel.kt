@@ -11,6 +11,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
+import androidx.lifecycle.asLiveData
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.viewModelScope
 import app.breadcrumbs2.ActionStatus
 import app.breadcrumbs2.BreadcrumbKey
@@ -120,6 +122,12 @@ class UserViewModel(
 
     val selectedUserIdentityId: IdentityUserId?
         get() = getSelectedUserIdentityInfo.get()?.identityUserId
+
+    /** The user a booking is for. */
+    fun userInfo(): LiveData<FamilyAccountSelection?> = selectedUser
+
+    /** Whether a user is signed in. */
+    fun subscribed(): LiveData<Boolean> = loginStatus.map { it == LoginStatus.AUTHENTICATED }.asLiveData()
 
     init {
         loginStatus

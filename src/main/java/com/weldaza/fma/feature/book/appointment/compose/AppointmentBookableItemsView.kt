@@ -21,8 +21,8 @@ import com.weldaza.fma.feature.common.composables.EmptyErrorViewStyle
 import com.weldaza.fma.feature.common.composables.EmptyListItemView
 import com.weldaza.fma.feature.common.composables.ListHeaderView
 import com.weldaza.fma.model.ScheduleItem
-import datetime.dayShortMonthDateFormatter
-import datetime.formatDateTimeRange
+import app.time.DateFormatters
+import app.time.formatDateTimeRange
 import state.ScheduleState
 import logging.AppLogger
 import java.time.LocalDate
@@ -40,6 +40,7 @@ fun AppointmentBookableItemsView(
 ) {
     when (status) {
         is ScheduleState.Empty,
+        is ScheduleState.Staff,
         is ScheduleState.Loading -> LoadingView()
         is ScheduleState.Error -> {
             AppLogger.i(status.message.toString())
@@ -78,12 +79,12 @@ fun AppointmentBookableItemsView(
                 modifier = Modifier.fillMaxSize()
             )
         }
-        is ScheduleState.Success -> {
+        is ScheduleState.Schedule -> {
             val showStickyHeader = selectedDate == null
             val mapToUse: Map<LocalDate, List<ScheduleItem>?> = if (selectedDate != null) {
-                mapOf(selectedDate to status.scheduleItems[selectedDate])
+                mapOf(selectedDate to status.scheduleItemsList[selectedDate])
             } else {
-                status.scheduleItems.toMap()
+                status.scheduleItemsList.toMap()
             }
 
             if (mapToUse.isNotEmpty()) {
@@ -96,7 +97,7 @@ fun AppointmentBookableItemsView(
                                 stickyHeader {
                                     ListHeaderView(
                                         modifier = Modifier.background(MaterialTheme.colors.surface),
-                                        title = dayShortMonthDateFormatter.format(date)
+                                        text = DateFormatters.weekdayShortMonthDay.format(date)
                                     )
                                 }
                             }
@@ -107,13 +108,13 @@ fun AppointmentBookableItemsView(
                                     // Add non-sticky header
                                     if (!showStickyHeader && i == 0) {
                                         ListHeaderView(
-                                            title = selectedDate?.format(dayShortMonthDateFormatter) ?: "null"
+                                            text = selectedDate?.format(DateFormatters.weekdayShortMonthDay) ?: "null"
                                         )
                                     }
                                     AppointmentBookableItemView(
                                         time = formatDateTimeRange(
-                                                localStartDateTime = scheduleItemsPerDate[i].localStartDateTime,
-                                                localEndDateTime = scheduleItemsPerDate[i].localEndDateTime,
+                                                startTime = scheduleItemsPerDate[i].localStartDateTime,
+                                                endTime = scheduleItemsPerDate[i].localEndDateTime,
                                                 zoneId = locationTimeZoneId
                                             ) ?: "null",
                                         staffName = scheduleItemsPerDate[i].staff?.name,
@@ -131,7 +132,7 @@ fun AppointmentBookableItemsView(
                                     // Add non-sticky header
                                     if (!showStickyHeader) {
                                         ListHeaderView(
-                                            title = selectedDate?.format(dayShortMonthDateFormatter) ?: "null"
+                                            text = selectedDate?.format(DateFormatters.weekdayShortMonthDay) ?: "null"
                                         )
                                     }
                                     EmptyListItemView(

@@ -35,20 +35,21 @@ import app.model.Booking
 import app.params.GetActiveSessionTimesParam
 import app.params.StaffSessionTypeParam
 import app.breadcrumbs2.ActionStatus
-import app.breadcrumbs2.requireValue
+import app.breadcrumbs2.BreadcrumbStatus
+import app.breadcrumbs2.BreadcrumbLevel.Companion.requireValue
 import analytics.ActionNames
 import analytics.AnalyticsScreens
 import analytics.EventLabels
-import analytics.bookabilityStatusName
-import analytics.logBookingDetails
+import analytics.EventTracker.bookabilityStatusName
+import analytics.EventTracker.logBookingDetails
 import params2.CancelAppointmentParam
 import datetime.toDate
 import datetime.toPlainTime
-import staffparams.StaffRequest
-import bookingparams.BookAppointmentRequest
+import request.StaffRequest
+import param.BookAppointmentParam
 import mapper.VisitMapper
 import dateformat.DateFormats
-import pairs.MapEntries
+import kotlin.Pair as MapEntries
 import logging.AppLogger
 import viewstate.AppointmentDetailViewState
 import kotlin.jvm.internal.Ref
@@ -134,19 +135,19 @@ class AppointmentDetailViewModel(
         state.postValue(AppointmentDetailViewState.Loading)
         viewModelScope.launch {
             val gymSettings = gymSettings()
-            gymAllowed.postValue(gymSettings.isAllowed)
+            gymAllowed.postValue(gymSettings?.allowAppointmentsSignUp ?: false)
         }
         viewModelScope.launch {
-            val siteSettings = siteSettings()
+            val siteSettings = siteSettings.asSuspending()
             siteFlag.postValue(siteSettings.apptRequestsOnly)
         }
         if (scheduleItem != null) {
             viewModelScope.launch {
-                availableTimes.postValue(activeSessionTimes.getSessionTimes(
+                availableTimes.postValue(activeSessionTimes(
                     GetActiveSessionTimesParam(
                     sessionTypeId = scheduleItem.sessionType?.id.toString(),
-                    startDate = scheduleItem.localStartDateTime?.toDate() ?: Date(),
-                    endDate = scheduleItem.localBookableEndDateTime?.toDate() ?: Date()
+                    fromDate = scheduleItem.localStartDateTime?.toDate() ?: Date(),
+                    toDate = scheduleItem.localBookableEndDateTime?.toDate() ?: Date()
                 ))
                     .map { it.dateTime.toPlainTime() })
             }
@@ -201,7 +202,7 @@ class AppointmentDetailViewModel(
             }
 
             val staff = try {
-                staff.invoke(StaffRequest(visit.Staff.id, siteId.toString()))
+                staff.invoke(StaffRequest(visit.staff?.id ?: 0, siteId.toString()))
             } catch (e: Exception) {
                 AppLogger.tag("AppointmentDetailViewModel")
                     .error(e, "fetchAppointmentByVisit: Failed to fetch staff")
@@ -215,7 +216,7 @@ class AppointmentDetailViewModel(
             )
 
             val sessionLength = ChronoUnit.MINUTES.between(data.scheduleItem.localStartDateTime, data.scheduleItem.localEndDateTime).toInt()
-            notes.value = visit.Notes ?: ""
+            notes.value = visit.notes ?: ""
             selectedStartTime.postValue(data.scheduleItem.localStartDateTime)
             sessionLengthState.postValue(sessionLength)
             appointmentData.postValue(data)
@@ -308,7 +309,7 @@ class AppointmentDetailViewModel(
     private suspend fun primaryBookableAction() {
         when (val result = SuspendComposeResult { subscriberClientHasRequiredInfo() }) {
             is Resource2.Success -> {
-                val (hasRequiredFields, hasBillingInfo, canCreateProfile) = result.data
+                val (hasBillingInfo, hasRequiredFields, canCreateProfile) = result.data
                 when {
                     !hasRequiredFields -> state.postValue(
                         AppointmentDetailViewState.MissingInfo(
@@ -337,7 +338,7 @@ class AppointmentDetailViewModel(
         }
     }
 
-    private fun trackBookAction(status: String, error: String? = null) {
+    private fun trackBookAction(status: BreadcrumbStatus, error: String? = null) {
         val actionName = if (siteFlagLiveData.value == true) EventLabels.requestAppointment else EventLabels.bookAppointment
         val appName = BreadcrumbType.FEATURE
         val screenName = requireValue(region)
@@ -364,7 +365,7 @@ class AppointmentDetailViewModel(
             isAppointmentSpecial,
             daysFromToday)
     }
-    private fun trackCancelAction(status: String, error: String? = null) {
+    private fun trackCancelAction(status: BreadcrumbStatus, error: String? = null) {
         val appointment = appointmentDataLiveData.value
         val visit = appointment as? AppointmentData.Visit
         if (visit != null) {
@@ -424,7 +425,7 @@ class AppointmentDetailViewModel(
             screenName,
             AnalyticsScreens.appointmentDetail,
             bookabilityStatus = bookabilityStatus,
-            daysFromToday = daysFromToday)
+            numberOfDaysFromToday = daysFromToday)
     }
 
     private fun submitBooking() {
@@ -434,13 +435,13 @@ class AppointmentDetailViewModel(
             val startDate = selectedStartTime.value ?: return@launch
             val scheduleItem = appointmentData.value?.scheduleItem ?: return@launch
             val endDate = computeEndDateTime(scheduleItem, startDate) ?: return@launch
-            val request = BookAppointmentRequest(
-                sessionTypeID = scheduleItem.sessionType?.id.toString(),
-                staffID = scheduleItem.staff?.id.toString(),
-                siteID = scheduleItem.location?.id.toString(),
-                startDateUtc = startDate.toDate(),
-                endDateUtc = endDate.toDate(),
-                clientNotes = notes.value
+            val request = BookAppointmentParam(
+                sessionTypeId = scheduleItem.sessionType?.id.toString(),
+                staffId = scheduleItem.staff?.id.toString(),
+                locationId = scheduleItem.location?.id.toString(),
+                startTime = startDate.toDate(),
+                endTime = endDate.toDate(),
+                notes = notes.value
             )
 
             val bookingResult = bookAppointment(request)
@@ -458,11 +459,11 @@ class AppointmentDetailViewModel(
 
                 is Booking.PaymentRequired -> {
                     val normalizedAppointment = Appointment.Builder().apply {
-                        setSessionType(scheduleItem.sessionType)
-                        setStaff(scheduleItem.staff)
-                        setStartDateTimeString(DateFormats.dateTimeFormat.format(selectedStartTime.value?.toDate()))
-                        setNotes(notes.value)
-                        setLocation(scheduleItem.location)
+                        sessionType = scheduleItem.sessionType
+                        staff = scheduleItem.staff
+                        startDateTimeString = DateFormats.dateTimeFormat.format(selectedStartTime.value?.toDate())
+                        notes = this@AppointmentDetailViewModel.notes.value
+                        location = scheduleItem.location
                     }.build()
                     state.postValue(
                         AppointmentDetailViewState.PaymentRequired(normalizedAppointment)
@@ -500,13 +501,13 @@ class AppointmentDetailViewModel(
             trackCancelAction(ActionStatus.started)
             state.postValue(AppointmentDetailViewState.Loading)
             val cancelParam = CancelAppointmentParam(
-                appointmentId = data.appointment.appointmentID.toInt(),
+                appointmentId = data.appointment.appointmentID ?: 0,
                 siteId = data.appointment.location?.siteId.toString()
             )
             val params: MutableMap<String, String> = HashMap()
             params["appointmentID"] = data.appointment.appointmentID.toString()
             params["isLateCancel"] = (data.cancelStatus == VisitCancelStatus.CANCELLABLE_LATE).toString()
-            when (val result = cancelAppointment.cancel(cancelParam)) {
+            when (val result = cancelAppointment(cancelParam)) {
                 is Resource2.Success -> {
                     trackCancelAction(ActionStatus.completed)
                     params["API response Status"] = "Success"

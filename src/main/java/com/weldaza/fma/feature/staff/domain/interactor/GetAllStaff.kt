@@ -1,16 +1,16 @@
 package com.weldaza.fma.feature.staff.domain.interactor
 
 import app.model.UseCase
-import repository.StaffRepository
-import response.SWAPIStaffListResponse
+import app.repository.StaffScheduleService
+import classes.ClassPage
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 
 class GetAllStaff(
-    private val staffRepository: StaffRepository,
+    private val staffRepository: StaffScheduleService,
     private val getSelectedLocation: GetSelectedLocation
-): UseCase<Unit, SWAPIStaffListResponse> {
-    override suspend operator fun invoke(param: Unit?): SWAPIStaffListResponse {
-        val selectedLocationId = getSelectedLocation.getOwnerId().id
+): UseCase<Unit, ClassPage> {
+    override suspend operator fun invoke(param: Unit?): ClassPage {
+        val selectedLocationId = getSelectedLocation.asSuspending().siteId
         return staffRepository.getAllStaff(selectedLocationId.toString(), 100)
     }
 }
