@@ -5,6 +5,10 @@ import app.repository.ApplicationState
 import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
 import com.weldaza.fma.core.functional.CustomTabsIntentFactory
 import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
+import com.weldaza.fma.feature.buy.BuyViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthTokenForAuthCode
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthorizationRequest
@@ -137,7 +141,6 @@ import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
 import com.weldaza.fma.feature.book.domain.interactor.IsAppointmentDetailV2Enabled
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
-import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
 import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
@@ -194,6 +197,7 @@ fun familyAccountsModule() = module {
     factory { RelatedUserIdentityInfoUpdater(get()) }
     factory { SetSelectedConnectUserProfile(get()) }
     factory { GetRelatedUserIdentityInfo(get(), get()) }
+    factory { FamilyAccountGateway(get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }
     factory { GetUserBusinessLink(get(), get()) }
@@ -265,7 +269,6 @@ fun bookModule() = module {
     factory { CancelAppointmentFlow(get(), get(), get(), get()) }
     factory { BookAppointment(get(), get(), get(), get()) }
     factory { IsAppointmentDetailV2Enabled(get()) }
-    factory { FamilyAccountGateway(get()) }
     viewModel(definition = BookModuleBookModuleClosure1x49)
     viewModel(definition = BookModuleBookModuleClosure1x48)
     viewModel(definition = BookModuleBookModuleClosure1x50)
@@ -273,7 +276,11 @@ fun bookModule() = module {
     factory { GetAllStaff(get(), get()) }
     factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
 }
-fun buyModule() = module { } // left out of the build until its issue
+fun buyModule() = module {
+    viewModel { BuyViewModel(get(), get(), get(), get()) }
+    factory { GetCategoriesWithContracts(get(), get()) }
+    factory { GetCategories(get()) }
+}
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
@@ -406,6 +413,7 @@ fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x43)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x44)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x47)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)

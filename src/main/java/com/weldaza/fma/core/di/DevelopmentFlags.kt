@@ -16,6 +16,13 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     MIXPANEL("android_enable_mixpanel", false),
     PAYMENT_POST_OPTIMIZED("android_enable_payment_post_optimized", false),
     EXIT_CLASS_DETAILS_POST_BOOKING("android_enable_exit_class_details_post_booking", false),
+    IDEAL_CONTRACTS("android_enable_ideal_contracts", false),
+    KLARNA("android_enable_klarna", false),
+    BANCONTACT("android_enable_bancontact", false),
+    BANCONTACT_CONTRACTS("android_enable_bancontact_contracts", false),
+    GIROPAY("android_enable_giropay", false),
+    GOOGLEPAY("android_enable_googlepay", false),
+    GOOGLEPAY_CONTRACTS("android_enable_googlepay_contracts", false),
     INVITE_A_FRIEND("android_enable_invite_a_friend", false),
     APPOINTMENT_BOOKABLE_TIMES_LIST_V3("android_enable_appointment_bookable_times_list_v3", false);
 
