@@ -54,3 +54,10 @@ fun primaryTextColor() = ThemeColors.textPrimary()
 
 @Composable
 fun secondaryTextColor() = ThemeColors.textSecondary()
+
+/** The theme's accent (the Material Components secondary colour), the colour on it and the pickers' background. */
+val accentColor = Color(0xFF03DAC6)
+
+val onAccentColor = Color.Black
+
+val backgroundColor = Color.White

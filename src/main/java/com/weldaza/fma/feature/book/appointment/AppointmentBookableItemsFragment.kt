@@ -76,7 +76,7 @@ class AppointmentBookableItemsFragment : BaseFragment() {
     }
 
     internal fun showStaffFilterBottomSheet() {
-        showAppointmentFilterPicker(this, filterViewModel) { staffList ->
+        showAppointmentFilterPicker(filterViewModel) { staffList ->
             applyStaffSelection(staffList)
         }
     }
@@ -125,7 +125,7 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         return ComposeView(requireContext()).also { composeView ->
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composeView.setContent {
-                BmaTheme(AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(this, composeView))
+                BmaTheme { AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(this, composeView)() }
             }
         }
     }

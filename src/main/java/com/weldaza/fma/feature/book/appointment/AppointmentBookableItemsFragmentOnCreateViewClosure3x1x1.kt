@@ -49,13 +49,15 @@ class AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(
 
         AppointmentBookableItemsLayout(
             scaffoldState = scaffoldState,
-            toolbar = AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1(
+            toolbar = {
+                AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1x1(
                 fragment = fragment,
                 showFilter = canFilter,
                 showStaffPicker = showStaffPicker,
                 view = view,
                 showDatePicker = showDatePicker,
-            ),
+                )()
+            },
         ) {
             val listState = rememberLazyListState()
             val timesState =

@@ -12,7 +12,6 @@ import com.weldaza.fma.feature.book.FilterView
 import com.weldaza.fma.feature.book.InviteBookingSuccessBottomSheet
 import com.weldaza.fma.feature.book.StaffFilterData
 import com.weldaza.fma.feature.book.BookingSuccessBottomSheetState
-import com.weldaza.fma.feature.book.appointment.presentation.viewmodel.AppointmentFilterViewModel
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
 import model.StaffInfo
 
@@ -47,19 +46,6 @@ fun Fragment.showStaffFilterPicker(filterViewModel: BookFilterViewModel, onFilte
             filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
             onClose = BottomSheetUtilsShowStaffFilterPickerClosure1x1x1(dismiss),
             onApply = BottomSheetUtilsShowStaffFilterPickerClosure1x2x1(onFilterChanged, dismiss)
-        )
-    }
-}
-
-fun Fragment.showAppointmentFilterPicker(
-    filterViewModel: AppointmentFilterViewModel,
-    onFilterChanged: (List<StaffInfo>) -> Unit,
-) {
-    showAsBottomSheet { dismiss ->
-        FilterView(
-            filterData = StaffFilterData(filterViewModel.fullStaffList, filterViewModel.selectedStaff),
-            onClose = BottomSheetUtilsShowAppointmentFilterPickerClosure1x1x1(dismiss),
-            onApply = BottomSheetUtilsShowAppointmentFilterPickerClosure1x2x1(onFilterChanged, dismiss),
         )
     }
 }

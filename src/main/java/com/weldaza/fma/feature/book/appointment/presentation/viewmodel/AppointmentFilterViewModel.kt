@@ -7,6 +7,7 @@ import androidx.lifecycle.liveData
 import app.model.StaffEntity
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.model.ScheduleItem
+import model.StaffInfo
 import java.time.LocalDate
 
 /**
@@ -24,6 +25,9 @@ class AppointmentFilterViewModel(private val getGymSettings: GetGymSettings) : V
 
     var selectedStaff: List<StaffEntity> = emptyList()
         private set
+
+    val fullStaffList: List<StaffInfo>
+        get() = staff
 
     fun selectedCount(): LiveData<Int> = selectedCount
 
