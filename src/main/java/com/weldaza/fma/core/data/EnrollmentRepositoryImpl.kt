@@ -64,7 +64,7 @@ class EnrollmentRepositoryImpl(
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, false)
         }
 
-        is ClientSource.NetworkWithSkipCache -> {
+        is ClientSource.Refresh -> {
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, source.skipCache)
         }
 

@@ -78,8 +78,8 @@ class StaffRepositoryImpl(
     ): CacheResult<SiteEntity> {
         val staff = cacheStaffService.getStaff(staffId, siteId)
         return when {
-            staff == null -> CacheResult.Loading
-            isExpired(staff) -> CacheResult.Error
+            staff == null -> CacheResult.Missing
+            isExpired(staff) -> CacheResult.Expired
             else -> CacheResult.Success(staff)
         }
     }
@@ -115,7 +115,7 @@ class StaffRepositoryImpl(
 
             is ClientSource.Remote -> getStaffFromNetwork(staffId, siteId)
 
-            is ClientSource.NetworkWithSkipCache -> getStaffFromNetwork(
+            is ClientSource.Refresh -> getStaffFromNetwork(
                 staffId,
                 siteId,
                 source.skipCache

@@ -1,10 +1,15 @@
 package com.weldaza.fma.core.data.cache
 
-/** What a cache holds for a key: nothing yet ([Loading]), nothing usable ([Error]), or its [Success.value]. */
+/** What a cache holds for a key: its [Success.value], nothing ([Missing]), or an entry too old to use ([Expired]). */
 sealed class CacheResult<out T> {
-    object Loading : CacheResult<Nothing>()
+    data class Success<out T>(val value: T) : CacheResult<T>() {
+        val data: T get() = value
+    }
 
-    object Error : CacheResult<Nothing>()
+    object Missing : CacheResult<Nothing>()
 
-    data class Success<out T>(val value: T) : CacheResult<T>()
+    object Expired : CacheResult<Nothing>()
 }
+
+/** A cached entry ([CacheResult.Success]), or [CacheResult.Missing] when there is none. */
+fun <T> T?.toCacheResult(): CacheResult<T> = if (this == null) CacheResult.Missing else CacheResult.Success(this)
