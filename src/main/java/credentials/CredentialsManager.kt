@@ -59,6 +59,16 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveCredentials(credentials: UserCredentials?) = write(KEY_CREDENTIALS, credentials)
 
+    /** Whether the user adds bookings to the device's calendar (the calendar setting). */
+    fun isEnabled(): Boolean = preferences.getBoolean(KEY_CALENDAR_ENABLED, false)
+
+    /** How long before a booking its calendar reminder goes off (the calendar setting, minutes). */
+    fun getReminderMinutes(): Int = preferences.getString(KEY_CALENDAR_REMINDER, null)?.toIntOrNull() ?: 0
+
+    /** The selected studio's time zone. */
+    val timeZoneId: String?
+        get() = gymInfo?.contact?.timeZone
+
     /** The gym's logo image; the gym info the server sends names none. */
     fun gymLogo(): String? = null
 
@@ -70,6 +80,8 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     companion object {
         private const val KEY_GYMS = "gyms"
+        private const val KEY_CALENDAR_ENABLED = "calendar_enabled"
+        private const val KEY_CALENDAR_REMINDER = "calendar_reminder"
         private const val KEY_SELECTED_LOCATION = "selected_location"
         private const val KEY_GYM_INFO = "gym_info"
         private const val KEY_SUBSCRIBER_ID = "selected_location_subscriber_id"

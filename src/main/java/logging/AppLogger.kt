@@ -23,6 +23,10 @@ open class AppLogger(private val tag: String) {
         Log.w(tag, message)
     }
 
+    fun warn(message: String, vararg args: Any?) {
+        Log.w(tag, text(message, args))
+    }
+
     private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
     fun error(message: String) {

@@ -6,6 +6,6 @@ import query.PassesQuery
 
 /** Users' passes at the studios. */
 interface UserPassesRepository {
-    /** The passes [query] asks for; [ClientSource.Refresh] asks the server again. */
+    /** The passes [query] asks for; [ClientSource.NetworkWithSkipCache] asks the server again. */
     fun getPasses(query: PassesQuery, source: ClientSource?): Flow<List<MembershipInfo>>
 }

@@ -1,5 +1,7 @@
 package com.weldaza.fma
 
+import com.weldaza.fma.core.data.remote.model.Gym
+
 import android.content.Context
 import com.weldaza.fma.core.di.KoinErrorLogger
 import com.weldaza.fma.core.di.createAppModules
@@ -24,6 +26,9 @@ class Application : android.app.Application() {
     }
 
     fun getCredentialsManager(): CredentialsManager = CredentialsManager.getInstance(this)
+
+    /** The studio chosen. */
+    fun getCurrentGym(): Gym? = getCredentialsManager().selectedLocation
 
     companion object {
         @JvmStatic

@@ -28,4 +28,8 @@ class Visit(
 
     @IgnoredOnParcel
     val endDateTime: Date? = endDateTimeString?.let { StringUtils.parseDate(it, DateFormats.ISO_DATETIME_FORMAT) }
+
+    /** The visit's time is not set yet. */
+    val isVisitTimeTBD: Boolean
+        get() = startDateTime == null
 }

@@ -114,7 +114,7 @@ public class AlarmScheduler {
             try{
                 alarmList = (ArrayList<Integer>) SerializationHelper.deserialize(alarmListString);
             } catch (Exception e){
-                AppLogger.error(e, "Error while trying to load alarmListString data from preferences");
+                AppLogger.Companion.error(e, "Error while trying to load alarmListString data from preferences");
                 alarmList = null;
             }
         }
@@ -194,7 +194,7 @@ public class AlarmScheduler {
         try {
             alarmListString = SerializationHelper.serialize(alarmIds);
         } catch (Exception e){
-            AppLogger.error(e, "Error while trying to save locationSettings data");
+            AppLogger.Companion.error(e, "Error while trying to save locationSettings data");
         }
         editor.putString("GeofenceAlarmReceiver.SAVED_ALARM_IDS", alarmListString);
         editor.apply();

@@ -5,7 +5,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.util.SparseArray
 import android.widget.ProgressBar
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -21,6 +26,12 @@ class DialogHelper(private val activity: Activity) {
     fun showProgress() {
         if (progressDialog?.isShowing == true || activity.isFinishing) return
         progressDialog = MaterialAlertDialogBuilder(activity).setView(ProgressBar(activity)).setCancelable(false).show()
+    }
+
+    /** A progress dialog with [message] (a string resource), until [hideProgress]. */
+    fun showProgress(@StringRes message: Int) {
+        if (progressDialog?.isShowing == true || activity.isFinishing) return
+        progressDialog = MaterialAlertDialogBuilder(activity).setMessage(message).setView(ProgressBar(activity)).setCancelable(false).show()
     }
 
     fun hideProgress() {
@@ -98,9 +109,59 @@ class DialogHelper(private val activity: Activity) {
         }.setOnDismissListener(listener)
     }
 
+    /** A message with an icon (a drawable tinted [color]); OK runs [listener]. */
+    fun showIconDialog(title: String, message: String, @DrawableRes icon: Int, @ColorRes color: Int, listener: DialogInterface.OnDismissListener) {
+        val drawable = ContextCompat.getDrawable(activity, icon)?.mutate()?.also { it.setTint(ContextCompat.getColor(activity, color)) }
+        MaterialAlertDialogBuilder(activity).setIcon(drawable).setTitle(title).setMessage(message)
+            .setPositiveButton(R.string.ok) { dialog, _ -> listener.onDismiss(dialog) }
+            .setNegativeButton(R.string.not_now, null)
+            .show()
+    }
+
+    /** Asks to confirm [message]: OK or Cancel, both to [listener]. */
+    fun showConfirmDialog(title: String, message: String, listener: DialogInterface.OnClickListener) =
+        showDialog(title, message, createButtons(activity.getString(R.string.ok), null, activity.getString(R.string.cancel)), listener)
+
+    fun showSuccessDialog(@StringRes title: Int, @StringRes message: Int, listener: DialogInterface.OnClickListener) =
+        showDialog(title, message, R.string.ok, null, listener)
+
+    /** The error's message (a generic one when it has none). */
+    fun showError(error: Throwable?) {
+        showErrorDialog(error) { _, _ -> }
+    }
+
+    fun showGenericError() = showServerErrorDialog { _, _ -> }
+
+    fun showErrorDialog(error: Throwable?, listener: DialogInterface.OnClickListener) =
+        showDialog(
+            activity.getString(R.string.sorry),
+            error?.message ?: activity.getString(R.string.generic_error_message),
+            createButtons(activity.getString(R.string.ok), null, null),
+            listener,
+        )
+
+    /** A message with [buttons] (to [listener]) and Share (to [onShare]). */
+    fun showDialogWithButtons(
+        title: CharSequence?,
+        message: CharSequence?,
+        buttons: SparseArray<CharSequence>,
+        listener: DialogInterface.OnClickListener,
+        onShare: DialogInterface.OnDismissListener,
+    ): AlertDialog {
+        val builder = MaterialAlertDialogBuilder(activity).setTitle(title).setMessage(message).setCancelable(false)
+        buttons[DialogInterface.BUTTON_POSITIVE]?.let { builder.setPositiveButton(it, listener) }
+        buttons[DialogInterface.BUTTON_NEUTRAL]?.let { builder.setNeutralButton(it, listener) }
+        builder.setNegativeButton(R.string.share) { dialog, _ -> onShare.onDismiss(dialog) }
+        return builder.show()
+    }
+
     companion object {
         @JvmStatic
         fun createDialogBuilder(context: Context) = MaterialAlertDialogBuilder(context)
+
+        @JvmStatic
+        fun showDialog(activity: FragmentActivity, dialog: DialogFragment) =
+            dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
 
         @JvmStatic
         fun createButtons(positive: CharSequence?, neutral: CharSequence?, negative: CharSequence?) =

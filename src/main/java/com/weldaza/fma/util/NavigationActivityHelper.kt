@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.views.InitLocationActivity
 
@@ -16,6 +17,10 @@ object NavigationActivityHelper {
 
     @JvmStatic
     fun navigateToHome(context: Context) = navigateWithArgs(context, Bundle())
+
+    /** The screen to buy services with [args] (what is being bought for, e.g. an appointment). */
+    @JvmStatic
+    fun createIntent(context: Context, args: Bundle): Intent = Intent(context, BuyServicesActivity::class.java).putExtras(args)
 
     @JvmStatic
     fun navigateWithArgs(context: Context, args: Bundle) {

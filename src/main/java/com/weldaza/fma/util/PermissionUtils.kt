@@ -6,6 +6,19 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
 object PermissionUtils {
+    /** The calendar permissions (writing, then reading). */
+    @JvmField
+    val CALENDAR_CHECKER = PermissionChecker(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR))
+
+    /** Whether a set of permissions is granted; [permission] is the one a rationale explains. */
+    class PermissionChecker(val permissions: Array<String>) {
+        val permission: String
+            get() = permissions.first()
+
+        fun isGranted(context: Context): Boolean =
+            permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+    }
+
     @JvmStatic
     fun isLocationPermissionGranted(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==

@@ -64,7 +64,7 @@ class EnrollmentRepositoryImpl(
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, false)
         }
 
-        is ClientSource.Refresh -> {
+        is ClientSource.NetworkWithSkipCache -> {
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, source.skipCache)
         }
 

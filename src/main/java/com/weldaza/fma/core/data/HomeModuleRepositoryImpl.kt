@@ -40,7 +40,7 @@ class HomeModuleRepositoryImpl(
                 emitAll(fetchHomeModules(gymId = gymId, userId = userId, source = null))
             }
 
-            is ClientSource.Refresh -> flow {
+            is ClientSource.NetworkWithSkipCache -> flow {
                 emit(
                     loadModulesNetwork(
                         gymId = gymId,
@@ -53,7 +53,7 @@ class HomeModuleRepositoryImpl(
             null -> {
                 getCachedHomeModules(gymId = gymId, userId = userId).mapLatest { result ->
                     when (result) {
-                        CacheResult.Missing, CacheResult.Expired -> {
+                        CacheResult.Loading, CacheResult.Error -> {
                             // Nothing usable in the cache, so load the modules from the network
                             loadModulesNetwork(
                                 gymId = gymId,
@@ -116,7 +116,7 @@ class HomeModuleRepositoryImpl(
 private fun Flow<CacheResult<List<HomeModuleItem>>>.mapToList(): Flow<List<HomeModuleItem>> =
     map { result ->
         when (result) {
-            CacheResult.Missing, CacheResult.Expired -> {
+            CacheResult.Loading, CacheResult.Error -> {
                 // Do nothing as the user does not need to know the state of the cache.
                 emptyList()
             }

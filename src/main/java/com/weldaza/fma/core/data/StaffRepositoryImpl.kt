@@ -78,8 +78,8 @@ class StaffRepositoryImpl(
     ): CacheResult<SiteEntity> {
         val staff = cacheStaffService.getStaff(staffId, siteId)
         return when {
-            staff == null -> CacheResult.Missing
-            isExpired(staff) -> CacheResult.Expired
+            staff == null -> CacheResult.Loading
+            isExpired(staff) -> CacheResult.Error
             else -> CacheResult.Success(staff)
         }
     }
@@ -115,7 +115,7 @@ class StaffRepositoryImpl(
 
             is ClientSource.Remote -> getStaffFromNetwork(staffId, siteId)
 
-            is ClientSource.Refresh -> getStaffFromNetwork(
+            is ClientSource.NetworkWithSkipCache -> getStaffFromNetwork(
                 staffId,
                 siteId,
                 source.skipCache

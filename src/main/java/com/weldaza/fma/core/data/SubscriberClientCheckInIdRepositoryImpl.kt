@@ -26,7 +26,7 @@ class SubscriberClientCheckInIdRepositoryImpl(
     ): SubscriberClientCheckInId? {
 
         val checkInId = when (source) {
-            is ClientSource.Refresh -> getCheckInIdNetwork(clientId, siteId, source.skipCache)
+            is ClientSource.NetworkWithSkipCache -> getCheckInIdNetwork(clientId, siteId, source.skipCache)
             ClientSource.Remote -> getCheckInIdNetwork(clientId, siteId, false)
             ClientSource.Cache -> {
                 val cached = getClientProfileCache(clientId, siteId)
@@ -35,8 +35,8 @@ class SubscriberClientCheckInIdRepositoryImpl(
             //- No source given: use the cache, falling back to the network when it has no usable entry
             null -> when (val cached = getClientProfileCache(clientId, siteId)) {
                 is CacheResult.Success -> cached.data.toSubscriberClientCheckInId()
-                CacheResult.Missing -> getCheckInIdNetwork(clientId, siteId, false)
-                CacheResult.Expired -> getCheckInIdNetwork(clientId, siteId, false)
+                CacheResult.Loading -> getCheckInIdNetwork(clientId, siteId, false)
+                CacheResult.Error -> getCheckInIdNetwork(clientId, siteId, false)
             }
         }
 

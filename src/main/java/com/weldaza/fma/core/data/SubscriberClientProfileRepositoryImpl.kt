@@ -66,7 +66,7 @@ class SubscriberClientProfileRepositoryImpl(
                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
             }
 
-            is ClientSource.Refresh -> {
+            is ClientSource.NetworkWithSkipCache -> {
                 getSubscriberClientProfileNetwork(identityUserId, siteId, source.skipCache)
             }
 
@@ -76,9 +76,9 @@ class SubscriberClientProfileRepositoryImpl(
                         when (result) {
                             is CacheResult.Success ->
                                 CachedSubscriberClientProfileMapper.toSubscriberClientProfile(result.value)
-                            CacheResult.Missing ->
+                            CacheResult.Loading ->
                                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
-                            CacheResult.Expired ->
+                            CacheResult.Error ->
                                 getSubscriberClientProfileNetwork(identityUserId, siteId, false)
                         }
                     }

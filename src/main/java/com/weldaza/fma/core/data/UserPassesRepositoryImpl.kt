@@ -21,7 +21,7 @@ class UserPassesRepositoryImpl(
 
     override fun getPasses(query: PassesQuery, source: ClientSource?): Flow<List<MembershipInfo>> = flow {
         val cached = cache[query]
-        if (cached != null && source !is ClientSource.Refresh) {
+        if (cached != null && source !is ClientSource.NetworkWithSkipCache) {
             emit(cached)
             return@flow
         }

@@ -26,7 +26,7 @@ class UserSitesRepositoryImpl(
             emit(emptyList())
             return@flow
         }
-        val sites = cached?.takeIf { it.first == userId && source !is ClientSource.Refresh }?.second
+        val sites = cached?.takeIf { it.first == userId && source !is ClientSource.NetworkWithSkipCache }?.second
             ?: connectUserProfileRepository.fetchLegacyLocations(IdentityUserId(userId))
                 .map { UserSite(SiteId(it.siteId.toString())) }
                 .distinct()

@@ -144,6 +144,7 @@ import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
 import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
@@ -204,6 +205,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientL
 import com.weldaza.fma.feature.profile.presentation.DateValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import repository.GenderOptionsRepository
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -401,6 +403,7 @@ fun bookModule() = module {
     viewModel { AppointmentDetailViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { GetAllStaff(get(), get()) }
     factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
+    viewModel { AppointmentDetailViewModelLegacy(androidApplication(), get(), get(), get(), get()) }
 }
 fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }

@@ -1,7 +1,10 @@
 package com.weldaza.fma.feature.navigation
 
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.weldaza.infinitefitnesspeninsula.R
 
@@ -22,5 +25,40 @@ object NavigationHelper {
             .setPositiveButton(positiveText) { _, _ -> positiveFunction?.invoke() }
             .apply { if (negativeText != null) setNegativeButton(negativeText, null) }
             .show()
+    }
+
+    /**
+     * Asks the user to complete their profile: the positive button answers [requestKey] (fragment result, action 3)
+     * to [fragment], which opens the form.
+     */
+    @JvmStatic
+    fun showCompleteProfileDialog(
+        fragment: Fragment,
+        title: String,
+        message: String,
+        positiveText: String,
+        negativeText: String,
+        requestKey: String,
+    ) {
+        MaterialAlertDialogBuilder(fragment.requireContext())
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveText) { _, _ ->
+                fragment.parentFragmentManager.setFragmentResult(requestKey, bundleOf("book.info.dialog.result.action" to 3))
+            }
+            .setNegativeButton(negativeText, null)
+            .show()
+    }
+
+    /** Tells the user to call the studio (its phone numbers) to complete their profile before [action]. */
+    @JvmStatic
+    fun navigateToCallToCompleteProfile(
+        fragment: Fragment,
+        rawPhone: String?,
+        displayPhone: String?,
+        action: CallToCompleteProfileFragment.Action,
+    ) {
+        CallToCompleteProfileFragment.newInstance(rawPhone, displayPhone, action)
+            .show(fragment.childFragmentManager, CallToCompleteProfileFragment::class.java.simpleName)
     }
 }

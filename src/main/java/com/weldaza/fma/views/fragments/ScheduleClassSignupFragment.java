@@ -53,6 +53,7 @@ import com.weldaza.fma.model.views.ReservationCellInfo;
 import com.weldaza.fma.util.AlarmScheduler;
 import com.weldaza.fma.util.AnalyticsTracker;
 import com.weldaza.fma.util.CalendarHelper;
+import com.weldaza.fma.util.ClassCalendarHelper;
 import com.weldaza.fma.util.DateTimeFormats;
 import com.weldaza.fma.util.DialogHelper;
 import com.weldaza.fma.util.IdParser;
@@ -654,7 +655,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         } else {
             declineListener = this::onCalendarDeclined;
         }
-        CalendarHelper.addClassTypesToCalendar(act, classTypeData, declineListener);
+        ClassCalendarHelper.addClassTypesToCalendar(act, classTypeData, declineListener);
     }
 
     private void requestCalendarPermission(DialogInterface dialog) {

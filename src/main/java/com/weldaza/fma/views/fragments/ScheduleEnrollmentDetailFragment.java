@@ -48,6 +48,7 @@ import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.util.AnalyticsTracker;
 import com.weldaza.fma.util.CalendarHelper;
+import com.weldaza.fma.util.ClassCalendarHelper;
 import com.weldaza.fma.util.CheckoutDialogs;
 import com.weldaza.fma.util.DialogHelper;
 import com.weldaza.fma.util.NavigationActivityHelper;
@@ -134,7 +135,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
                 return;
             }
         }
-        CalendarHelper.addScheduleToCalendar(getActivity(), event, this::onCalendarEventAdded);
+        ClassCalendarHelper.addScheduleToCalendar(getActivity(), event, this::onCalendarEventAdded);
     }
 
     private void onCalendarRationaleConfirmed(DialogInterface dialog) {

@@ -1,15 +1,15 @@
 package com.weldaza.fma.core.data.cache
 
-/** What a cache holds for a key: its [Success.value], nothing ([Missing]), or an entry too old to use ([Expired]). */
+/** What a cache holds for a key: nothing yet ([Loading]), nothing usable ([Error]), or its [Success.value]. */
 sealed class CacheResult<out T> {
+    object Loading : CacheResult<Nothing>()
+
+    object Error : CacheResult<Nothing>()
+
     data class Success<out T>(val value: T) : CacheResult<T>() {
         val data: T get() = value
     }
-
-    object Missing : CacheResult<Nothing>()
-
-    object Expired : CacheResult<Nothing>()
 }
 
-/** A cached entry ([CacheResult.Success]), or [CacheResult.Missing] when there is none. */
-fun <T> T?.toCacheResult(): CacheResult<T> = if (this == null) CacheResult.Missing else CacheResult.Success(this)
+/** A cached entry ([CacheResult.Success]), or [CacheResult.Loading] when there is none. */
+fun <T> T?.toCacheResult(): CacheResult<T> = if (this == null) CacheResult.Loading else CacheResult.Success(this)

@@ -11,3 +11,11 @@ fun setupToolbar(toolbar: Toolbar, navController: NavController, activity: Activ
         if (!navController.navigateUp()) activity?.finish()
     }
 }
+
+/** Gives [toolbar] of a screen shown over another a close icon that goes up in [navController], or closes [activity]. */
+fun setupModalToolbar(toolbar: Toolbar, navController: NavController, activity: Activity?) {
+    toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material)
+    toolbar.setNavigationOnClickListener {
+        if (!navController.navigateUp()) activity?.finish()
+    }
+}

@@ -15,4 +15,6 @@ data class Contact(
     val title: String?,
     @SerializedName("phone")
     val phone: String? = null,
+    @SerializedName("timezone")
+    val timeZone: String? = null,
 ) : Serializable

@@ -37,7 +37,7 @@ class GetActivePasses internal constructor(
 
         val passes = userPassesRepository.getPasses(
             query,
-            ClientSource.Refresh().takeIf {
+            ClientSource.NetworkWithSkipCache(false).takeIf {
                 param?.forceRefresh == true
             }
         )

@@ -50,7 +50,7 @@ class GetInactivePasses(
         // getting the passes from the repository
         val passes = userPassesRepository.getPasses(
             request,
-            if (param != null && param.forceRefresh) ClientSource.Refresh() else null
+            if (param != null && param.forceRefresh) ClientSource.NetworkWithSkipCache(false) else null
         )
         emitAll(GetInactivePassesInvokeInvokeSuspendLambdaInlinedMapClosure1x2x1(passes))
     }

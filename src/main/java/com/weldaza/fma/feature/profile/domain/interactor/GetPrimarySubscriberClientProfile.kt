@@ -19,7 +19,7 @@ class GetPrimarySubscriberClientProfile(
             GetSubscriberClientProfileParam(
                 identityUserId = identityUser.userId,
                 siteId = selectedSiteId,
-                forceRefresh = param is ClientSource.Refresh,
+                forceRefresh = param is ClientSource.NetworkWithSkipCache,
             )
         ) ?: ProfileState.Loading
     }

@@ -22,7 +22,7 @@ class GetSelectedSubscriberClientProfile(
         val getSubscriberClientProfileParam = GetSubscriberClientProfileParam(
             identityUserId = identityUserId,
             siteId = siteId,
-            forceRefresh = clientSource is ClientSource.Refresh
+            forceRefresh = clientSource is ClientSource.NetworkWithSkipCache
         )
 
         return getSubscriberClientProfile(getSubscriberClientProfileParam) ?: ProfileState.Loading

@@ -13,7 +13,7 @@ class GetUserSites internal constructor(
 
     override fun invoke(param: GetUserSitesParam?): Flow<List<UserSite>> {
         return userSitesRepository.getUserSites(
-            if (param?.forceRefresh == true) ClientSource.Refresh() else null
+            if (param?.forceRefresh == true) ClientSource.NetworkWithSkipCache(false) else null
         )
     }
 }

@@ -34,7 +34,7 @@ import app.ui.util.ShareIntentsKt;
 
 import analytics.EventTracker;
 
-import on.AppLogger;
+import logging.AppLogger;
 
 import state.BannerState;
 
@@ -91,8 +91,10 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.Pair;
 
-import org.koin.android.compat.SharedViewModelCompat;
-import org.koin.androidx.viewmodel.ext.android.SavedStateRegistryOwnerExtKt;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.FragmentSharedStateVMKt;
+import org.koin.androidx.viewmodel.ext.android.FragmentStateVMKt;
+import org.koin.androidx.viewmodel.scope.ScopeExtKt;
 
 /**
  * Legacy fragment for appointment details.
@@ -101,12 +103,20 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     AdapterView.OnItemClickListener,
     AppointmentBookingPresenter.AppointmentBookingView, Toolbar.OnMenuItemClickListener {
 
-    private final Lazy<UserViewModel> userViewModel = SharedViewModelCompat.b(this, UserViewModel.class);
-    private final Lazy<AppointmentDetailViewModelLegacy> viewModelLazy = SavedStateRegistryOwnerExtKt.b(
+    private final Lazy<UserViewModel> userViewModel = FragmentSharedStateVMKt.sharedStateViewModel(
         this,
         null,
-        () -> getArguments(),
+        ScopeExtKt.emptyState(),
+        () -> ViewModelOwner.Companion.from(requireActivity(), requireActivity()),
+        ClassReferences.toKClass(UserViewModel.class),
+        null
+    );
+    private final Lazy<AppointmentDetailViewModelLegacy> viewModelLazy = FragmentStateVMKt.stateViewModel(
+        this,
+        null,
         ClassReferences.toKClass(AppointmentDetailViewModelLegacy.class),
+        () -> getArguments(),
+        () -> ViewModelOwner.Companion.from(this, this),
         null
     );
     private final DateTimeFormatter timeFormatter = DateFormatters.getShortTime();
@@ -205,8 +215,8 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void toggleProgress(Pair progress) {
-        if ((boolean) progress.c()) {
-            getDialogHelper().showProgress((int) progress.d());
+        if ((boolean) progress.getFirst()) {
+            getDialogHelper().showProgress((int) progress.getSecond());
         } else {
             getDialogHelper().hideProgress();
         }
@@ -389,7 +399,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         viewModel.getStatus().observe(getViewLifecycleOwner(), resource -> handleStatus(viewModel, resource));
         viewModel.getProgress().observe(getViewLifecycleOwner(), this::toggleProgress);
         viewModel.getStartTimeSelection().observe(getViewLifecycleOwner(), this::showStartTimePicker);
-        userViewModelInstance.getShowUserSelection().observe(getViewLifecycleOwner(), launch -> launchUserSelection(userViewModelInstance, view, launch));
+        userViewModelInstance.getShowDialog().observe(getViewLifecycleOwner(), launch -> launchUserSelection(userViewModelInstance, view, launch));
 
         bindTimeList(binding);
         viewModel.getActionButton().observe(getViewLifecycleOwner(), action -> bindActionButton(binding, viewModel, action));
@@ -452,7 +462,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
             if (resource instanceof Resource2.Success) {
                 handleBookingResult(((Resource2.Success<CalendarDay>) resource).getData());
             } else {
-                Resource2.Error<?> error = (Resource2.Error<?>) resource;
+                Resource2.Error error = (Resource2.Error) resource;
                 getDialogHelper().showErrorDialog(error.getError(), (dialog, which) -> navigateBackOnDialog(dialog, which));
             }
         }
@@ -478,7 +488,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         } else if (action instanceof AppointmentAction.CancelAction) {
             confirmCancel((AppointmentAction.CancelAction) action);
         } else {
-            AppLogger.withTag(CLASS_TAG).warn("Unhandled appointment action: %s", action);
+            AppLogger.Companion.tag(CLASS_TAG).warn("Unhandled appointment action: %s", action);
         }
     }
 
@@ -513,8 +523,8 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     }
 
     private void launchUserSelection(@NonNull UserViewModel userViewModelInstance, @NonNull View view, Boolean launch) {
-        userViewModelInstance.setSelectionInProgress(true);
-        userViewModelInstance.trackEvent("appointment-detail", "started");
+        userViewModelInstance.setLoading(true);
+        userViewModelInstance.trackStatusEvent("appointment-detail", "started");
         Intent intent = new Intent(view.getContext(), UserSelectionActivity.class);
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for);
         intent.putExtra("region", "appointment-detail");
@@ -612,7 +622,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
         Visit visit = viewModel.getVisit();
         logCancel(cancelStatus == VisitCancelStatus.CANCELLABLE_LATE, ANALYTICS_ACTION_COMPLETED_BOOKING);
         viewModel.setLoading(false);
-        IdentityUserId userId = userViewModel.getValue().getUserId();
+        IdentityUserId userId = userViewModel.getValue().getSelectedUserIdentityId();
 
         List<CalendarHelper.CalendarEvent> events = new ArrayList<>();
 
@@ -630,7 +640,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
                     getFMAApplication().getCurrentGym().getName() :
                     getString(R.string.bma_app_name);
                 int appointmentId = appointment.getAppointmentID() != null ?
-                    appointment.getAppointmentID() : 0;
+                    appointment.getAppointmentID().intValue() : 0;
 
                 AlarmScheduler.cancelAppointmentReviewAlarm(getContext(), appointmentId,
                     calendarSettings.getReminderMinutes(),
@@ -765,7 +775,7 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     public void onBookSuccess(Appointment appointment) {
         showShare = true;
         AppointmentDetailViewModelLegacy viewModel = getAppointmentViewModel();
-        String delegatedUserName = userViewModel.getValue().getSelectedUserName().getValue();
+        String delegatedUserName = userViewModel.getValue().getSelectedUserFirstNameIfHasRelatedUsers().getValue();
         logBooking(ANALYTICS_ACTION_COMPLETED_BOOKING);
 
         viewModel.setLoading(false);
@@ -777,8 +787,8 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
 
         CharSequence addToCalendar = getString(R.string.booking_add_reminder);
         SparseArray<CharSequence> buttons = DialogHelper.createButtons(
-            getString(R.string.close),
             addToCalendar,
+            getString(R.string.close),
             null
         );
 
@@ -790,9 +800,9 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
                 getFMAApplication().getCurrentGym().getName() :
                 getString(R.string.bma_app_name);
             int appointmentId = appointment.getAppointmentID() != null ?
-                appointment.getAppointmentID() : 0;
+                appointment.getAppointmentID().intValue() : 0;
 
-            IdentityUserId id = userViewModel.getValue().getUserId();
+            IdentityUserId id = userViewModel.getValue().getSelectedUserIdentityId();
 
             AlarmScheduler.scheduleAppointmentReviewAlarm(getContext(), appointmentId,
                 calendarSettings.getReminderMinutes(),

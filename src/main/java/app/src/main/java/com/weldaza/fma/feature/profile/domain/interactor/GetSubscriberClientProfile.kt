@@ -27,7 +27,7 @@ class GetSubscriberClientProfile(
             val params = requireNotNull(param) { "Missing param" }
             val identityUserId = params.identityUserId
             val siteId = params.siteId
-            val source = if (params.forceRefresh) ClientSource.Refresh() else null
+            val source = if (params.forceRefresh) ClientSource.NetworkWithSkipCache(false) else null
 
             coroutineScope {
                 val connectUserProfileDeferred =

@@ -1,0 +1,61 @@
+package com.weldaza.fma.feature.book
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivityLegacy
+import com.weldaza.fma.feature.home.presentation.HomeDirections
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+/** The legacy appointment detail of a booked visit, opened as Home opens it (its legacy directions). */
+@RunWith(AndroidJUnit4::class)
+class AppointmentDetailLegacyTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private fun legacyDetail(visitId: Long): AppointmentDetailsActivityLegacy {
+        app.selectStudio(5101)
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AppointmentDetailsActivityLegacy::class.java)
+            .putExtras(HomeDirections.appointmentDetailsLegacy(visitId, 560001).arguments)
+        return Robolectric.buildActivity(AppointmentDetailsActivityLegacy::class.java, intent).setup().get()
+    }
+
+    private fun alertMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun cancel(visitId: Long): String {
+        val activity = legacyDetail(visitId)
+        val action = activity.findViewById<Button>(R.id.actionButton)!!
+        app.idleUntil { action.isShown && action.text == "Cancel appointment" }
+        assertTrue(activity.findViewById<TextView>(R.id.summary)!!.text.startsWith("Remedial Massage"))
+        val warning = app.dialogMessageAfter { action.performClick() }!!
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { runCatching { alertMessage() == "Your appointment has been canceled." }.getOrDefault(false) }
+        assertEquals("Your appointment has been canceled.", alertMessage())
+        return warning
+    }
+
+    @Test
+    fun aVisitIsCancelledEarly() {
+        assertEquals("Cancel Remedial Massage?", cancel(880001))
+    }
+
+    @Test
+    fun aVisitInItsLateCancelWindowWarnsOfTheLateCancel() {
+        assertTrue(cancel(880002).contains("late cancel"))
+    }
+}
