@@ -9,6 +9,9 @@ object AnalyticsParams {
     val editProfile = BreadcrumbScreen("edit-client-profile")
     val familyMemberScreen = ScreenView.of("Family Member Selection", "family-member-selection")
 
+    // The staff member screen
+    val contentFormat = ScreenView.of("Staff Detail", "staff-detail")
+
     // The screens of the studio pickers
     val searchScreen = ScreenView.of("Location Search", "location-search")
     val mapScreen = ScreenView.of("Location Map", "location-map")

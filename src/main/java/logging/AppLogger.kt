@@ -23,6 +23,10 @@ open class AppLogger(private val tag: String) {
         Log.w(tag, message)
     }
 
+    fun warn(message: String, vararg args: Any?) {
+        Log.w(tag, text(message, args))
+    }
+
     private fun text(message: String, args: Array<out Any?>) = if (args.isEmpty()) message else message.format(*args)
 
     fun error(message: String) {
@@ -45,5 +49,6 @@ open class AppLogger(private val tag: String) {
 
         @JvmStatic
         fun e(message: String) = error(message)
+        fun i(message: String, vararg args: Any?) = info(message, *args)
     }
 }

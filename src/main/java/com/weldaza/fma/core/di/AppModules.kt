@@ -173,10 +173,32 @@ import metrics.MetricsStore
 import metricsv1.ContentService
 import metricsv2.PerformanceMetricsService
 import tracking.ProgressTrackingService
+import app.repository.BookingService
+import com.weldaza.fma.core.data.AppointmentRepositoryImpl
+import com.weldaza.fma.core.data.remote.service.AppointmentApiService
+import com.weldaza.fma.core.data.remote.service.AppointmentGatewayService
+import com.weldaza.fma.core.data.remote.service.AppointmentRestService
+import com.weldaza.fma.feature.book.appointment.domain.interactor.GetBookableTimes
+import com.weldaza.fma.feature.book.domain.interactor.CancelAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetActiveSessionTimes
+import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
+import com.weldaza.fma.feature.book.domain.interactor.IsAppointmentDetailV2Enabled
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
+import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointmentFlow
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModel
+import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.RelatedUserIdentityInfoUpdater
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.SetSelectedConnectUserProfile
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
+import app.repository.StaffScheduleService
+import com.weldaza.fma.core.data.StaffRepositoryImpl
+import com.weldaza.fma.core.data.cache.CacheStaffService
+import com.weldaza.fma.feature.staff.StaffDetailViewModel
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import app.repository.SubscriberClientProfileRepository
 import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
@@ -224,6 +246,7 @@ import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import repository.GenderOptionsRepository
 import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import com.weldaza.fma.feature.book.BookViewModel
@@ -387,7 +410,12 @@ fun homeModule() = module {
     viewModel { PromosPagerViewModel(get()) }
 }
 fun reviewsModule() = module { } // left out of the build until its issue
-fun staffModule() = module { } // left out of the build until its issue
+fun staffModule() = module {
+    viewModel { StaffDetailViewModel(get()) }
+    factory { GetStaff(get()) }
+    single<StaffScheduleService> { StaffRepositoryImpl(get(), get(), get()) }
+    single { CacheStaffService() }
+}
 fun bookModule() = module {
     factory { GetSubscriberTabs(get()) }
     viewModel { BookViewModel(get(), get(), get(), get()) }
@@ -395,7 +423,35 @@ fun bookModule() = module {
     factory { GetClasses(get(), get(), get()) }
     viewModel(definition = BookModuleBookModuleClosure1x41)
     viewModel(definition = BookModuleBookModuleClosure1x42)
+    // Appointments: bookable times, appointment detail (v2 and legacy), book and cancel
+    single<AppointmentApiService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentApiService::class.java)
+    }
+    single<AppointmentRestService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentRestService::class.java)
+    }
+    single<AppointmentGatewayService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(gatewayQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(AppointmentGatewayService::class.java)
+    }
+    single<BookingService> { AppointmentRepositoryImpl(get(), get(), get(), get()) }
+    factory { GetBookableTimes(get(), get()) }
+    factory { GetActiveSessionTimes(get()) }
+    factory { GetSessionLength(get(), get()) }
+    factory { GetAppointment(get(), get(), get()) }
+    factory { CancelAppointment(get(), get(), get(), get()) }
+    factory { CancelAppointmentFlow(get(), get(), get(), get()) }
+    factory { BookAppointment(get(), get(), get(), get()) }
+    factory { IsAppointmentDetailV2Enabled(get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x49)
+    viewModel(definition = BookModuleBookModuleClosure1x48)
     viewModel(definition = BookModuleBookModuleClosure1x50)
+    viewModel { AppointmentDetailViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetAllStaff(get(), get()) }
+    factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
+    viewModel { AppointmentDetailViewModelLegacy(androidApplication(), get(), get(), get(), get()) }
 }
 fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }
@@ -560,6 +616,7 @@ fun location(module: Module) = module.run {
 
 fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x2)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x3)
     // 1x5 also adds the error-result converter, which is still left out of the build
     single { Retrofit.Builder().addConverterFactory(GsonConverterFactory.create(get<Gson>())) }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x6)
@@ -580,6 +637,8 @@ fun Module.networkingModule() {
     single(userGatewayQualifier) { get<EnvironmentManager>().userGatewayUrl() }
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x42)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x43)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x44)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x47)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))

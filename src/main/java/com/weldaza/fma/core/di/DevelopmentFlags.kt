@@ -26,7 +26,8 @@ enum class DevelopmentFlags(override val key: String, override val defaultValue:
     BANCONTACT_CONTRACTS("android_enable_bancontact_contracts", false),
     GIROPAY("android_enable_giropay", false),
     GOOGLEPAY("android_enable_googlepay", false),
-    GOOGLEPAY_CONTRACTS("android_enable_googlepay_contracts", false);
+    GOOGLEPAY_CONTRACTS("android_enable_googlepay_contracts", false),
+    APPOINTMENT_BOOKABLE_TIMES_LIST_V3("android_enable_appointment_bookable_times_list_v3", false);
 
     fun isEnabled(): Boolean = FlagManager.RemoteFlag.Evaluator.evaluate(this)
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import app.booking2.getTabTitle
 import app.mapper2.itemId
-import app.model.StaffInfo
+import model.StaffInfo
 import app.model.TabItem
 import binding.BookBinding
 import com.google.android.material.tabs.TabLayoutMediator

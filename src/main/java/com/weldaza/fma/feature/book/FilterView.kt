@@ -17,33 +17,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.model.StaffInfo
 import com.weldaza.infinitefitnesspeninsula.R
+import model.StaffInfo
 
-/** The staff filter sheet: the staff to choose from (those chosen first), applied or closed. */
+/** The staff filter sheet: the staff (those chosen first) to tick, then Apply (none ticked: everyone). */
 @Composable
-fun FilterView(
-    filterData: StaffFilterData,
-    onClose: () -> Unit,
-    onApply: (List<StaffInfo>) -> Unit,
-) {
-    val chosen = remember(filterData) { mutableStateListOf<StaffInfo>().apply { addAll(filterData.selectedStaff) } }
-    Column(modifier = Modifier.padding(16.dp)) {
-        Text(stringResource(R.string.staff), style = MaterialTheme.typography.h6)
-        filterData.fullStaffList.forEach { staff ->
+fun FilterView(filterData: StaffFilterData, onClose: () -> Unit, onApply: (List<StaffInfo>) -> Unit) {
+    val chosen = remember { mutableStateListOf<StaffInfo>().apply { addAll(filterData.selectedStaff) } }
+    Column(Modifier.padding(16.dp)) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(stringResource(R.string.filter_staff), style = MaterialTheme.typography.h6, modifier = Modifier.weight(1f))
+            TextButton(onClick = onClose) { Text(stringResource(R.string.close)) }
+        }
+        filterData.fullStaffList.forEach { member ->
             Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .clickable { if (staff in chosen) chosen.remove(staff) else chosen.add(staff) },
+                Modifier.fillMaxWidth().clickable { if (!chosen.remove(member)) chosen.add(member) },
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Checkbox(checked = staff in chosen, onCheckedChange = null)
-                Text(staff.name, modifier = Modifier.padding(start = 8.dp))
+                Checkbox(checked = member in chosen, onCheckedChange = { if (!chosen.remove(member)) chosen.add(member) })
+                Text(member.name)
             }
         }
-        Row {
-            TextButton(onClick = onClose) { Text(stringResource(R.string.close)) }
-            Button(onClick = { onApply(chosen.toList()) }) { Text(stringResource(R.string.apply)) }
-        }
+        Button(onClick = { onApply(chosen.toList()) }, modifier = Modifier.fillMaxWidth()) { Text(stringResource(R.string.apply)) }
     }
 }

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book
 
-import app.model.StaffInfo
+import model.StaffInfo
 
 data class StaffFilterData(
     var fullStaffList: List<StaffInfo>,

@@ -41,20 +41,20 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         if (bookingInteractor.invoke())
             findNavController().navigate(
                 AppointmentBookableItemsFragmentDirections.actionToAppointmentDetail(
-                    scheduleId = scheduleItem.id?.toLong() ?: 0,
+                    appointmentVisitId = scheduleItem.id?.toLong() ?: 0,
                     siteId = scheduleItem.location?.siteId?.toLong() ?: 0,
-                    openedFrom = "schedule",
+                    region = "schedule",
                     scheduleItem = scheduleItem,
-                    waitlistView = false
+                    isModal = false
                 )
             )
         else
             findNavController().navigate(
                 AppointmentBookableItemsFragmentDirections.actionToScheduleAppointmentDetailLegacy(
-                    scheduleId = scheduleItem.id?.toLong() ?: 0,
+                    appointmentVisitId = scheduleItem.id?.toLong() ?: 0,
                     siteId = scheduleItem.location?.siteId?.toLong() ?: 0,
                     scheduleItem = scheduleItem,
-                    waitlistView = false
+                    isModal = false
                 )
             )
     }
@@ -68,15 +68,15 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         )
         viewModel.updateSchedules(viewModel.filteredSchedules())
         EventTracker.logStaffSelection(
-            ScreenNames.appointmentTimes,
-            ActionStatus.completed,
+            ScreenNames.appointmentTimes.value,
+            ActionStatus.completed.value,
             filterViewModel.selectedStaff().size,
             filterViewModel.availableStaff().size
         )
     }
 
     internal fun showStaffFilterBottomSheet() {
-        showAppointmentFilterPicker(this, filterViewModel) { staffList ->
+        showAppointmentFilterPicker(filterViewModel) { staffList ->
             applyStaffSelection(staffList)
         }
     }
@@ -86,12 +86,12 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        EventTracker.logScreenView(AnalyticsParams.screenView, CategoryNames.appointmentBooking, ScreenNames.schedule)
+        EventTracker.logScreenViewDetails(AnalyticsParams.screenView, CategoryNames.bookAppointment, ScreenNames.schedule)
         viewModel.scheduleState().observe(
             viewLifecycleOwner, LiveDataObserver { state ->
                 when (state) {
-                    is ScheduleState.Staff2 -> {
-                        filterViewModel.setStaff(state.staffEntityList)
+                    is ScheduleState.Staff -> {
+                        filterViewModel.setStaff(state.availableStaffList)
                         viewModel.setFilteredSchedules(
                             filterViewModel.filterSchedules(
                                 filterViewModel.selectedStaff(),
@@ -100,18 +100,18 @@ class AppointmentBookableItemsFragment : BaseFragment() {
                         )
                         viewModel.updateSchedules(viewModel.filteredSchedules())
                     }
-                    is ScheduleState.Schedule2, is ScheduleState.Error -> {
+                    is ScheduleState.Schedule, is ScheduleState.Error -> {
                         staffViewModel.setItems(viewModel.filteredSchedules())
                     }
                     else -> {}
                 }
             }
         )
-        if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+        if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
             staffViewModel.loadDates()
         }
         staffViewModel.selectedDate().observe(viewLifecycleOwner, LiveDataObserver { date: LocalDate ->
-            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
                 // Dates already loaded are shown again without reloading
                 if (!viewModel.schedulesByDate().containsKey(date)) {
                     viewModel.loadSchedules(date)
@@ -125,7 +125,7 @@ class AppointmentBookableItemsFragment : BaseFragment() {
         return ComposeView(requireContext()).also { composeView ->
             composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composeView.setContent {
-                BmaTheme(AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(this, composeView))
+                BmaTheme { AppointmentBookableItemsFragmentOnCreateViewClosure3x1x1(this, composeView)() }
             }
         }
     }

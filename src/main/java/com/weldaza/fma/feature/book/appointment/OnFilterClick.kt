@@ -17,12 +17,12 @@ internal class OnFilterClick(
     override fun invoke() {
         if (fragment.filterViewModel.availableStaff().isNotEmpty()) {
             EventTracker.logStaffSelection(
-                ScreenNames.appointmentTimes,
-                ActionStatus.started,
+                ScreenNames.appointmentTimes.value,
+                ActionStatus.started.value,
                 fragment.filterViewModel.selectedStaff().size,
                 fragment.filterViewModel.availableStaff().size
             )
-            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.f()) {
+            if (DevelopmentFlags.APPOINTMENT_BOOKABLE_TIMES_LIST_V3.isEnabled()) {
                 fragment.showStaffFilterBottomSheet()
             } else {
                 showStaffPicker.value = true

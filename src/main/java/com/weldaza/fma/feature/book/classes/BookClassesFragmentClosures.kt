@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.book.classes
 import android.view.View
 import androidx.compose.foundation.pager.PagerState
 import app.model.ClassEntity
-import com.weldaza.fma.feature.common.composables.CalendarDay
+import com.weldaza.fma.feature.book.presentation.CalendarDay
 import kotlinx.coroutines.CoroutineScope
 import java.time.LocalDate
 

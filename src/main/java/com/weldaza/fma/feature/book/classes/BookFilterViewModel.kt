@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.ClassEntity
-import app.model.StaffInfo
+import model.StaffInfo
 import app.model.StaffState
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
@@ -66,5 +66,5 @@ class BookFilterViewModel(
         is StaffState.Assigned -> s.staff
         is StaffState.Substitute -> s.staff
         StaffState.Unassigned -> null
-    }?.let { StaffInfo(it.id, it.firstName, it.lastName, it.imageUrl) }
+    }
 }

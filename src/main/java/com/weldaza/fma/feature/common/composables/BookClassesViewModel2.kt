@@ -3,58 +3,72 @@ package com.weldaza.fma.feature.common.composables
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.weldaza.fma.feature.book.presentation.CalendarDay
+import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.util.atStartOfDay
 import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 
 /**
- * The calendar strip over a list: weeks from the current one, [WEEKS] of them, each a page of seven days; one day
- * is chosen (today at first), days before today cannot be.
+ * The date a schedule shows (today at first) and the calendar pager's weeks from this one, [WEEKS] of them, each a
+ * page of seven days; days with classes or times to book are available.
  */
 class BookClassesViewModel2 : ViewModel() {
+    private val selected = MutableLiveData(LocalDate.now())
+    private val weeks = MutableLiveData<List<Map<LocalDate, CalendarDay>>>()
+    private var available: Set<LocalDate> = emptySet()
 
-    private val _selectedDate = MutableLiveData<LocalDate>()
-    val selectedDate: LiveData<LocalDate> = _selectedDate
-    private val _calendarDates = MutableLiveData<List<Map<LocalDate, CalendarDay>>>()
-    private var weekStarts: List<LocalDate> = emptyList()
+    val selectedDate: LiveData<LocalDate> = selected
+
+    val days: LiveData<List<Map<LocalDate, CalendarDay>>> = weeks
+
+    /** The pager's page of the selected date. */
+    var selectedPage: Int = 0
+        private set
+
+    fun selectedDate(): LiveData<LocalDate> = selected
+
+    fun selectedPage(): Int = selectedPage
+
+    fun calendarDates(): LiveData<List<Map<LocalDate, CalendarDay>>> = weeks
+
+    fun currentPageIndex(): Int = selectedPage
 
     fun initCalendar() {
-        if (_selectedDate.value != null) return
-        val today = LocalDate.now()
-        weekStarts = (0 until WEEKS).map { atStartOfDay(today).plusWeeks(it.toLong()) }
-        selectDate(today)
+        if (weeks.value == null) loadDates()
     }
-
-    fun selectedDate(): LiveData<LocalDate> = selectedDate
-
-    fun calendarDates(): LiveData<List<Map<LocalDate, CalendarDay>>> = _calendarDates
 
     /** Chooses [date]; null chooses the first day of the week after the chosen one. */
     fun selectDate(date: LocalDate?) {
-        val chosen = date ?: atStartOfDay(_selectedDate.value ?: LocalDate.now()).plusWeeks(1)
-        _selectedDate.value = chosen
-        _calendarDates.value = pages(chosen)
+        selected.value = date ?: atStartOfDay(selected.value ?: LocalDate.now()).plusWeeks(1)
+        loadDates()
     }
 
-    /** Draws the pages again once the classes of [dates] are loaded (every day from today stays choosable). */
-    fun setAvailableDates(dates: List<LocalDate>) {
-        _calendarDates.value = pages(_selectedDate.value ?: LocalDate.now())
-    }
-
-    /** The page that holds the chosen day. */
-    fun currentPageIndex(): Int {
-        val selected = _selectedDate.value ?: return 0
-        return weekStarts.indexOf(atStartOfDay(selected)).coerceAtLeast(0)
-    }
-
-    private fun pages(selected: LocalDate): List<Map<LocalDate, CalendarDay>> {
-        val today = LocalDate.now()
-        return weekStarts.map { start ->
-            (0L until 7L).associate { offset ->
-                val day = start.plusDays(offset)
-                day to CalendarDay(isSelected = day == selected, isEnabled = !day.isBefore(today))
+    /** The weeks from this one, each day marked. */
+    fun loadDates() {
+        val firstDay = atStartOfDay(LocalDate.now())
+        val date = selected.value ?: LocalDate.now()
+        weeks.value = (0 until WEEKS).map { week ->
+            (0 until 7).associate { offset ->
+                val day = firstDay.plusWeeks(week.toLong()).plusDays(offset.toLong())
+                day to when {
+                    day == date -> CalendarDay.Selected(day)
+                    day in available -> CalendarDay.Available(day)
+                    else -> CalendarDay.Unavailable(day)
+                }
             }
         }
+        selectedPage = ChronoUnit.WEEKS.between(firstDay, date).toInt().coerceIn(0, WEEKS - 1)
     }
+
+    /** The days of [dates] are available. */
+    fun setAvailableDates(dates: List<LocalDate>) {
+        available = dates.toSet()
+        if (weeks.value != null) loadDates()
+    }
+
+    /** The days of [items] are available. */
+    fun setItems(items: List<ScheduleItem>) = setAvailableDates(items.mapNotNull { it.localStartDateTime?.toLocalDate() })
 
     companion object {
         const val WEEKS = 8

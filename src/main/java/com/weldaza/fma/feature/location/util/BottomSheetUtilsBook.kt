@@ -13,7 +13,7 @@ import com.weldaza.fma.feature.book.InviteBookingSuccessBottomSheet
 import com.weldaza.fma.feature.book.StaffFilterData
 import com.weldaza.fma.feature.book.BookingSuccessBottomSheetState
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
-import app.model.StaffInfo
+import model.StaffInfo
 
 fun Fragment.showBookingConfirmation(
     state: BookingSuccessBottomSheetState,

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.location.util
 
-import app.model.StaffInfo
+import model.StaffInfo
 
 /** The confirmation sheet's add-to-calendar button. */
 internal class BottomSheetUtilsShowBookingConfirmationClosure4x1x1(private val onAddToCalendarClick: () -> Unit) : () -> Unit {

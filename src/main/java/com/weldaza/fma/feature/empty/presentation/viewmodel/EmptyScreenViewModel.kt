@@ -2,17 +2,31 @@ package com.weldaza.fma.feature.empty.presentation.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.infinitefitnesspeninsula.R
 import message.ErrorMessage
 
-/** What the empty screen shows in place of content that could not be loaded (the view model of EmptyScreenBinding). */
+/**
+ * The state of a screen's empty / error view: the message it shows in place of content that could not be loaded (none
+ * when hidden), and [showEmptyError], set each time the user asks to try again from it.
+ */
 class EmptyScreenViewModel {
-    private val mutableMessage = MutableLiveData<ErrorMessage?>()
-    val message: LiveData<ErrorMessage?> get() = mutableMessage
+    private val mutableErrorMessage = MutableLiveData<ErrorMessage?>()
+    val errorMessage: LiveData<ErrorMessage?> = mutableErrorMessage
+    val message: LiveData<ErrorMessage?> get() = errorMessage
 
-    fun showMessage(message: ErrorMessage) = mutableMessage.postValue(message)
+    private val mutableShowEmptyError = OneShotMutableLiveData<Boolean>()
+    val showEmptyError: LiveData<Boolean> = mutableShowEmptyError
 
-    fun showNoConnection() = showMessage(ErrorMessage(R.string.generic_error_message_network_unavailable, showRetry = true))
+    fun showError(message: ErrorMessage) = mutableErrorMessage.postValue(message)
 
-    fun hideError() = mutableMessage.postValue(null)
+    fun showMessage(message: ErrorMessage) = showError(message)
+
+    fun showNoConnection() = showError(ErrorMessage(R.string.generic_error_message_network_unavailable, showRetry = true))
+
+    fun hide() = mutableErrorMessage.postValue(null)
+
+    fun hideError() = hide()
+
+    fun retry() = mutableShowEmptyError.postValue(true)
 }

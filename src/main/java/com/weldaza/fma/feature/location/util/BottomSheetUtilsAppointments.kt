@@ -1,5 +1,5 @@
-// The appointments' staff filter sheet of the BottomSheetUtilsKt facade, moved out of BottomSheetUtilsBook.kt until
-// the appointment screens (AppointmentFilterViewModel) are in the build
+// The appointment staff filter's bottom sheet, moved out of BottomSheetUtilsBook.kt (same file facade) with the
+// appointment screens into the build
 @file:JvmName("BottomSheetUtilsKt")
 @file:JvmMultifileClass
 
