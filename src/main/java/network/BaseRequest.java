@@ -10,6 +10,11 @@ import com.weldaza.fma.core.data.remote.model.GymInfo;
 import com.weldaza.fma.model.BaseLorreNorResponse;
 import com.weldaza.fma.server.api.xml.parsers.BaseLorreNorResponseParser;
 
+import com.mindbodyonline.data.services.TokenService;
+import com.mindbodyonline.domain.Token;
+
+import org.koin.java.KoinJavaComponent;
+
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
@@ -29,6 +34,7 @@ public abstract class BaseRequest<P, R extends BaseLorreNorResponse> extends Api
     private final P params;
     private final Response.Listener<R> listener;
     private String body;
+    private boolean authRequired;
 
     public BaseRequest(String path, P params, Response.ErrorListener errorListener, Response.Listener<R> listener) {
         super(Request.Method.POST, ApiUrls.currentEndpoint().soapServer.replaceAll("/$", "") + path, errorListener);
@@ -42,10 +48,26 @@ public abstract class BaseRequest<P, R extends BaseLorreNorResponse> extends Api
 
     protected abstract String buildBody(RequestEnvelope requestEnvelope, P data);
 
+    /**
+     * When set, the request is sent only with a valid token of the session (refreshed first if it must be), else it
+     * fails with 401; otherwise it carries the session's current token, if any, as it is.
+     */
+    public void setAuthRequired(boolean authRequired) {
+        this.authRequired = authRequired;
+    }
+
     /** Builds the body for the selected site and sends the request. */
     public void execute() {
         body = buildBody(selectedSite(), params);
         setHeader("SOAPAction", soapAction());
+        if (authRequired) {
+            NetworkManager.getInstance().sendWithAuth(this, Application.getAppContext());
+            return;
+        }
+        Token token = KoinJavaComponent.<TokenService>get(TokenService.class).getToken();
+        if (token != null) {
+            setHeader("Authorization", "Bearer " + token.getAccessToken());
+        }
         NetworkManager.getInstance().getRequestQueue().add(this);
     }
 

@@ -1,5 +1,6 @@
 package app.network
 
+import com.android.volley.AuthFailureError
 import com.android.volley.Request
 import com.android.volley.Response
 
@@ -18,5 +19,6 @@ abstract class ApiRequest2<T>(
         headers[name] = value
     }
 
+    @Throws(AuthFailureError::class)
     override fun getHeaders(): MutableMap<String, String> = headers
 }

@@ -18,7 +18,7 @@ public class AddClientsToClassesRequest extends BaseRequest<SoapMessageBuilder.A
 
     public AddClientsToClassesRequest(Integer[] classIds, boolean sendEmail, boolean arConfirmed,
             Response.ErrorListener errorListener, Response.Listener<AddClientsToClassesResponse> listener) {
-        super("/0_5/ClassService.asmx", new SoapMessageBuilder.AddClientsToClassesParams(classIds, sendEmail, arConfirmed),
+        super("/0_5/ClassService.asmx", new SoapMessageBuilder.AddClientsToClassesParams(classIds, arConfirmed, sendEmail),
                 errorListener, listener);
         super.setAuthRequired(false);
     }

@@ -10,17 +10,17 @@ import app.lorrenor.parse.AppointmentResponseParser;
 import soap.RequestEnvelope;
 
 /**
- * Book an appointment request.
+ * Cancels (or, when lateCancel, late-cancels) an appointment of the site.
  */
 public class AddOrUpdateAppointmentsRequest
     extends BaseRequest<SoapMessageBuilder.AddOrUpdateAppointmentsParam, AddOrUpdateAppointmentsResponse> {
 
-    public AddOrUpdateAppointmentsRequest(Integer sessionTypeId, Long bookableItemId, Boolean sendEmail,
-        boolean arConfirmed, Response.ErrorListener errorListener,
+    public AddOrUpdateAppointmentsRequest(Integer appointmentId, Long siteId, Boolean lateCancel,
+        boolean sendEmail, Response.ErrorListener errorListener,
         Response.Listener<AddOrUpdateAppointmentsResponse> listener) {
         super("/0_5/AppointmentService.asmx",
-            new SoapMessageBuilder.AddOrUpdateAppointmentsParam(sessionTypeId, bookableItemId, sendEmail,
-                arConfirmed),
+            new SoapMessageBuilder.AddOrUpdateAppointmentsParam(appointmentId, siteId, lateCancel,
+                sendEmail),
             errorListener, listener);
         setAuthRequired(false);
     }

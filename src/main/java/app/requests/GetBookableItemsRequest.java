@@ -35,7 +35,7 @@ public class GetBookableItemsRequest extends BaseRequest<SoapMessageBuilder.Book
 
     @Override
     protected BaseLorreNorResponseParser<GetBookableItemsResponse> createParser() {
-        return GetBookableItemsParser.instance();
+        return GetBookableItemsParser.getInstance();
     }
 
     @Override

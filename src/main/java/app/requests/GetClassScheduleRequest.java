@@ -29,7 +29,7 @@ public class GetClassScheduleRequest extends BaseRequest<SoapMessageBuilder.Clas
 
     @Override
     protected BaseLorreNorResponseParser<GetClassScheduleResponse> createParser() {
-        return GetClassSchedulesParser.instance();
+        return GetClassSchedulesParser.getInstance();
     }
 
     @Override

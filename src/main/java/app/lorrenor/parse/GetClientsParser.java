@@ -28,7 +28,7 @@ public class GetClientsParser extends BaseLorreNorResponseParser<GetClientsRespo
             throws Exception {
         boolean handled = true;
         if (name.equals("Clients")) {
-            Client client = kotlin.collections.m_2.u0(ClientParser2.listParser().parse2(parser));
+            Client client = kotlin.collections.CollectionsKt.firstOrNull(ClientParser2.listParser().parse2(parser));
             result.setClient(client);
         } else {
             handled = false;

@@ -15,7 +15,7 @@ public class TimeParser extends XmlElementParser<Time> {
     }
 
     @Override
-    public Time parse(XmlPullParser parser) throws Exception {
+    public Time parse2(XmlPullParser parser) throws Exception {
         String name = parser.getName();
 
         Time time = new Time();

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.weldaza.fma.feature.common.text.StringUtils
 import com.weldaza.fma.util.DateTimeFormats
-import formats.DateFormats
+import dateformat.DateFormats
 import java.io.Serializable
 import java.time.LocalDate
 import java.time.LocalDateTime

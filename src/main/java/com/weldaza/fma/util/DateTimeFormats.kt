@@ -2,6 +2,8 @@ package com.weldaza.fma.util
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.time.DayOfWeek
+import java.time.format.TextStyle
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -57,4 +59,12 @@ object DateTimeFormats {
         val sdf = SimpleDateFormat("HH:mm:ss", Locale.US)
         return sdf.format(date)
     }
+
+    /** The short name of a day of the week, counted from 1 = Sunday, in the device's language. */
+    fun shortDayName(day: Int): String = dayOfWeek(day).getDisplayName(TextStyle.SHORT, Locale.getDefault())
+
+    /** The full name of a day of the week, counted from 1 = Sunday, in the device's language. */
+    fun fullDayName(day: Int): String = dayOfWeek(day).getDisplayName(TextStyle.FULL, Locale.getDefault())
+
+    private fun dayOfWeek(day: Int): DayOfWeek = DayOfWeek.SUNDAY.plus(day - 1L)
 }

@@ -1,8 +1,13 @@
 package com.weldaza.fma.feature.common.text
 
+import java.text.DateFormat
+import java.text.ParseException
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import java.util.Date
 
 object StringUtils {
     fun capitalize(value: String) = value.replaceFirstChar { it.titlecase() }
@@ -15,5 +20,37 @@ object StringUtils {
             } catch (e: DateTimeParseException) {
                 null
             }
+        }
+
+    /** [value] read with [format]; null when it does not read it. */
+    fun parseDate(value: String, format: DateFormat): Date? =
+        try {
+            format.parse(value)
+        } catch (e: ParseException) {
+            null
+        }
+
+    /** [value] read with [formatter]; null when it does not read it. */
+    fun parseLocalDateTime(value: String, formatter: DateTimeFormatter): LocalDateTime? =
+        try {
+            LocalDateTime.parse(value, formatter)
+        } catch (e: DateTimeParseException) {
+            null
+        }
+
+    /** [value] read with [formatter]; null when it does not read it. */
+    fun parseLocalDate(value: String, formatter: DateTimeFormatter): LocalDate? =
+        try {
+            LocalDate.parse(value, formatter)
+        } catch (e: DateTimeParseException) {
+            null
+        }
+
+    /** [value] read with [formatter]; null when it does not read it. */
+    fun parseLocalTime(value: String, formatter: DateTimeFormatter): LocalTime? =
+        try {
+            LocalTime.parse(value, formatter)
+        } catch (e: DateTimeParseException) {
+            null
         }
 }

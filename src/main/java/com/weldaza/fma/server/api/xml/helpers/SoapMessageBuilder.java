@@ -109,15 +109,15 @@ public class SoapMessageBuilder {
      */
     public static class ClientsQueryParams {
         private final boolean includeCreditCard;
-        private final String siteId;
+        private final String clientId;
 
-        public ClientsQueryParams(boolean includeCreditCard, String siteId) {
+        public ClientsQueryParams(boolean includeCreditCard, String clientId) {
             this.includeCreditCard = includeCreditCard;
-            this.siteId = siteId;
+            this.clientId = clientId;
         }
 
-        public String getSiteId3() {
-            return siteId;
+        public String getClientId() {
+            return clientId;
         }
 
         public boolean isIncludeCreditCard() {
@@ -389,21 +389,10 @@ public class SoapMessageBuilder {
     public static String buildGetClients(RequestEnvelope env, ClientsQueryParams queryParams) {
         Map<String, String> replacements = new HashMap<String, String>();
 
-        final String siteId = queryParams.getSiteId3();
-        final String locationId = env.getLocationId();
-        final String envSiteId = env.getSiteId();
-
-        putSiteParams(replacements, new RequestEnvelope() {
-            @Override
-            public String getSiteId() {
-                return (siteId != null) ? siteId : envSiteId;
-            }
-
-            @Override
-            public String getLocationId() {
-                return locationId;
-            }
-        });
+        final String clientId = queryParams.getClientId();
+        putSiteParams(replacements, env);
+        replacements.put(OPTIONAL_CLIENT_IDS_KEY, clientId == null ? ""
+                : OPTIONAL_CLIENT_IDS_TEMPLATE.replace("{ClientID}", escapeXml(clientId)));
 
         if (queryParams.isIncludeCreditCard()) {
             replacements.put(PLACEHOLDER_CLIENTS_CLIENT_CREDIT_CARD, GET_CLIENTS_FIELDS_CREDIT_CARD_TEMPLATE);
@@ -971,6 +960,7 @@ public class SoapMessageBuilder {
             "					</SiteIDs>\n" +
             "				</SourceCredentials>\n" +
             "				<XMLDetail>Full</XMLDetail>\n" +
+            "{OptionalClientIDs}" +
             "				<Fields><string>Client.Inactive</string></Fields>\n" +
             "{Clients.ClientCreditCard}" +
             "			</Request>\n" +
@@ -1285,6 +1275,8 @@ public class SoapMessageBuilder {
     private static final String SEND_EMAIL_KEY = "{sendEmail}";
     private static final String VISIT_ID_KEY = "{VisitID}";
 
+    private static final String OPTIONAL_CLIENT_IDS_KEY = "{OptionalClientIDs}";
+    private static final String OPTIONAL_CLIENT_IDS_TEMPLATE = "				<ClientIDs><string>{ClientID}</string></ClientIDs>\n";
     private static final String PLACEHOLDER_CLIENTS_CLIENT_CREDIT_CARD = "{Clients.ClientCreditCard}";
     private static final String UPDATE_ACTION_KEY = "{UpdateAction}";
     private static final String APPOINTMENT_OBJECT_KEY = "{AppointmentObject}";
