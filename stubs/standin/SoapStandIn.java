@@ -66,6 +66,92 @@ final class SoapStandIn {
         for (String service : List.of("Site", "Client", "Class", "Staff", "Appointment", "Data")) {
             backend.route("POST", "/0_5/" + service + "Service.asmx", this::soap);
         }
+        backend.route("GET", "/rest/enrollment", this::enrollments); // Connect: the enrollment days of a location
+    }
+
+    /**
+     * GET /rest/enrollment?locationId=(master location)&userid=&count=&ProgramIds=..&startRange=&endRange=, header
+     * SiteId -> com.mindbodyonline.domain.Enrollment[]: the days of the location's enrollments from startRange (to
+     * endRange, else for 180 days), of the programs asked for, at most count, in order; status 2 when the user is
+     * booked, 5 when full, else 1 (bookable).
+     */
+    private BackendStandIn.Reply enrollments(BackendStandIn.Call c) {
+        Map<String, List<String>> query = new HashMap<>();
+        String raw = c.exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.computeIfAbsent(pair.substring(0, eq).toLowerCase(), k -> new ArrayList<>())
+                    .add(BackendStandIn.urlDecode(pair.substring(eq + 1)));
+        }
+        String siteId = c.header("SiteId");
+        JsonObject gym = null;
+        for (JsonObject g : backend.gyms.values()) {
+            if (query.containsKey("locationid") && query.get("locationid").get(0).equals(BackendStandIn.str(g, "master_location_id"))) gym = g;
+        }
+        if (site(siteId) == null || gym == null || !siteId.equals(BackendStandIn.str(gym, "site_id"))) {
+            return BackendStandIn.Reply.error(400, "invalid_request", "SiteId and the site's locationId are required");
+        }
+        LocalDateTime from = query.containsKey("startrange") ? dateTime(query.get("startrange").get(0)) : now(siteId);
+        LocalDate to = query.containsKey("endrange") ? dateTime(query.get("endrange").get(0)).toLocalDate() : from.toLocalDate().plusDays(180);
+        int count = query.containsKey("count") ? Integer.parseInt(query.get("count").get(0)) : Integer.MAX_VALUE;
+        List<String> programs = query.getOrDefault("programids", List.of());
+        String clientId = null;
+        if (query.containsKey("userid")) {
+            JsonObject user = backend.usersById.get(query.get("userid").get(0));
+            if (user != null && BackendStandIn.strings(user.getAsJsonArray("subscriber_ids")).contains(siteId)) {
+                clientId = BackendStandIn.str(user, "legacy_identifier");
+            }
+        }
+        String location = BackendStandIn.str(gym, "location_id");
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+        DateTimeFormatter time = DateTimeFormatter.ISO_LOCAL_TIME;
+        for (long classId : classIds(siteId, from.toLocalDate(), to, s -> isEnrollment(siteId, s))) {
+            JsonObject s = schedule(siteId, (int) (classId / CLASS_ID_BASE));
+            LocalDate date = LocalDate.ofEpochDay(classId % CLASS_ID_BASE);
+            JsonObject d = description(siteId, s);
+            if (!location.equals(s.get("location_id").getAsString()) || start(s, date).isBefore(from)) continue;
+            if (!programs.isEmpty() && !programs.contains(d.get("program_id").getAsString())) continue;
+            if (out.size() >= count) break;
+            JsonObject e = new JsonObject();
+            e.addProperty("id", classId);
+            e.add("programId", d.get("program_id"));
+            e.add("classTypeId", s.get("id"));
+            e.add("classDescriptionId", d.get("id"));
+            e.addProperty("name", BackendStandIn.str(d, "name"));
+            e.addProperty("description", BackendStandIn.str(d, "description"));
+            e.add("capacity", s.get("capacity"));
+            e.addProperty("numberRegistered", bookedCount(s, classId));
+            JsonObject l = new JsonObject();
+            l.add("id", gym.get("master_location_id"));
+            l.addProperty("siteId", Integer.parseInt(siteId));
+            l.add("siteLocationId", gym.get("location_id"));
+            l.addProperty("name", BackendStandIn.str(gym, "name"));
+            l.addProperty("studioName", BackendStandIn.str(gym, "studio"));
+            l.addProperty("address", BackendStandIn.str(gym, "address"));
+            l.addProperty("city", BackendStandIn.str(gym, "city"));
+            l.addProperty("timezoneId", BackendStandIn.str(gym, "timezone"));
+            e.add("location", l);
+            e.addProperty("dateString", day.format(date));
+            e.addProperty("startTimeString", time.format(start(s, date).toLocalTime()));
+            e.addProperty("endTimeString", time.format(end(s, date).toLocalTime()));
+            JsonObject member = staffMember(siteId, s.get("staff_id").getAsLong());
+            JsonObject staff = new JsonObject();
+            staff.add("id", member.get("id"));
+            staff.addProperty("name", name(member));
+            staff.addProperty("imageUrl", BackendStandIn.str(member, "image_url"));
+            staff.addProperty("bio", BackendStandIn.str(member, "bio"));
+            e.add("staff", staff);
+            e.addProperty("substitute", false);
+            e.addProperty("isCanceled", false);
+            JsonObject status = new JsonObject();
+            boolean booked = clientId != null && booked(classId).contains(clientId);
+            status.addProperty("id", booked ? 2 : isFull(s, classId) ? 5 : 1);
+            status.addProperty("status", booked ? "Booked" : isFull(s, classId) ? "Class Full" : "Bookable");
+            e.add("status", status);
+            out.add(e);
+        }
+        return BackendStandIn.Reply.ok(out);
     }
 
     /** POST /0_5/{Service}Service.asmx: one SOAP call, its action named by the SOAPAction header. */

@@ -53,6 +53,9 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
     val locationId: Int
         get() = preferences.getInt(KEY_LOCATION_ID, 0)
 
+    /** The time zone id of the selected studio's location, when known. */
+    fun getTimeZone(): String? = locations.firstOrNull { it.id == locationId }?.timezoneId
+
     fun saveLegacyLocations(locations: List<Location>) = write(KEY_LEGACY_LOCATIONS, locations)
 
     fun saveLocationId(locationId: Int) = preferences.edit().putInt(KEY_LOCATION_ID, locationId).apply()
@@ -77,8 +80,10 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         private const val KEY_CREDENTIALS = "credentials"
         private const val KEY_SUBSCRIBER_CLIENT_ID = "subscriber_client_id"
 
+        /** The app's credentials; they are app-wide, so any context (or none) reads the same ones. */
         @JvmStatic
-        fun getInstance(context: Context): CredentialsManager =
-            CredentialsManager(context.applicationContext.getSharedPreferences("credentials", Context.MODE_PRIVATE))
+        fun getInstance(context: Context?): CredentialsManager =
+            CredentialsManager((context ?: com.weldaza.fma.Application.instance).applicationContext
+                .getSharedPreferences("credentials", Context.MODE_PRIVATE))
     }
 }

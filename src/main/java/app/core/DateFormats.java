@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 /**
  * Stores commonly used date formats.
@@ -40,7 +40,7 @@ public class DateFormats {
         try {
             return DateFormats.dateTimeFormat.h(dateTime);
         } catch (ParseException e) {
-            AppLogger.error(e, "Parse Error: %s", e.getMessage());
+            AppLogger.Companion.error(e, String.format("Parse Error: %s", e.getMessage()));
         }
 
         return new Date();

@@ -11,7 +11,7 @@ import com.mindbodyonline.domain.ClassTypeObject
 import com.mindbodyonline.domain.Enrollment
 import com.mindbodyonline.domain.comparator.ClassObjectOrderHelper
 import credentials.CredentialsManager
-import app.time.DateFormatters
+import app.time.getDayHeaderFormatter
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.Collections
@@ -50,9 +50,9 @@ class EnrollmentLoader(
                 }
             }
         }
-        val siteId = credentialsManager.credentials.siteId
+        val siteId = credentialsManager.siteId
         val locationId = try {
-            credentialsManager.credentials.locationId!!.toInt()
+            credentialsManager.locationId
         } catch (ex: NumberFormatException) {
             0
         }
@@ -82,7 +82,7 @@ class EnrollmentLoader(
             }
         }
         Collections.sort(gymConfiguration, ClassObjectOrderHelper.getClassDateTimeComparator())
-        val subsInRed = credentialsManager.appSettings?.subsInRed == true
+        val subsInRed = credentialsManager.siteSettings?.substituteInRed == true
         val settings = credentialsManager.gymInfo?.settings
         var metricsAdapter = adapter as? MetricsSettings
         if (metricsAdapter == null) {
@@ -108,13 +108,16 @@ class EnrollmentLoader(
         }
         val dayHeaders = arrayOfNulls<String>(days)
         for (i in 0 until days) {
-            dayHeaders[i] = DateFormatters.getDayHeaderFormatter().format(time)
+            dayHeaders[i] = getDayHeaderFormatter().format(time)
             time = time.plus(1L, ChronoUnit.DAYS)
         }
         metricsAdapter.setDayHeaders(dayHeaders)
         metricsAdapter.addItems(gymConfiguration, true)
         return metricsAdapter
     }
+
+    /** True until the first page is in: the list must be loaded from its start date again. */
+    fun canRefresh(): Boolean = reloadRequired
 
     fun canLoadMore(): Boolean {
         return false

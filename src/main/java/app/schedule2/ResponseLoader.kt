@@ -10,7 +10,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.weldaza.fma.model.MBOTab
 import java.time.ZonedDateTime
-import listeners.LoaderListener
+import loader.LoaderListener
 
 abstract class ResponseLoader<T>(context: Context?, mboTab: MBOTab) : Response.Listener<T>, Response.ErrorListener {
     // Main-thread handler used to hand the built adapter back to the listener
@@ -44,7 +44,7 @@ abstract class ResponseLoader<T>(context: Context?, mboTab: MBOTab) : Response.L
             loader.adapter = loader.createAdapter(response)
         }
         loader.listener?.let {
-            it.onLoaded(loader, loader.adapter)
+            it.onDataLoaded(loader, loader.adapter)
         }
     }
 
@@ -61,7 +61,7 @@ abstract class ResponseLoader<T>(context: Context?, mboTab: MBOTab) : Response.L
     protected open fun onPreLoad() {}
 
     override fun onErrorResponse(error: VolleyError) {
-        listener?.onError(this, errorMessage(error))
+        listener?.onLoadError(this, errorMessage(error))
     }
 
     override fun onResponse(response: T) {

@@ -160,3 +160,6 @@ fun getSlashDateTime() : DateTimeFormatter {
     return slashDateTimeFormatter ?: DateTimeFormatter.ofPattern("M/d/yyyy HH:mm:ss")
         .also { slashDateTimeFormatter = it }
 }
+
+/** The header of a day in a schedule list, e.g. "Monday, Jun 3". */
+fun getDayHeaderFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("EEEE, MMM d")

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
-import on.AppLogger;
+import logging.AppLogger;
 
 public class CalendarHelper {
     public static void addClassTypesToCalendar(Context context, List<ClassTypeObject> classTypeObjects, DialogInterface.OnClickListener mListener) {
@@ -116,7 +116,7 @@ public class CalendarHelper {
                 alert.show();
             }
         } catch (Exception e) {
-            AppLogger.logError(e, "Fail to add to calendar!");
+            AppLogger.Companion.error(e, "Fail to add to calendar!");
             Toast.makeText(context, R.string.calendar_not_available, Toast.LENGTH_SHORT).show();
         } finally {
             if (cursor != null) {
@@ -223,11 +223,11 @@ public class CalendarHelper {
                             CalendarContract.Events.TITLE + "=? and " + CalendarContract.Events.DTSTART
                                     + "=? and " + CalendarContract.Events.DTEND + "=?",
                             new String[]{title, String.valueOf(startTime), String.valueOf(endTime)});
-                    AppLogger.log("Calendar Event removed (%d)", removed);
+                    AppLogger.Companion.log("Calendar Event removed (%d)", removed);
                 }
             }
         } catch (Exception e) {
-            AppLogger.logError(e, "Fail to remove from calendar!");
+            AppLogger.Companion.error(e, "Fail to remove from calendar!");
         } finally {
             if (mListener != null){
                 mListener.onClick(null, 0);

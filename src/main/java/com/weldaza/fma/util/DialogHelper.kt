@@ -54,6 +54,16 @@ class DialogHelper(private val activity: Activity) {
         listener,
     )
 
+    /** Shows [error]'s message (else the generic one) with an OK button. */
+    fun showError(error: Throwable) = showDialog(
+        activity.getString(R.string.sorry),
+        error.message ?: activity.getString(R.string.generic_error_message),
+        createButtons(activity.getString(R.string.ok), null, null),
+    ) { _, _ -> }
+
+    /** Shows the generic error message with an OK button. */
+    fun showError() = showError(Exception())
+
     fun showExitDialog(listener: DialogInterface.OnClickListener) =
         showDialog(R.string.sorry, R.string.app_unavailable_message, R.string.close, null, listener)
 

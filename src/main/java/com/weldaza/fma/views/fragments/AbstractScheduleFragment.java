@@ -41,7 +41,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
     }
 
     private void attachDatePickerListener(MaterialDatePicker<Long> picker) {
-        picker.J(this::onDateSelected);
+        picker.addOnPositiveButtonClickListener(this::onDateSelected);
     }
 
     protected void reloadSchedule() {
@@ -60,10 +60,10 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
         }
 
         if (calendarSelectedDate != null) {
-            presenter.setDate(calendarSelectedDate);
+            presenter.setStartDate(calendarSelectedDate);
         }
 
-        presenter.load();
+        presenter.reload();
     }
 
     public T getPresenter() {
@@ -86,7 +86,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
      */
     protected MaterialDatePicker<Long> buildDatePicker() {
         long date = selectedDate.withZoneSameLocal(ZoneId.of("UTC")).toInstant().toEpochMilli();
-        return MaterialDatePicker.Builder.c().setSelection(date).build();
+        return MaterialDatePicker.Builder.datePicker().setSelection(date).build();
     }
 
     protected void selectDate(LocalDate selectedDateLocal) {
@@ -97,7 +97,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
     public void setPresenter(T presenter) {
         this.presenter = presenter;
         this.presenter.setListener(this);
-        this.presenter.setDate(selectedDate);
+        this.presenter.setStartDate(selectedDate);
     }
 
     public void setSelectedDate(ZonedDateTime selectedDate) {
@@ -118,7 +118,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
         setHasOptionsMenu(true);
         View root = inflater.inflate(getLayoutResId(), container, false);
 
-        Contact contact = session == null || session.getUserInfo() == null ? null : session.getUserInfo().getContact();
+        Contact contact = session == null || session.getGymInfo() == null ? null : session.getGymInfo().getContact();
         if (contact != null && getActivity() != null) {
             getActivity().setTitle(contact.getTitle());
         }
@@ -143,7 +143,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
         if (presenter == null) {
             createPresenter();
         } else {
-            presenter.setTab(mboTab);
+            presenter.setMboTab(mboTab);
         }
 
         // Reattach any date picker dialog that may have been present
@@ -173,10 +173,10 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
     @Override
     public void onPause() {
         super.onPause();
-        presenter.cancel();
+        presenter.cancelRequest();
         getDialogHelper().hideProgress();
         getPresenter().setListener(null);
-        getPresenter().setActivity(null);
+        getPresenter().setContext(null);
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
         T current = getPresenter();
         if (current != null) {
             getPresenter().setListener(this);
-            getPresenter().setActivity(getActivity());
+            getPresenter().setContext(getActivity());
 
             RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter = getAdapter();
             if (adapter != null) {

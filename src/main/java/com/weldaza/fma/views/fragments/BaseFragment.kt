@@ -1,6 +1,7 @@
 package com.weldaza.fma.views.fragments
 
 import androidx.fragment.app.Fragment
+import com.weldaza.fma.Application
 import com.weldaza.fma.util.DialogHelper
 
 /**
@@ -11,4 +12,6 @@ open class BaseFragment : Fragment() {
 
     fun getDialogHelper(): DialogHelper =
         dialogHelper ?: DialogHelper(requireActivity()).also { dialogHelper = it }
+
+    fun getFMAApplication(): Application = requireActivity().application as Application
 }

@@ -45,7 +45,7 @@ import org.koin.java.KoinJavaComponent;
  */
 public class SingleDayScheduleFragment extends AbstractScheduleFragment<EnrollmentLoader> {
 
-    private final Lazy<GetSelectedUserIdentityInfo> userInfo = KoinJavaComponent.e(GetSelectedUserIdentityInfo.class);
+    private final Lazy<GetSelectedUserIdentityInfo> userInfo = KoinJavaComponent.inject(GetSelectedUserIdentityInfo.class);
     private ArrayList<Staff> filteredStaff;
     private boolean staffLoaded = false;
     private GetStaffRequest staffRequest;
@@ -192,7 +192,7 @@ public class SingleDayScheduleFragment extends AbstractScheduleFragment<Enrollme
 
             NavDirections action;
 
-            action = BookFragmentDirections.Companion.actionToBooking(classObject.getId(),
+            action = BookFragmentDirections.Companion.actionNavigationBookToClassDetail(classObject.getId(),
                     classObject.getLocation().getSiteId(),
                     "schedule", true,
                     false);

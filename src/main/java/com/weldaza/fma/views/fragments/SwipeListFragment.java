@@ -15,7 +15,7 @@ import com.weldaza.fma.views.fragments.adapters.LoadingAdapter;
 import com.weldaza.infinitefitnesspeninsula.R;
 
 import decorations.SpacingDecoration;
-import drawables.DrawableUtils;
+import app.ui.util.ContextUtilsKt;
 
 import java.util.concurrent.TimeUnit;
 
@@ -140,7 +140,7 @@ public class SwipeListFragment extends BaseFragment implements SwipeRefreshLayou
         if (emptyView != null) {
             if (emptyView instanceof TextView) {
                 int color = ContextCompat.getColor(root.getContext(), R.color.menuPrimaryText);
-                Drawable errorDrawable = DrawableUtils.getTintedDrawable(root.getContext(), color, R.drawable.ic_error);
+                Drawable errorDrawable = ContextUtilsKt.getTintedDrawable(root.getContext(), color, R.drawable.ic_error);
                 TextView emptyTextView = (TextView) emptyView;
                 emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, errorDrawable, null, null);
             }

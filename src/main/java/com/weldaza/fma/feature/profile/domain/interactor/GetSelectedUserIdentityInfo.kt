@@ -6,6 +6,7 @@ import app.repository.RelatedUserIdentityInfoRepository
 import com.weldaza.fma.feature.profile.domain.ConnectUserProfileInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.runBlocking
 
 /**
  * The user the signed-in user acts for: the selected related user, else the signed-in user; null when nobody is
@@ -19,6 +20,9 @@ class GetSelectedUserIdentityInfo(
 
     override suspend fun invoke(param: Unit?): ConnectUserProfileInfo? =
         relatedUserIdentityInfoRepository.selectedRelatedUser().value ?: getPrimaryUserIdentityInfo()
+
+    /** The selected user now, for callers that cannot wait in a coroutine. */
+    fun flowExecute(): ConnectUserProfileInfo? = runBlocking { invoke() }
 
     /** The selected user, again on each sign-in, sign-out and selection. */
     fun observe(): Flow<ConnectUserProfileInfo?> =

@@ -1,0 +1,67 @@
+package com.weldaza.fma.feature.schedule
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.buy.shown
+import com.weldaza.fma.feature.buy.startSignedIn
+import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** The enrollments tab's day list (SingleDayScheduleFragment), hosted as the Book tab hosts it. */
+@RunWith(AndroidJUnit4::class)
+class EnrollmentsOfADayTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    @Test
+    fun daysOfTheWorkshopsNarrowToTheirInstructorAndOpenTheirDetail() {
+        app.startSignedIn(5101)
+        val host = app.hostInBookGraph(SingleDayScheduleFragment::class, bundleOf("ScheduleMainAbstract.ARG_PROGRAM_IDS" to "22"))
+        val screen = host.shown() as SingleDayScheduleFragment
+        val list = screen.recyclerView!!
+        app.idleUntil { texts(list).contains("Intro to Strength") }
+        texts(list).let { assertTrue(it[it.indexOf("Intro to Strength") - 1].startsWith("Saturday")) }
+
+        // the staff filter lists the class instructors; picking Jordan leaves none of Morgan's workshops
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val staff = dialog.listView
+        assertEquals(listOf("Jordan Lee", "Morgan Price"), (0 until staff.count).map { staff.adapter.getItem(it).toString() })
+        staff.performItemClick(staff, 0, 0)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        app.idleUntil { !texts(list).contains("Intro to Strength") }
+
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        app.idleUntil { ShadowDialog.getLatestDialog() !== dialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).let {
+            it.listView.performItemClick(it.listView, 0, 0)
+            it.listView.performItemClick(it.listView, 1, 1)
+            it.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        app.idleUntil { texts(list).contains("Intro to Strength") }
+
+        // a tap opens the class detail of that day
+        val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.class_name)?.text == "Intro to Strength" }
+        row.performClick()
+        app.idleUntil { host.navController.currentDestination?.id == CLASS_DETAIL }
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(603L, args.getLong("classInstanceId") / 100000)
+        assertTrue(args.getBoolean("isEnrollment"))
+    }
+
+    private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map(list::getChildAt).mapNotNull {
+        (it as? TextView)?.text?.toString() ?: it.findViewById<TextView>(R.id.class_name)?.text?.toString()
+    }
+}
