@@ -178,3 +178,5 @@ object DateFormatters {
     @JvmStatic
     fun getSlashDateTime(): DateTimeFormatter = app.time.getSlashDateTime()
 }
+/** The header of a day in a schedule list, e.g. "Monday, Jun 3". */
+fun getDayHeaderFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("EEEE, MMM d")

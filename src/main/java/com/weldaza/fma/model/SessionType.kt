@@ -1,6 +1,7 @@
 package com.weldaza.fma.model
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -11,4 +12,7 @@ class SessionType(
     var id: Int = 0,
     var name: String? = null,
     var defaultTimeLength: Int? = null,
-) : Parcelable
+    var programID: Int? = null,
+    var description: String? = null,
+    var programName: String? = null,
+) : Parcelable, Serializable

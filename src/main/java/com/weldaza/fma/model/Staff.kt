@@ -1,6 +1,7 @@
 package com.weldaza.fma.model
 
 import android.os.Parcelable
+import java.io.Serializable
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,4 +11,9 @@ import kotlinx.parcelize.Parcelize
 class Staff(
     var id: Long? = null,
     var name: String? = null,
-) : Parcelable
+    var firstName: String? = null,
+    var lastName: String? = null,
+    var bio: String? = null,
+    var imageUrl: String? = null,
+    var male: Boolean? = null,
+) : Parcelable, Serializable

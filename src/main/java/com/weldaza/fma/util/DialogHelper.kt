@@ -65,6 +65,9 @@ class DialogHelper(private val activity: Activity) {
         listener,
     )
 
+    /** Shows the generic error message with an OK button. */
+    fun showError() = showError(Exception())
+
     fun showExitDialog(listener: DialogInterface.OnClickListener) =
         showDialog(R.string.sorry, R.string.app_unavailable_message, R.string.close, null, listener)
 

@@ -4,6 +4,7 @@ import java.text.DateFormat
 import java.text.ParseException
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Date
@@ -44,6 +45,14 @@ object StringUtils {
     fun parseLocalDate(value: String, formatter: DateTimeFormatter): LocalDate? =
         try {
             LocalDate.parse(value, formatter)
+        } catch (e: DateTimeParseException) {
+            null
+        }
+
+    /** [value] read with [formatter]; null when it does not read it. */
+    fun parseLocalTime(value: String, formatter: DateTimeFormatter): LocalTime? =
+        try {
+            LocalTime.parse(value, formatter)
         } catch (e: DateTimeParseException) {
             null
         }
