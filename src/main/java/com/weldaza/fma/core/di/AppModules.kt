@@ -121,6 +121,8 @@ import com.weldaza.fma.core.data.StaffRepositoryImpl
 import com.weldaza.fma.core.data.cache.CacheStaffService
 import com.weldaza.fma.feature.staff.StaffDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
+import com.weldaza.fma.feature.messengerai.MessengerAiViewModel
+import com.weldaza.fma.feature.messengerai.domain.interactor.GetMessengerAiSnippet
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -239,7 +241,10 @@ fun authenticationModule() = module {
 }
 fun progressTrackingModule() = module { } // left out of the build until its issue
 fun performanceMetricsModule() = module { } // left out of the build until its issue
-fun messengerAiModule() = module { } // left out of the build until its issue
+fun messengerAiModule() = module {
+    viewModel { MessengerAiViewModel(get()) }
+    factory { GetMessengerAiSnippet(get()) }
+}
 
 // The parts of coreModule and networkingCoreModule
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import state.MessengerAiSnippetState
-import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.feature.messengerai.domain.interactor.GetMessengerAiSnippet
 import kotlinx.coroutines.Job
@@ -31,10 +31,11 @@ class MessengerAiViewModel(
             snippetState.value = MessengerAiSnippetState.Idle
         }
 
-        val resource = SuspendComposeResult.execute { getMessengerAiSnippet() }
+        val resource = SuspendComposeResult { getMessengerAiSnippet() }
+        cancelFetch()
         snippetState.value = when (resource) {
-            is Resource.Success -> resource.value
-            is Resource.Error -> MessengerAiSnippetState.Error(resource.exception)
+            is Resource2.Success -> resource.data
+            is Resource2.Error -> MessengerAiSnippetState.Error(resource.error)
         }
     }
 

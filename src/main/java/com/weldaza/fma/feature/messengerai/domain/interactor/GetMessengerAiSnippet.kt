@@ -9,7 +9,7 @@ class GetMessengerAiSnippet(
     private val getGymSettings: GetGymSettings
 ) : UseCase<Unit, MessengerAiSnippetState> {
 
-    override suspend fun invoke(param: Unit): MessengerAiSnippetState.Snippet {
+    override suspend fun invoke(param: Unit?): MessengerAiSnippetState.Snippet {
         // The gym's Bowtie token is substituted into the widget loader script
         return MessengerAiSnippetState.Snippet(
             html = String.format(
@@ -27,7 +27,7 @@ class GetMessengerAiSnippet(
                   </body>
                 </html>
             """,
-                getGymSettings().bowtieId
+                getGymSettings()?.messengerAiToken
             ).trimIndent(),
             baseURL = "https://messenger.example",
         )

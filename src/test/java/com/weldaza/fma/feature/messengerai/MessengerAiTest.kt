@@ -1,0 +1,42 @@
+package com.weldaza.fma.feature.messengerai
+
+import android.os.Looper
+import android.webkit.WebView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.views.fragments.BrowserFragment
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Messenger AI page, started once the app has started at a studio whose settings carry a Bowtie token. */
+@RunWith(AndroidJUnit4::class)
+class MessengerAiTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    private fun MessengerAiActivity.page() = supportFragmentManager.findFragmentById(R.id.messengerAiContainer) as? BrowserFragment
+
+    @Test
+    fun loadsTheGymsWidgetInTheBrowserAndKeepsItPastTheTimeout() {
+        app.selectStudio(5102)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        val screen = Robolectric.buildActivity(MessengerAiActivity::class.java).setup().get()
+        app.idleUntil { screen.page()?.view != null }
+
+        val loaded = shadowOf(screen.page()!!.requireView().requireViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL
+        assertEquals("https://messenger.example", loaded.baseUrl)
+        assertTrue(loaded.data.contains("bowtie_widget.js\",\"bt-peninsula-mornington\""))
+
+        // the 10 s time-out is over once the page is loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertTrue(screen.page() != null)
+    }
+}
