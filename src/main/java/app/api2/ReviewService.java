@@ -34,7 +34,7 @@ public class ReviewService {
     }
 
     public void markReviewHelpful(long reviewId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        api.enqueueWithBody(Request.Method.POST, ApiUrls.downvoteReviewUrl(reviewId),
+        api.enqueueWithBody(Request.Method.POST, ApiUrls.upvoteReviewUrl(reviewId),
                 Void.class, ApiUrls.tokenHeaders(), "", listener, errorListener);
     }
 
@@ -62,7 +62,7 @@ public class ReviewService {
     }
 
     public void reportReview(long reviewId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
-        api.enqueueWithBody(Request.Method.POST, ApiUrls.upvoteReviewUrl(reviewId),
+        api.enqueueWithBody(Request.Method.POST, ApiUrls.downvoteReviewUrl(reviewId),
                 Void.class, ApiUrls.tokenHeaders(), "", listener, errorListener);
     }
 }

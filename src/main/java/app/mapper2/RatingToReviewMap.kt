@@ -5,25 +5,27 @@ import app.model.Address
 import app.model.ConnectUserProfile
 import app.model.LocationInfo
 import app.model.RatingEntity
+import app.model.ResponseInfo
 import app.model.ResponseState
 import app.model.StaffInfo
 import com.weldaza.fma.core.domain.ReviewTypeEntity
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.mindbodyonline.domain.Rating
+import com.mindbodyonline.domain.ReviewResponse
 import java.time.LocalDate
 import java.time.ZoneId
 
 fun Rating.toReviewEntity(): RatingEntity {
     return RatingEntity(
-        ratingId = getId(),
+        id = getId(),
         rating = getRating(),
-        type = ReviewTypeEntity.fromId(getReviewTypeId()),
+        reviewType = ReviewTypeEntity.fromId(getReviewTypeId()),
         text = getReviewText().orEmpty(),
-        response = getReviewResponse()?.let { ResponseState.Present(it.toResponseInfo()) }
+        responseState = getReviewResponse()?.let { ResponseState.Present(it.toResponseInfo()) }
             ?: ResponseState.Absent,
         createdDate = getCreatedDate(),
-        upVoteCount = getUpVotes(),
-        downVoteCount = getDownVotes(),
+        upVotes = getUpVotes(),
+        downVotes = getDownVotes(),
         locationInfo = LocationInfo(
             siteId = getSiteId(),
             locationId = getLocationId(),
@@ -41,24 +43,27 @@ fun Rating.toReviewEntity(): RatingEntity {
             imageUrl = "",
         ),
         connectUserInfo = ConnectUserProfile(
-            userId = UserId.of(getUserId()),
-            connectID = "",
+            id = UserId.fromLong(getUserId()),
+            username = "",
             firstName = getUserFirstName().orEmpty(),
             lastName = getUserLastName().orEmpty(),
-            title = "",
-            icUserName = "",
-            email = "",
-            birthday = "",
             address = "",
-            phoneNumber = "",
-            iCFlag = false,
-            clientNickName = "",
-            profileImageURL = getUserImageUrl().orEmpty(),
-            identityUserId = IdentityUserId.empty(),
-            memberships = emptyList(),
-            reviewPublicationDate = LocalDate.MAX,
+            city = "",
+            state = "",
+            zip = "",
+            gender = "",
+            country = "",
+            marketingOptIn = false,
+            mobilePhone = "",
+            profileImageUrl = getUserImageUrl().orEmpty(),
+            identityUserId = IdentityUserId(""),
+            corporationNames = emptyList(),
+            birthDate = LocalDate.MAX,
         ),
         visitId = getVisitId(),
         visitName = getVisitName().orEmpty(),
     )
 }
+
+/** The studio's answer as the app keeps it. */
+fun ReviewResponse.toResponseInfo() = ResponseInfo(text.orEmpty(), createdDate.orEmpty())

@@ -8,11 +8,11 @@ import dates.DateFormats
 
 fun RatingEntity.toRating(): Rating {
     return Rating(
-        ratingId,
+        id,
         connectUserInfo.firstName,
         connectUserInfo.lastName,
-        connectUserInfo.profileImageURL,
-        connectUserInfo.userId.value,
+        connectUserInfo.profileImageUrl,
+        connectUserInfo.id.value,
         rating,
         DateFormats.ISO_DATETIME_FORMAT.format(createdDate),
         staffInfo.id,
@@ -25,8 +25,8 @@ fun RatingEntity.toRating(): Rating {
         locationInfo.locationId,
         locationInfo.masterLocationId,
         text,
-        upVoteCount,
-        downVoteCount,
+        upVotes,
+        downVotes,
         false,
         ReviewTypeEntity.CLASS.id,
         0,

@@ -1,7 +1,17 @@
 /*
- * Stand-in for the maker's com.mindbodyonline.domain.apiModels.VisitReview (the body of a new review, Connect API),
- * which cannot be had. The app only passes it on; sent as JSON by Gson.
+ * Stand-in for the maker's com.mindbodyonline.domain.apiModels.VisitReview (the body of a new or edited review, Connect
+ * API), which cannot be had. Sent as JSON by Gson.
  */
 package com.mindbodyonline.domain.apiModels
 
-class VisitReview
+class VisitReview(
+    val visitId: Long,
+    val reviewTypeId: Int,
+    val rating: Int,
+    val reviewText: String,
+    val siteId: Int,
+    val masterLocationId: Long,
+    val visitName: String,
+    val staffId: Long,
+    val staffName: String,
+)

@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data
 
 import android.content.Context
-import mapper.toRating
+import app.mapper2.toRating
 import app.model.RatingEntity
 import app.model.ReportAbuseResult
 import params.ReportReviewParams
@@ -39,7 +39,7 @@ class AbuseReportRepositoryImpl(
 
         return if (result is ReportAbuseResult.Success) {
             blockedReviewDao.blockReview(
-                review.ratingId,
+                review.id,
                 siteId,
                 locationId.toString()
             )

@@ -123,6 +123,19 @@ import com.weldaza.fma.feature.staff.StaffDetailViewModel
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import com.weldaza.fma.feature.messengerai.MessengerAiViewModel
 import com.weldaza.fma.feature.messengerai.domain.interactor.GetMessengerAiSnippet
+import app.api2.NetworkManager
+import app.repository.AbuseReportRepository
+import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
+import com.weldaza.fma.core.data.cache.BlockedReviewDao
+import com.weldaza.fma.core.data.remote.ProfileRemoteRepository
+import com.weldaza.fma.core.data.remote.service.ReviewReportApi
+import com.weldaza.fma.core.domain.interactor.ReportReviewAbuse
+import com.weldaza.fma.feature.reviews.domain.interactor.GetLocationReviews
+import com.weldaza.fma.feature.reviews.domain.interactor.GetReview
+import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
+import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -196,7 +209,22 @@ fun profileModule() = module {
 fun homeModule() = module {
     factory { GetPromoGroups(get()) }
 }
-fun reviewsModule() = module { } // left out of the build until its issue
+fun reviewsModule() = module {
+    viewModel { ReviewDetailsViewModel(get(), get(), get(), get(), get(), get()) }
+    factory { GetReview(get()) }
+    factory { GetUserRelationToReview(get()) }
+    factory { ReviewVoteUp(get()) }
+    factory { ReviewVoteDown(get()) }
+    factory { GetLocationReviews(get(), get(), get(), get()) }
+    factory { ReportReviewAbuse(get(), get(), get(), get()) }
+    single { ProfileRemoteRepository(NetworkManager.getInstance().reviewService) }
+    single<AbuseReportRepository> { AbuseReportRepositoryImpl(get(), get(), androidContext()) }
+    single { BlockedReviewDao() }
+    single<ReviewReportApi> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ReviewReportApi::class.java)
+    }
+}
 fun staffModule() = module {
     viewModel { StaffDetailViewModel(get()) }
     factory { GetStaff(get()) }

@@ -7,25 +7,25 @@ internal object ReviewDetailsDialogOnCreateViewClosure2x2 : (ReviewDetailsMessag
     override fun invoke(message: ReviewDetailsMessage) {
         when (message) {
             is ReviewDetailsMessage.UpVoteError -> {
-                AppLogger.e(
+                AppLogger.error(
                     message.error,
                     "Network error upVoting review",
                 )
             }
             is ReviewDetailsMessage.DownVoteError -> {
-                AppLogger.e(
+                AppLogger.error(
                     message.error,
                     "Network error downVoting review",
                 )
             }
             is ReviewDetailsMessage.UserRelationError -> {
-                AppLogger.e(
+                AppLogger.error(
                     message.error,
                     "Network error getting user relation to review",
                 )
             }
             is ReviewDetailsMessage.ReviewLoadError -> {
-                AppLogger.e(
+                AppLogger.error(
                     message.error,
                     "Network error getting review",
                 )

@@ -1,7 +1,8 @@
 package com.weldaza.fma.core.domain.interactor
 
-import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo2
-import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryUserIdentityInfo
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimaryConnectUserProfile
+import params2.GetPrimaryConnectUserProfileParam
 import app.model.RatingEntity
 import app.model.ReportAbuseResult
 import app.model.UseCase
@@ -10,8 +11,8 @@ import app.repository.AbuseReportRepository
 
 class ReportReviewAbuse(
     private val abuseReportRepository: AbuseReportRepository,
-    private val getSelectedGymInfo: GetGymInfo2,
-    private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
+    private val getSelectedGymInfo: GetSelectedGymInfo,
+    private val getPrimaryConnectUserProfile: GetPrimaryConnectUserProfile,
     private val getOwnerId: GetOwnerIdUseCase
 ) : UseCase<RatingEntity, ReportAbuseResult> {
 
@@ -21,19 +22,19 @@ class ReportReviewAbuse(
         }
 
         val gymInfo = getSelectedGymInfo()
-        val user = getPrimaryUserIdentityInfo() ?: throw IllegalStateException("Missing user info")
+        val user = getPrimaryConnectUserProfile.asSuspending(GetPrimaryConnectUserProfileParam(forceRefresh = false))
         val ownerId = getOwnerId()
 
         return abuseReportRepository
-            .reportAbuse(
-                siteId = gymInfo.siteId,
-                locationId = gymInfo.locationId,
+            .reportReview(
+                siteId = gymInfo.siteId.toLong(),
+                locationId = gymInfo.siteLocationId,
                 ownerId = ownerId,
-                userId = user.profile.userId,
+                userId = user.identityUserId.value,
                 firstName = user.firstName,
                 lastName = user.lastName,
-                email = user.email,
-                ratingReview = param
+                email = user.username,
+                review = param
             ) ?: throw IllegalStateException("Missing user info")
     }
 }

@@ -7,7 +7,11 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.model.RatingEntity
 import app.model.ReportAbuseResult
+import app.model.ResponseState
 import params.ReviewIdParam
+import params.UserRelationParam
+import params.VoteDownParam
+import params.VoteUpParam
 import com.weldaza.fma.core.domain.UserRelationToReviewEntity
 import com.weldaza.fma.core.domain.interactor.ReportReviewAbuse
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
@@ -20,6 +24,7 @@ import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.text.DateFormat
 
 class ReviewDetailsViewModel(
     private val getUserLoginStatus: GetUserLoginStatus,
@@ -36,13 +41,13 @@ class ReviewDetailsViewModel(
 
     val header = ReviewHeaderViewModel()
 
-    val reviewText = rating.map { "\"${it.comment}\"" }
-    val ratingDate: LiveData<String> = rating.map { it.dateCreated }
-    val totalVotes: LiveData<Int> = rating.map { it.totalVotes }
+    val reviewText = rating.map { "\"${it.text}\"" }
+    val ratingDate: LiveData<String> = rating.map { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it.createdDate) }
+    val totalVotes: LiveData<Int> = rating.map { it.upVotes + it.downVotes }
     val upVotes: LiveData<Int> = rating.map { it.upVotes }
-    val showResponse: LiveData<Boolean> = rating.map { !it.responseComment.isNullOrEmpty() }
-    val responseText: LiveData<String> = rating.map { it.responseComment ?: "" }
-    val responseDate: LiveData<String> = rating.map { it.responseDateCreated ?: "" }
+    val showResponse: LiveData<Boolean> = rating.map { it.responseState is ResponseState.Present }
+    val responseText: LiveData<String> = rating.map { (it.responseState as? ResponseState.Present)?.info?.text ?: "" }
+    val responseDate: LiveData<String> = rating.map { (it.responseState as? ResponseState.Present)?.info?.createdDate ?: "" }
     val loading = MutableLiveData(false)
 
     val showUserRelation: LiveData<Boolean> = userRelation.map { it ->
@@ -70,9 +75,9 @@ class ReviewDetailsViewModel(
 
     // Reloads the current rating and publishes the refreshed copy
     private suspend fun refreshRating() {
-        val refreshedOrLoadError = SuspendComposeResult.execute {
+        val refreshedOrLoadError = SuspendComposeResult {
             val current = rating.value ?: throw IllegalArgumentException()
-            getReview.execute(ReviewIdParam(current.ratingId))
+            getReview.execute(ReviewIdParam(current.id))
                 ?: throw IllegalArgumentException()
         }
 
@@ -91,7 +96,7 @@ class ReviewDetailsViewModel(
     fun reportAbuse() {
         GlobalScope.launch {
             val currentRating = rating.value ?: return@launch
-            if (!getUserLoginStatus.isLoggedIn()) {
+            if (!getUserLoginStatus.isUserLoggedIn()) {
                 mutableEvents.postValue(ReviewDetailsEvent.LoginRequired)
                 return@launch
             }
@@ -105,9 +110,9 @@ class ReviewDetailsViewModel(
 
     fun reviewDown() {
         viewModelScope.launch {
-            when (val downVoteResult = SuspendComposeResult.execute {
+            when (val downVoteResult = SuspendComposeResult {
                 val current = rating.value ?: throw IllegalArgumentException()
-                reviewVoteDown.execute(current)
+                reviewVoteDown.execute(VoteDownParam(current.id))
             }) {
                 is Resource2.Error -> mutableMessages.postValue(
                     ReviewDetailsMessage.DownVoteError(downVoteResult.error)
@@ -123,9 +128,9 @@ class ReviewDetailsViewModel(
 
     fun reviewUp() {
         viewModelScope.launch {
-            when (val upVoteResult = SuspendComposeResult.execute {
+            when (val upVoteResult = SuspendComposeResult {
                 val current = rating.value ?: throw IllegalArgumentException()
-                reviewVoteUp.execute(current)
+                reviewVoteUp.execute(VoteUpParam(current.id))
             }) {
                 is Resource2.Error -> {
                     mutableMessages.postValue(
@@ -144,7 +149,7 @@ class ReviewDetailsViewModel(
     fun updateRating(rating: RatingEntity) {
         header.bind(rating)
         this.rating.postValue(rating)
-        if (getUserLoginStatus.isLoggedIn()) {
+        if (getUserLoginStatus.isUserLoggedIn()) {
             fetchRelationToReview(rating)
         }
     }
@@ -152,7 +157,7 @@ class ReviewDetailsViewModel(
     private fun fetchRelationToReview(rating: RatingEntity) {
         viewModelScope.launch {
             loading.postValue(true)
-            when (val userRelationResult = SuspendComposeResult.execute { getUserRelationToReview.execute(rating) }) {
+            when (val userRelationResult = SuspendComposeResult { getUserRelationToReview.execute(UserRelationParam(rating.id)) }) {
                 is Resource2.Error -> mutableMessages.postValue(
                     ReviewDetailsMessage.UserRelationError(
                         userRelationResult.error

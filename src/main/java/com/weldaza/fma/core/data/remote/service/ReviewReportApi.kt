@@ -5,7 +5,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /** Suspend-based API for the review-report endpoint. */
-internal interface ReviewReportApi {
+interface ReviewReportApi {
 
     @POST("/reviews/classes/report")
     suspend fun reportReview(@Body reportReviewParams: ReportReviewParams)

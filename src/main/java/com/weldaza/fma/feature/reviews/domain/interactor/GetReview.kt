@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.reviews.domain.interactor
 
 import com.weldaza.fma.core.data.remote.ProfileRemoteRepository
-import mapper.toReviewEntity
+import app.mapper2.toReviewEntity
 import app.model.RatingEntity
 import app.model.UseCase
 import params.ReviewIdParam

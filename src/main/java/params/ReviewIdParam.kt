@@ -1,0 +1,4 @@
+package params
+
+/** The review to load. */
+data class ReviewIdParam(val reviewId: Long)

@@ -1,0 +1,4 @@
+package params
+
+/** The review to vote down. */
+data class VoteDownParam(val reviewId: Long)
