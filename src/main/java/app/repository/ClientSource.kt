@@ -8,5 +8,6 @@ sealed class ClientSource {
 
     object Remote : ClientSource()
 
-    data class RemoteWithSkipCache(val skipCache: Boolean) : ClientSource()
+    /** The server, keeping the cache as it is when [skipCache]. */
+    data class NetworkWithSkipCache(val skipCache: Boolean) : ClientSource()
 }

@@ -78,9 +78,9 @@ class StaffRepositoryImpl(
     ): CacheResult<SiteEntity> {
         val staff = cacheStaffService.getStaff(staffId, siteId)
         return when {
-            staff == null -> CacheResult.Miss
-            isExpired(staff) -> CacheResult.Expired
-            else -> CacheResult.Hit(staff)
+            staff == null -> CacheResult.Loading
+            isExpired(staff) -> CacheResult.Error
+            else -> CacheResult.Success(staff)
         }
     }
 
@@ -108,14 +108,14 @@ class StaffRepositoryImpl(
         return when (source) {
             ClientSource.Cache -> {
                 when (val cache = getStaffFromCache(staffId, siteId)) {
-                    is CacheResult.Hit -> toDomain(cache.value)
+                    is CacheResult.Success -> toDomain(cache.value)
                     else -> throw DataNotFoundException("Staff not found in cache")
                 }
             }
 
             is ClientSource.Remote -> getStaffFromNetwork(staffId, siteId)
 
-            is ClientSource.RemoteWithSkipCache -> getStaffFromNetwork(
+            is ClientSource.NetworkWithSkipCache -> getStaffFromNetwork(
                 staffId,
                 siteId,
                 source.skipCache
@@ -123,7 +123,7 @@ class StaffRepositoryImpl(
 
             null -> {
                 when (val cache = getStaffFromCache(staffId, siteId)) {
-                    is CacheResult.Hit -> toDomain(cache.value)
+                    is CacheResult.Success -> toDomain(cache.value)
                     else -> getStaffFromNetwork(staffId, siteId)
                 }
             }

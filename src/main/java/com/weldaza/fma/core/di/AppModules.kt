@@ -5,6 +5,10 @@ import app.repository.ApplicationState
 import com.weldaza.fma.core.data.remote.service.AuthServiceFactory
 import com.weldaza.fma.core.functional.CustomTabsIntentFactory
 import com.weldaza.fma.feature.login.ThirdPartyAuthViewModel
+import com.weldaza.fma.feature.buy.BuyViewModel
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategories
+import com.weldaza.fma.feature.buy.domain.interactor.GetCategoriesWithContracts
 import com.weldaza.fma.feature.login.domain.interactor.AuthServiceConfigFetcher
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthTokenForAuthCode
 import com.weldaza.fma.feature.login.domain.interactor.GetAuthorizationRequest
@@ -92,6 +96,15 @@ import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
 import com.weldaza.fma.feature.navigation.NavigationViewModel
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
+import app.repository.HomeModuleRepository
+import com.weldaza.fma.core.data.HomeModuleRepositoryImpl
+import com.weldaza.fma.core.data.VisitsRepositoryImpl
+import com.weldaza.fma.core.data.cache.HomeModuleCache
+import com.weldaza.fma.feature.book.domain.interactor.SignInClient
+import com.weldaza.fma.feature.home.domain.interactor.GetHomeModules
+import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
+import repository.VisitsRepository
 import com.weldaza.fma.feature.navigation.domain.interactor.LocationListInteractor
 import com.weldaza.fma.feature.splash.SplashViewModel
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData
@@ -175,6 +188,7 @@ fun navigationModule() = module {
 
 fun familyAccountsModule() = module {
     factory { GetRelatedUserIdentityInfo(get(), get()) }
+    factory { FamilyAccountGateway(get()) }
     single<RelatedUserIdentityInfoRepository> { RelatedUserIdentityInfoRepositoryImpl(get()) }
     factory { GetSelectedUserBusinessLink(get(), get()) }
     factory { GetUserBusinessLink(get(), get()) }
@@ -208,6 +222,13 @@ fun profileModule() = module {
 
 fun homeModule() = module {
     factory { GetPromoGroups(get()) }
+    factory { GetHomeModules(get(), get(), get(), get()) }
+    single<HomeModuleRepository> { HomeModuleRepositoryImpl(HomeModuleCache(), get()) }
+    factory { SignInClient(get(), get(), get()) }
+    single<VisitsRepository> { VisitsRepositoryImpl(get()) }
+    // the cards' view models, made by HomeViewModel for each module
+    factory { NextVisitViewModel(get(), get()) }
+    viewModel { PromosPagerViewModel(get()) }
 }
 fun reviewsModule() = module {
     viewModel { ReviewDetailsViewModel(get(), get(), get(), get(), get(), get()) }
@@ -232,7 +253,11 @@ fun staffModule() = module {
     single { CacheStaffService() }
 }
 fun bookModule() = module { } // left out of the build until its issue
-fun buyModule() = module { } // left out of the build until its issue
+fun buyModule() = module {
+    viewModel { BuyViewModel(get(), get(), get(), get()) }
+    factory { GetCategoriesWithContracts(get(), get()) }
+    factory { GetCategories(get()) }
+}
 fun videoModule() = module { } // left out of the build until its issue
 fun authenticationModule() = module {
     factory { FrictionlessLoginEnabled(get()) }
@@ -367,10 +392,13 @@ fun Module.networkingModule() {
     single(definition = KoinModulesNetworkingCoreModuleClosure1x26)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x43)
     single(definition = KoinModulesNetworkingCoreModuleClosure1x44)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x47)
     single<BusinessLinksApi> {
         get<Retrofit.Builder>().baseUrl(get<EnvironmentManager>().businessLinksUrl()).client(get(authenticatedOkHttpClientQualifier))
             .build().create(BusinessLinksApi::class.java)
     }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x41)
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x45)
     single<ConnectUserService> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ConnectUserService::class.java)

@@ -1,10 +1,10 @@
 package com.weldaza.fma.core.data.cache
 
-/** What a cache lookup found: nothing, an expired row, or a row still fresh. */
+/** What a cache holds for a key: nothing yet ([Loading]), nothing usable ([Error]), or its [Success.value]. */
 sealed class CacheResult<out T> {
-    object Miss : CacheResult<Nothing>()
+    object Loading : CacheResult<Nothing>()
 
-    object Expired : CacheResult<Nothing>()
+    object Error : CacheResult<Nothing>()
 
-    data class Hit<T>(val value: T) : CacheResult<T>()
+    data class Success<out T>(val value: T) : CacheResult<T>()
 }
