@@ -59,6 +59,9 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     fun saveCredentials(credentials: UserCredentials?) = write(KEY_CREDENTIALS, credentials)
 
+    /** The signed-in user as saved ([saveCredentials]); null when signed out. */
+    fun getSession(): UserCredentials? = read(KEY_CREDENTIALS, object : TypeToken<UserCredentials>() {})
+
     private fun <T> read(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson<T>(it, type.type) }
 

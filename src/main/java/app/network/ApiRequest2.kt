@@ -1,6 +1,8 @@
 package app.network
 
+import app.api2.NetworkManager
 import com.android.volley.Request
+import com.weldaza.fma.Application
 import com.android.volley.Response
 
 /**
@@ -19,4 +21,7 @@ abstract class ApiRequest2<T>(
     }
 
     override fun getHeaders(): MutableMap<String, String> = headers
+
+    /** Sends the request with the session's token. */
+    fun send() = NetworkManager.getInstance().sendWithAuth(this, Application.getAppContext())
 }

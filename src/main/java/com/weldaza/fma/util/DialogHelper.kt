@@ -98,6 +98,17 @@ class DialogHelper(private val activity: Activity) {
         }.setOnDismissListener(listener)
     }
 
+    /** Shows [error]'s message (else the generic one) with an OK button. */
+    fun showError(error: Throwable) = showDialog(
+        activity.getString(R.string.sorry),
+        error.message ?: activity.getString(R.string.generic_error_message),
+        createButtons(activity.getString(R.string.ok), null, null),
+    ) { _, _ -> }
+
+    /** Shows [message] with an OK button; [listener] runs when it is pressed. */
+    fun showMessageDialog(message: CharSequence, listener: DialogInterface.OnClickListener) =
+        showDialog(null, message, createButtons(activity.getString(R.string.ok), null, null), listener)
+
     companion object {
         @JvmStatic
         fun createDialogBuilder(context: Context) = MaterialAlertDialogBuilder(context)

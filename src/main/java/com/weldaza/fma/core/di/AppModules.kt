@@ -149,6 +149,7 @@ import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
 import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
+import com.mindbodyonline.data.services.SiteService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -333,6 +334,7 @@ fun Module.miscellaneousModule() {
     single(definition = KoinModulesCoreModuleClosure1x38)
     single(definition = KoinModulesCoreModuleClosure1x7)
     single(definition = KoinModulesCoreModuleClosure1x8)
+    single { SiteService { "${get<EnvironmentManager>().getEndpoint2().connectServer}rest/site/${get<CredentialsManager>().siteId}/perkville/" } }
 }
 
 fun authModule(module: Module) = module.run {

@@ -15,13 +15,13 @@ import com.weldaza.fma.model.PKVAddClientResponse
 import com.weldaza.fma.util.ButtonUtils
 import com.weldaza.infinitefitnesspeninsula.R
 import app.network.ApiRequest2
-import ui.getTintedDrawable
+import app.ui.util.getTintedDrawable
 import kotlinx.coroutines.launch
 
 class PerkvilleSubscribeFragment : PerkvilleFragment() {
 
     private var emailView: TextView? = null
-    private var pendingRequest: ApiRequest2? = null
+    private var pendingRequest: ApiRequest2<*>? = null
 
     private val handleSendClick = View.OnClickListener { v ->
         when (v.id) {
@@ -33,7 +33,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         pendingRequest?.cancel()
         val session = sessionStore.getSession()
         val url = siteService.getUrl("")
-        val request = ApiRequest2(
+        val request = ApiRequest2<PKVAddClientResponse?>(
             session,
             url,
             { response -> handleSubscribeResponse(response) },
@@ -46,13 +46,13 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
 
     private fun handleSubscribeResponse(response: PKVAddClientResponse?) {
         if (response == null) {
-            dialogHelper.showError(Throwable(getString(R.string.pkv_subscription_failed)))
+            getDialogHelper().showError(Throwable(getString(R.string.pkv_subscription_failed)))
             return
         }
 
         if (response.isSuccess) {
             val message = getString(R.string.pkv_subscription_success)
-            dialogHelper.showMessageDialog(message) { _, _ ->
+            getDialogHelper().showMessageDialog(message) { _, _ ->
                 onSuccessDialogConfirmed()
             }
             return
@@ -61,9 +61,9 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         val errors = response.errors
         if (response.isFailure && errors != null && errors.isNotEmpty()) {
             val error = errors[0]
-            dialogHelper.showError(Throwable(error.message))
+            getDialogHelper().showError(Throwable(error.message))
         } else {
-            dialogHelper.showError(Throwable(getString(R.string.pkv_subscription_failed)))
+            getDialogHelper().showError(Throwable(getString(R.string.pkv_subscription_failed)))
         }
     }
 
@@ -72,7 +72,7 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
     }
 
     private fun showSubscribeError(error: VolleyError) {
-        dialogHelper.showError(error)
+        getDialogHelper().showError(error)
     }
 
     override fun onCreateView(
@@ -83,10 +83,10 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
         val view = inflater.inflate(R.layout.fragment_perkville_subscribe, container, false)
         emailView = view.findViewById(R.id.email)
         val accent = ContextCompat.getColor(view.context, R.color.successAction)
-        val button = view.findViewById<Button>(R.id.send_email)
+        val button = view.requireViewById<Button>(R.id.send_email)
         ButtonUtils.setTint(button, accent)
         button.setOnClickListener(handleSendClick)
-        val icon: Drawable = view.context.getTintedDrawable(0xff333333.toInt(), R.drawable.ic_email_24)
+        val icon: Drawable? = view.context.getTintedDrawable(0xff333333.toInt(), R.drawable.ic_email_24)
         emailView?.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
         return view
     }
