@@ -4,7 +4,9 @@
  *  - the REST API's staff of a site;
  *  - the Connect API's reviews: a master location's reviews, one review, the signed-in user's relation to it and votes
  *    on it, the user's reviews of their visits (one per visit: posting again edits it; deleting it by visit id), and
- *    abuse reports of reviews.
+ *    abuse reports of reviews;
+ *  - a site's Perkville service ("perkville" key): joining it, the member's points and the site's perks, redeeming a
+ *    perk for a voucher. Its calls post the app's session ({userId, username}) with the user's bearer token.
  */
 package standin;
 
@@ -32,6 +34,8 @@ final class ReviewsStandIn {
     /** The abuse reports received (ReportReviewParams JSON). */
     final List<JsonObject> abuseReports = new ArrayList<>();
     private long nextReviewId = 1;
+    /** Perkville members by e-mail: site id -> {points, vouchers}. */
+    private final JsonObject perkvilleMembers;
 
     ReviewsStandIn(BackendStandIn backend) {
         this.backend = backend;
@@ -40,7 +44,11 @@ final class ReviewsStandIn {
             reviews.put(r.get("id").getAsLong(), r);
             nextReviewId = Math.max(nextReviewId, r.get("id").getAsLong() + 1);
         }
+        perkvilleMembers = backend.data.getAsJsonObject("perkville").getAsJsonObject("members").deepCopy();
         backend.route("GET", "/rest/staff", this::staffByIds);
+        backend.route("POST", "/rest/site/{siteId}/perkville", this::perkvilleJoin);
+        backend.route("POST", "/rest/site/{siteId}/perkville/perks", this::perkvillePerks);
+        backend.route("POST", "/rest/site/{siteId}/perkville/perks/{perkId}/redeem", this::perkvilleRedeem);
         backend.route("GET", "/rest/reviews", this::locationReviews);
         backend.route("POST", "/rest/reviews", this::postReview);
         backend.route("GET", "/rest/reviews/{id}", this::review);
@@ -165,6 +173,84 @@ final class ReviewsStandIn {
         if (!reviews.containsKey(id)) return notFound(String.valueOf(id));
         abuseReports.add(body);
         return BackendStandIn.Reply.ok(com.google.gson.JsonNull.INSTANCE);
+    }
+
+    /** POST /rest/site/{siteId}/perkville/: the user joins the site's Perkville program (PKVAddClientResponse). */
+    private BackendStandIn.Reply perkvilleJoin(BackendStandIn.Call c) {
+        String email = perkvilleUser(c);
+        if (email == null) return BackendStandIn.unauthorized();
+        JsonObject sites = perkvilleMembers.has(email) ? perkvilleMembers.getAsJsonObject(email) : new JsonObject();
+        if (sites.has(c.path("siteId"))) return perkvilleResult("You are already a Perkville member.");
+        JsonObject member = new JsonObject();
+        member.addProperty("points", 0);
+        member.add("vouchers", new JsonArray());
+        sites.add(c.path("siteId"), member);
+        perkvilleMembers.add(email, sites);
+        return perkvilleResult(null);
+    }
+
+    /** POST /rest/site/{siteId}/perkville/perks -> the member's points and the site's perks; 404 for a non-member. */
+    private BackendStandIn.Reply perkvillePerks(BackendStandIn.Call c) {
+        String email = perkvilleUser(c);
+        if (email == null) return BackendStandIn.unauthorized();
+        JsonObject member = perkvilleMember(email, c.path("siteId"));
+        if (member == null) return BackendStandIn.Reply.error(404, "not_found", "Not a Perkville member at this site.");
+        JsonObject out = new JsonObject();
+        out.add("points", member.get("points"));
+        out.add("perks", sitePerks(c.path("siteId")));
+        return BackendStandIn.Reply.ok(out);
+    }
+
+    /** POST /rest/site/{siteId}/perkville/perks/{perkId}/redeem: the perk's points become a voucher, when there are enough. */
+    private BackendStandIn.Reply perkvilleRedeem(BackendStandIn.Call c) {
+        String email = perkvilleUser(c);
+        if (email == null) return BackendStandIn.unauthorized();
+        JsonObject member = perkvilleMember(email, c.path("siteId"));
+        if (member == null) return BackendStandIn.Reply.error(404, "not_found", "Not a Perkville member at this site.");
+        for (JsonElement e : sitePerks(c.path("siteId"))) {
+            JsonObject perk = e.getAsJsonObject();
+            if (!perk.get("id").getAsString().equals(c.path("perkId"))) continue;
+            int points = member.get("points").getAsInt();
+            int cost = perk.get("points").getAsInt();
+            if (points < cost) return perkvilleResult("You need " + (cost - points) + " more points for this perk.");
+            member.addProperty("points", points - cost);
+            member.getAsJsonArray("vouchers").add(perk.get("title"));
+            return perkvilleResult(null);
+        }
+        return BackendStandIn.Reply.error(404, "not_found", "No perk " + c.path("perkId") + ".");
+    }
+
+    /** The e-mail of the session posted with the user's token, when both name the same user; else null. */
+    private String perkvilleUser(BackendStandIn.Call c) {
+        JsonObject user = backend.bearerUser(c);
+        JsonElement session = c.json();
+        if (user == null || session == null || !session.isJsonObject()) return null;
+        String username = BackendStandIn.str(session.getAsJsonObject(), "username");
+        return username != null && username.equalsIgnoreCase(BackendStandIn.str(user, "username")) ? username.toLowerCase(java.util.Locale.ROOT) : null;
+    }
+
+    private JsonObject perkvilleMember(String email, String siteId) {
+        JsonObject sites = perkvilleMembers.has(email) ? perkvilleMembers.getAsJsonObject(email) : null;
+        return sites != null && sites.has(siteId) ? sites.getAsJsonObject(siteId) : null;
+    }
+
+    private JsonArray sitePerks(String siteId) {
+        JsonObject perks = backend.data.getAsJsonObject("perkville").getAsJsonObject("perks");
+        return perks.has(siteId) ? perks.getAsJsonArray(siteId) : new JsonArray();
+    }
+
+    /** A PKVAddClientResponse: success, or the failure with its [error]. */
+    private static BackendStandIn.Reply perkvilleResult(String error) {
+        JsonObject out = new JsonObject();
+        out.addProperty("success", error == null);
+        JsonArray errors = new JsonArray();
+        if (error != null) {
+            JsonObject e = new JsonObject();
+            e.addProperty("message", error);
+            errors.add(e);
+        }
+        out.add("errors", errors);
+        return BackendStandIn.Reply.ok(out);
     }
 
     /** The review as the API gives it (com.mindbodyonline.domain.Rating): its votes counted, no voters. */
