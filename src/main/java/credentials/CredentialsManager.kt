@@ -74,6 +74,8 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
 
     /** The gym's logo image; the gym info the server sends names none. */
     fun gymLogo(): String? = null
+    /** The signed-in user as saved ([saveCredentials]); null when signed out. */
+    fun getSession(): UserCredentials? = read(KEY_CREDENTIALS, object : TypeToken<UserCredentials>() {})
 
     private fun <T> read(key: String, type: TypeToken<T>): T? =
         preferences.getString(key, null)?.let { gson.fromJson<T>(it, type.type) }

@@ -1,7 +1,9 @@
 package app.network
 
 import com.android.volley.AuthFailureError
+import app.api2.NetworkManager
 import com.android.volley.Request
+import com.weldaza.fma.Application
 import com.android.volley.Response
 
 /**
@@ -21,4 +23,7 @@ abstract class ApiRequest2<T>(
 
     @Throws(AuthFailureError::class)
     override fun getHeaders(): MutableMap<String, String> = headers
+
+    /** Sends the request with the session's token. */
+    fun send() = NetworkManager.getInstance().sendWithAuth(this, Application.getAppContext())
 }

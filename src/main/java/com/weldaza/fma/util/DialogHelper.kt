@@ -158,6 +158,10 @@ class DialogHelper(private val activity: Activity) {
         return builder.show()
     }
 
+    /** Shows [message] with an OK button; [listener] runs when it is pressed. */
+    fun showMessageDialog(message: CharSequence, listener: DialogInterface.OnClickListener) =
+        showDialog(null, message, createButtons(activity.getString(R.string.ok), null, null), listener)
+
     companion object {
         @JvmStatic
         fun createDialogBuilder(context: Context) = MaterialAlertDialogBuilder(context)

@@ -247,6 +247,22 @@ import repository.GenderOptionsRepository
 import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
 import org.koin.android.ext.koin.androidApplication
+import com.weldaza.fma.feature.messengerai.MessengerAiViewModel
+import com.weldaza.fma.feature.messengerai.domain.interactor.GetMessengerAiSnippet
+import app.api2.NetworkManager
+import app.repository.AbuseReportRepository
+import com.weldaza.fma.core.data.AbuseReportRepositoryImpl
+import com.weldaza.fma.core.data.cache.BlockedReviewDao
+import com.weldaza.fma.core.data.remote.ProfileRemoteRepository
+import com.weldaza.fma.core.data.remote.service.ReviewReportApi
+import com.weldaza.fma.core.domain.interactor.ReportReviewAbuse
+import com.weldaza.fma.feature.reviews.domain.interactor.GetLocationReviews
+import com.weldaza.fma.feature.reviews.domain.interactor.GetReview
+import com.weldaza.fma.feature.reviews.domain.interactor.GetUserRelationToReview
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteDown
+import com.weldaza.fma.feature.reviews.domain.interactor.ReviewVoteUp
+import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
+import com.mindbodyonline.data.services.SiteService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import com.weldaza.fma.feature.book.BookViewModel
@@ -409,7 +425,22 @@ fun homeModule() = module {
     factory { NextVisitViewModel(get(), get()) }
     viewModel { PromosPagerViewModel(get()) }
 }
-fun reviewsModule() = module { } // left out of the build until its issue
+fun reviewsModule() = module {
+    viewModel { ReviewDetailsViewModel(get(), get(), get(), get(), get(), get()) }
+    factory { GetReview(get()) }
+    factory { GetUserRelationToReview(get()) }
+    factory { ReviewVoteUp(get()) }
+    factory { ReviewVoteDown(get()) }
+    factory { GetLocationReviews(get(), get(), get(), get()) }
+    factory { ReportReviewAbuse(get(), get(), get(), get()) }
+    single { ProfileRemoteRepository(NetworkManager.getInstance().reviewService) }
+    single<AbuseReportRepository> { AbuseReportRepositoryImpl(get(), get(), androidContext()) }
+    single { BlockedReviewDao() }
+    single<ReviewReportApi> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ReviewReportApi::class.java)
+    }
+}
 fun staffModule() = module {
     viewModel { StaffDetailViewModel(get()) }
     factory { GetStaff(get()) }
@@ -532,7 +563,10 @@ fun performanceMetricsModule() = module {
     viewModel { PerformanceMetricsClassesViewModel(get()) }
     viewModel { parameters -> PerformanceMetricsViewModel(parameters.get(), get()) }
 }
-fun messengerAiModule() = module { } // left out of the build until its issue
+fun messengerAiModule() = module {
+    viewModel { MessengerAiViewModel(get()) }
+    factory { GetMessengerAiSnippet(get()) }
+}
 
 // The parts of coreModule and networkingCoreModule
 
@@ -578,6 +612,7 @@ fun Module.miscellaneousModule() {
     single(definition = KoinModulesCoreModuleClosure1x38)
     single(definition = KoinModulesCoreModuleClosure1x7)
     single(definition = KoinModulesCoreModuleClosure1x8)
+    single { SiteService { "${get<EnvironmentManager>().getEndpoint2().connectServer}rest/site/${get<CredentialsManager>().siteId}/perkville/" } }
 }
 
 fun authModule(module: Module) = module.run {
