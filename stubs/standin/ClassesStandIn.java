@@ -4,6 +4,8 @@
  * cancellation policy. The classes and the users' visits are the Home part's (one schedule for both tabs): the
  * "classes" key of backend-data.json adds classes to them and gives each class what the class search tells besides
  * (capacity, spots taken by other clients, waitlist, program, room, description, substitute, late-cancel window).
+ * Also a class's payment status, the owner's app store links, and Pick-a-Spot: the room's spots (seed "spots",
+ * "spots_taken") and their reservations, pending until confirmed for the booked visit.
  */
 package standin;
 
@@ -49,6 +51,8 @@ final class ClassesStandIn {
     private final HomeStandIn home;
     /** Waitlist entries: id, user_id, class_id, in the order they joined. */
     private final List<JsonObject> waitlist = new ArrayList<>();
+    /** Spot reservations: reservationId, classId, spotId, clientId, confirmed, visitId (once confirmed). */
+    private final List<JsonObject> reservations = new ArrayList<>();
     private long nextId = 70000;
 
     ClassesStandIn(BackendStandIn backend, HomeStandIn home) {
@@ -63,6 +67,145 @@ final class ClassesStandIn {
         backend.route("DELETE", "/rest/user/{userId}/visits/{visitId}", this::cancel);
         backend.route("DELETE", "/rest/user/{userId}/waitlist/{visitId}", this::leaveWaitlist);
         backend.route("GET", "/rest/user/{userId}/visits/{visitId}/cancellationpolicy", this::cancellationPolicy);
+        backend.route("GET", "/rest/class/{classId}/PaymentStatus", this::paymentStatus); // ?userid= -> {status}
+        backend.route("GET", "/api2/appLinks", this::appLinks);                        // ?owner_id= -> {data}
+        // Pick-a-Spot (stubs' com.mindbodyonline.syrenix, on the API gateway's host): a class's spots, reservations
+        String syreNix = "/syrenix/v1/sites/{siteId}";
+        backend.route("GET", syreNix + "/classes/{classId}/spots", this::spots);
+        backend.route("POST", syreNix + "/reservations", this::reserve);                // {classId, spotId, clientId}
+        backend.route("POST", syreNix + "/reservations/{reservationId}/confirm", this::confirm); // {visitId, spotId?}
+        backend.route("GET", syreNix + "/visits/{visitId}/reservation", this::reservationOfVisit);
+        backend.route("PUT", syreNix + "/visits/{visitId}/reservation", this::changeSpot); // {spotId}
+    }
+
+    /**
+     * GET rest/class/{classId}/PaymentStatus ?userid= -> {status}: "RequiresPayment" for a class the seed marks
+     * requires_payment, else "HasPaymentMethod" for a user (the studio bills the client's card on file), "Unpaid"
+     * with no user.
+     */
+    private Reply paymentStatus(Call c) {
+        Long classId = parseLong(c.path("classId"));
+        JsonObject k = home.classes.stream().filter(x -> classId != null && x.get("id").getAsLong() == classId)
+                .findFirst().orElse(null);
+        if (k == null) return HomeStandIn.error(404, 600, "No such class.");
+        String userId = c.query("userid");
+        if (userId != null && !home.mayActFor(c, userId)) return BackendStandIn.unauthorized();
+        JsonObject out = new JsonObject();
+        out.addProperty("status", BackendStandIn.bool(k, "requires_payment") ? "RequiresPayment"
+                : userId == null ? "Unpaid" : "HasPaymentMethod");
+        return Reply.ok(out);
+    }
+
+    /** GET api2/appLinks?owner_id= -> {data: [{apple_store, android_store}]}, the owner's app_links. */
+    private Reply appLinks(Call c) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : backend.data.getAsJsonArray("owners")) {
+            JsonObject owner = e.getAsJsonObject();
+            if (owner.get("id").getAsString().equals(c.query("owner_id")) && owner.has("app_links")) {
+                data.add(owner.get("app_links").deepCopy());
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return Reply.ok(out);
+    }
+
+    /** GET .../classes/{classId}/spots -> {spots: [{id, taken}]}: spot n of 1..spots; 404 for a class without. */
+    private Reply spots(Call c) {
+        JsonObject k = spotClass(c.path("siteId"), c.path("classId"));
+        if (k == null) return Reply.error(404, "not_found", "This class has no room layout.");
+        JsonArray spots = new JsonArray();
+        for (int n = 1; n <= intOr(k, "spots", 0); n++) {
+            JsonObject spot = new JsonObject();
+            spot.addProperty("id", String.valueOf(n));
+            spot.addProperty("taken", isTaken(k, String.valueOf(n)));
+            spots.add(spot);
+        }
+        JsonObject out = new JsonObject();
+        out.add("spots", spots);
+        return Reply.ok(out);
+    }
+
+    /** POST .../reservations {classId, spotId, clientId} -> a pending reservation of a free spot (409 when taken). */
+    private Reply reserve(Call c) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        JsonObject body = c.json() == null ? new JsonObject() : c.json().getAsJsonObject();
+        JsonObject k = spotClass(c.path("siteId"), str(body, "classId"));
+        String spotId = str(body, "spotId");
+        if (k == null || spotId == null || Integer.parseInt(spotId) > intOr(k, "spots", 0)) {
+            return Reply.error(404, "not_found", "No such spot.");
+        }
+        if (isTaken(k, spotId)) return Reply.error(409, "spot_taken", "Spot " + spotId + " is taken.");
+        JsonObject r = new JsonObject();
+        r.addProperty("reservationId", "r" + nextId++);
+        r.addProperty("classId", str(body, "classId"));
+        r.addProperty("spotId", spotId);
+        r.addProperty("clientId", str(body, "clientId"));
+        r.addProperty("confirmed", false);
+        reservations.add(r);
+        return Reply.ok(r.deepCopy());
+    }
+
+    /** POST .../reservations/{id}/confirm {visitId, spotId?}: ties the reservation to the booked visit. */
+    private Reply confirm(Call c) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        JsonObject r = reservations.stream().filter(x -> str(x, "reservationId").equals(c.path("reservationId")))
+                .findFirst().orElse(null);
+        JsonObject body = c.json() == null ? new JsonObject() : c.json().getAsJsonObject();
+        Long visitId = parseLong(str(body, "visitId"));
+        boolean booked = visitId != null && home.visits.stream().anyMatch(v -> v.get("id").getAsLong() == visitId);
+        if (r == null || !booked) return Reply.error(404, "not_found", "No such reservation or visit.");
+        r.addProperty("visitId", String.valueOf(visitId));
+        r.addProperty("confirmed", true);
+        return Reply.ok(r.deepCopy());
+    }
+
+    /** GET .../visits/{visitId}/reservation -> the visit's confirmed reservation (404 when none, or cancelled). */
+    private Reply reservationOfVisit(Call c) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        JsonObject r = reservationOf(c.path("visitId"));
+        return r == null ? Reply.error(404, "not_found", "This visit has no spot.") : Reply.ok(r.deepCopy());
+    }
+
+    /** PUT .../visits/{visitId}/reservation {spotId}: moves the visit's reservation to a free spot. */
+    private Reply changeSpot(Call c) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        JsonObject r = reservationOf(c.path("visitId"));
+        if (r == null) return Reply.error(404, "not_found", "This visit has no spot.");
+        String spotId = str(c.json().getAsJsonObject(), "spotId");
+        JsonObject k = spotClass(c.path("siteId"), str(r, "classId"));
+        if (k == null || spotId == null || isTaken(k, spotId)) return Reply.error(409, "spot_taken", "That spot is taken.");
+        r.addProperty("spotId", spotId);
+        return Reply.ok(r.deepCopy());
+    }
+
+    /** A confirmed reservation of a visit still booked. */
+    private JsonObject reservationOf(String visitId) {
+        Long id = parseLong(visitId);
+        boolean booked = id != null && home.visits.stream().anyMatch(v -> v.get("id").getAsLong() == id);
+        return !booked ? null : reservations.stream()
+                .filter(r -> BackendStandIn.bool(r, "confirmed") && visitId.equals(str(r, "visitId")))
+                .findFirst().orElse(null);
+    }
+
+    /** A class of the site with a room layout (seed "spots"). */
+    private JsonObject spotClass(String siteId, String classId) {
+        Long id = parseLong(classId);
+        return home.classes.stream()
+                .filter(k -> id != null && k.get("id").getAsLong() == id && intOr(k, "spots", 0) > 0)
+                .filter(k -> String.valueOf(gymOf(k).get("site_id").getAsLong()).equals(siteId))
+                .findFirst().orElse(null);
+    }
+
+    /** Whether another client holds the spot (seed spots_taken) or a reservation of a visit still booked does. */
+    private boolean isTaken(JsonObject k, String spotId) {
+        JsonElement seeded = k.get("spots_taken");
+        if (seeded != null && seeded.isJsonArray()) {
+            for (JsonElement e : seeded.getAsJsonArray()) if (e.getAsString().equals(spotId)) return true;
+        }
+        return reservations.stream().anyMatch(r -> spotId.equals(str(r, "spotId"))
+                && str(r, "classId").equals(k.get("id").getAsString())
+                && (!BackendStandIn.bool(r, "confirmed") || reservationOf(str(r, "visitId")) != null));
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -49,6 +50,28 @@ object GateKeeper {
             results[key]?.value = mapOf(permission to true)
         } else {
             rationale(permission) { permissions -> launchers[key]?.launch(permissions) }
+        }
+    }
+
+    // The forms a screen's fragment calls (keyed by the screen, as above)
+    fun registerLauncher(activity: ComponentActivity, key: String, owner: LifecycleOwner, caller: ActivityResultCaller) =
+        registerActivity(activity, key, owner, caller)
+
+    fun registerResultLauncher(activity: ComponentActivity, key: String, owner: LifecycleOwner) =
+        registerLifecycleOwner(activity, key, owner)
+
+    fun getPermissionResults(): Map<String, LiveData<Map<String, Boolean>>> = permissionResults()
+
+    fun isPermissionGranted(fragment: Fragment, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Asks for the permission of [entry] (permission to rationale) for the fragment's screen. */
+    fun requestPermission(fragment: Fragment, entry: Pair<String, String>) {
+        val key = fragment.javaClass.simpleName
+        if (isPermissionGranted(fragment, entry.first)) {
+            results[key]?.value = mapOf(entry.first to true)
+        } else {
+            launchers[key]?.launch(arrayOf(entry.first))
         }
     }
 }

@@ -25,7 +25,7 @@ public class ClassRequestBuilder {
                                                           Response.Listener<FavoriteClass[]> listener,
                                                           Response.ErrorListener errorListener) {
         return api.enqueueRequest(Request.Method.GET,
-                ApiUrls.classesUrl(null, null, null, null, clientLocationId,
+                ApiUrls.classesUrl(String.valueOf(clientLocationId), null, null, null, null,
                         null, null, identityUserId, null),
                 FavoriteClass[].class,
                 ApiUrls.currentSiteHeaders(siteId),
@@ -45,7 +45,9 @@ public class ClassRequestBuilder {
                                                                  Response.Listener<FavoriteClass[]> listener,
                                                                  Response.ErrorListener errorListener) {
         return api.enqueueRequest(Request.Method.GET,
-                ApiUrls.classesUrl(categoryIds, clientId, locationId, sessionTypeIds,
+                // the location filters by location and the session types by program; the user is identityUserId
+                // (categoryIds and clientId have no query parameter of the class search)
+                ApiUrls.classesUrl(locationId == null ? null : String.valueOf(locationId), null, null, sessionTypeIds,
                         null, startDate, endDate, identityUserId, Boolean.FALSE),
                 FavoriteClass[].class,
                 ApiUrls.currentSiteHeaders(siteId),
@@ -58,7 +60,8 @@ public class ClassRequestBuilder {
                                                                 String classScheduleId,
                                                                 Response.Listener<ClassPaymentStatus> listener,
                                                                 Response.ErrorListener errorListener) {
-        final String paymentUrl = ApiUrls.paymentStatusUrl(siteLocationId, classScheduleId);
+        // the class is classScheduleId (not the location); no user is named, so the signed-in user's status
+        final String paymentUrl = ApiUrls.paymentStatusUrl(Integer.parseInt(classScheduleId), "");
         return api.enqueueRequest(Request.Method.GET, paymentUrl,
                 ClassPaymentStatus.class, ApiUrls.currentSiteHeaders(siteId), listener,
                 errorListener);

@@ -12,7 +12,7 @@ import app.time.formatZonedDateTime
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.feature.book.presentation.BookingState
 import com.weldaza.fma.feature.book.presentation.ClassDetailEvent
-import com.weldaza.fma.feature.book.presentation.VideoPlayerArgsBuilder
+import com.weldaza.fma.feature.book.presentation.FitmetrixData
 import com.weldaza.infinitefitnesspeninsula.R
 
 // ---------------------------------------------------------------------------
@@ -74,20 +74,21 @@ fun resolveBookingAction(
 }
 
 /**
- * Build a [VideoPlayerArgsBuilder] for a Fitmetrix class check-in from the URL template
+ * Build the [FitmetrixData] link for a Fitmetrix class check-in from the URL template
  * of [FitmetrixSettings.Enabled], the class ids and the client check-in id.
  */
 fun buildFitmetrixUri(
     visit: ClassEntity,
     fitmetrixSettings: FitmetrixSettings.Enabled,
     clientId: SubscriberClientCheckInId,
-): VideoPlayerArgsBuilder {
-    return VideoPlayerArgsBuilder(
+): FitmetrixData {
+    return FitmetrixData(
+        isEnabled = true,
         uri = Uri.parse(
             String.format(
                 fitmetrixSettings.integrationUrlTemplate,
-                visit.classId,
-                visit.classScheduleId,
+                visit.id,
+                visit.classDescriptionId,
                 clientId.value
             )
         )
@@ -253,7 +254,7 @@ fun getSecondaryButtonText(
 
         is VisitState.Booked -> R.string.cancel_button
 
-        is VisitState.WaitlistJoined -> R.string.class_cancel_waitlist_button
+        is VisitState.Waitlisted -> R.string.class_cancel_waitlist_button
 
         else -> R.string.empty_message
     }

@@ -9,7 +9,7 @@ fun SpotReservation?.toSpotState(): SpotReservationState {
     else
         SpotReservationState.Reserved(
             spotNumber = spotNumber,
-            sectionName = groupName,
+            groupName = groupName,
             iconUrl = iconUrl,
             isConfirmed = (status == SpotReservation.Status.CONFIRMED)
         )

@@ -1,6 +1,7 @@
 package classes.api
 
 import classes.request.BookClassRequest
+import com.mindbodyonline.domain.ClassPaymentStatus
 import com.mindbodyonline.domain.apiModels.ClassTypeResponse
 import retrofit2.Response
 import retrofit2.http.Body
@@ -53,4 +54,18 @@ interface ClassApi {
         @Path("userId") userId: String,
         @Body bookClass: BookClassRequest
     )
+
+    @GET("/rest/class")
+    suspend fun getClass(
+        @Header("SiteId") siteId: String,
+        @Query("Id") classId: Long,
+        @Query("userId") userId: String?,
+    ) : Response<List<ClassTypeResponse>?>
+
+    @GET("/rest/class/{classId}/PaymentStatus")
+    suspend fun getPaymentStatus(
+        @Header("SiteId") siteId: String,
+        @Path("classId") classId: Long,
+        @Query("userid") userId: String?,
+    ) : ClassPaymentStatus
 }

@@ -10,4 +10,8 @@ object PermissionUtils {
     fun isLocationPermissionGranted(context: Context): Boolean =
         ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
+
+    /** The calendar permissions: adding a class to the device's calendar needs either. */
+    fun getCalendarPermissions(): Array<String> =
+        arrayOf(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR)
 }

@@ -141,6 +141,30 @@ import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import android.content.Context
+import app.repository.BookDataSource
+import calendar.CalendarGateway
+import com.mindbodyonline.syrenix.domain.usecase.ConfirmReservation
+import com.mindbodyonline.syrenix.domain.usecase.GetReservation
+import com.mindbodyonline.syrenix.domain.usecase.IsSyreNixClass
+import com.mindbodyonline.syrenix.domain.usecase.ReservationUseCase
+import com.weldaza.fma.feature.book.domain.interactor.AddClientToClass
+import com.weldaza.fma.feature.book.domain.interactor.GetAppStoreLinks
+import com.weldaza.fma.feature.book.domain.interactor.GetClassDetails
+import com.weldaza.fma.feature.book.domain.interactor.GetClassDetailsState
+import com.weldaza.fma.feature.book.domain.interactor.GetNorvoRa
+import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars
+import com.weldaza.fma.feature.book.domain.interactor.GetVisitCancellationState
+import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedRelatedIdentityUserId
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.HasRelatedUsers
+import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo2
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
+import com.weldaza.fma.feature.profile.domain.interactor.GetIdentityUserFirstName
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
+import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
+import deeplink.DeepLinkRepository
 
 // The modules createAppModules lists; a feature still left out of the build has an empty module until its issue.
 
@@ -231,6 +255,34 @@ fun bookModule() = module {
     viewModel(definition = BookModuleBookModuleClosure1x41)
     viewModel(definition = BookModuleBookModuleClosure1x42)
     viewModel(definition = BookModuleBookModuleClosure1x50)
+    // the class detail
+    viewModel(definition = BookModuleBookModuleClosure1x40)
+    factory { BookDataSource(get(), get(), androidContext()) }
+    factory { GetClassDetails(get()) }
+    factory { GetClassDetailsState(get()) }
+    factory { GetGymInfo2(get()) }
+    factory { GetNorvoRa(get(), get()) }
+    factory { AddClientToClass(get(), get(), get(), get()) }
+    factory { CancelClass(get(), get(), get()) }
+    factory { GetVisitCancellationState(get(), get(), get()) }
+    factory { GetUserCalendars(androidContext()) }
+    factory { CalendarGateway(androidContext().getSharedPreferences("calendar", Context.MODE_PRIVATE)) }
+    factory(definition = BookModuleBookModuleClosure1x8)
+    factory { HasRelatedUsers(get()) }
+    factory { GetIdentityUserFirstName(get()) }
+    factory { GetSelectedRelatedIdentityUserId(get()) }
+    factory { GetSelectedSubscriberClientId(get()) } // as on branch profile
+    factory { GetSubscriberClientHasRequiredInfo(get(), get()) } // as on branch appointments
+    factory { GetAppStoreLinks(get(), get()) }
+    factory { DeepLinkRepository(get(), androidContext().packageName) }
+    factory { GetSubscriberClientCheckInId() } // TEMP until profile's reaches main
+    factory { BuildUriWithNonce() } // TEMP until video's reaches main
+    // Pick-a-Spot (SyreNix)
+    single(definition = BookModuleBookModuleClosure1x4)
+    factory { ReservationUseCase(get(), get(authenticatedOkHttpClientQualifier)) }
+    factory { IsSyreNixClass(get()) }
+    factory { GetReservation(get()) }
+    factory(definition = BookModuleBookModuleClosure1x38)
 }
 fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }

@@ -1,5 +1,9 @@
 package com.weldaza.fma.core.functional
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
+
 /**
  * The outcome of a call: its [Success.data] or the [Error.error] it failed with.
  */
@@ -8,3 +12,7 @@ sealed class Resource2<out T> {
 
     data class Error(val error: Throwable) : Resource2<Nothing>()
 }
+
+/** This flow's values as [Resource2.Success]es, a failure as its last [Resource2.Error]. */
+fun <T> Flow<T>.asComposeResult(): Flow<Resource2<T>> =
+    map<T, Resource2<T>> { Resource2.Success(it) }.catch { emit(Resource2.Error(it)) }

@@ -16,4 +16,7 @@ object SuspendComposeResult {
         } catch (e: Throwable) {
             Resource2.Error(e)
         }
+
+    /** [block]'s result, or the exception it threw. */
+    suspend fun <T> of(block: suspend () -> T): Resource2<T> = invoke { block() }
 }

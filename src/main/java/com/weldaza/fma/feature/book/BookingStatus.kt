@@ -8,11 +8,18 @@ import androidx.compose.ui.platform.ComposeView
 import com.weldaza.fma.core.compose.theme.BmaTheme
 import com.weldaza.infinitefitnesspeninsula.R
 
-/** The status chip of a booked visit: confirmed (checked in), or the time left until it starts. */
+/**
+ * The status chip of a booked visit: confirmed (checked in), or the time left until it starts; and whether adding
+ * the class to the device's calendar went through ([Success]) or not ([Failure]).
+ */
 sealed class BookingStatus {
     object Confirmed : BookingStatus()
 
     data class Countdown(val seconds: Long) : BookingStatus()
+
+    object Success : BookingStatus()
+
+    object Failure : BookingStatus()
 
     fun text(context: Context): String = when (this) {
         Confirmed -> context.getString(R.string.booking_status_confirmed)
@@ -22,6 +29,8 @@ sealed class BookingStatus {
         } else {
             context.getString(R.string.booking_status_starts_in_minutes, seconds / 60, seconds % 60)
         }
+        Success -> context.getString(R.string.calendar_added_success)
+        Failure -> context.getString(R.string.calendar_not_available)
     }
 }
 

@@ -42,9 +42,9 @@ import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.book.domain.interactor.error.OutsideSignInWindowException
 import com.weldaza.fma.feature.book.presentation.ClassDetailDialog
 import com.weldaza.fma.feature.book.presentation.ClassDetailEvent
-import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.BookingAction
-import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.LivestreamAction
-import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.SyreNixAction
+import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.Action as BookingAction
+import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.Join as LivestreamAction
+import com.weldaza.fma.feature.book.presentation.ClassDetailEvent.SyreNix as SyreNixAction
 import com.weldaza.fma.feature.book.presentation.ClassDetailPermission
 import com.weldaza.fma.feature.book.presentation.ClassDetailSms
 import com.weldaza.fma.feature.book.presentation.ClassDetailWaitlist
@@ -52,11 +52,11 @@ import com.weldaza.fma.feature.book.presentation.ClassDetailWarn
 import com.weldaza.fma.feature.book.presentation.FitmetrixData
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
 import com.weldaza.fma.feature.buy.BuyServicesActivity
-import com.weldaza.fma.feature.common.navigation.setupWithBackButton
+import com.weldaza.fma.feature.common.navigation.setupNavigation
 import com.weldaza.fma.feature.common.navigation.setupWithCloseButton
 import com.weldaza.fma.feature.common.view.setupViewMore
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
-import com.weldaza.fma.feature.location.util.showBookingSuccessBottomSheet
+import com.weldaza.fma.feature.location.util.showBookingConfirmation
 import com.weldaza.fma.feature.navigation.NavigationHelper
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
 import com.weldaza.fma.feature.profile.EditProfileActivity
@@ -78,14 +78,14 @@ import entity.SpotSelectionState
 import app.model.VisitState
 import extensions.safeLet
 import html.HtmlUtils
-import logging.Logger
+import logging.AppLogger as Logger
 import mapper.toParcelableClass
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.MapEntries
 import reporting.ErrorReporter
-import requirements.BookingRequirements
-import share.createClassShareIntent
+import app.state.SubscriberClientRequiredInfoResult
+import app.ui.util.createClassShareIntent
 import tracking.UserSelectionSource
 
 class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
@@ -149,10 +149,10 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             sharedVm = sharedViewModel
             lifecycleOwner = viewLifecycleOwner
             with(toolbarContainer.toolbar) {
-                if (navArgs.showCloseButton) {
+                if (navArgs.isModal) {
                     setupWithCloseButton(this, findNavController(), activity)
                 } else {
-                    setupWithBackButton(this, findNavController(), activity)
+                    setupNavigation(this, findNavController(), activity)
                 }
                 inflateMenu(R.menu.menu_class_detail)
                 setOnMenuItemClickListener(this@ClassDetailFragment)
@@ -182,7 +182,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     override fun onResume() {
         super.onResume()
 
-        viewModel.setScreenViewTracked(true)
+        viewModel.screenViewTracked = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -190,8 +190,9 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         binding?.toolbarContainer?.toolbar?.title = context?.getString(R.string.book_class)
         syncCalendarPermission()
         viewModel.setSyreNixSelected(navArgs.isSyreNixSelected)
-        viewModel.loadClass(navArgs.classId, navArgs.siteId, navArgs.isEnrollment)
-        CustomTabsClient.bindCustomTabsService(
+        viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
+        // warm up the browser's custom tabs (FitMetrix) when a browser offers them
+        if (CustomTabsClient.getPackageName(requireContext(), listOf("com.android.chrome"), true) != null) CustomTabsClient.bindCustomTabsService(
             requireContext(),
             "com.android.chrome",
             object : CustomTabsServiceConnection() {
@@ -260,20 +261,20 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
         }
 
-        sharedViewModel.showUserSelection.observe(viewLifecycleOwner) {
-            findNavController().navigate(SpotReservationView.actionToUserSelection(ScreenNames.classDetail))
-            sharedViewModel.trackUserSelection(ScreenNames.classDetail, UserSelectionSource.booking)
+        sharedViewModel.showDialog.observe(viewLifecycleOwner) {
+            findNavController().navigate(SpotReservationView.actionToUserSelection(ScreenNames.classDetail.value))
+            sharedViewModel.trackUserEvent(ScreenNames.classDetail, UserSelectionSource.booking)
         }
 
-        viewModel.visitCancellationState.norvoRaLive.observe(viewLifecycleOwner) {
-            when (val state = viewModel.visitCancellationState.state.value) {
+        viewModel.booking.norvoRaLive.observe(viewLifecycleOwner) {
+            when (val state = viewModel.booking.selection.value) {
                 is SpotSelectionState.Selected -> {
                     val visit = state.spot
                     findNavController().navigate(
                         SpotReservationView.actionToSpotReservation(
                             visit.id,
                             navArgs.siteId.toString(),
-                            ScreenNames.classDetail
+                            ScreenNames.classDetail.value
                         )
                     )
                 }
@@ -284,7 +285,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                         SpotReservationView.actionToSpotReservation(
                             visit.id,
                             navArgs.siteId.toString(),
-                            ScreenNames.classDetail
+                            ScreenNames.classDetail.value
                         )
                     )
                 }
@@ -293,15 +294,15 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
         }
 
-        viewModel.spotReservation.spotReservationLive.observe(viewLifecycleOwner) { model: SyreNixAction.OpenSyreNix ->
+        viewModel.booking.spotReservationLive.observe(viewLifecycleOwner) { model: SyreNixAction.Open ->
             openSyreNix(model)
         }
 
         viewModel.events.observe(viewLifecycleOwner, this@ClassDetailFragment::handleEvent)
 
-        viewModel.fitmetrixButtonLabel.observe(viewLifecycleOwner) { requirements: BookingRequirements ->
-            if (!requirements.isProfileComplete) {
-                showMissingProfileInfo(requirements.profileResult)
+        viewModel.pendingOperations.observe(viewLifecycleOwner) { requirements: SubscriberClientRequiredInfoResult ->
+            if (!requirements.hasRequiredFields) {
+                showMissingProfileInfo(requirements.canCreateProfile)
             } else if (!requirements.hasBillingInfo) {
                 showMissingBillingInfo()
             }
@@ -311,16 +312,16 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
         viewModel.addClientState.addClientToClass.observe(viewLifecycleOwner) {
             if (it) {
-                viewModel.loadClass(navArgs.classId, navArgs.siteId, navArgs.isEnrollment)
+                viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
             }
         }
 
-        viewModel.visitCancellationState.state.observe(viewLifecycleOwner) {
+        viewModel.booking.state.observe(viewLifecycleOwner) {
             binding?.spotSelection?.spotSelectionContent?.setContent {
                 ClassDetailWarn(viewModel)
             }
             binding?.spotSelection?.spotSelectionButton?.isClickable =
-                viewModel.visitCancellationState.isSelectable
+                viewModel.booking.isSelectable
         }
 
         if (DevelopmentFlags.WAITLIST_CONSENT.isEnabled()) {
@@ -356,7 +357,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             action == BookingAction.SignInRequired -> signIn()
             action is BookingAction.PricingOptions -> openPricingOptions(action.classEntity)
             action is BookingAction.BuyServices -> openBuyServices(action.classEntity)
-            action is BookingAction.Fitmetrix -> openFitmetrix(action.fitmetrixData)
+            action is BookingAction.OpenFitmetrix -> openFitmetrix(action.fitmetrixData)
             action == BookingAction.Cancel -> showCancelBookingDialog()
             action == BookingAction.LateCancel -> showLateCancelDialog()
             action == BookingAction.LeaveWaitlist -> showLeaveWaitlistDialog()
@@ -364,7 +365,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 if (showConfirmation) {
                     showBookingConfirmation(action.classEntity, action.showCalendar, action)
                 } else {
-                    sharedViewModel.setRefreshRequired(true)
+                    sharedViewModel.setShouldRefresh(true)
                     if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                         popBackStackOrRefresh(action)
                     } else {
@@ -375,7 +376,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
 
             action is BookingAction.Waitlisted -> {
-                sharedViewModel.setRefreshRequired(true)
+                sharedViewModel.setShouldRefresh(true)
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                     popBackStackOrRefresh(BookingAction.Waitlisted(action.visit))
                 } else {
@@ -389,10 +390,10 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 }
             }
 
-            action == BookingAction.Cancelled -> {
-                sharedViewModel.setRefreshRequired(true)
+            action == BookingAction.CancelSuccess -> {
+                sharedViewModel.setShouldRefresh(true)
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
-                    popBackStackOrRefresh(BookingAction.Cancelled)
+                    popBackStackOrRefresh(BookingAction.CancelSuccess)
                 } else {
                     showSnackbar(getString(R.string.booking_cancel_success))
                     reloadClass()
@@ -400,7 +401,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
             }
 
             action == BookingAction.LeftWaitlist -> {
-                sharedViewModel.setRefreshRequired(true)
+                sharedViewModel.setShouldRefresh(true)
                 if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
                     popBackStackOrRefresh(BookingAction.LeftWaitlist)
                 } else {
@@ -409,21 +410,21 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 }
             }
 
-            action == LivestreamAction.TooEarly -> showAlertDialog(getString(R.string.live_stream_too_early))
-            action is LivestreamAction.Open -> openLivestream(action.uri)
-            action == LivestreamAction.Ended -> showAlertDialog(getString(R.string.live_stream_ended))
-            action is SyreNixAction.OpenSyreNix -> openSyreNix(action)
+            action == LivestreamAction.JoinUnavailable -> showAlertDialog(getString(R.string.live_stream_too_early))
+            action is LivestreamAction.JoinLink -> openLivestream(action.uri)
+            action == LivestreamAction.JoinClosed -> showAlertDialog(getString(R.string.live_stream_ended))
+            action is SyreNixAction.Open -> openSyreNix(action)
             action is SyreNixAction.SpotNotAvailable ->
                 showSpotNotAvailableDialog(action.syreNix, action.classEntity, action.showCalendar)
 
-            action is SyreNixAction.SpotChanged -> showSpotChanged(action.spotNumber)
-            action is SyreNixAction.ClassFull -> {
+            action is SyreNixAction.SpotChanged -> showSpotChanged(action.spotId.value)
+            action is SyreNixAction.Book -> {
                 if (action.spotId != null) {
                     showSpotUnavailableDialog()
                 }
             }
 
-            action is SyreNixAction.WaitlistOnly -> {
+            action is SyreNixAction.Waitlist -> {
                 if (action.spotId != null) {
                     showWaitlistSpotDialog()
                 }
@@ -500,7 +501,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showAddClientRetryDialog() {
         showAlertDialog(getString(R.string.add_client_to_class_failed)) { _, _ ->
-            viewModel.loadClass(navArgs.classId, navArgs.siteId, navArgs.isEnrollment)
+            viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
         }
     }
 
@@ -514,12 +515,11 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         bookingAction: BookingAction? = null
     ) {
         val selectedUser = sharedViewModel.selectedUser.value
-        val lorrenorId = if (selectedUser != null && selectedUser.isDependent) selectedUser.id else null
+        val lorrenorId = if (selectedUser != null && !selectedUser.isConnectUser) selectedUser.identityUserId.value else null
         if (DevelopmentFlags.BOOKING_SUCCESS_BOTTOM_SHEET.isEnabled()) {
-            sharedViewModel.setRefreshRequired(true)
+            sharedViewModel.setShouldRefresh(true)
             reloadClass()
-            showBookingSuccessBottomSheet(
-                this,
+            showBookingConfirmation(
                 BookingSuccessBottomSheetState(
                     BookingStatus2.Confirmed(classEntity, lorrenorId),
                     !showCalendar
@@ -529,7 +529,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                     openCalendarApp()
                 },
                 {
-                    EventTracker.logScreenView(ScreenNames.classDetail, AnalyticsAction.bookConfirmedView)
+                    EventTracker.logScreenView(AnalyticsAction.bookConfirmedView, ScreenNames.classDetail)
                     viewModel.header.openUpcoming()
                 },
                 {
@@ -602,7 +602,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                 .setPositiveButton(R.string.call_menu_title) { _: DialogInterface?, _: Int ->
                     val intent = Intent()
                     intent.action = Intent.ACTION_DIAL
-                    intent.data = Uri.parse("tel: $phoneNumber")
+                    intent.data = Uri.parse("tel:$phoneNumber")
                     startActivity(intent)
                 }
                 .setNegativeButton(R.string.dismiss, null)
@@ -633,7 +633,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun showSpotNotAvailableDialog(
-        syreNix: SyreNixAction.OpenSyreNix,
+        syreNix: SyreNixAction.Open,
         classEntity: ClassEntity,
         showCalendar: Boolean
     ) {
@@ -717,7 +717,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         val intent = Intent(requireContext(), BuyServicesActivity::class.java)
         val bundle = Bundle()
         bundle.putParcelable("posServicesFragment_ARG_CLASS", toParcelableClass(classEntity, navArgs.isEnrollment))
-        bundle.putString("posServicesFragment_ARG_REGION", ScreenNames.classDetail)
+        bundle.putString("posServicesFragment_ARG_REGION", ScreenNames.classDetail.value)
         intent.putExtras(bundle)
         buyServicesLauncher.launch(intent)
     }
@@ -748,12 +748,12 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         )
     }
 
-    private fun openSyreNix(syreNix: SyreNixAction.OpenSyreNix) {
+    private fun openSyreNix(syreNix: SyreNixAction.Open) {
         findNavController().navigate(
             SpotReservationView.actionToSyreNix(
                 syreNix.classConfiguration.toAndroid(),
-                syreNix.classId,
-                syreNix.siteId
+                syreNix.classConfiguration.classInstanceId.value,
+                syreNix.classConfiguration.classLocation.siteId.value
             )
         )
     }
@@ -778,7 +778,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun reloadClass() {
-        viewModel.loadClass(navArgs.classId, navArgs.siteId, navArgs.isEnrollment)
+        viewModel.loadClass(navArgs.classInstanceId, navArgs.siteId, navArgs.isEnrollment)
     }
 
     private fun onSyreNixResult(requestKey: String, bundle: Bundle) {
@@ -833,7 +833,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     private fun finishBookingFlow(bookingAction: BookingAction? = null) {
         if (DevelopmentFlags.EXIT_CLASS_DETAILS_POST_BOOKING.isEnabled()) {
             when (bookingAction) {
-                BookingAction.Cancelled -> {
+                BookingAction.CancelSuccess -> {
                     showSnackbar(getString(R.string.booking_cancel_success))
                 }
 

@@ -12,3 +12,9 @@ fun setupNavigation(toolbar: Toolbar, navController: androidx.navigation.NavCont
     toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
     toolbar.setNavigationOnClickListener { if (!navController.popBackStack()) activity?.finish() }
 }
+
+/** Shows a close button on [toolbar] that goes back in [navController] (else finishes [activity]). */
+fun setupWithCloseButton(toolbar: Toolbar, navController: androidx.navigation.NavController, activity: android.app.Activity?) {
+    setupNavigation(toolbar, navController, activity)
+    toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material)
+}

@@ -1,7 +1,9 @@
 package com.weldaza.fma.core.data.remote.service
 
 import params.SignInVisitParams
+import com.mindbodyonline.domain.apiModels.VisitCancelModel
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -15,4 +17,11 @@ interface VisitApi {
         @Path("visitId") visitId: Long,
         @Body signInVisit: SignInVisitParams,
     )
+
+    @GET("/rest/user/{userId}/visits/{visitId}/cancellationpolicy")
+    suspend fun getCancellationPolicy(
+        @Header("SiteId") siteId: String,
+        @Path("userId") userId: String,
+        @Path("visitId") visitId: Long,
+    ): VisitCancelModel
 }

@@ -6,16 +6,16 @@ import app.params.ClassCalendarData
 import app.repository.BookDataSource
 
 class AddClassesToCalendar(
-    private val classRepositoryLegacy: BookDataSource,
-    private val userSettingsStorage: CalendarGateway
+    private val bookDataSource: BookDataSource,
+    private val gateway: CalendarGateway
 ) : UseCase<ClassCalendarData, List<Long>> {
 
     override suspend operator fun invoke(param: ClassCalendarData?): List<Long> {
         if (param == null) throw IllegalArgumentException()
-        val classEventIds = classRepositoryLegacy.insertClasses(param.calendarId, param.classes, param.userFirstName)
-        val calendarId = userSettingsStorage.getSavedCalendarId()
+        val classEventIds = bookDataSource.insertClasses(param.calendarId, param.classes, param.userFirstName)
+        val calendarId = gateway.getSavedCalendarId()
         if (calendarId > 0) {
-            classRepositoryLegacy.updateCalendarEvents(calendarId, classEventIds)
+            bookDataSource.updateCalendarEvents(calendarId, classEventIds)
         }
         return classEventIds
     }

@@ -16,7 +16,7 @@ class AddClientToClass(
 
     override suspend operator fun invoke(param: AddClientToClassParam?) {
         requireNotNull(param) { "Missing param" }
-        val siteId = getSelectedLocationSubscriberId().value
+        val siteId = getSelectedLocationSubscriberId.getSuspending().value
         val userId = requireNotNull(getSelectedIdentityUserId()?.value) { "Missing userId" }
         classRepo.bookClass(
             siteId,

@@ -5,6 +5,8 @@ import app.norvora.FitmetrixSettings
 import app.model.FitmetrixInfo
 import app.model.UseCase2
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo2
+import com.weldaza.fma.feature.location.domain.interactor.fitmetrix
+import com.weldaza.fma.feature.location.domain.interactor.norvoRa
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.book.domain.interactor
 
-import booking.toCancellationState
+import app.booking2.toCancellationState
 import com.weldaza.fma.core.data.cache.exception.DataNotFoundException
 import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
@@ -19,11 +19,11 @@ class GetVisitCancellationState(
         param: GetVisitCancellationPolicyParam?
     ): VisitCancellationState {
         return param?.let {
-            val identityUserId = getSelectedIdentityUserId.loadParametrized()
+            val identityUserId = getSelectedIdentityUserId()
                 ?: throw DataNotFoundException("Cannot get cancellation state because no identity user id was found")
             visitsRepository.getCancellationPolicy(
                 identityUserId,
-                getSelectedLocationSubscriberId(),
+                getSelectedLocationSubscriberId.getSuspending(),
                 it.visitId
             ).toCancellationState()
         } ?: throw IllegalArgumentException()

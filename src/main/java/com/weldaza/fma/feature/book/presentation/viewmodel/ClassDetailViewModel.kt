@@ -1,12 +1,13 @@
 package com.weldaza.fma.feature.book.presentation.viewmodel
 
-import actions.toBookingAction
-import actions.toLivestreamAction
-import actions.toMessageResId
-import actions.toPrimaryActionTextResId
-import actions.toSecondaryActionTextResId
+import app.booking2.getBookingMessage
+import app.booking2.getPrimaryButtonText
+import app.booking2.getSecondaryButtonText
+import app.booking2.resolveBookingAction
+import app.booking2.resolveJoinAction
 import actions.toShareInfo
 import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbStatus
 import analytics.CheckInActions
 import analytics.analyticsOrigin
 import android.annotation.SuppressLint
@@ -19,21 +20,21 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import bookparams.AddClientToClassParams
-import bookparams.ClassDetailsParams
-import bookparams.ClassDetailsStateParams
+import params.AddClientToClassParam
+import app.params.GetClassDetailsParam
+import app.params.GetClassDetailsStateParam
 import breadcrumb.BookingActions
 import breadcrumb.BreadcrumbCategories
 import breadcrumb.BreadcrumbEvents
 import breadcrumb.BreadcrumbLogger
 import breadcrumb.Origins
 import breadcrumb.Screens
-import cancelparams.CancelClassParams
-import checkinparams.CheckInIdParams
+import params2.CancelClassParam
+import params.SubscriberClientIdParams
 import com.weldaza.fma.core.di.DevelopmentFlags
 import com.weldaza.fma.core.domain.SubscriberClientCheckInId
 import com.weldaza.fma.core.domain.SubscriberClientId
-import com.weldaza.fma.core.functional.ComposeResult
+import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.fma.core.functional.SuspendComposeResult
 import com.weldaza.fma.core.functional.asComposeResult
@@ -50,12 +51,12 @@ import com.weldaza.fma.feature.book.domain.interactor.SignInClient
 import com.weldaza.fma.feature.book.domain.interactor.toInviteLink
 import com.weldaza.fma.feature.book.presentation.ClassDetailDialog
 import com.weldaza.fma.feature.book.presentation.ClassDetailEvent
-import com.weldaza.fma.feature.book.presentation.ClassShareInfo
+import com.weldaza.fma.feature.book.presentation.ScheduledVisit
 import com.weldaza.fma.feature.book.presentation.result.VisitCancellationState
 import com.weldaza.fma.feature.empty.presentation.viewmodel.EmptyScreenViewModel
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedRelatedIdentityUserId
-import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedRelatedUserIdentityInfo
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAppointmentGateway
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.HasRelatedUsers
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
@@ -68,7 +69,7 @@ import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.infinitefitnesspeninsula.R
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog
 import com.mindbodyonline.syrenix.domain.ReservationId
-import com.mindbodyonline.syrenix.domain.SpotAvailability
+import com.mindbodyonline.syrenix.domain.SyreNixState
 import com.mindbodyonline.syrenix.domain.SpotId
 import com.mindbodyonline.syrenix.domain.SpotReservation
 import com.mindbodyonline.syrenix.domain.VisitId
@@ -85,13 +86,12 @@ import app.model.VisitState
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.Logger
-import mapper.toClassConfiguration
-import requiredinfo.SubscriberClientRequiredInfo
-import settings.BookingMode
+import logging.AppLogger as Logger
+import app.mapper2.toClassConfiguration
+import app.state.SubscriberClientRequiredInfoResult
+import app.norvora.FitmetrixSettings
 import app.norvora.NorvoRa
-import spot.toSpotReservationState
-import subscriber.reservationClientId
+import app.mapper3.toSpotState
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
@@ -117,7 +117,7 @@ class ClassDetailViewModel(
     private val cancelClass: CancelClass,
     internal val buildUriWithNonce: BuildUriWithNonce,
     private val getSelectedRelatedIdentityUserId: GetSelectedRelatedIdentityUserId,
-    internal val getSelectedRelatedUserIdentityInfo: GetSelectedRelatedUserIdentityInfo,
+    internal val getSelectedRelatedUserIdentityInfo: FamilyAppointmentGateway,
     getAppStoreLinks: GetAppStoreLinks,
     private val deepLinkRepository: DeepLinkRepository
 ) : ViewModel() {
@@ -128,14 +128,14 @@ class ClassDetailViewModel(
     internal var appStoreLinks: AppStoreLinks? = null
 
     internal val classEntity = MutableLiveData<ClassEntity>()
-    internal val norvoRa = MutableLiveData(NorvoRa.DEFAULT)
+    internal val norvoRa = MutableLiveData(NorvoRa.getDefault())
     internal val spotReservation = MutableLiveData<SpotReservation?>()
     internal val enrolling = MutableLiveData(false)
     private val syreNixSelected = MutableLiveData<Boolean>()
     internal val _events = OneShotMutableLiveData<ClassDetailEvent>()
     val events: LiveData<ClassDetailEvent> = _events
-    private val _pendingOperations = OneShotMutableLiveData<SubscriberClientRequiredInfo>()
-    val pendingOperations: LiveData<SubscriberClientRequiredInfo> = _pendingOperations
+    private val _pendingOperations = OneShotMutableLiveData<SubscriberClientRequiredInfoResult>()
+    val pendingOperations: LiveData<SubscriberClientRequiredInfoResult> = _pendingOperations
     internal val _visitCancellationState = OneShotMutableLiveData<ClassEntity>()
     val visitCancellationState: LiveData<ClassEntity> = _visitCancellationState
     var screenName: String = ""
@@ -154,7 +154,7 @@ class ClassDetailViewModel(
         )
     }
 
-    private val availableSpots: MediatorLiveData<SpotAvailability> = MediatorLiveData<SpotAvailability>().apply {
+    private val availableSpots: MediatorLiveData<SyreNixState> = MediatorLiveData<SyreNixState>().apply {
         addSource(classEntity) { entity ->
             val configuration = entity.toClassConfiguration(false, false)
             viewModelScope.launch(
@@ -207,7 +207,17 @@ class ClassDetailViewModel(
     val emptyScreen = EmptyScreenViewModel()
     val dialog = MutableLiveData<ClassDetailDialog>()
 
-    val messageResId: MediatorLiveData<Int> = MediatorLiveData<Int>().apply {
+    /** The class, each time it was loaded (the waitlist consent message reads it). */
+    val reloadClass = MutableLiveData<ClassEntity>()
+
+    /** Whether the user's client was added to the class: the screen loads it again. */
+    val addClientState = AddClientState()
+
+    class AddClientState {
+        val addClientToClass = OneShotMutableLiveData<Boolean>()
+    }
+
+    val messageResId: MediatorLiveData<Int?> = MediatorLiveData<Int?>().apply {
         val enrollmentSet = AtomicReference<Boolean?>(false)
         val onlineBookingAllowed = AtomicReference<Boolean?>(false)
         val loadedClass = AtomicReference<ClassEntity?>(null)
@@ -238,7 +248,7 @@ class ClassDetailViewModel(
         )
     }
 
-    val primaryActionTextResId: MediatorLiveData<Int> = MediatorLiveData<Int>().apply {
+    val primaryActionTextResId: MediatorLiveData<Int?> = MediatorLiveData<Int?>().apply {
         val loadedClass = AtomicReference<ClassEntity?>(null)
         val isSyreNix = AtomicReference<Boolean?>(false)
         val canCheckIn = AtomicReference<Boolean?>(false)
@@ -284,7 +294,7 @@ class ClassDetailViewModel(
         addSource(primaryActionTextResId, Observer(ClassDetailViewModelPrimaryActionIconClosure1x1(this)))
     }
 
-    val secondaryActionTextResId: MediatorLiveData<Int> = MediatorLiveData<Int>().apply {
+    val secondaryActionTextResId: MediatorLiveData<Int?> = MediatorLiveData<Int?>().apply {
         val loadedClass = AtomicReference<ClassEntity?>(null)
         val isSyreNix = AtomicReference<Boolean?>(false)
         value = R.string.empty_message
@@ -453,13 +463,13 @@ class ClassDetailViewModel(
         )
     }
 
-    val fitmetrixButtonLabel: LiveData<String> = norvoRa.map { it.fitmetrixSettings?.buttonLabel ?: "" }
+    val fitmetrixButtonLabel: LiveData<String> = norvoRa.map { (it.fitmetrixSettings as? FitmetrixSettings.Enabled)?.buttonLabel ?: "" }
 
     init {
         getLocationMode().asComposeResult().onEach { result ->
             val isSingleLocation = when (result) {
-                is ComposeResult.Success -> result.value.isSingleLocation
-                is ComposeResult.Failure -> {
+                is Resource2.Success -> result.data.isSingleLocation
+                is Resource2.Error -> {
                     Logger.error(result.error, "Error fetching location mode.")
                     false
                 }
@@ -469,20 +479,20 @@ class ClassDetailViewModel(
 
         getNorvoRa().asComposeResult().onEach { result ->
             val settings = when (result) {
-                is ComposeResult.Success -> result.value
-                is ComposeResult.Failure -> {
+                is Resource2.Success -> result.data
+                is Resource2.Error -> {
                     Logger.error(result.error, "Error fetching class settings. Emitting default values ")
-                    NorvoRa.DEFAULT
+                    NorvoRa.getDefault()
                 }
             }
             header.setNorvoRa(settings)
-            staff.setNorvoRa(settings)
+            staff.postNorvoRa(settings)
             norvoRa.postValue(settings)
         }.launchIn(viewModelScope)
 
         getAppStoreLinks().asComposeResult().onEach { result ->
-            if (result is ComposeResult.Success) {
-                appStoreLinks = result.value
+            if (result is Resource2.Success) {
+                appStoreLinks = result.data
             }
         }.launchIn(viewModelScope)
     }
@@ -500,15 +510,15 @@ class ClassDetailViewModel(
 
     internal fun hasSubscriberClient(): Boolean = subscriberClientId != null
 
-    internal fun SpotAvailability?.hasAvailableSpots(): Boolean =
-        this != null && this is SpotAvailability.Available && spotCount > 0
+    internal fun SyreNixState?.hasAvailableSpots(): Boolean =
+        this != null && this is SyreNixState.Available && spotCount > 0
 
     /**
      * Reloads the class and then continues booking according to its current state.
      */
     internal fun updateAndBook(fromSyreNix: Boolean = false) {
         val value = classEntity.value ?: return
-        val siteId = value.location.id.toLong()
+        val siteId = value.location.siteId.toLong()
         loadClass(value.id, siteId, enrolling.value.orFalse()) {
             when (it.classType) {
                 is VisitState.Waitlistable,
@@ -544,8 +554,9 @@ class ClassDetailViewModel(
             }
             spotReservation.postValue(reservation)
             booking.update(
-                reservation.toSpotReservationState(),
-                classEntity.value?.let { getSyreNixAction(it.name, classConfiguration) }
+                reservation.toSpotState(),
+                classEntity.value?.let { getSyreNixAction(it.name, classConfiguration) },
+                visitId.value
             )
         }
     }
@@ -561,19 +572,19 @@ class ClassDetailViewModel(
     internal suspend fun handleBookingAction(classEntity: ClassEntity) {
         markLoadingStarted()
         when (val requiredInfoResult = SuspendComposeResult.of { getSubscriberClientHasRequiredInfo() }) {
-            is ComposeResult.Failure -> {
+            is Resource2.Error -> {
                 logAction(ActionStatus.failed, "Book class error - Get subscriber client has required info error")
-                dialog.postValue(ClassDetailDialog.BookingError)
+                dialog.postValue(ClassDetailDialog.AddClientFailed)
             }
-            is ComposeResult.Success -> {
-                val requiredInfo = requiredInfoResult.value
+            is Resource2.Success -> {
+                val requiredInfo = requiredInfoResult.data
                 val clientId = getSelectedSubscriberClientId()
                 val syreNixAction = reservationId == null &&
                     availableSpots.value.hasAvailableSpots() &&
                     (classEntity.classType is VisitState.Available ||
                         classEntity.classType is VisitState.AvailableWithPurchase)
                 if (syreNixAction) {
-                    if (!requiredInfo.hasCompletedRequiredFields || clientId == null) {
+                    if (!requiredInfo.hasRequiredFields || clientId == null) {
                         logAction(ActionStatus.failed, "Book class error - Missing requirements")
                         _pendingOperations.postValue(requiredInfo)
                     } else {
@@ -581,15 +592,15 @@ class ClassDetailViewModel(
                             getSyreNixAction(classEntity.name, classEntity.toClassConfiguration(false, false))
                         )
                     }
-                } else if (requiredInfo.hasBillingInfo && requiredInfo.hasCompletedRequiredFields && clientId != null) {
+                } else if (requiredInfo.hasBillingInfo && requiredInfo.hasRequiredFields && clientId != null) {
                     val action = getBookingAction(clientId, classEntity)
                     if (action != null) {
-                        val siteId = classEntity.location.id.toLong()
+                        val siteId = classEntity.location.siteId.toLong()
                         when (action) {
-                            is ClassDetailEvent.Booking.Book -> bookClass(classEntity, siteId)
-                            is ClassDetailEvent.Booking.RequestWaitlist -> requestWaitList(classEntity, siteId)
-                            is ClassDetailEvent.Booking.OpenPricingOptions,
-                            is ClassDetailEvent.Booking.OpenUrl -> _events.postValue(action)
+                            is ClassDetailEvent.Action.Book -> bookClass(classEntity, siteId)
+                            is ClassDetailEvent.Action.Waitlist -> requestWaitList(classEntity, siteId)
+                            is ClassDetailEvent.Action.PricingOptions,
+                            is ClassDetailEvent.Action.OpenFitmetrix -> _events.postValue(action)
                             else -> Logger.debug("Primary action triggered with nothing to do")
                         }
                     }
@@ -618,25 +629,26 @@ class ClassDetailViewModel(
         viewModelScope.launch {
             markLoadingStarted()
             val uri = Uri.parse(buildUriWithNonce(livestreamUri.toString()))
-            _events.postValue(ClassDetailEvent.Livestream.Join(uri))
+            _events.postValue(ClassDetailEvent.Join.JoinLink(uri))
             finishLoading()
         }
     }
 
     internal suspend fun bookClass(data: ClassEntity, siteId: Long) {
         markLoadingStarted()
-        when (val result = SuspendComposeResult.of { addClientToClass(AddClientToClassParams(data.id)) }) {
-            is ComposeResult.Success -> {
-                logAction(ActionStatus.succeeded)
-                AnalyticsTracker.getInstance().logEvent(
+        when (val result = SuspendComposeResult.of { addClientToClass(AddClientToClassParam(data.id)) }) {
+            is Resource2.Success -> {
+                logAction(ActionStatus.completed)
+                AnalyticsTracker.getInstance().trackEventWithParams(
                     "CrossRegionalAddClientsToClasses",
                     mapOf("classID" to data.id.toString())
                 )
                 finishClassBooking(data)
+                addClientState.addClientToClass.postValue(true)
             }
-            is ComposeResult.Failure -> {
+            is Resource2.Error -> {
                 logAction(ActionStatus.failed, "Book class error - ${result.error.message}")
-                AnalyticsTracker.getInstance().logEvent(
+                AnalyticsTracker.getInstance().trackEventWithParams(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to data.id.toString(),
@@ -644,7 +656,7 @@ class ClassDetailViewModel(
                         "isWaitList" to (data.classType is VisitState.Waitlistable).toString()
                     )
                 )
-                dialog.postValue(ClassDetailDialog.BookingError)
+                dialog.postValue(ClassDetailDialog.AddClientFailed)
                 loadClass(data.id, siteId, enrolling.value.orFalse())
             }
         }
@@ -653,7 +665,7 @@ class ClassDetailViewModel(
 
     private fun postBooked(classEntity: ClassEntity, spotId: SpotId? = null) {
         _events.postValue(
-            ClassDetailEvent.Booking.Booked(classEntity, _calendarEnabled.value.orFalse(), spotId)
+            ClassDetailEvent.Action.Booked(classEntity, _calendarEnabled.value.orFalse(), spotId?.value)
         )
     }
 
@@ -676,7 +688,7 @@ class ClassDetailViewModel(
 
     private fun executeCheckingInAction() {
         val data = classEntity.value ?: return
-        val siteId = data.location.id
+        val siteId = data.location.siteId
         val status = classEntity.value?.classType
         val visitId = if (status is VisitState.Booked) status.visitId else 0L
         logCheckInAction(ActionStatus.started)
@@ -687,13 +699,13 @@ class ClassDetailViewModel(
             )
             finishLoading()
             when (result) {
-                is ComposeResult.Success -> {
-                    logCheckInAction(ActionStatus.succeeded)
+                is Resource2.Success -> {
+                    logCheckInAction(ActionStatus.completed)
                     loadClass(data.id, siteId.toLong(), enrolling.value.orFalse())
                 }
-                is ComposeResult.Failure -> {
+                is Resource2.Error -> {
                     logCheckInAction(ActionStatus.failed, "Class checkin error - ${result.error.message}")
-                    dialog.postValue(ClassDetailDialog.CheckInError(result.error))
+                    dialog.postValue(ClassDetailDialog.Error(result.error))
                 }
             }
         }
@@ -701,18 +713,18 @@ class ClassDetailViewModel(
 
     internal suspend fun requestWaitList(data: ClassEntity, siteId: Long) {
         markLoadingStarted()
-        when (val result = SuspendComposeResult.of { addClientToClass(AddClientToClassParams(data.id, true)) }) {
-            is ComposeResult.Success -> {
-                logAction(ActionStatus.succeeded)
-                AnalyticsTracker.getInstance().logEvent(
+        when (val result = SuspendComposeResult.of { addClientToClass(AddClientToClassParam(data.id, true)) }) {
+            is Resource2.Success -> {
+                logAction(ActionStatus.completed)
+                AnalyticsTracker.getInstance().trackEventWithParams(
                     "CrossRegionalWaitlistClientsToClasses",
                     mapOf("classID" to data.id.toString())
                 )
-                _events.postValue(ClassDetailEvent.Booking.Waitlisted(data))
+                _events.postValue(ClassDetailEvent.Action.Waitlisted(data))
             }
-            is ComposeResult.Failure -> {
+            is Resource2.Error -> {
                 logAction(ActionStatus.failed, "Book waitlist error - ${result.error.message}")
-                AnalyticsTracker.getInstance().logEvent(
+                AnalyticsTracker.getInstance().trackEventWithParams(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to data.id.toString(),
@@ -720,7 +732,7 @@ class ClassDetailViewModel(
                         "isWaitList" to (data.classType is VisitState.Waitlistable).toString()
                     )
                 )
-                dialog.postValue(ClassDetailDialog.BookingError)
+                dialog.postValue(ClassDetailDialog.AddClientFailed)
                 loadClass(data.id, siteId, enrolling.value.orFalse())
             }
         }
@@ -731,11 +743,11 @@ class ClassDetailViewModel(
         val safeClassEntity = classEntity.value ?: return
         viewModelScope.launch {
             markLoadingStarted()
-            val action = safeClassEntity.toLivestreamAction()
-            if (action is ClassDetailEvent.Livestream.Join) {
+            val action = resolveJoinAction(safeClassEntity)
+            if (action is ClassDetailEvent.Join.JoinLink) {
                 joinLivestream(action.uri)
-            } else if (action == ClassDetailEvent.Livestream.Unavailable ||
-                action == ClassDetailEvent.Livestream.Disabled
+            } else if (action == ClassDetailEvent.Join.JoinUnavailable ||
+                action == ClassDetailEvent.Join.JoinClosed
             ) {
                 _events.postValue(action)
             }
@@ -743,22 +755,23 @@ class ClassDetailViewModel(
         }
     }
 
-    internal suspend fun finishClassBooking(classEntity: ClassEntity) {
+    /** After a booking: reloads the class (a few tries while a spot is to be confirmed), then confirms the spot. */
+    internal suspend fun finishClassBooking(classEntity: ClassEntity, reloadsLeft: Int = RELOADS_AFTER_BOOKING) {
         markLoadingStarted()
         val classResult = SuspendComposeResult.of {
-            getClassDetails(ClassDetailsParams(classEntity.id, classEntity.location.id))
+            getClassDetails(GetClassDetailsParam(classEntity.id, classEntity.location.siteId.toLong()))
         }
         when (classResult) {
-            is ComposeResult.Success -> {
+            is Resource2.Success -> {
                 if (reservationId != null) {
-                    finishSyreNixBooking(classResult.value)
+                    finishSyreNixBooking(classResult.data)
                 } else {
-                    postBooked(classResult.value)
+                    postBooked(classResult.data)
                 }
             }
-            is ComposeResult.Failure -> {
-                if (reservationId != null) {
-                    finishClassBooking(classEntity)
+            is Resource2.Error -> {
+                if (reservationId != null && reloadsLeft > 0) {
+                    finishClassBooking(classEntity, reloadsLeft - 1)
                 } else {
                     postBooked(classEntity)
                 }
@@ -789,7 +802,7 @@ class ClassDetailViewModel(
         }
         val visitId = VisitId(status.visitId.toString())
         val confirmResult = SuspendComposeResult.of {
-            val clientId = reservationClientId(SubscriberClientId.toExternal(getSelectedSubscriberClientId()))
+            val clientId = getSelectedSubscriberClientId()?.value.orEmpty()
             currentSpotId?.let { spot ->
                 confirmReservation.confirmSpot(
                     currentReservationId,
@@ -802,13 +815,13 @@ class ClassDetailViewModel(
             } ?: confirmReservation.confirm(currentReservationId, classConfiguration.classLocation, visitId)
         }
         when (confirmResult) {
-            is ComposeResult.Success -> {
+            is Resource2.Success -> {
                 getSpotReservation(visitId, classConfiguration)
                 if (showBookedConfirmation) {
                     postBooked(classEntity, currentSpotId)
                 }
             }
-            is ComposeResult.Failure -> {
+            is Resource2.Error -> {
                 reservationId = currentReservationId
                 postSpotNotAvailable(classEntity, classConfiguration)
             }
@@ -816,7 +829,7 @@ class ClassDetailViewModel(
         finishLoading()
     }
 
-    private fun logAction(status: String, errorMessage: String? = null) {
+    private fun logAction(status: BreadcrumbStatus, errorMessage: String? = null) {
         val event = BreadcrumbEvents.classBooking
         val type = NewRelicLog.BreadcrumbType.FEATURE
         val category = if (classEntity.value?.classType == VisitState.Waitlistable) {
@@ -829,7 +842,7 @@ class ClassDetailViewModel(
         val action = BookingActions.book
         val programId = classEntity.value?.programId
         val isLivestream = classEntity.value?.contentFormat is ContentFormat.Livestream
-        val isSyreNix = availableSpots.value is SpotAvailability.Available
+        val isSyreNix = availableSpots.value is SyreNixState.Available
         val isEnrollment = enrolling.value.orFalse()
         val hasRelatedUser = getSelectedRelatedUserIdentityInfo() != null
         val capacity = classEntity.value?.capacity?.remaining
@@ -840,7 +853,7 @@ class ClassDetailViewModel(
     }
 
     private fun logCancelAction(
-        status: String,
+        status: BreadcrumbStatus,
         isLate: Boolean = false,
         isWaitlist: Boolean = false,
         errorMessage: String? = null
@@ -853,7 +866,7 @@ class ClassDetailViewModel(
         val action = if (isLate) BookingActions.lateCancel else BookingActions.cancel
         val programId = classEntity.value?.programId
         val isLivestream = classEntity.value?.contentFormat is ContentFormat.Livestream
-        val isSyreNix = availableSpots.value is SpotAvailability.Available
+        val isSyreNix = availableSpots.value is SyreNixState.Available
         val isEnrollment = enrolling.value.orFalse()
         val hasRelatedUser = getSelectedRelatedUserIdentityInfo() != null
         val capacity = classEntity.value?.capacity?.remaining
@@ -865,14 +878,14 @@ class ClassDetailViewModel(
 
     internal suspend fun getBookingAction(clientId: SubscriberClientId, classEntity: ClassEntity): ClassDetailEvent? {
         val settings = norvoRa.value ?: return null
-        if (settings.bookingMode !is BookingMode.ClientCheckIn) {
-            return classEntity.toBookingAction(settings.bookingMode)
+        if (settings.fitmetrixSettings !is FitmetrixSettings.Enabled) {
+            return resolveBookingAction(classEntity, settings.fitmetrixSettings)
         }
-        val checkInId: SubscriberClientCheckInId? = getSubscriberClientCheckInId(CheckInIdParams(clientId))
-        return checkInId?.let { classEntity.toBookingAction(settings.bookingMode, it) }
+        val checkInId: SubscriberClientCheckInId? = getSubscriberClientCheckInId(SubscriberClientIdParams(clientId))
+        return checkInId?.let { resolveBookingAction(classEntity, settings.fitmetrixSettings, it) }
     }
 
-    internal fun logCheckInAction(status: String, errorMessage: String? = null) {
+    internal fun logCheckInAction(status: BreadcrumbStatus, errorMessage: String? = null) {
         val event = BreadcrumbEvents.classCheckIn
         val type = NewRelicLog.BreadcrumbType.FEATURE
         val category = BreadcrumbCategories.classes
@@ -880,7 +893,7 @@ class ClassDetailViewModel(
         val screen = Screens.classDetail
         val action = CheckInActions.checkIn
         val isLivestream = classEntity.value?.contentFormat is ContentFormat.Livestream
-        val isSyreNix = availableSpots.value is SpotAvailability.Available
+        val isSyreNix = availableSpots.value is SyreNixState.Available
         val isEnrollment = enrolling.value.orFalse()
         val capacity = classEntity.value?.capacity?.remaining
         BreadcrumbLogger.log(
@@ -912,33 +925,33 @@ class ClassDetailViewModel(
 
     fun leaveWaitlist() {
         val data = classEntity.value ?: return
-        val siteId = data.location.id.toLong()
+        val siteId = data.location.siteId.toLong()
         val status = data.classType
         if ((status as? VisitState.Waitlisted) != null) {
             logCancelAction(ActionStatus.started, isWaitlist = true)
             markLoadingStarted()
-            cancelClass.invoke(CancelClassParams(siteId.toString(), status.waitlistEntryId, true))
+            cancelClass.invoke(CancelClassParam(siteId.toString(), status.waitlistEntryId, true))
                 .asComposeResult()
                 .onEach { result ->
                     when (result) {
-                        is ComposeResult.Success -> {
-                            logCancelAction(ActionStatus.succeeded, isWaitlist = true)
-                            AnalyticsTracker.getInstance().logEvent(
+                        is Resource2.Success -> {
+                            logCancelAction(ActionStatus.completed, isWaitlist = true)
+                            AnalyticsTracker.getInstance().trackEventWithParams(
                                 "RemoveWaitlist",
                                 mapOf(
                                     "classID" to data.id.toString(),
                                     "waitlistEntryID" to status.waitlistEntryId.toString()
                                 )
                             )
-                            _events.postValue(ClassDetailEvent.Booking.LeftWaitlist)
+                            _events.postValue(ClassDetailEvent.Action.LeftWaitlist)
                         }
-                        is ComposeResult.Failure -> {
+                        is Resource2.Error -> {
                             logCancelAction(
                                 ActionStatus.failed,
                                 isWaitlist = true,
                                 errorMessage = "Cancel waitlist error - ${result.error.message}"
                             )
-                            AnalyticsTracker.getInstance().logEvent(
+                            AnalyticsTracker.getInstance().trackEventWithParams(
                                 "RemoveWaitlist",
                                 mapOf(
                                     "classID" to data.id.toString(),
@@ -946,7 +959,7 @@ class ClassDetailViewModel(
                                     "errorMessage" to result.error.message.toString()
                                 )
                             )
-                            dialog.postValue(ClassDetailDialog.GenericError)
+                            dialog.postValue(ClassDetailDialog.CancelFailed)
                         }
                     }
                     finishLoading()
@@ -967,7 +980,7 @@ class ClassDetailViewModel(
             markLoadingStarted()
             staffVisibleSource.postValue(false)
             subscriberClientId = getSelectedSubscriberClientId()
-            getClassDetailsState.invoke(ClassDetailsStateParams(id, siteId))
+            getClassDetailsState.invoke(GetClassDetailsStateParam(id, siteId))
                 .asComposeResult()
                 .onEach(ClassDetailViewModelLoadClassClosure1x1(this@ClassDetailViewModel, onLoaded))
                 .launchIn(this)
@@ -976,33 +989,33 @@ class ClassDetailViewModel(
 
     fun cancelClass(isLate: Boolean) {
         val data = classEntity.value ?: return
-        val siteId = data.location.id.toLong()
-        markLoadingStarted()
+        val siteId = data.location.siteId.toLong()
         val status = data.classType
         if ((status as? VisitState.Booked) != null) {
+            markLoadingStarted()
             logCancelAction(ActionStatus.started, isLate)
-            cancelClass.invoke(CancelClassParams(siteId.toString(), status.visitId))
+            cancelClass.invoke(CancelClassParam(siteId.toString(), status.visitId))
                 .asComposeResult()
                 .onEach { result ->
                     when (result) {
-                        is ComposeResult.Success -> {
-                            logCancelAction(ActionStatus.succeeded, isLate)
-                            AnalyticsTracker.getInstance().logEvent(
+                        is Resource2.Success -> {
+                            logCancelAction(ActionStatus.completed, isLate)
+                            AnalyticsTracker.getInstance().trackEventWithParams(
                                 "RemoveClientsFromClasses",
                                 mapOf(
                                     "classID" to data.id.toString(),
                                     "isLateCancel" to isLate.toString()
                                 )
                             )
-                            _events.postValue(ClassDetailEvent.Booking.Cancelled)
+                            _events.postValue(ClassDetailEvent.Action.CancelSuccess)
                         }
-                        is ComposeResult.Failure -> {
+                        is Resource2.Error -> {
                             logCancelAction(
                                 ActionStatus.failed,
                                 isLate,
                                 errorMessage = "Cancel class error - ${result.error.message}"
                             )
-                            AnalyticsTracker.getInstance().logEvent(
+                            AnalyticsTracker.getInstance().trackEventWithParams(
                                 "RemoveClientsFromClasses",
                                 mapOf(
                                     "classID" to data.id.toString(),
@@ -1010,7 +1023,7 @@ class ClassDetailViewModel(
                                     "errorMessage" to result.error.message.toString()
                                 )
                             )
-                            dialog.postValue(ClassDetailDialog.GenericError)
+                            dialog.postValue(ClassDetailDialog.CancelFailed)
                         }
                     }
                     finishLoading()
@@ -1021,7 +1034,7 @@ class ClassDetailViewModel(
 
     fun postSignIn() {
         val value = classEntity.value ?: return
-        val siteId = value.location.id.toLong()
+        val siteId = value.location.siteId.toLong()
         loadClass(value.id, siteId, enrolling.value.orFalse()) {
             primaryAction()
         }
@@ -1045,7 +1058,7 @@ class ClassDetailViewModel(
                 R.string.class_check_in -> executeCheckingInAction()
             }
         } else {
-            _events.postValue(ClassDetailEvent.Booking.SignIn)
+            _events.postValue(ClassDetailEvent.Action.SignInRequired)
         }
     }
 
@@ -1054,7 +1067,7 @@ class ClassDetailViewModel(
         if (getUserLoginStatus.isLoggedIn()) {
             when (value.classType) {
                 is VisitState.Available,
-                is VisitState.AvailableWithPurchase -> _events.postValue(ClassDetailEvent.Booking.Details(value))
+                is VisitState.AvailableWithPurchase -> _events.postValue(ClassDetailEvent.Action.Details(value))
                 is VisitState.Booked -> viewModelScope.launch {
                     markLoadingStarted()
                     val cancellationStateResult = SuspendComposeResult.of(
@@ -1064,22 +1077,22 @@ class ClassDetailViewModel(
                         )
                     )
                     when (cancellationStateResult) {
-                        is ComposeResult.Success -> when (cancellationStateResult.value) {
+                        is Resource2.Success -> when (cancellationStateResult.data) {
                             VisitCancellationState.EARLY_CANCELLABLE ->
-                                _events.postValue(ClassDetailEvent.Booking.ConfirmEarlyCancel)
+                                _events.postValue(ClassDetailEvent.Action.Cancel)
                             VisitCancellationState.LATE_CANCELLABLE ->
-                                _events.postValue(ClassDetailEvent.Booking.ConfirmLateCancel)
-                            else -> dialog.postValue(ClassDetailDialog.CannotCancel(value.location.name))
+                                _events.postValue(ClassDetailEvent.Action.LateCancel)
+                            else -> dialog.postValue(ClassDetailDialog.CannotCancel(value.location.phoneNumber))
                         }
-                        is ComposeResult.Failure -> dialog.postValue(ClassDetailDialog.GenericError)
+                        is Resource2.Error -> dialog.postValue(ClassDetailDialog.CancelFailed)
                     }
                     finishLoading()
                 }
-                is VisitState.Waitlisted -> _events.postValue(ClassDetailEvent.Booking.ConfirmLeaveWaitlist)
+                is VisitState.Waitlisted -> _events.postValue(ClassDetailEvent.Action.LeaveWaitlist)
                 else -> Logger.debug("Secondary Action triggered with nothing to do")
             }
         } else {
-            _events.postValue(ClassDetailEvent.Booking.SignIn)
+            _events.postValue(ClassDetailEvent.Action.SignInRequired)
         }
     }
 
@@ -1093,7 +1106,7 @@ class ClassDetailViewModel(
                 Screens.classDetail,
                 programId = classEntity.value?.programId,
                 isLivestream = classEntity.value?.contentFormat is ContentFormat.Livestream,
-                isSyreNix = availableSpots.value is SpotAvailability.Available,
+                isSyreNix = availableSpots.value is SyreNixState.Available,
                 isEnrollment = enrolling.value.orFalse(),
                 capacity = classEntity.value?.capacity?.remaining
             )
@@ -1101,11 +1114,15 @@ class ClassDetailViewModel(
         }
     }
 
+    fun setCalendarPermissionGranted(granted: Boolean) {
+        header.setCalendarPermissionGranted(granted)
+    }
+
     fun setSyreNixSelected(value: Boolean) {
         syreNixSelected.postValue(value)
     }
 
-    fun buildShareInfo(): ClassShareInfo? {
+    fun buildClassDetail(): ScheduledVisit? {
         val value = classEntity.value ?: return null
         val link = if (DevelopmentFlags.DEEP_LINKS_V1.isEnabled()) {
             deepLinkRepository.buildLink().toString()
@@ -1118,13 +1135,15 @@ class ClassDetailViewModel(
     }
 
     companion object {
+        /** How often the class is reloaded after booking when the reload fails and a spot waits to be confirmed. */
+        internal const val RELOADS_AFTER_BOOKING = 2
 
-        internal fun isCalendarEnabled(
+        internal fun isBothEnabled(
             settingsEnabled: AtomicReference<Boolean?>,
             spotSelected: AtomicReference<Boolean?>
         ): Boolean = settingsEnabled.get() == true && spotSelected.get() == true
 
-        internal fun canCheckIn(
+        internal fun checkSpotInRange(
             alreadyCheckedIn: AtomicReference<Boolean?>,
             isBooked: AtomicReference<Boolean?>,
             minutesUntilStart: AtomicReference<Int?>,
@@ -1140,58 +1159,67 @@ class ClassDetailViewModel(
             return false
         }
 
-        internal fun isFitmetrixEnabled(
+        internal fun isBothSelected(
             settingsEnabled: AtomicReference<Boolean?>,
             classEnabled: AtomicReference<Boolean?>
         ): Boolean = settingsEnabled.get() == true && classEnabled.get() == true
 
         @StringRes
-        internal fun messageFor(
+        internal fun resolveBookingMessageResIdFor(
             onlineBookingAllowed: AtomicReference<Boolean?>,
             loadedClass: AtomicReference<ClassEntity?>,
             model: ClassDetailViewModel,
             enrollment: AtomicReference<Boolean?>
         ): Int = if (onlineBookingAllowed.get() == true) {
-            loadedClass.get()?.toMessageResId(
-                model.getUserLoginStatus.isLoggedIn(),
-                enrollment.get() == true,
-                model.getSelectedRelatedUserIdentityInfo() != null
-            ) ?: R.string.empty_message
+            loadedClass.get()?.let {
+                getBookingMessage(
+                    it,
+                    model.getUserLoginStatus.isLoggedIn(),
+                    enrollment.get() == true,
+                    model.getSelectedRelatedUserIdentityInfo() != null
+                )
+            } ?: R.string.empty_message
         } else {
             R.string.class_no_booking_online
         }
 
-        internal fun updatePrimaryActionText(
-            data: MediatorLiveData<Int>,
+        internal fun setPrimaryActionText(
+            data: MediatorLiveData<Int?>,
             loadedClass: AtomicReference<ClassEntity?>,
             model: ClassDetailViewModel,
             isSyreNix: AtomicReference<Boolean?>,
             canCheckIn: AtomicReference<Boolean?>,
             onlineBookingAllowed: AtomicReference<Boolean?>
         ) {
-            data.value = loadedClass.get()?.toPrimaryActionTextResId(
-                model.getUserLoginStatus.isLoggedIn(),
-                isSyreNix.get() == true,
-                canCheckIn.get() == true,
-                onlineBookingAllowed.get() == true,
-                model.getSelectedRelatedUserIdentityInfo() != null
-            ) ?: R.string.empty_message
+            data.value = loadedClass.get()?.let {
+                getPrimaryButtonText(
+                    it,
+                    model.getUserLoginStatus.isLoggedIn(),
+                    isSyreNix.get() == true,
+                    canCheckIn.get() == true,
+                    onlineBookingAllowed.get() == true,
+                    model.getSelectedRelatedUserIdentityInfo() != null
+                )
+            } ?: R.string.empty_message
         }
 
         internal fun updateSecondaryActionText(
-            data: MediatorLiveData<Int>,
+            data: MediatorLiveData<Int?>,
             loadedClass: AtomicReference<ClassEntity?>,
             model: ClassDetailViewModel,
             isSyreNix: AtomicReference<Boolean?>
         ) {
-            data.value = loadedClass.get()?.toSecondaryActionTextResId(
-                model.getUserLoginStatus.isLoggedIn(),
-                isSyreNix.get() == true,
-                model.getSelectedRelatedIdentityUserId() != null
-            ) ?: R.string.empty_message
+            data.value = loadedClass.get()?.let {
+                getSecondaryButtonText(
+                    it,
+                    model.getUserLoginStatus.isLoggedIn(),
+                    isSyreNix.get() == true,
+                    model.getSelectedRelatedIdentityUserId() != null
+                )
+            } ?: R.string.empty_message
         }
 
-        internal fun actionsVisible(
+        internal fun isBookingEnabled(
             classLoaded: AtomicReference<Boolean?>,
             isEnrollment: AtomicReference<Boolean?>,
             enrollmentAllowed: AtomicReference<Boolean?>,
@@ -1209,7 +1237,7 @@ class ClassDetailViewModel(
             return false
         }
 
-        internal fun secondaryActionVisible(
+        internal fun isWaitlistAvailable(
             settingsLoaded: AtomicReference<Boolean?>,
             classLoaded: AtomicReference<Boolean?>,
             isEnrollment: AtomicReference<Boolean?>,
@@ -1225,7 +1253,7 @@ class ClassDetailViewModel(
             hasReservation: AtomicReference<Boolean?>
         ): Boolean = isBooked.get() == true && isSyreNix.get() == true && hasReservation.get() != null
 
-        internal fun staffVisible(
+        internal fun isNotEnrolled(
             hasStaff: AtomicReference<Boolean?>,
             staffHidden: AtomicReference<Boolean?>
         ): Boolean = hasStaff.get() == true && staffHidden.get() != true

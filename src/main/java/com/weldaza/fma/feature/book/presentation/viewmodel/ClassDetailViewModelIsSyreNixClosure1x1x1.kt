@@ -26,8 +26,8 @@ internal class ClassDetailViewModelIsSyreNixClosure1x1x1(
         if (isSyreNixClass is SyreNixState.Available
             && classEntity.visitState is VisitState.Booked
         ) {
-            model.getSpotReservationFor(
-                VisitId((classEntity.visitState as VisitState.Booked).id.toString()),
+            model.getSpotReservation(
+                VisitId((classEntity.visitState as VisitState.Booked).visitId.toString()),
                 classConfiguration
             )
         }

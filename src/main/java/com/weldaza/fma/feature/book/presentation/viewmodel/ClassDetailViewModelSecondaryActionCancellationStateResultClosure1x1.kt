@@ -10,7 +10,7 @@ internal class ClassDetailViewModelSecondaryActionCancellationStateResultClosure
     private val data: ClassEntity
 ) : suspend () -> VisitCancellationState {
     override suspend fun invoke(): VisitCancellationState {
-        return viewModel.visitCancellationState(
+        return viewModel.getVisitCancellationState(
             GetVisitCancellationPolicyParam(
                 visitId = (data.visitState as VisitState.Booked).visitId
             )

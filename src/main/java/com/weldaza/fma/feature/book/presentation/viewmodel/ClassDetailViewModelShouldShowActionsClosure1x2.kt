@@ -20,10 +20,10 @@ internal class ClassDetailViewModelShouldShowActionsClosure1x2(
         // A missing class counts as having a message
         isMessage.set(classEntity?.let { mEntity ->
             getBookingMessage(
-                classEntity = mEntity,
-                subscriberClientCheckinId = viewModel.userLoginStatus.subscriberClientCheckInId,
+                visit = mEntity,
+                isLoggedIn = viewModel.getUserLoginStatus.isLoggedIn(),
                 isFitmetrix = isFitmetrix.get() == true,
-                isLinkedToHome = viewModel.deepLinkRepository.getHomeGym() != null,
+                isRelatedUser = viewModel.getSelectedRelatedUserIdentityInfo() != null,
             )
         } != R.string.empty_message)
         thisApply.value = ClassDetailViewModel.isBookingEnabled(

@@ -8,7 +8,7 @@ import repository.ClassRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class CancelClass(
+class CancelClass(
     private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
     private val classRepo: ClassRepository,
     private val homeModuleRepo: HomeModuleRepository,

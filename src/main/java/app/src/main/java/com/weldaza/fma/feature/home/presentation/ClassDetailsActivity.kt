@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.home.presentation
 
 import android.os.Bundle
-import androidx.navigation.NavArgsLazy
+import androidx.navigation.navArgs
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.feature.book.LocationInfo
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
@@ -9,10 +9,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import app.binding.LoadState
 
 class ClassDetailsActivity : BmaAppCompatActivity() {
-    private val navArgs: ClassDetailsArgs by NavArgsLazy(
-        ClassDetailsArgs::class,
-        ClassDetailsActivitySpecialInlinedNavArgsClosure(this),
-    )
+    private val navArgs: LocationInfo by navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,8 +23,8 @@ class ClassDetailsActivity : BmaAppCompatActivity() {
 
         navController.setGraph(
             R.navigation.class_details_nav,
-            LocationInfo.Mode.from(navArgs.details)
-                .copy(isPersonalTrainingPackage = true)
+            navArgs
+                .copy(isModal = true)
                 .toBundle()
         )
     }

@@ -1,0 +1,29 @@
+package com.weldaza.fma.feature.navigation.domain.interactor
+
+import app.client.profile.AllowCreateSubscriberClientProfileResult
+import app.model.UseCase
+import app.state.SubscriberClientRequiredInfoResult
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
+import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
+import request.BusinessLinkParams
+
+/**
+ * Whether the selected user may book at the selected site as they are: a client of the site (linked to it) has the
+ * site's required information and billing set up there; someone who is not may become one in the app where the site
+ * lets new clients create their accounts.
+ */
+class GetSubscriberClientHasRequiredInfo(
+    private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
+    private val getSiteSettings: GetSiteSettings,
+) : UseCase<Unit, SubscriberClientRequiredInfoResult> {
+    override suspend fun invoke(param: Unit?): SubscriberClientRequiredInfoResult {
+        val isClient = getSelectedUserBusinessLink(BusinessLinkParams())?.businessLink != null
+        return SubscriberClientRequiredInfoResult(
+            hasBillingInfo = isClient,
+            hasRequiredFields = isClient,
+            canCreateProfile = AllowCreateSubscriberClientProfileResult(
+                getSiteSettings.asSuspending().allowNewClientsToCreateAccounts, null, null,
+            ),
+        )
+    }
+}
