@@ -11,13 +11,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import androidx.fragment.app.Fragment
 import android.content.pm.PackageManager
 
 object GateKeeper {
@@ -62,6 +62,28 @@ object GateKeeper {
             results[key]?.value = mapOf(permission.key to true)
         } else {
             launchers[key]?.launch(arrayOf(permission.key))
+        }
+    }
+
+    // The forms a screen's fragment calls (keyed by the screen, as above)
+    fun registerLauncher(activity: ComponentActivity, key: String, owner: LifecycleOwner, caller: ActivityResultCaller) =
+        registerActivity(activity, key, owner, caller)
+
+    fun registerResultLauncher(activity: ComponentActivity, key: String, owner: LifecycleOwner) =
+        registerLifecycleOwner(activity, key, owner)
+
+    fun getPermissionResults(): Map<String, LiveData<Map<String, Boolean>>> = permissionResults()
+
+    fun isPermissionGranted(fragment: Fragment, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Asks for the permission of [entry] (permission to rationale) for the fragment's screen. */
+    fun requestPermission(fragment: Fragment, entry: Pair<String, String>) {
+        val key = fragment.javaClass.simpleName
+        if (isPermissionGranted(fragment, entry.first)) {
+            results[key]?.value = mapOf(entry.first to true)
+        } else {
+            launchers[key]?.launch(arrayOf(entry.first))
         }
     }
 

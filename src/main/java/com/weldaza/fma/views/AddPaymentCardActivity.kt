@@ -60,5 +60,9 @@ class AddPaymentCardActivity : BmaAppCompatActivity() {
             Intent(context, AddPaymentCardActivity::class.java)
                 .putExtra("currency_code", currencyCode)
                 .putExtra("upload_to_subscriber", uploadToSubscriber)
+
+        /** The name the class detail calls it by. */
+        fun newIntent(context: Context, currencyCode: String?, uploadToSubscriber: Boolean): Intent =
+            createIntent(context, currencyCode, uploadToSubscriber)
     }
 }

@@ -23,4 +23,6 @@ object SuspendComposeResult {
             is Resource2.Success -> Resource.Success(result.data)
             is Resource2.Error -> Resource.Error(result.error)
         }
+    /** [block]'s result, or the exception it threw. */
+    suspend fun <T> of(block: suspend () -> T): Resource2<T> = invoke { block() }
 }

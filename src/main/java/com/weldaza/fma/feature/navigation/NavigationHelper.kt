@@ -61,4 +61,35 @@ object NavigationHelper {
         CallToCompleteProfileFragment.newInstance(rawPhone, displayPhone, action)
             .show(fragment.childFragmentManager, CallToCompleteProfileFragment::class.java.simpleName)
     }
+
+    /** The update-info dialog; its answer comes back as the fragment result [requestKey] (see [UpdateInfoDialogFragment]). */
+    fun showUpdateInfoDialog(
+        navController: NavController,
+        title: String,
+        message: String,
+        positiveButton: String,
+        negativeButton: String,
+        requestKey: String,
+    ) {
+        navController.navigate(
+            R.id.updateInfoDialog,
+            bundleOf(
+                UpdateInfoDialogFragment.TITLE to title,
+                UpdateInfoDialogFragment.MESSAGE to message,
+                UpdateInfoDialogFragment.POSITIVE to positiveButton,
+                UpdateInfoDialogFragment.NEGATIVE to negativeButton,
+                UpdateInfoDialogFragment.REQUEST_KEY to requestKey,
+            ),
+        )
+    }
+
+    /** Asks the user to complete their profile (with the studio) before [action]; [missingFields] are what it lacks. */
+    fun showCallToCompleteProfile(
+        navController: NavController,
+        missingFields: List<String>,
+        fieldValues: Map<String, String>,
+        action: CallToCompleteProfileFragment.Action,
+    ) {
+        navController.navigate(R.id.callToCompleteProfile, bundleOf(CallToCompleteProfileFragment.ACTION to action.name))
+    }
 }

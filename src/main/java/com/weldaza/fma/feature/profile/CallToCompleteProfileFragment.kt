@@ -40,7 +40,7 @@ class CallToCompleteProfileFragment : DialogFragment() {
     companion object {
         private const val RAW_PHONE = "CallToCompleteProfile.RAW_PHONE"
         private const val DISPLAY_PHONE = "CallToCompleteProfile.DISPLAY_PHONE"
-        private const val ACTION = "CallToCompleteProfile.ACTION"
+        const val ACTION = "CallToCompleteProfile.ACTION"
 
         fun newInstance(rawPhone: String?, displayPhone: String?, action: Action) = CallToCompleteProfileFragment().apply {
             arguments = Bundle().apply {
