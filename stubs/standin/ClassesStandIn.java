@@ -70,7 +70,7 @@ final class ClassesStandIn {
         backend.route("GET", "/rest/class/{classId}/PaymentStatus", this::paymentStatus); // ?userid= -> {status}
         backend.route("GET", "/api2/appLinks", this::appLinks);                        // ?owner_id= -> {data}
         // Pick-a-Spot (stubs' com.mindbodyonline.syrenix, on the API gateway's host): a class's spots, reservations
-        String syreNix = "/syrenix/v1/sites/{siteId}";
+        String syreNix = "/api/syrenix/v1/sites/{siteId}";
         backend.route("GET", syreNix + "/classes/{classId}/spots", this::spots);
         backend.route("POST", syreNix + "/reservations", this::reserve);                // {classId, spotId, clientId}
         backend.route("POST", syreNix + "/reservations/{reservationId}/confirm", this::confirm); // {visitId, spotId?}
