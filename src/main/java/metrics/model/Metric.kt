@@ -20,6 +20,10 @@ data class Metric(
     val modifiedDatetimeUTC: String? = null,
 ) : Parcelable {
 
+    /** Whether the class has metrics to show. */
+    val showViewMetricsButton: Boolean
+        get() = hasMetrics == true
+
     companion object CREATOR : Parcelable.Creator<Metric> {
         override fun createFromParcel(parcel: Parcel): Metric {
             return Metric(

@@ -125,6 +125,8 @@ import com.weldaza.fma.core.data.VisitsRepositoryImpl
 import com.weldaza.fma.core.data.cache.HomeModuleCache
 import com.weldaza.fma.feature.book.domain.interactor.SignInClient
 import com.weldaza.fma.feature.home.domain.interactor.GetHomeModules
+import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.PromosPagerViewModel
 import repository.VisitsRepository
@@ -443,6 +445,8 @@ fun homeModule() = module {
     single<VisitsRepository> { VisitsRepositoryImpl(get()) }
     // the cards' view models, made by HomeViewModel for each module
     factory { NextVisitViewModel(get(), get()) }
+    factory { LastVisitViewModel(get(), get(), get()) }
+    viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { PromosPagerViewModel(get()) }
 }
 fun reviewsModule() = module {

@@ -2,6 +2,7 @@ package com.weldaza.fma.core.functional
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
@@ -35,3 +36,6 @@ fun <T> Flow<T>.composeResultFlow(): Flow<Result<T>> =
 /** This flow's values as [Resource]s, a failure as [Resource.Error]; no [Resource.Loading]. */
 fun <T> Flow<T>.flowComposeResult(): Flow<Resource<T>> =
     map<T, Resource<T>> { Resource.Success(it) }.catch { emit(Resource.Error(it)) }
+
+/** [value] as a one-value flow of [Resource.Success]. */
+fun <T> composeResultFlow(value: T): Flow<Resource<T>> = flowOf(value).flowComposeResult()

@@ -284,6 +284,10 @@ data class GymSettings(
         }
         ?.toTypedArray()
 
+    /** Whether the gym takes reviews (its reviews tab is not disabled). */
+    val reviewsEnabled: Boolean
+        get() = disableReviewsTab != true
+
     companion object {
         const val EAN_8 = "ean8"
         const val EAN_13 = "ean13"

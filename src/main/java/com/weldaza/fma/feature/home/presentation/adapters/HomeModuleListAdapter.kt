@@ -37,7 +37,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 class HomeModuleListAdapter(private val owner: LifecycleOwner) :
     ListAdapter<ViewModel, BindingViewHolder<ViewDataBinding>>(HomeViewModelDiffCallback()) {
 
-    companion object
+    companion object {}
 
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import appointments.Params
+import app.metrics.AppointmentsWithMetricsParams
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.core.functional.SuspendComposeResult
@@ -20,7 +20,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import kotlinx.coroutines.launch
 import app.mapper3.toProgramEntity
 import app.mapper3.toReviewEntity
-import metrics.PerformanceMetricEntity
+import metrics.model.Metric as PerformanceMetricEntity
 
 class LastVisitViewModel(
     val getGymSettings: GetGymSettings,
@@ -143,8 +143,8 @@ class LastVisitViewModel(
 
     private fun getMetricsForLastVisit(entity: LastVisitState) {
         viewModelScope.launch {
-            val result = SuspendComposeResult {
-                getAppointmentsWithMetrics(Params(instanceId = entity.instanceId.toString()))
+            val result = SuspendComposeResult.compose {
+                getAppointmentsWithMetrics(AppointmentsWithMetricsParams(appointmentExternalIds = entity.instanceId.toString()))
             }
             if (result is Resource.Success) {
                 mutableMetrics.postValue(result.data?.firstOrNull())

@@ -1,0 +1,65 @@
+package com.weldaza.fma.feature.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
+import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
+import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** The Home tab, hosted as the main screen hosts it (bottom_nav graph): the studio's modules for a guest. */
+@RunWith(AndroidJUnit4::class)
+class HomeTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    @Test
+    fun theListShowsTheStudiosWelcomeMessageUpcomingClassesAndNewVideos() {
+        val home = app.homeTab(5101)
+        val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { (list.adapter?.itemCount ?: 0) >= 3 }
+
+        val adapter = list.adapter as HomeModuleListAdapter
+        assertEquals(
+            listOf(CustomHomeMessageViewModel::class, UpcomingClassesViewModel::class, NewVideosViewModel::class),
+            adapter.currentList.map { it::class },
+        )
+        app.idleUntil { "Welcome to Downtown" in list.texts() }
+        assertTrue(list.texts().toString(), "Welcome to Downtown" in list.texts())
+    }
+}
+
+/** The Home tab of the app started at [gymId], hosted as the main screen hosts it. */
+internal fun AppTestRule.homeTab(gymId: Long): HomeFragment {
+    selectStudio(gymId)
+    nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
+    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
+    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
+    navHost.navController.navigate(R.id.home_nav)
+    idleUntil { navHost.childFragmentManager.primaryNavigationFragment is HomeFragment }
+    return navHost.childFragmentManager.primaryNavigationFragment as HomeFragment
+}
+
+/** The texts this view and its descendants show. */
+private fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
