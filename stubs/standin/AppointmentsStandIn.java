@@ -359,6 +359,11 @@ final class AppointmentsStandIn {
                 busy.add(new LocalDateTime[] {parse(BackendStandIn.str(v, "start")), parse(BackendStandIn.str(v, "end"))});
             }
         }
+        return freeTimes(free, busy);
+    }
+
+    /** The [start, end) ranges of [free] that none of [busy] overlaps (also the SOAP part's bookable times). */
+    static List<LocalDateTime[]> freeTimes(List<LocalDateTime[]> free, List<LocalDateTime[]> busy) {
         for (LocalDateTime[] b : busy) {
             List<LocalDateTime[]> next = new ArrayList<>();
             for (LocalDateTime[] r : free) {

@@ -595,19 +595,7 @@ final class SoapStandIn {
             busy.add(new LocalDateTime[] {start, start.plusMinutes(sessionType(siteId, BackendStandIn.str(a, "session_type_id"))
                     .get("default_time_length").getAsLong())});
         }
-        for (LocalDateTime[] b : busy) {
-            List<LocalDateTime[]> next = new ArrayList<>();
-            for (LocalDateTime[] r : free) {
-                if (!b[0].isBefore(r[1]) || !r[0].isBefore(b[1])) {
-                    next.add(r);
-                    continue;
-                }
-                if (r[0].isBefore(b[0])) next.add(new LocalDateTime[] {r[0], b[0]});
-                if (b[1].isBefore(r[1])) next.add(new LocalDateTime[] {b[1], r[1]});
-            }
-            free = next;
-        }
-        return free;
+        return AppointmentsStandIn.freeTimes(free, busy);
     }
 
     // ---- data ----
