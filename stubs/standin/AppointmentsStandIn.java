@@ -33,10 +33,10 @@ final class AppointmentsStandIn {
 
     private final BackendStandIn backend;
     private final JsonObject sites;
-    private final Map<Integer, JsonObject> sessionTypes = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> sessionTypes = new LinkedHashMap<>();
     private final Map<Long, JsonObject> staff = new LinkedHashMap<>();
     private final List<JsonObject> pricingOptions = new ArrayList<>();
-    private final Map<Long, JsonObject> visits = new LinkedHashMap<>();
+    final Map<Long, JsonObject> visits = new LinkedHashMap<>();
     private long nextVisitId = 890001;
 
     AppointmentsStandIn(BackendStandIn backend) {

@@ -314,7 +314,7 @@ final class ClassesStandIn {
         return Reply.ok(out);
     }
 
-    private int policy(JsonObject visit) {
+    int policy(JsonObject visit) {
         JsonObject k = home.classOf(visit);
         Instant now = backend.clock.instant();
         Instant start = home.startOf(k);

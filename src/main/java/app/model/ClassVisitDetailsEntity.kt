@@ -2,6 +2,7 @@ package app.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.weldaza.fma.core.data.remote.model.Waitlisting
 import com.mindbodyonline.syrenix.domain.SpotReservation
 import metrics.model.Metric
 

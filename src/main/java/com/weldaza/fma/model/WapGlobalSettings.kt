@@ -37,6 +37,11 @@ data class WapGlobalSettings(
 
     fun isGoogleLoginHidden() = hideGoogleLogin == true
 
+    /** Whether the profile counts and lists only the visits the client signed in to at the studio. */
+    fun isWithinLocation() = showSignedInVisitsOnly == true
+
+    val metricsEnabled: Boolean get() = enableMetrics == true
+
     /** The video tab's setting: "disabled", a studio id (that studio's library) or else the selected studio's. */
     val selectedVideoTabBehavior: VideoTabState
         get() = when {

@@ -294,6 +294,12 @@ import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo2
 import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
 import com.weldaza.fma.feature.profile.domain.interactor.GetIdentityUserFirstName
 import deeplink.DeepLinkRepository
+import app.repository.UserVisitsRepository
+import com.weldaza.fma.core.data.UserVisitsRepositoryImpl
+import com.weldaza.fma.core.data.remote.service.UserVisitsApi
+import com.weldaza.fma.feature.profile.SubscriberClientProfileViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsCountState
+import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsRequestBuilder
 
 // The modules createAppModules lists; a feature still left out of the build has an empty module until its issue.
 
@@ -356,6 +362,14 @@ fun profileModule() = module {
     factory { GetUserSites(get()) }
     factory { GetUniqueAppSiteIds(get()) }
     single<UserPassesRepository> { UserPassesRepositoryImpl(get()) }
+    viewModel { SubscriberClientProfileViewModel(get(), get(), get(), get(), get(), get()) }
+    factory { GetVisitsCountState(get(), get(), get()) }
+    factory { GetVisitsRequestBuilder(get(), get(), get()) }
+    single<UserVisitsRepository> { UserVisitsRepositoryImpl(get()) }
+    single<UserVisitsApi> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(UserVisitsApi::class.java)
+    }
     single<UserSitesRepository> { UserSitesRepositoryImpl(get(), get()) }
     viewModel { EditSubscriberClientProfileViewModel(get(), get(), get(), get()) }
     factory { ProfileReferralInteractor() }

@@ -61,11 +61,11 @@ class SubscriberClientProfileViewModel(
                 mutableRanks.postValue(null)
                 return@launch
             }
-            val clientRanks = SuspendComposeResult.execute {
+            val clientRanks = SuspendComposeResult.of {
                 getClientRanks(
                     GetClientRanksParam(
                         clientId = clientId,
-                        siteId = getSiteSettings().siteId
+                        siteId = getSiteSettings.asSuspending().siteId
                     )
                 )
             }
@@ -82,7 +82,7 @@ class SubscriberClientProfileViewModel(
 
     fun fetchData() {
         // Profile data is not fetched against the development endpoint.
-        if (ApiUrls.currentEndpoint != Endpoint.DEVELOPMENT) {
+        if (ApiUrls.currentEndpoint() != Endpoint.DEVELOPMENT) {
             this.dataJob?.cancel()
 
             this.dataJob = getVisitsCountState()
@@ -102,7 +102,7 @@ class SubscriberClientProfileViewModel(
                     when (getSelectedSubscriberClientProfile.invoke()) {
                         is ProfileState.Available -> true
                         is ProfileState.Error -> false
-                        ProfileState.Loading -> getSiteSettings().allowNewClientsToCreateAccounts
+                        ProfileState.Loading -> getSiteSettings.asSuspending().allowNewClientsToCreateAccounts
                     }
                 )
             }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.model.UseCase
-import app.owner.GetOwnerIdUseCase
+import owner.GetOwnerIdUseCase
 import app.visits.VisitsRequest
 import com.weldaza.fma.core.data.remote.service.params.ClassVisitStatus
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
