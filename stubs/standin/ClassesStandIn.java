@@ -75,6 +75,7 @@ final class ClassesStandIn {
         backend.route("POST", syreNix + "/reservations", this::reserve);                // {classId, spotId, clientId}
         backend.route("POST", syreNix + "/reservations/{reservationId}/confirm", this::confirm); // {visitId, spotId?}
         backend.route("GET", syreNix + "/visits/{visitId}/reservation", this::reservationOfVisit);
+        backend.route("GET", syreNix + "/classes/{classId}/reservation", this::reservationOfClient); // ?clientId=
         backend.route("PUT", syreNix + "/visits/{visitId}/reservation", this::changeSpot); // {spotId}
     }
 
@@ -165,6 +166,14 @@ final class ClassesStandIn {
         if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
         JsonObject r = reservationOf(c.path("visitId"));
         return r == null ? Reply.error(404, "not_found", "This visit has no spot.") : Reply.ok(r.deepCopy());
+    }
+
+    /** GET .../classes/{classId}/reservation?clientId= -> the client's reservation of the class (404 when none). */
+    private Reply reservationOfClient(Call c) {
+        if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
+        JsonObject r = reservations.stream().filter(x -> str(x, "classId").equals(c.path("classId"))
+                && str(x, "clientId").equals(c.query("clientId"))).findFirst().orElse(null);
+        return r == null ? Reply.error(404, "not_found", "No spot for this client.") : Reply.ok(r.deepCopy());
     }
 
     /** PUT .../visits/{visitId}/reservation {spotId}: moves the visit's reservation to a free spot. */

@@ -44,6 +44,9 @@ class ReservationUseCase(
     suspend fun byVisit(visitId: String, location: ClassLocation): SpotReservation? =
         call("GET", "${site(location)}/visits/$visitId/reservation", null)?.let(::reservation)
 
+    suspend fun byClient(clientId: String, classInstanceId: String, location: ClassLocation): SpotReservation? =
+        call("GET", "${site(location)}/classes/$classInstanceId/reservation?clientId=$clientId", null)?.let(::reservation)
+
     suspend fun changeSpot(visitId: String, spotId: String, location: ClassLocation): SpotReservation =
         reservation(call("PUT", "${site(location)}/visits/$visitId/reservation", JSONObject().put("spotId", spotId))!!)
 

@@ -298,6 +298,12 @@ import app.repository.UserVisitsRepository
 import com.weldaza.fma.core.data.UserVisitsRepositoryImpl
 import com.weldaza.fma.core.data.remote.service.UserVisitsApi
 import com.weldaza.fma.feature.profile.SubscriberClientProfileViewModel
+import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.CancelVisit
+import com.weldaza.fma.feature.profile.domain.interactor.GetPreviousVisits
+import com.weldaza.fma.feature.profile.domain.interactor.GetProfileScheduleVisits
+import com.weldaza.fma.feature.profile.domain.interactor.GetReviews
+import com.weldaza.fma.feature.profile.domain.interactor.GetUpcomingVisits
 import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsCountState
 import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsRequestBuilder
 
@@ -364,6 +370,12 @@ fun profileModule() = module {
     single<UserPassesRepository> { UserPassesRepositoryImpl(get()) }
     viewModel { SubscriberClientProfileViewModel(get(), get(), get(), get(), get(), get()) }
     factory { GetVisitsCountState(get(), get(), get()) }
+    viewModel { ProfileScheduleViewModel(get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetProfileScheduleVisits(get(), get(), get(), get(), get(), get()) }
+    factory { GetUpcomingVisits(get(), get(), get()) }
+    factory { GetPreviousVisits(get(), get()) }
+    factory { GetReviews(NetworkManager.getInstance().reviewService) }
+    factory { CancelVisit(get(), get()) }
     factory { GetVisitsRequestBuilder(get(), get(), get()) }
     single<UserVisitsRepository> { UserVisitsRepositoryImpl(get()) }
     single<UserVisitsApi> {

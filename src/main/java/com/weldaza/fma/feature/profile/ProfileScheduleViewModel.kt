@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.core.functional.SuspendComposeResult
-import com.weldaza.fma.core.functional.toComposeResult
+import com.weldaza.fma.core.functional.asComposeResult
 import com.weldaza.fma.feature.book.domain.interactor.IsAppointmentDetailV2Enabled
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.performancemetrics.domain.interactor.GetAppointmentsWithMetrics
@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import metrics.model.Metric
-import metricsrequest.AppointmentMetricsRequest
+import app.metrics.AppointmentsWithMetricsParams
 import app.model.SiteId
-import model.VisitDetailsEntity
+import app.model.ResultState
 import app.model.VisitEntity
 
 class ProfileScheduleViewModel(
@@ -58,7 +58,7 @@ class ProfileScheduleViewModel(
     ): LiveData<Resource2<Boolean>> {
         return cancelVisit(visitEntity)
             .onStart(ProfileScheduleViewModelCancelClosure(loadingEvent))
-            .toComposeResult()
+            .asComposeResult()
             .onEach(ProfileScheduleViewModelCancelClosure2(loadingEvent))
             .asLiveData()
     }
@@ -73,8 +73,8 @@ class ProfileScheduleViewModel(
             return
         }
         when {
-            item.hasEnded() -> _navigationEvents.postValue(LivestreamEvent.Ended)
-            item.isEndingSoon() -> viewModelScope.launch(
+            item.hasEnded -> _navigationEvents.postValue(LivestreamEvent.Ended)
+            item.isEndingSoon -> viewModelScope.launch(
                 block = ProfileScheduleViewModelProcessLivestreamUrlClosure(loadingEvent, this, livestreamUrl)
             )
             else -> _navigationEvents.postValue(LivestreamEvent.Unavailable)
@@ -99,7 +99,7 @@ class ProfileScheduleViewModel(
                 _loading.postValue(false)
 
                 val wapSettings = getWapGlobalSettings.getCurrentLocation()
-                if (!wapSettings.isPerformanceMetricsEnabled) {
+                if (!wapSettings.metricsEnabled) {
                     _visits.postValue(Resource2.success(newVisits))
                     return@onEach
                 }
@@ -112,11 +112,11 @@ class ProfileScheduleViewModel(
                 }
 
                 previousVisitsBySite.forEach { (siteId, siteClassInstances) ->
-                    val metricsResult = SuspendComposeResult.toSucceed {
+                    val metricsResult = SuspendComposeResult.of {
                         val classInstances = siteClassInstances.map { it.classInstanceId }
-                        val request = AppointmentMetricsRequest(
-                            siteId = siteId.value,
-                            classInstanceIds = classInstances.joinToString(",")
+                        val request = AppointmentsWithMetricsParams(
+                            siteExternalId = siteId.value.toLong(),
+                            appointmentExternalIds = classInstances.joinToString(",")
                         )
                         getAppointmentsWithMetrics(request)
                     }
@@ -138,11 +138,11 @@ class ProfileScheduleViewModel(
     ) {
         data.forEach { metric ->
             val success = (newVisits.firstOrNull { state ->
-                state is VisitEntityPresentationState.Available &&
+                state is VisitEntityPresentationState.Visit &&
                         state.direction == VisitEntityDirection.PREVIOUS &&
-                        state.visitEntity.details is VisitDetailsEntity.Class &&
-                        (state.visitEntity.details as VisitDetailsEntity.Class).classDetails.classInstanceId.toString() == metric.classInstanceId
-            } as VisitEntityPresentationState.Available?)?.visitEntity?.details as? VisitDetailsEntity.Class
+                        state.visitEntity.details is ResultState.ClassVisit &&
+                        (state.visitEntity.details as ResultState.ClassVisit).classDetails.classInstanceId.toString() == metric.externalId
+            } as VisitEntityPresentationState.Visit?)?.visitEntity?.details as? ResultState.ClassVisit
             success?.classDetails?.visitMetricsEntity = metric
         }
     }
@@ -150,17 +150,17 @@ class ProfileScheduleViewModel(
     // Groups the previous class visits by their site so metrics can be requested per site.
     private fun groupPreviousVisitsByClass(list: List<VisitEntityPresentationState>) = list
         .filter {
-            it is VisitEntityPresentationState.Available &&
+            it is VisitEntityPresentationState.Visit &&
                     it.direction == VisitEntityDirection.PREVIOUS &&
-                    it.visitEntity.details is VisitDetailsEntity.Class
+                    it.visitEntity.details is ResultState.ClassVisit
         }
         .map {
-            it as VisitEntityPresentationState.Available
+            it as VisitEntityPresentationState.Visit
             val details =
-                (it.visitEntity.details as VisitDetailsEntity.Class).classDetails
-            SiteClassInstance(it.visitEntity.location.siteId, details.classInstanceId)
+                (it.visitEntity.details as ResultState.ClassVisit).classDetails
+            SiteClassInstance(it.visitEntity.location.siteId.toString(), details.classInstanceId)
         }
-        .groupBy { SiteId.fromString(it.siteId) }
+        .groupBy { SiteId(it.siteId) }
 
     private data class SiteClassInstance(val siteId: String, val classInstanceId: Long)
 }

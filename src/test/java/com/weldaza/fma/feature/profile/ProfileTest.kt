@@ -1,12 +1,15 @@
 package com.weldaza.fma.feature.profile
 
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -31,6 +34,28 @@ class ProfileTest {
         app.idleUntil { count.text.isNotEmpty() }
         assertEquals("1 visit", count.text.toString())
     }
+
+    @Test
+    fun theScheduleListsUpcomingThenPreviousVisitsAndCancelsOne() {
+        val schedule = app.schedule(app.profileTab("alex.member@example.com", "Passw0rd!", 5101))
+        val list = schedule.requireView().requireViewById<RecyclerView>(R.id.scheduleList)
+        fun names() = (list.adapter as ProfileScheduleVisitAdapter).items
+            .map { (it as VisitEntityPresentationState.Visit).visitEntity.name }
+        app.idleUntil { list.adapter!!.itemCount > 0 }
+        assertEquals(listOf("Morning Flow Yoga", "Spin Express", "Remedial Massage", "Remedial Massage", "Evening Boxing"), names())
+
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        list.getChildAt(1).requireViewById<Button>(R.id.visitAction).performClick()
+        app.idleUntil { "Spin Express" !in names() }
+        assertEquals(listOf("Morning Flow Yoga", "Remedial Massage", "Remedial Massage", "Evening Boxing"), names())
+    }
+}
+
+/** The Profile tab's Schedule page, once the pager shows it. */
+internal fun AppTestRule.schedule(profile: ProfileFragment): ProfileScheduleFragment {
+    fun page() = profile.childFragmentManager.fragments.filterIsInstance<ProfileScheduleFragment>().firstOrNull { it.view != null }
+    idleUntil { page() != null }
+    return page()!!
 }
 
 /** The Profile tab of the app started at [gymId] for a signed-in user, hosted as the main screen hosts it. */

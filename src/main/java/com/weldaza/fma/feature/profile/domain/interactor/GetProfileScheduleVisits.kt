@@ -10,9 +10,9 @@ import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.mindbodyonline.domain.ProgramType
 import com.mindbodyonline.syrenix.domain.ClassInstanceId
 import com.mindbodyonline.syrenix.domain.ClassLocation
-import com.mindbodyonline.syrenix.domain.SourceId
+import com.mindbodyonline.syrenix.domain.ClassLocationId
 import com.mindbodyonline.syrenix.domain.SpotReservation
-import com.mindbodyonline.syrenix.domain.StudioId
+import com.mindbodyonline.syrenix.domain.ClassSiteId
 import com.mindbodyonline.syrenix.domain.usecase.GetReservation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -27,7 +27,7 @@ class GetProfileScheduleVisits(
     private val getReviews: GetReviews,
 ) :
     UseCase2<Unit, List<VisitEntityPresentationState>> {
-    override fun invoke(param: Unit): Flow<List<VisitEntityPresentationState>> =
+    override fun invoke(param: Unit?): Flow<List<VisitEntityPresentationState>> =
         combine(
             getPreviousVisits(PREVIOUS_PARAMS)
                 .combine(getReviews()) { beforeFut, reviewsFut ->
@@ -37,7 +37,7 @@ class GetProfileScheduleVisits(
                             else -> visit.siteVisitId
                         }
 
-                        visit.ratingState = if (getGymSettings.load().reviewsEnabled && visitId != 0L) {
+                        visit.ratingState = if (getGymSettings()?.reviewsEnabled == true && visitId != 0L) {
                             reviewsFut.firstOrNull { it.visitId == visitId }
                                 ?.let(RatingState::Rated)
                                 ?: RatingState.Unrated
@@ -67,8 +67,8 @@ class GetProfileScheduleVisits(
                         val clientIdValue = clientId.toUserId()
                         val schedule = classesById.mapValues { (_, pair) ->
                             ClassLocation(
-                                SourceId(pair.second.sourceId.toString()),
-                                StudioId(pair.second.studioId.toString()),
+                                ClassLocationId(pair.second.locationId.toString()),
+                                ClassSiteId(pair.second.siteId.toString()),
                                 null,
                             )
                         }

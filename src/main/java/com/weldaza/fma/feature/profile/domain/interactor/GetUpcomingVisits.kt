@@ -4,7 +4,7 @@ import app.model.ResultState
 import app.model.UseCase2
 import app.model.VisitEntity
 import app.repository.UserVisitsRepository
-import app.request.VisitsRequest
+import app.visits.VisitsRequest
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -35,8 +35,8 @@ class GetUpcomingVisits(
                 val substituteFlag = siteSettings.substituteInRed
                 val details = it.details
                 // Clears the substitute marker unless the visit's site settings enable it
-                if (details is ResultState.Success && !substituteFlag) {
-                    it.copy(details = ResultState.Success(details.data.copy(substituteStaff = false)))
+                if (details is ResultState.ClassVisit && !substituteFlag) {
+                    it.copy(details = ResultState.ClassVisit(details.classDetails.copy(substituteStaff = false)))
                 } else {
                     it
                 }
