@@ -1,0 +1,146 @@
+package com.weldaza.fma.feature.book
+
+import analytics.ScreenNames
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.mindbodyonline.syrenix.ui.SyreNixFragment
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.feature.location.context
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The class detail, opened from the Book tab through the class list's action, against the stand-in's classes. */
+@RunWith(AndroidJUnit4::class)
+class ClassDetailTest {
+    @get:Rule(order = 0)
+    val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    @Test
+    fun aMemberBooksAnOpenClassSharesItAndCancelsItEarly() {
+        val detail = openClass(8110, signedIn = true)
+        app.idleUntil { detail.primary.text == "Book now" }
+        assertEquals("Strength and conditioning for every level.", detail.text(R.id.descriptionText))
+
+        detail.primary.performClick()
+        app.idleUntil { detail.secondary.isShown && detail.secondary.text == "Cancel" }
+
+        detail.requireView().requireViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.share, 0)
+        val share = shadowOf(detail.requireActivity()).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("I'm going to Power Hour with Max Power on "))
+
+        assertEquals(
+            context.getString(R.string.cancel_class_confirmation_message),
+            app.dialogMessageAfter { detail.secondary.performClick() },
+        )
+        confirmDialog()
+        app.idleUntil { !detail.secondary.isShown }
+        assertEquals("Book now", detail.primary.text)
+    }
+
+    @Test
+    fun withinTheLateWindowTheMemberIsWarnedChecksInAndIsThenToldToCallTheStudio() {
+        val detail = openClass(8101, signedIn = true)
+        app.idleUntil { detail.primary.text == "Check in" && detail.secondary.isShown }
+
+        assertEquals(context.getString(R.string.class_late_cancel_message), app.dialogMessageAfter { detail.secondary.performClick() })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        detail.primary.performClick()
+        app.idleUntil { !detail.primary.isShown }
+
+        assertEquals(
+            context.getString(R.string.cannot_cancel_message, "+61 3 9000 1101"),
+            app.dialogMessageAfter { detail.secondary.performClick() },
+        )
+        confirmDialog()
+        val dial = app.nextStarted(detail.requireActivity())!!
+        assertEquals(Intent.ACTION_DIAL to "tel:+61 3 9000 1101", dial.action to dial.dataString)
+    }
+
+    @Test
+    fun aMemberJoinsAFullClassesWaitlistAndLeavesIt() {
+        val detail = openClass(8111, signedIn = true)
+        app.idleUntil { detail.primary.text == "Book now" }
+
+        detail.primary.performClick()
+        app.idleUntil { detail.secondary.isShown && detail.secondary.text == "Leave the waitlist" }
+
+        assertEquals(context.getString(R.string.leave_waitlist_message), app.dialogMessageAfter { detail.secondary.performClick() })
+        confirmDialog()
+        app.idleUntil { !detail.secondary.isShown && detail.primary.text == "Book now" }
+        assertEquals("Book now", detail.primary.text)
+    }
+
+    @Test
+    fun aMemberPicksASpotAndIsBookedIntoIt() {
+        val detail = openClass(8114, signedIn = true)
+        app.idleUntil { detail.primary.text == "Book your spot" }
+
+        detail.primary.performClick()
+        val navHost = detail.requireParentFragment() as NavHostFragment
+        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? SyreNixFragment)?.spot("3") != null }
+        (navHost.childFragmentManager.primaryNavigationFragment as SyreNixFragment).spot("3")!!.performClick()
+
+        app.awaitText(compose, "Spot 3")
+        app.idleUntil { detail.secondary.text == "Cancel" }
+        assertEquals("Cancel", detail.secondary.text)
+    }
+
+    @Test
+    fun aSignedOutVisitorIsAskedToSignInToBook() {
+        val detail = openClass(8110, signedIn = false)
+        app.idleUntil { detail.primary.text == "Book now" }
+
+        detail.primary.performClick()
+        assertEquals(AuthenticationActivity::class.java.name, app.nextStarted(detail.requireActivity())?.component?.className)
+    }
+
+    /** The class detail of [classId], opened from the Book tab of studio 5101 by the class list's action. */
+    private fun openClass(classId: Long, signedIn: Boolean): ClassDetailFragment {
+        if (signedIn) app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val book = app.bookTab(5101)
+        val navHost = book.requireParentFragment() as NavHostFragment
+        book.findNavController().navigate(
+            BookFragmentDirections.actionNavigationBookToClassDetail(classId, 560001, ScreenNames.schedule.value, false, false)
+        )
+        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.primary?.isShown == true }
+        return navHost.childFragmentManager.primaryNavigationFragment as ClassDetailFragment
+    }
+
+    private fun confirmDialog() =
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    private val ClassDetailFragment.primary: Button get() = requireView().requireViewById(R.id.primaryAction)
+    private val ClassDetailFragment.secondary: Button get() = requireView().requireViewById(R.id.secondaryAction)
+    private fun ClassDetailFragment.text(id: Int) = requireView().requireViewById<TextView>(id).text.toString()
+    private fun SyreNixFragment.spot(number: String): Button? =
+        ((view as? ViewGroup)?.getChildAt(0) as? ViewGroup)
+            ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) as Button }.firstOrNull { it.text == "Spot $number" } }
+}
