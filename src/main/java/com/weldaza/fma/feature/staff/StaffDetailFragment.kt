@@ -63,14 +63,14 @@ class StaffDetailFragment : BaseFragment() {
 
         _binding?.appBar?.toolbar?.apply { title = this@StaffDetailFragment.context?.getString(R.string.staff) }
 
-        viewModel.loadStaff(navArgs.id, navArgs.name)
+        viewModel.loadStaff(navArgs.id, navArgs.siteId)
 
         with(viewModel.emptyScreenViewModel) {
             showEmptyError.observe(
                 viewLifecycleOwner,
                 ObserverAdapter { shouldReload ->
                     if (shouldReload) {
-                        viewModel.loadStaff(navArgs.id, navArgs.name)
+                        viewModel.loadStaff(navArgs.id, navArgs.siteId)
                     }
                 }
             )
