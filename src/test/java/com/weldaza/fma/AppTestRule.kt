@@ -10,7 +10,12 @@ import androidx.test.core.app.ApplicationProvider
 import com.weldaza.fma.core.di.ENVIRONMENT_SERVER_URL
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationArgs
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.rules.ExternalResource
 import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
@@ -64,6 +69,24 @@ class AppTestRule : ExternalResource() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AuthenticationActivity::class.java)
             .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())
         return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
+    }
+
+    /** The app started at studio [gymId] (with the link [data], if any), up to its main screen, as start-up opens it. */
+    fun mainScreen(gymId: Long, data: android.net.Uri? = null): BottomNavigationActivity {
+        selectStudio(gymId)
+        val splash = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).setData(data)
+        val main = nextStarted(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())!!
+        return Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
+    }
+
+    /** The fragment the main screen shows once its tab [tabId] is chosen in the bottom navigation. */
+    inline fun <reified T : Fragment> BottomNavigationActivity.openTab(tabId: Int): T {
+        val bar = requireViewById<BottomNavigationView>(R.id.bottomNavigation)
+        idleUntil { bar.menu.findItem(tabId) != null }
+        bar.selectedItemId = tabId
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        idleUntil { host.childFragmentManager.primaryNavigationFragment.let { it is T && it.view != null } }
+        return host.childFragmentManager.primaryNavigationFragment as T
     }
 
     /** A user token from the stand-in's token endpoint (password grant), as the app keeps it. */

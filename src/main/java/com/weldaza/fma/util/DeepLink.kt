@@ -67,7 +67,7 @@ class DeepLink(private var uri: Uri) : Parcelable {
     // Removes the query string from the link
     fun stripQuery(): DeepLink {
         if (uri.toString().contains("?")) {
-            uri = Uri.parse(uri.toString().removeRange(uri.toString().lastIndexOf("?"), uri.toString().length))
+            return DeepLink(Uri.parse(uri.toString().removeRange(uri.toString().lastIndexOf("?"), uri.toString().length)))
         }
 
         return this

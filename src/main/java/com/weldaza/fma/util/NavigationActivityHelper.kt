@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.weldaza.fma.feature.buy.BuyServicesActivity
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.views.InitLocationActivity
 
@@ -12,9 +13,6 @@ import com.weldaza.fma.views.InitLocationActivity
  * Starts the app's top screens on a new task: the main screen (bottom navigation) or the studio selection.
  */
 object NavigationActivityHelper {
-    // The main screen, by name: its tabs (home, book, buy, video, profile) are still left out of the build
-    private const val MAIN_SCREEN = "com.weldaza.fma.feature.navigation.BottomNavigationActivity"
-
     @JvmStatic
     fun navigateToHome(context: Context) = navigateWithArgs(context, Bundle())
 
@@ -25,7 +23,7 @@ object NavigationActivityHelper {
     @JvmStatic
     fun navigateWithArgs(context: Context, args: Bundle) {
         context.startActivity(
-            Intent().setClassName(context, MAIN_SCREEN)
+            Intent(context, BottomNavigationActivity::class.java)
                 .putExtra("home_enabled", true)
                 .putExtras(args)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

@@ -146,6 +146,7 @@ import com.weldaza.fma.core.data.UserGatewayRepositoryImpl
 import com.weldaza.fma.feature.authentication.AuthenticationRouter
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetUserBusinessLink
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetPrimaryUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetLocationFlow
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.login.LoginViewModel
@@ -206,6 +207,7 @@ import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
 import com.weldaza.fma.feature.familyaccounts.domain.GetSelectedSubscriberClientId
 import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientCheckInId
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfile
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
 import app.repository.UserPassesRepository
@@ -331,7 +333,9 @@ fun navigationModule() = module {
     factory { GetWapLocationsV2(get(), get()) }
     factory { UpdateLocationFavoriteStatus(get(), get()) }
     factory { GetLocationMode(get(), get()) }
-    factory { GetMoreTabItems(get(), get(), get(), get(), get(), get()) }
+    factory { GetMoreTabItems(get(), get(), get(), get(), get(), get(), get()) }
+    factory { GetPrimarySubscriberClientCheckInId(get(), get()) }
+    factory { GetPrimaryUserBusinessLink(get(), get(), get()) }
     factory { GetMoreUserState(get(), get(), get()) }
     viewModel { MoreViewModel(get(), get(), get(), get()) }
     viewModel { BottomNavigationViewModel(get(), get()) }

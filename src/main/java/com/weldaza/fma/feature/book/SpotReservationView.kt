@@ -19,7 +19,7 @@ class SpotReservationView private constructor() {
 
         override val arguments: Bundle
             get() = Bundle().apply {
-                putString("origin", origin)
+                putString("result", origin)
                 putString("booking_action", bookingAction)
             }
     }

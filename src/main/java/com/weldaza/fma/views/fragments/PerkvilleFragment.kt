@@ -21,7 +21,7 @@ abstract class PerkvilleFragment : BaseFragment() {
             }
             else -> {
                 // Fall back to the connected user's username
-                connectProfileInteractor()?.username ?: throw DataNotFoundException("No primary identity user was available")
+                connectProfileInteractor.loadSelectedUserProfile()?.username ?: throw DataNotFoundException("No primary identity user was available")
             }
         }
     }

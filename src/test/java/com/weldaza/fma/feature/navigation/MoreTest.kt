@@ -33,7 +33,10 @@ import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.location.storedGymId
-import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.util.PrivacyPolicyHelper
+import com.weldaza.fma.feature.profile.ProfileMemberCardFragment
+import com.weldaza.fma.feature.reviews.ReviewsFragment
+import com.weldaza.fma.views.fragments.PerkvilleMainFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import logging.GlobalLogger
 import logging.Loggable
@@ -48,7 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** The More tab, hosted as the main screen hosts it (bottom_nav graph); the main screen itself is not in the build yet. */
+/** The More tab of the main screen, as start-up opens it. */
 @RunWith(AndroidJUnit4::class)
 class MoreTest {
     @get:Rule(order = 0)
@@ -63,12 +66,8 @@ class MoreTest {
     }
 
     private fun moreScreen(gymId: Long): MoreFragment {
-        app.selectStudio(gymId)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(android.widget.FrameLayout(this)) }
-        val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        return navHost.childFragmentManager.primaryNavigationFragment as MoreFragment
+        PrivacyPolicyHelper.accept(context)
+        return with(app) { mainScreen(gymId).openTab(R.id.more_nav) }
     }
 
     /** Scrolls the tab's list until its row [text] shows. */
@@ -120,7 +119,7 @@ class MoreTest {
     }
 
     @Test
-    fun theRowsOpenLocationInfoSettingsAndNotifications() {
+    fun theRowsOpenLocationInfoSettingsReviewsAndNotifications() {
         val more = moreScreen(5102)
         fun open(row: String): Fragment {
             more.findNavController().popBackStack(R.id.moreFragment, false)
@@ -138,6 +137,8 @@ class MoreTest {
         val settings = open("Settings") as SettingsFragment
         assertEquals(listOf("Notifications", "Language"), (0 until settings.preferenceScreen.preferenceCount).map { settings.preferenceScreen.getPreference(it).title })
 
+        assertTrue(open("Reviews") is ReviewsFragment)
+
         val notifications = open("Notifications") as NotificationFragment
         notifications.findPreference<SwitchPreference>(context.getString(R.string.preference_key_notification))!!.performClick()
         assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
@@ -149,6 +150,29 @@ class MoreTest {
         val pager = app.nextStarted(more.requireActivity())!!
         assertEquals(PromosPagerActivity::class.java.name, pager.component?.className)
         assertEquals("New classes", (pager.getSerializableExtra("promoGroup") as WapPromoGroupEntity).name)
+    }
+
+    @Test
+    fun aMembersHeaderOpensTheirMemberCardAndPerkvilleOpens() {
+        val login = app.signInScreen()
+        login.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
+        login.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
+        login.requireViewById<View>(R.id.sign_in_button).performClick()
+        app.nextStarted(login)
+        val more = moreScreen(5201)
+        fun open(row: String): Fragment {
+            more.findNavController().popBackStack(R.id.moreFragment, false)
+            more.scrollTo(row)
+            compose.onNodeWithText(row).performClick()
+            app.idleUntil { more.parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
+            return more.parentFragmentManager.fragments.last()
+        }
+
+        val card = open("Alex Member").requireView()
+        app.idleUntil { card.requireViewById<TextView>(R.id.checkInId).text.isNotEmpty() }
+        assertEquals("Alex Member", card.requireViewById<TextView>(R.id.memberName).text.toString())
+        assertTrue(card.requireViewById<android.widget.ImageView>(R.id.barcode).drawable != null)
+        assertTrue(open("Perkville") is PerkvilleMainFragment)
     }
 
     @Test
@@ -178,6 +202,7 @@ class MoreTest {
         assertTrue(logged.filterIsInstance<BreadcrumbLog>().any { it.toString().contains("user-logout") })
 
         // its sign-in row opens the sign-in screen, in the mode it passed
+        more.scrollTo("Sign in")
         compose.onNodeWithText("Sign in").performClick()
         val intent = app.nextStarted(more.requireActivity())!!
         assertEquals(AuthenticationActivity.StartMode.LOGIN, AuthenticationArgs.fromBundle(intent.extras!!).startMode)

@@ -20,4 +20,7 @@ data class ClientProfile(
 
     /** The studio's record of the client. */
     val client: SubscriberClientProfile get() = subscriberClientProfile
+
+    /** The client's contact details (e-mail, phones, address) as the studio keeps them. */
+    val contactInfo: SubscriberClientProfile get() = subscriberClientProfile
 }

@@ -43,6 +43,8 @@ data class GymInfo(
 /** The studio's settings for the More tab's rows. */
 class PosViewModelState(private val settings: GymSettings?) {
     fun barcodeFormat() = settings?.barcodeType.orEmpty()
+    /** The member's own check-in id (the ID card) is shown unless the studio hides it. */
+    fun hasPrimarySubscriber() = settings?.hideIdCard != true
     fun hasPromoGroups() = settings?.enableWhatsHotTab == true
     fun hasPerkville() = settings?.perkvilleEnabled == true
     fun hasReviews() = settings?.disableReviewsTab != true

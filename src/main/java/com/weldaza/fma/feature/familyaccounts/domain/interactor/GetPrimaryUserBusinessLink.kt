@@ -10,11 +10,11 @@ class GetPrimaryUserBusinessLink(
     private val getPrimaryUserIdentityInfo: GetPrimaryUserIdentityInfo,
     private val getSelectedLocationSubscriberId: GetSelectedLocationSubscriberId,
 ) : UseCase<Unit, UserBusinessLinkResult?> {
-    override suspend fun invoke(param: Unit): UserBusinessLinkResult? {
+    override suspend fun invoke(param: Unit?): UserBusinessLinkResult? {
         val userRelatedProfileInfo = getPrimaryUserIdentityInfo() ?: return null
         val profileId = userRelatedProfileInfo.identityUserId
 
-        val request = BusinessLinkRequest(profileId, getSelectedLocationSubscriberId())
+        val request = BusinessLinkRequest(profileId, getSelectedLocationSubscriberId.getSuspending())
 
         val userBusinessLink = getUserBusinessLink(request)
         return UserBusinessLinkResult(userRelatedProfileInfo, userBusinessLink)

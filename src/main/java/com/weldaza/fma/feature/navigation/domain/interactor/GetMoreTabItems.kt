@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.navigation.domain.interactor
 import com.weldaza.fma.feature.home.domain.interactor.GetPromoGroups
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedGymInfo
 import com.weldaza.fma.feature.profile.domain.LoginStatus
+import com.weldaza.fma.feature.profile.domain.interactor.GetPrimarySubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedConnectUserProfile
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.profile.presentation.ProfileState
@@ -36,6 +37,7 @@ class GetMoreTabItems(
     private val getSelectedConnectUserProfile: GetSelectedConnectUserProfile,
     private val getSelectedGymInfo: GetSelectedGymInfo,
     private val getLocationMode: GetLocationMode,
+    private val getPrimarySubscriberClientCheckInId: GetPrimarySubscriberClientCheckInId,
     private val getUserLoginStatus: GetUserLoginStatus,
     private val getMasterLocationId: GetMasterLocationId,
     private val getPromoGroups: GetPromoGroups,
@@ -50,8 +52,10 @@ class GetMoreTabItems(
 
             val items = buildList {
                 if (isConnectUser && connectUserProfile != null) {
-                    // the check-in id comes from the subscriber-client profile, not in the build yet
-                    val primarySubscriberId = null
+                    val primarySubscriberId = if (posConfig.hasPrimarySubscriber())
+                        getPrimarySubscriberClientCheckInId()
+                    else
+                        null
 
                     val userState = UserState.LoggedInUserState(
                         ProfileState(

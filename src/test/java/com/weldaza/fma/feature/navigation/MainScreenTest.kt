@@ -1,0 +1,72 @@
+package com.weldaza.fma.feature.navigation
+
+import android.content.DialogInterface
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.location.context
+import com.weldaza.fma.util.PrivacyPolicyHelper
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen as start-up opens it: the studio's tabs, the privacy policy, links from the splash. */
+@RunWith(AndroidJUnit4::class)
+class MainScreenTest {
+    @get:Rule
+    val app = AppTestRule()
+
+    @After
+    fun resetRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+    }
+
+    private fun BottomNavigationActivity.tabs(): List<String> {
+        val menu = requireViewById<BottomNavigationView>(R.id.bottomNavigation).menu
+        app.idleUntil { menu.size() > 0 }
+        return (0 until menu.size()).map { menu.getItem(it).title.toString() }
+    }
+
+    private val BottomNavigationActivity.navController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    @Test
+    fun startUpOpensHomeWithTheTabsTheStudioOffersAndAsksToAcceptThePrivacyPolicy() {
+        val main = app.mainScreen(5102)
+        assertEquals(listOf("Home", "Buy", "Video", "Book", "More"), main.tabs())
+        assertEquals(R.id.home_nav, main.navController.graph.startDestinationId)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Privacy policy", dialog.requireViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { PrivacyPolicyHelper.isAccepted(context) }
+        assertTrue(PrivacyPolicyHelper.isAccepted(context))
+
+        with(app) { main.openTab<BookFragment>(R.id.book_nav) }
+        with(app) { main.openTab<HomeFragment>(R.id.home_nav) }
+        // once accepted, it is not asked again; a studio outside the fitness platform has no Buy or Video tab
+        val yoga = app.mainScreen(5201)
+        assertEquals(listOf("Home", "Book", "Profile", "More"), yoga.tabs())
+        assertFalse(ShadowDialog.getLatestDialog().let { it !== dialog && it.isShowing })
+    }
+
+    @Test
+    fun aLinkToTheBookTabOpensItAtTheLinkedStudio() {
+        val main = app.mainScreen(5101, Uri.parse("https://links.example/siteId/560001/locationId/2?tab=book"))
+        app.idleUntil { main.navController.currentDestination?.parent?.id == R.id.book_nav }
+        assertEquals(R.id.book_nav, main.navController.currentDestination?.parent?.id)
+    }
+}
