@@ -11,6 +11,12 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weldaza.infinitefitnesspeninsula.R
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.feature.splash.SplashActivity
 import org.junit.Rule
@@ -25,7 +31,7 @@ import java.io.File
 /**
  * Runs the app from its launcher activity against the backend stand-in (`mvn test -Dtest=AppRun`): prints the texts
  * and buttons of each screen and dialog it reaches, answers each dialog with its first button, and saves a screenshot
- * of each under target/run/.
+ * of each under target/run/; on the main screen it opens each tab in turn.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +62,7 @@ class AppRun {
                 (it as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick() ?: it.dismiss()
                 return@repeat
             }
-            val intent = shadowOf(activity).nextStartedActivity ?: return
+            val intent = shadowOf(activity).nextStartedActivity ?: return tabs(activity)
             val name = intent.component!!.className
             val type = runCatching { Class.forName(name) }.getOrNull()
             if (type == null) {
@@ -82,6 +88,17 @@ class AppRun {
         button.performClick()
     }
 
+    /** On the main screen, opens each tab of its bottom navigation in turn. */
+    private fun tabs(activity: Activity) {
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation) ?: return
+        for (index in 0 until bar.menu.size()) {
+            val tab = bar.menu.getItem(index)
+            bar.selectedItemId = tab.itemId
+            repeat(40) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(10) }
+            show("Tab ${tab.title}", activity.window.decorView)
+        }
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -98,6 +115,9 @@ class AppRun {
     private fun print(view: View) {
         if (view.visibility != View.VISIBLE) return
         when (view) {
+            is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.joinToString()?.let { println("   $it") }
+            }
             is Button -> println("   [${view.text}]")
             is TextView -> if (view.text.isNotBlank()) println("   ${view.text}")
             is ViewGroup -> (0 until view.childCount).forEach { print(view.getChildAt(it)) }

@@ -12,6 +12,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.util.PrivacyPolicyHelper
 import com.weldaza.infinitefitnesspeninsula.R
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -72,7 +73,8 @@ class AppTestRule : ExternalResource() {
     }
 
     /** The app started at studio [gymId] (with the link [data], if any), up to its main screen, as start-up opens it. */
-    fun mainScreen(gymId: Long, data: android.net.Uri? = null): BottomNavigationActivity {
+    fun mainScreen(gymId: Long, data: android.net.Uri? = null, privacyAccepted: Boolean = true): BottomNavigationActivity {
+        if (privacyAccepted) PrivacyPolicyHelper.accept(ApplicationProvider.getApplicationContext())
         selectStudio(gymId)
         val splash = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).setData(data)
         val main = nextStarted(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())!!

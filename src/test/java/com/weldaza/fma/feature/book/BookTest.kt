@@ -1,23 +1,18 @@
 package com.weldaza.fma.feature.book
 
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.feature.location.awaitText
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -50,17 +45,10 @@ class BookTest {
     }
 }
 
-/** The Book tab of the app started at [gymId] (the v2 class list on), hosted as the main screen hosts it. */
+/** The Book tab of the app started at [gymId] (the v2 class list on), chosen on the main screen. */
 internal fun AppTestRule.bookTab(gymId: Long): BookFragment {
-    selectStudio(gymId)
     FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_book_tab_classes" to true))
-    nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
-    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-    navHost.navController.navigate(R.id.book_nav)
-    idleUntil { navHost.childFragmentManager.primaryNavigationFragment is BookFragment }
-    return navHost.childFragmentManager.primaryNavigationFragment as BookFragment
+    return mainScreen(gymId).openTab(R.id.book_nav)
 }
 
 /** The class list of the Book tab's classes tab, once shown. */

@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.buy
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.AppTestRule
@@ -15,15 +14,11 @@ internal fun AppTestRule.startSignedIn(gymId: Long = 5101) {
     nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 }
 
-/** The main screen's graph hosted as the main screen hosts it, on its Buy tab; the fragment it shows. */
-internal fun AppTestRule.buyTab(): NavHostFragment {
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        .apply { setContentView(android.widget.FrameLayout(this)) }
-    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-    navHost.navController.navigate(R.id.buy_nav)
-    idleUntil { navHost.shown() is CategoriesFragment }
-    return navHost
+/** The main screen of the app at studio [gymId], on its Buy tab; its tabs' host. */
+internal fun AppTestRule.buyTab(gymId: Long = 5101): NavHostFragment {
+    val main = mainScreen(gymId)
+    main.openTab<CategoriesFragment>(R.id.buy_nav)
+    return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 }
 
 internal fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment

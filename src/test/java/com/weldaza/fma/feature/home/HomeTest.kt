@@ -2,10 +2,7 @@ package com.weldaza.fma.feature.home
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
@@ -14,14 +11,12 @@ import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** The Home tab, hosted as the main screen hosts it (bottom_nav graph): the studio's modules for a guest. */
 @RunWith(AndroidJUnit4::class)
@@ -45,17 +40,8 @@ class HomeTest {
     }
 }
 
-/** The Home tab of the app started at [gymId], hosted as the main screen hosts it. */
-internal fun AppTestRule.homeTab(gymId: Long): HomeFragment {
-    selectStudio(gymId)
-    nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
-    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-    navHost.navController.navigate(R.id.home_nav)
-    idleUntil { navHost.childFragmentManager.primaryNavigationFragment is HomeFragment }
-    return navHost.childFragmentManager.primaryNavigationFragment as HomeFragment
-}
+/** The Home tab of the app started at [gymId], as the main screen opens it. */
+internal fun AppTestRule.homeTab(gymId: Long): HomeFragment = mainScreen(gymId).openTab(R.id.home_nav)
 
 /** The texts this view and its descendants show. */
 private fun View.texts(): List<String> = when (this) {

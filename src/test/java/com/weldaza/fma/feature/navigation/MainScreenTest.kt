@@ -45,7 +45,7 @@ class MainScreenTest {
 
     @Test
     fun startUpOpensHomeWithTheTabsTheStudioOffersAndAsksToAcceptThePrivacyPolicy() {
-        val main = app.mainScreen(5102)
+        val main = app.mainScreen(5102, privacyAccepted = false)
         assertEquals(listOf("Home", "Buy", "Video", "Book", "More"), main.tabs())
         assertEquals(R.id.home_nav, main.navController.graph.startDestinationId)
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,7 +20,6 @@ import androidx.preference.SwitchPreference
 import com.weldaza.fma.feature.more.NotificationFragment
 import com.weldaza.fma.feature.more.SettingsFragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.breadcrumbs2.BreadcrumbLog
@@ -33,8 +31,6 @@ import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.location.storedGymId
-import com.weldaza.fma.util.PrivacyPolicyHelper
-import com.weldaza.fma.feature.profile.ProfileMemberCardFragment
 import com.weldaza.fma.feature.reviews.ReviewsFragment
 import com.weldaza.fma.views.fragments.PerkvilleMainFragment
 import com.weldaza.infinitefitnesspeninsula.R
@@ -66,7 +62,6 @@ class MoreTest {
     }
 
     private fun moreScreen(gymId: Long): MoreFragment {
-        PrivacyPolicyHelper.accept(context)
         return with(app) { mainScreen(gymId).openTab(R.id.more_nav) }
     }
 

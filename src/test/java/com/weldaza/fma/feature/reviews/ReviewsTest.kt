@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavGraph
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -23,7 +21,7 @@ import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
-import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.feature.navigation.MoreFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +30,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Reviews from the More tab's Reviews row, and a visit's review as Home's last visit and the profile schedule post it. */
@@ -55,15 +52,7 @@ class ReviewsTest {
                 .saveUserToken(Token(token.getString("access_token"), token.getLong("expires_in"), token.getString("refresh_token"),
                     token.getString("scope"), token.getString("token_type"), token.getLong("auth_time"), Token.TokenState.User))
         }
-        app.selectStudio(5101)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(android.widget.FrameLayout(this)) }
-        val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-        host!!.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        // the More tab's Reviews destination, as bottom_nav's more_nav declares it
-        val moreNav = navHost.navController.graph.findNode(R.id.more_nav) as NavGraph
-        moreNav.addDestination(navHost.navController.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination()
-            .apply { id = R.id.reviewsFragment; setClassName(ReviewsFragment::class.java.name) })
+        host = app.mainScreen(5101).also { with(app) { it.openTab<MoreFragment>(R.id.more_nav) } }
     }
 
     /** The Reviews row opened from the More tab, once its list has loaded. */

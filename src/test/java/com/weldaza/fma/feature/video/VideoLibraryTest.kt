@@ -1,9 +1,7 @@
 package com.weldaza.fma.feature.video
 
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -12,15 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 
 /** The Video tab, hosted as the main screen hosts it (bottom_nav graph, video_nav). */
+// a tall screen: the library's list shows its rows whole above the bottom navigation
+@Config(qualifiers = "h900dp")
 @RunWith(AndroidJUnit4::class)
 class VideoLibraryTest {
     @get:Rule
@@ -30,12 +29,9 @@ class VideoLibraryTest {
 
     private fun videoTab(user: String = "alex.member@example.com", password: String = "Passw0rd!", gymId: Long = 5101): VideoCategoriesFragment {
         app.storeUserToken(app.userToken(user, password))
-        app.selectStudio(gymId)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
-        navHost = NavHostFragment.create(R.navigation.bottom_nav)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        navHost.navController.navigate(R.id.video_nav)
+        val main = app.mainScreen(gymId)
+        navHost = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        with(app) { main.openTab<VideoCategoriesFragment>(R.id.video_nav) }
         return screen()
     }
 
