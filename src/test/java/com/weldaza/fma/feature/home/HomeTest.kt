@@ -38,6 +38,19 @@ class HomeTest {
         app.idleUntil { "Welcome to Downtown" in list.texts() }
         assertTrue(list.texts().toString(), "Welcome to Downtown" in list.texts())
     }
+
+    @Test
+    fun aMemberChecksInFromTheNextVisitCard() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val home = app.homeTab(5101)
+        val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { "Check in" in list.texts() }
+        assertTrue(list.texts().toString(), list.texts().containsAll(listOf("Your next visit", "Morning Flow Yoga", "Jo Coach")))
+
+        list.findViewById<View>(R.id.actionButton)!!.performClick()
+        app.idleUntil { "Check in" !in list.texts() }
+        assertTrue(list.texts().toString(), "Check in" !in list.texts())
+    }
 }
 
 /** The Home tab of the app started at [gymId], as the main screen opens it. */
