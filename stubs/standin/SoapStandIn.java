@@ -67,6 +67,7 @@ final class SoapStandIn {
             backend.route("POST", "/0_5/" + service + "Service.asmx", this::soap);
         }
         backend.route("GET", "/rest/enrollment", this::enrollments); // Connect: the enrollment days of a location
+        backend.route("POST", "/User/{userId}/Enrollments", this::bookEnrollment); // Connect: book an enrollment
     }
 
     /**
@@ -383,6 +384,42 @@ final class SoapStandIn {
         }
         Xml body = failed == 0 ? success(ids.size()) : fail("FailedAction", 700, failed + " of " + ids.size() + " classes could not be booked.");
         return result("AddClientsToClasses", body.wrap("Classes", items));
+    }
+
+    /**
+     * POST /User/{userId}/Enrollments {classScheduleId}, header siteId: books the signed-in user's client at the site
+     * into every day of the enrollment still to start (for 180 days). An enrollment the client is already in, or that
+     * is full on any of those days, is not booked: 400 with the reason as its Message (a Connect error).
+     */
+    private BackendStandIn.Reply bookEnrollment(BackendStandIn.Call c) {
+        JsonObject user = backend.bearerUser(c);
+        if (user == null) return BackendStandIn.unauthorized();
+        String siteId = c.header("siteId");
+        JsonObject schedule = site(siteId) == null ? null : schedule(siteId,
+                com.google.gson.JsonParser.parseString(c.body).getAsJsonObject().get("classScheduleId").getAsInt());
+        String clientId = BackendStandIn.str(user, "legacy_identifier");
+        if (schedule == null || !isEnrollment(siteId, schedule)) return connectError("The enrollment does not exist.");
+        if (!c.path("userId").equals(BackendStandIn.str(user, "id"))
+                || !BackendStandIn.strings(user.getAsJsonArray("subscriber_ids")).contains(siteId)) {
+            return connectError("The user is not a client of this site.");
+        }
+        LocalDateTime now = now(siteId);
+        List<Long> days = new ArrayList<>();
+        for (long classId : classIds(siteId, now.toLocalDate(), now.toLocalDate().plusDays(180), s -> s == schedule)) {
+            if (start(schedule, LocalDate.ofEpochDay(classId % CLASS_ID_BASE)).isAfter(now)) days.add(classId);
+        }
+        if (days.isEmpty()) return connectError("The enrollment has no days left to book.");
+        if (days.stream().anyMatch(id -> booked(id).contains(clientId))) return connectError("Client is already enrolled.");
+        if (days.stream().anyMatch(id -> isFull(schedule, id))) return connectError("The enrollment is full.");
+        days.forEach(id -> booked(id).add(clientId));
+        return BackendStandIn.Reply.ok(new JsonObject());
+    }
+
+    private static BackendStandIn.Reply connectError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("Message", message);
+        error.addProperty("ErrorCode", 400);
+        return new BackendStandIn.Reply(400, error);
     }
 
     // ---- Staff service ----

@@ -31,7 +31,7 @@ class EnrollmentRepositoryImpl(
             null,
             null
         )
-        val response = connectUserService.createEnrollment(
+        val response = connectUserService.bookEnrollment(
             body = body,
             siteId = siteId,
             userId = userId
@@ -56,11 +56,11 @@ class EnrollmentRepositoryImpl(
         siteId: String,
         source: ClientSource?
     ): List<EnrollmentSchedule> = when (source) {
-        is ClientSource.CacheOnly -> {
+        is ClientSource.Cache -> {
             getCachedEnrollmentSchedule(classScheduleId, siteId) ?: emptyList()
         }
 
-        is ClientSource.Network -> {
+        is ClientSource.Remote -> {
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, false)
         }
 
@@ -68,7 +68,7 @@ class EnrollmentRepositoryImpl(
             getEnrollmentScheduleFromNetwork(classScheduleId, siteId, source.skipCache)
         }
 
-        null -> {
+        null, is ClientSource.Schedule -> {
             getCachedEnrollmentSchedule(classScheduleId, siteId)
                 ?: getEnrollmentScheduleFromNetwork(classScheduleId, siteId, false)
         }

@@ -30,6 +30,11 @@ import com.weldaza.fma.feature.login.LoginRoutingViewModel
 import com.weldaza.fma.feature.login.domain.interactor.GetCountries
 import repository.WorldRegionsRepository
 import app.connect.ConnectUserService
+import app.connect.ConnectEnrollmentService
+import app.repository.EnrollmentRepository
+import com.weldaza.fma.core.data.EnrollmentRepositoryImpl
+import com.weldaza.fma.core.data.cache.CacheStore
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookEnrollment
 import app.repository.ConnectUserProfileRepository
 import app.repository.RelatedUserIdentityInfoRepository
 import app.repository.SelectedUserConnectProfileRepository
@@ -561,6 +566,15 @@ fun bookModule() = module {
     factory { IsSyreNixClass(get()) }
     factory { GetReservation(get()) }
     factory(definition = BookModuleBookModuleClosure1x38)
+    // the enrollment detail: book an enrollment
+    single<ConnectEnrollmentService> {
+        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
+            .build().create(ConnectEnrollmentService::class.java)
+    }
+    single { CacheStore(androidContext(), get()) }
+    single<EnrollmentRepository> { EnrollmentRepositoryImpl(get(), get(), get()) }
+    factory { BookEnrollment(get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x44)
 }
 fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }

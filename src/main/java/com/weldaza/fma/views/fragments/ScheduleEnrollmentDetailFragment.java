@@ -45,6 +45,7 @@ import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
 import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.imaging.ImageLoader;
+import com.weldaza.fma.imaging.ImageLoaderKt;
 import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.util.AnalyticsTracker;
 import com.weldaza.fma.util.CalendarHelper;
@@ -68,7 +69,7 @@ import app.ui.util.ShareIntentsKt;
 
 import images.ImageOptions;
 
-import session.CredentialsManager;
+import credentials.CredentialsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,8 +77,12 @@ import java.util.Objects;
 
 import kotlin.Lazy;
 
-import org.koin.android.compat.SharedViewModelCompat;
-import org.koin.android.compat.ViewModelCompat;
+import reflection.ClassReferences;
+
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ext.android.FragmentSharedStateVMKt;
+import org.koin.androidx.viewmodel.ext.android.FragmentStateVMKt;
+import org.koin.androidx.viewmodel.scope.ScopeExtKt;
 import org.koin.java.KoinJavaComponent;
 
 public class ScheduleEnrollmentDetailFragment extends BaseFragment implements EnrollmentPresenter.EnrollmentView, Toolbar.OnMenuItemClickListener {
@@ -96,9 +101,12 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     private CredentialsManager siteSession;
     private EnrollmentPresenter presenter;
     private final Lazy<DataService> dataService = KoinJavaComponent.inject(DataService.class);
-    private final Lazy<UserViewModel> userViewModel = SharedViewModelCompat.sharedViewModel(this, UserViewModel.class);
-    private final Lazy<ScheduleEnrollmentDetailViewModel> viewModel = ViewModelCompat.viewModel(this,
-            ScheduleEnrollmentDetailViewModel.class);
+    private final Lazy<UserViewModel> userViewModel = FragmentSharedStateVMKt.sharedStateViewModel(this, null,
+            ScopeExtKt.emptyState(), () -> ViewModelOwner.Companion.from(requireActivity(), requireActivity()),
+            ClassReferences.toKClass(UserViewModel.class), null);
+    private final Lazy<ScheduleEnrollmentDetailViewModel> viewModel = FragmentStateVMKt.stateViewModel(this, null,
+            ClassReferences.toKClass(ScheduleEnrollmentDetailViewModel.class), () -> getArguments(),
+            () -> ViewModelOwner.Companion.from(this, this), null);
     private boolean retryEnrollment = false;
 
     private final ActivityResultLauncher<Intent> editProfileLauncher = registerForActivityResult(
@@ -116,7 +124,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     private void addToCalendarWithPermission(ClassSchedule event) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            if (!PermissionUtils.instance.hasCalendarPermission(activity)) {
+            if (!PermissionUtils.CALENDAR_CHECKER.isGranted(activity)) {
                 // Persist the event so we can auto-add after the permission dialog completes.
                 Bundle arguments = getArguments();
                 if (arguments == null) {
@@ -124,13 +132,13 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
                     setArguments(arguments);
                 }
                 arguments.putParcelable(SAVED_PERMISSION_OBJECT, event);
-                if (shouldShowRequestPermissionRationale(PermissionUtils.instance.getCalendarPermission())) {
+                if (shouldShowRequestPermissionRationale(PermissionUtils.CALENDAR_CHECKER.getPermission())) {
                     String title = getString(R.string.permissions_request_title);
                     String message = getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name));
-                    getDialogHelper().showPermissionRationale(title, message, R.drawable.ic_calendar,
+                    getDialogHelper().showIconDialog(title, message, R.drawable.ic_calendar,
                             R.color.primaryAction, this::onCalendarRationaleConfirmed);
                 } else {
-                    requestPermissions(PermissionUtils.instance.getCalendarPermissions(), PERMISSION_CAL_REQUEST_CODE);
+                    requestPermissions(PermissionUtils.INSTANCE.getCalendarPermissions(), PERMISSION_CAL_REQUEST_CODE);
                 }
                 return;
             }
@@ -139,7 +147,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     }
 
     private void onCalendarRationaleConfirmed(DialogInterface dialog) {
-        requestPermissions(PermissionUtils.instance.getCalendarPermissions(), PERMISSION_CAL_REQUEST_CODE);
+        requestPermissions(PermissionUtils.INSTANCE.getCalendarPermissions(), PERMISSION_CAL_REQUEST_CODE);
     }
 
     private void onCalendarEventAdded(DialogInterface dialog, int which) {
@@ -154,15 +162,15 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         } else {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                if (!PermissionUtils.instance.hasLocationPermission(activity)) {
-                    if (shouldShowRequestPermissionRationale(PermissionUtils.instance.getLocationPermission())) {
+                if (!PermissionUtils.isLocationPermissionGranted(activity)) {
+                    if (shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                         String title = getString(R.string.permissions_request_title);
                         String message = getString(R.string.permissions_request_location,
                                 getString(R.string.bma_app_name));
-                        getDialogHelper().showPermissionRationale(title, message, R.drawable.ic_location,
+                        getDialogHelper().showIconDialog(title, message, R.drawable.ic_location,
                                 R.color.primaryAction, this::onLocationRationaleConfirmed);
                     } else {
-                        requestPermissions(new String[]{PermissionUtils.instance.getLocationPermission()}, 171);
+                        requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 171);
                     }
                     return;
                 }
@@ -176,7 +184,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     }
 
     private void onLocationRationaleConfirmed(DialogInterface dialog) {
-        requestPermissions(new String[]{PermissionUtils.instance.getLocationPermission()}, 171);
+        requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 171);
     }
 
     private void onEditProfileResult(ActivityResult result) {
@@ -214,7 +222,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     }
 
     private void onShowUserSelection(View view, Boolean shouldShow) {
-        userViewModel.getValue().setShowUserSelection(true);
+        userViewModel.getValue().setLoading(true);
         Intent intent = new Intent(view.getContext(), UserSelectionActivity.class);
         intent.putExtra("title_res_id", R.string.who_are_you_booking_for);
         startActivity(intent);
@@ -224,7 +232,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         Navigation.findNavController(binding.staffContainer)
                 .navigate(ScheduleEnrollmentDetailDirections.Companion.actionToStaff(
                         viewModel.getValue().getStaff().getValue().getId(),
-                        String.valueOf(CredentialsManager.getInstance(binding.staffContainer.getContext()).getSite().getSiteId()),
+                        String.valueOf(CredentialsManager.getInstance(binding.staffContainer.getContext()).getGymInfo().getSiteId()),
                         "enrollment-detail"));
     }
 
@@ -239,7 +247,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
 
     private void onUpdateBillingInfoResult(String requestKey, Bundle result) {
         if (result.getInt("book.info.dialog.result.action") == 3) {
-            addPaymentCardLauncher.launch(AddPaymentCardActivity.newIntent(requireContext(), null, Boolean.TRUE));
+            addPaymentCardLauncher.launch(AddPaymentCardActivity.Companion.newIntent(requireContext(), null, Boolean.TRUE));
         }
     }
 
@@ -281,7 +289,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     }
 
     private void updateActionButton() {
-        GymSettings gymSettings = CredentialsManager.getInstance(getActivity()).getSite().getSettings();
+        GymSettings gymSettings = CredentialsManager.getInstance(getActivity()).getGymInfo().getSettings();
 
         boolean allowWorkshopsSignUp = gymSettings != null && gymSettings.getAllowWorkshopsSignUp() != null
                 && gymSettings.getAllowWorkshopsSignUp();
@@ -306,11 +314,10 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
 
     private void updateViews() {
         if (viewModel.getValue().getStaff().getValue() != null) {
-            ImageLoader.with(binding.staffImage.getContext())
-                    .load(viewModel.getValue().getStaff().getValue().getImageUrl())
-                    .placeholder(binding.staffImage.getContext(),
+            ImageLoaderKt.applyInitialsPlaceholder(ImageLoader.INSTANCE.with(binding.staffImage.getContext())
+                    .load(viewModel.getValue().getStaff().getValue().getImageUrl()), binding.staffImage.getContext(),
                             StringUtils.formatName(viewModel.getValue().getStaff().getValue().getName()))
-                    .options(ImageOptions.defaultOptions())
+                    .apply(ImageOptions.defaultOptions())
                     .into(binding.staffImage);
         }
         if (viewModel.getValue().getClassSchedule().getValue() != null) {
@@ -323,14 +330,14 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     @Override
     public void onMissingRequiredFields(AllowCreateSubscriberClientProfileResult result) {
         logBookingEvent("failed", viewModel.getValue().getBookingCount(), "Missing required fields");
-        getDialogHelper().dismissProgress();
+        getDialogHelper().hideProgress();
         if (result.getAllowCreateSubscriberClientProfile()) {
-            NavigationHelper.showProfileDialog(this, getString(R.string.profile_missing_required_fields_title),
+            NavigationHelper.showCompleteProfileDialog(this, getString(R.string.profile_missing_required_fields_title),
                     getString(R.string.profile_missing_required_fields),
                     getString(R.string.profile_missing_required_fields_button), getString(R.string.not_now),
                     DIALOG_UPDATE_PROFILE_KEY);
         } else {
-            NavigationHelper.showCompleteProfile(this, result.getRawPhone(), result.getDisplayPhone(),
+            NavigationHelper.navigateToCallToCompleteProfile(this, result.getRawPhone(), result.getDisplayPhone(),
                     CallToCompleteProfileFragment.Action.BOOK);
         }
     }
@@ -338,8 +345,8 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     @Override
     public void onMissingBillingInfo() {
         logBookingEvent("failed", viewModel.getValue().getBookingCount(), "Missing billing info");
-        getDialogHelper().dismissProgress();
-        NavigationHelper.showProfileDialog(this, getString(R.string.profile_missing_billing_info_title),
+        getDialogHelper().hideProgress();
+        NavigationHelper.showCompleteProfileDialog(this, getString(R.string.profile_missing_billing_info_title),
                 getString(R.string.profile_missing_billing_info),
                 getString(R.string.profile_missing_billing_info_button), getString(R.string.not_now),
                 DIALOG_UPDATE_BILLING_INFO_KEY);
@@ -349,19 +356,19 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     public void onEnrollmentError(Exception exception) {
         logBookingEvent("failed", viewModel.getValue().getBookingCount(), exception.getMessage());
         if (exception instanceof VolleyError) {
-            getDialogHelper().dismissProgress();
-            getDialogHelper().showNetworkError();
+            getDialogHelper().hideProgress();
+            getDialogHelper().showGenericError();
         } else {
-            getDialogHelper().dismissProgress();
+            getDialogHelper().hideProgress();
             getDialogHelper().showError(exception);
         }
     }
 
     @Override
     public void onEnrollmentResult(ClassSchedule event, BookEnrollmentResult result) {
-        getDialogHelper().dismissProgress();
+        getDialogHelper().hideProgress();
 
-        IdentityUserId userId = userViewModel.getValue().getUserId();
+        IdentityUserId userId = userViewModel.getValue().getSelectedUserIdentityId();
         Map<String, String> enrollmentPayload = new HashMap<>();
         enrollmentPayload.put("clientID", userId == null ? null : userId.getValue());
         enrollmentPayload.put("classScheduleID", String.valueOf(event.getId()));
@@ -371,25 +378,25 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             // Enrollment was successful!
             logBookingEvent("completed", viewModel.getValue().getBookingCount(), null);
             UserViewModel users = userViewModel.getValue();
-            Boolean isFamilyAccount = users.isFamilyAccount().getValue();
-            FamilyAccountSelection selectedClient = users.getSelectedAccount().getValue();
+            Boolean isFamilyAccount = users.getHasRelatedUsers().getValue();
+            FamilyAccountSelection selectedClient = users.getSelectedUser().getValue();
 
             String dialogText = isFamilyAccount != null && isFamilyAccount && selectedClient != null
                     ? getString(R.string.enrollment_booked_success_family, event.getClassDescription().getName(),
-                    selectedClient.getName())
+                    selectedClient.getDisplayName())
                     : getString(R.string.enrollment_booked_success, event.getClassDescription().getName());
 
             String addReminder = getString(R.string.booking_add_reminder);
-            SparseArray<CharSequence> buttons = DialogHelper.buildButtons(getString(R.string.close), addReminder, null);
-            getDialogHelper().showReminderDialog(dialogText, buttons,
+            SparseArray<CharSequence> buttons = DialogHelper.createButtons(addReminder, getString(R.string.close), null);
+            getDialogHelper().showDialogWithButtons(getString(R.string.dialog_success_title), dialogText, buttons,
                     (dialog, which) -> onReminderDialogClick(event, dialog, which), this::onSuccessShare);
         } else {
             // Error occurred during enrollment, show the message
             String errorMessage;
             if (result instanceof BookEnrollmentResult.EnrollmentPaymentRequired) {
                 GymSettings gymSettings = null;
-                if (CredentialsManager.getInstance(Application.getInstance()).getSite() != null) {
-                    gymSettings = CredentialsManager.getInstance(Application.getInstance()).getSite().getSettings();
+                if (CredentialsManager.getInstance(Application.getInstance()).getGymInfo() != null) {
+                    gymSettings = CredentialsManager.getInstance(Application.getInstance()).getGymInfo().getSettings();
                 }
                 boolean enableBuyServicesTab = gymSettings != null ? gymSettings.getEnableBuyServicesTab() : false;
                 errorMessage = Application.getInstance().getString(R.string.class_error_no_payment_options);
@@ -404,7 +411,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
                     getDialogHelper().showError(new ApplicationException(errorMessage));
                 }
             } else {
-                String enrollError = ((BookEnrollmentResult.EnrollmentFailure) result).getErrorMessage();
+                String enrollError = ((BookEnrollmentResult.EnrollmentError) result).getErrorMessage();
                 enrollError = enrollError != null ? enrollError.replace("Error occurred: ", "") : enrollError;
                 errorMessage = enrollError;
                 getDialogHelper().showError(new ApplicationException(getString(R.string.class_signup_error_message,
@@ -421,7 +428,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     }
 
     protected void bookEnrollment() {
-        if (siteSession.isLoggedIn()) {
+        if (!userViewModel.getValue().isLoggedIn()) {
             launchLogin();
         } else {
             logBookingEvent("started", viewModel.getValue().getBookingCount(), null);
@@ -439,7 +446,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             payload.put(BreadcrumbKey.ErrorMessageKey.INSTANCE, errorMessage);
         }
         if (numberOfDays != null) {
-            payload.put(BookingProperties.instance.getNumberOfDaysFromTodayKey(), numberOfDays);
+            payload.put(BookingProperties.INSTANCE.getNumberOfDaysFromTodayKey(), numberOfDays);
         }
         EventTracker.logFeatureScreenEvent("Book Enrollment", "enrollment-booking", "schedule", "enrollment-detail",
                 "book", status, payload);
@@ -455,7 +462,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         if (bundle != null) {
             ScheduleEnrollmentDetailFragmentArgs args = ScheduleEnrollmentDetailFragmentArgs.fromBundle(bundle);
             classSchedule = args.getClassSchedule();
-            retryEnrollment = args.getRetry();
+            retryEnrollment = args.getAutoSignUp();
         } else {
             classSchedule = null;
         }
@@ -471,13 +478,13 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
             FragmentKt.findNavController(this).popBackStack();
         }
 
-        siteSession = getFMAApplication().getSiteSession();
+        siteSession = getFMAApplication().getCredentialsManager();
         if (presenter == null) {
             presenter = new EnrollmentPresenter(this, siteSession, this, viewModel.getValue());
         }
 
         HashMap<BreadcrumbKey, Object> payload = new HashMap<>();
-        payload.put(BookingProperties.instance.getNumberOfDaysFromTodayKey(), viewModel.getValue().getBookingCount());
+        payload.put(BookingProperties.INSTANCE.getNumberOfDaysFromTodayKey(), viewModel.getValue().getBookingCount());
         EventTracker.logScreenViewEvent("Enrollment Detail", "enrollment-booking", "schedule", "enrollment-detail",
                 payload);
     }
@@ -505,7 +512,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     public void onPause() {
         super.onPause();
 
-        getDialogHelper().dismissProgress();
+        getDialogHelper().hideProgress();
         presenter.pause();
     }
 
@@ -535,7 +542,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
     public void onResume() {
         super.onResume();
 
-        siteSession = getFMAApplication().getSiteSession();
+        siteSession = getFMAApplication().getCredentialsManager();
         presenter.resume();
         presenter.attachView(this);
 
@@ -561,7 +568,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         super.onViewCreated(view, savedInstanceState);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setUserViewModel(userViewModel.getValue());
-        userViewModel.getValue().getShowUserSelection().observe(getViewLifecycleOwner(),
+        userViewModel.getValue().getShowDialog().observe(getViewLifecycleOwner(),
                 shouldShow -> onShowUserSelection(view, shouldShow));
         binding.setViewModel(viewModel.getValue());
         binding.staffContainer.setOnClickListener(this::onStaffClick);

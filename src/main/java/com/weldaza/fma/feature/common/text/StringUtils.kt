@@ -10,6 +10,11 @@ import java.time.format.DateTimeParseException
 import java.util.Date
 
 object StringUtils {
+    /** The initials of [name] ("Morgan Price" -> "MP"), as the image placeholders show them. */
+    @JvmStatic
+    fun formatName(name: String?): String =
+        name.orEmpty().split(' ').filter { it.isNotBlank() }.take(2).joinToString("") { it.first().uppercase() }
+
     fun capitalize(value: String) = value.replaceFirstChar { it.titlecase() }
 
     /** [value] read with [formatter], else with [fallbackFormatter]; null when neither reads it. */

@@ -14,11 +14,11 @@ class BookEnrollment(
     private val getSelectedUserIdentityInfo: GetSelectedUserIdentityInfo,
 ) : UseCase<BookEnrollmentParams?, BookEnrollmentResult> {
     override suspend operator fun invoke(param: BookEnrollmentParams?): BookEnrollmentResult {
-        val subscriberId = param?.subscriberId ?: return BookEnrollmentResult.EnrollmentError()
-        val siteId = getSiteId().value
+        val subscriberId = param?.classScheduleId ?: return BookEnrollmentResult.EnrollmentError()
+        val siteId = getSiteId.getSuspending().value
         val userId = getSelectedUserIdentityInfo()
-        val currentIdentityUserId = IdentityUserId.fromString(userId?.id)
-        return enrollmentRepository.book(subscriberId, currentIdentityUserId.value, siteId)
+        val currentIdentityUserId = IdentityUserId.asCore(userId?.identityUserId)
+        return enrollmentRepository.bookEnrollment(subscriberId, currentIdentityUserId.value, siteId)
             ?: BookEnrollmentResult.EnrollmentError()
     }
 }
