@@ -6,12 +6,13 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.mapper2.itemId
 import app.model.TabItem
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
+import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
 
 /**
  * The Book tab's pages, with the arguments ScheduleTabAdapter gives them: the class list for a classes tab (when the
- * v2 class list is on). ScheduleTabAdapter's other pages (the legacy class list, the schedule, info and single-day
- * pages) are not in the build yet (issue 11), so those tabs show a blank page until the Book tab takes its pages
- * from ScheduleTabAdapter.
+ * v2 class list is on) and the enrollments of a day for an enrollments or courses tab. ScheduleTabAdapter's other
+ * pages (the legacy class list, the appointments schedule, info pages) are not in the tree, so those tabs show a blank
+ * page until the Book tab takes its pages from ScheduleTabAdapter.
  */
 class BookTabAdapter(fragment: Fragment, private val isBookTabClassesV2Enabled: Boolean) : FragmentStateAdapter(fragment) {
 
@@ -32,7 +33,11 @@ class BookTabAdapter(fragment: Fragment, private val isBookTabClassesV2Enabled: 
 
     override fun createFragment(position: Int): Fragment {
         val tab = tabs[position]
-        val page = if (tab is TabItem.Classes && isBookTabClassesV2Enabled) BookClassesFragment() else Fragment()
+        val page = when {
+            tab is TabItem.Classes && isBookTabClassesV2Enabled -> BookClassesFragment()
+            tab is TabItem.SingleDay -> SingleDayScheduleFragment()
+            else -> Fragment()
+        }
         return page.apply {
             arguments = Bundle().apply {
                 putString("ScheduleMainAbstract.ARG_PROGRAM_IDS", (tab as? TabItem.Classes)?.programIds.orEmpty().joinToString(","))
