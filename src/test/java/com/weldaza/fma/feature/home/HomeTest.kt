@@ -16,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import com.weldaza.fma.feature.location.QuickPickerDialogFragment
+import com.weldaza.fma.feature.location.storedGymId
 import org.junit.runner.RunWith
 
 /** The Home tab, hosted as the main screen hosts it (bottom_nav graph): the studio's modules for a guest. */
@@ -50,6 +52,25 @@ class HomeTest {
         list.findViewById<View>(R.id.actionButton)!!.performClick()
         app.idleUntil { "Check in" !in list.texts() }
         assertTrue(list.texts().toString(), "Check in" !in list.texts())
+    }
+
+    @Test
+    fun theSwitcherMovesHomeToAnotherStudio() {
+        val home = app.homeTab(5101)
+        val toolbar = home.requireView().requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        val switcher = toolbar.menu.findItem(R.id.locationSelector)
+        app.idleUntil { switcher.isVisible }
+        home.onMenuItemClick(switcher)
+        var list: RecyclerView? = null
+        app.idleUntil {
+            list = home.parentFragmentManager.fragments.filterIsInstance<QuickPickerDialogFragment>().firstOrNull()?.dialog?.findViewById(R.id.list)
+            (list?.childCount ?: 0) == 2
+        }
+        list!!.getChildAt(0).performClick()
+        val title = home.requireView().requireViewById<TextView>(R.id.title)
+        app.idleUntil { title.text == "Infinite Fitness Peninsula - Mornington" }
+        assertEquals("Infinite Fitness Peninsula - Mornington", title.text.toString())
+        assertEquals(5102L, storedGymId)
     }
 }
 
