@@ -1,24 +1,19 @@
 package com.weldaza.fma.feature.profile
 
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
-/** The Profile tab, hosted as the main screen hosts it (bottom_nav graph). */
+/** The Profile tab of the main screen, as start-up opens it (Peninsula Yoga's bar has it). */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest {
     @get:Rule
@@ -26,7 +21,7 @@ class ProfileTest {
 
     @Test
     fun theHeaderCountsTheMembersVisitsAboveTheTabs() {
-        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5101).requireView()
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201).requireView()
         val tabs = profile.requireViewById<TabLayout>(R.id.profileTabs)
         app.idleUntil { tabs.tabCount == 4 }
         assertEquals(listOf("Schedule", "Metrics", "Passes", "Wallet"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
@@ -37,7 +32,7 @@ class ProfileTest {
 
     @Test
     fun theScheduleListsUpcomingThenPreviousVisitsAndCancelsOne() {
-        val schedule = app.schedule(app.profileTab("alex.member@example.com", "Passw0rd!", 5101))
+        val schedule = app.schedule(app.profileTab("alex.member@example.com", "Passw0rd!", 5201))
         val list = schedule.requireView().requireViewById<RecyclerView>(R.id.scheduleList)
         fun names() = (list.adapter as ProfileScheduleVisitAdapter).items
             .map { (it as VisitEntityPresentationState.Visit).visitEntity.name }
@@ -58,15 +53,8 @@ internal fun AppTestRule.schedule(profile: ProfileFragment): ProfileScheduleFrag
     return page()!!
 }
 
-/** The Profile tab of the app started at [gymId] for a signed-in user, hosted as the main screen hosts it. */
+/** The Profile tab of the app started at [gymId] for a signed-in user, chosen in the main screen's bar. */
 internal fun AppTestRule.profileTab(username: String, password: String, gymId: Long): ProfileFragment {
     storeUserToken(userToken(username, password))
-    selectStudio(gymId)
-    nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-    val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setContentView(FrameLayout(this)) }
-    val navHost = NavHostFragment.create(R.navigation.bottom_nav)
-    host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-    navHost.navController.navigate(R.id.profile_nav)
-    idleUntil { navHost.childFragmentManager.primaryNavigationFragment is ProfileFragment }
-    return navHost.childFragmentManager.primaryNavigationFragment as ProfileFragment
+    return mainScreen(gymId).openTab(R.id.profile_nav)
 }
