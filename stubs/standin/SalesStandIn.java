@@ -452,6 +452,6 @@ final class SalesStandIn {
     private BackendStandIn.Reply deleteBillingInfo(BackendStandIn.Call c) throws Exception {
         if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
         boolean removed = userCards(c.path("userId")).asList().removeIf(e -> c.path("id").equals(BackendStandIn.str(e.getAsJsonObject(), "id")));
-        return removed ? BackendStandIn.Reply.ok(new JsonObject()) : BackendStandIn.Reply.error(404, "not_found", "No card " + c.path("id"));
+        return removed ? BackendStandIn.Reply.ok(com.google.gson.JsonNull.INSTANCE) : BackendStandIn.Reply.error(404, "not_found", "No card " + c.path("id"));
     }
 }

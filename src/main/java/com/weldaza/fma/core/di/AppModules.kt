@@ -301,6 +301,16 @@ import com.weldaza.fma.core.data.UserVisitsRepositoryImpl
 import com.weldaza.fma.core.data.remote.service.UserVisitsApi
 import com.weldaza.fma.feature.profile.SubscriberClientProfileViewModel
 import com.weldaza.fma.feature.profile.ProfileScheduleViewModel
+import com.weldaza.fma.feature.profile.ProfileWalletViewModel
+import com.weldaza.fma.feature.profile.domain.interactor.DeletePaymentMethod
+import com.weldaza.fma.feature.profile.domain.interactor.GetProfilePaymentMethodItems
+import com.weldaza.fma.feature.profile.domain.interactor.GetPurchaseHistory
+import com.weldaza.fma.feature.profile.domain.interactor.GetSortedPaymentMethods
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberCreditCard
+import app.repository.ClientCreditCardRepository
+import app.repository.PaymentMethodRepository
+import com.weldaza.fma.core.data.ClientCreditCardRepositoryImpl
+import com.weldaza.fma.core.data.PaymentMethodRepositoryImpl
 import com.weldaza.fma.feature.profile.domain.interactor.CancelVisit
 import com.weldaza.fma.feature.profile.domain.interactor.GetPreviousVisits
 import com.weldaza.fma.feature.profile.domain.interactor.GetProfileScheduleVisits
@@ -381,6 +391,14 @@ fun profileModule() = module {
     factory { GetReviews(NetworkManager.getInstance().reviewService) }
     factory { CancelVisit(get(), get()) }
     factory { GetVisitsRequestBuilder(get(), get(), get()) }
+    viewModel { ProfileWalletViewModel(get(), get(), get(), get(), get(), get()) }
+    factory { GetProfilePaymentMethodItems(get(), get(), get()) }
+    factory { GetSortedPaymentMethods(get()) }
+    factory { GetPurchaseHistory(get(), get(), get()) }
+    factory { GetSubscriberCreditCard(get(), get()) }
+    factory { DeletePaymentMethod(get()) }
+    single<PaymentMethodRepository> { PaymentMethodRepositoryImpl(get()) }
+    single<ClientCreditCardRepository> { ClientCreditCardRepositoryImpl() }
     single<UserVisitsRepository> { UserVisitsRepositoryImpl(get()) }
     single<UserVisitsApi> {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(restApiQualifier)).client(get(authenticatedOkHttpClientQualifier))

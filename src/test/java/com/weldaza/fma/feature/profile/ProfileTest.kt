@@ -44,6 +44,27 @@ class ProfileTest {
         app.idleUntil { "Spin Express" !in names() }
         assertEquals(listOf("Morning Flow Yoga", "Remedial Massage", "Remedial Massage", "Evening Boxing"), names())
     }
+
+    @Test
+    fun theWalletListsTheMembersCardsAndRemovesOne() {
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
+        val tabs = profile.requireView().requireViewById<TabLayout>(R.id.profileTabs)
+        app.idleUntil { tabs.tabCount == 4 }
+        tabs.getTabAt(3)!!.select()
+        fun page() = profile.childFragmentManager.fragments.filterIsInstance<ProfileWalletFragment>().firstOrNull { it.view != null }
+        app.idleUntil { page() != null }
+        val list = page()!!.requireView().requireViewById<RecyclerView>(R.id.walletList)
+        fun rows(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
+        }
+        app.idleUntil { rows().isNotEmpty() }
+        assertEquals(listOf("Visa •••• 4242  12/2030", ""), rows())
+
+        list.getChildAt(0).requireViewById<Button>(R.id.walletItemRemove).performClick()
+        app.idleUntil { rows().size == 1 }
+        assertEquals(listOf(""), rows())
+    }
 }
 
 /** The Profile tab's Schedule page, once the pager shows it. */

@@ -32,6 +32,11 @@ data class GymInfo(
 
     fun posViewModelState() = PosViewModelState(settings)
 
+    /** The studio (its name), its purchasing settings and its site id, for the profile's wallet. */
+    fun site() = GymSite(contact?.title.orEmpty())
+    fun config() = GymPurchasing(settings)
+    fun siteId(): Long = siteId.toLong()
+
     val siteLocationId: Int
         get() = try {
             contact?.locationId?.toInt() ?: 0
@@ -48,4 +53,13 @@ class PosViewModelState(private val settings: GymSettings?) {
     fun hasPromoGroups() = settings?.enableWhatsHotTab == true
     fun hasPerkville() = settings?.perkvilleEnabled == true
     fun hasReviews() = settings?.disableReviewsTab != true
+}
+
+class GymSite(private val name: String) {
+    fun name() = name
+}
+
+/** Whether the studio sells in the app (its Buy tab is on). */
+class GymPurchasing(private val settings: GymSettings?) {
+    fun isEnabled() = settings?.enableBuyServicesTab == true
 }

@@ -2,8 +2,11 @@ package com.weldaza.fma.feature.location.domain.interactor
 
 import app.model.Location3
 import app.repository.LocationRepository
+import com.weldaza.fma.core.data.remote.model.GymInfo
 import com.weldaza.fma.core.data.remote.service.GymApi
 import credentials.CredentialsManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import model.SiteAndLocationInfo
 import owner.GetOwnerIdUseCase
 import query.LocationQuery
@@ -24,6 +27,9 @@ class GetGymInfo(
         val location = locationRepository.getLocations(LocationQuery(getOwnerId())).first { it.gymId == gymId }
         return SiteAndLocationInfo(location, subscriberId = gymInfo.siteId.toLong(), siteId = gymInfo.siteId.toLong())
     }
+
+    /** The selected studio's gym info, as the session keeps it. */
+    operator fun invoke(): Flow<GymInfo> = flow { emit(checkNotNull(credentialsManager.gymInfo) { "No studio selected" }) }
 
     /** The selected studio, as start-up loaded its information: the gym (its name) and its id. */
     suspend fun call(): SelectedStudio {

@@ -5,6 +5,7 @@ import app.model.UseCase
 import app.state.SubscriberClientRequiredInfoResult
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
+import params.GetUserProfileParam
 import request.BusinessLinkParams
 
 /**
@@ -15,8 +16,8 @@ import request.BusinessLinkParams
 class GetSubscriberClientHasRequiredInfo(
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
     private val getSiteSettings: GetSiteSettings,
-) : UseCase<Unit, SubscriberClientRequiredInfoResult> {
-    override suspend fun invoke(param: Unit?): SubscriberClientRequiredInfoResult {
+) : UseCase<GetUserProfileParam, SubscriberClientRequiredInfoResult> {
+    override suspend fun invoke(param: GetUserProfileParam?): SubscriberClientRequiredInfoResult {
         val isClient = getSelectedUserBusinessLink(BusinessLinkParams())?.businessLink != null
         return SubscriberClientRequiredInfoResult(
             hasBillingInfo = isClient,

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.model.FlowUseCase
+import app.model.UseCase2 as FlowUseCase
 import app.model.PaymentMethodEntity
 import app.repository.PaymentMethodRepository
 import app.repository.ScheduleSource

@@ -13,8 +13,8 @@ class GetSubscriberCreditCard(
 ) : UseCase<GetSubscriberCreditCardParam, ClientCreditCard> {
     override suspend fun invoke(param: GetSubscriberCreditCardParam?): ClientCreditCard {
         if (param == null) throw IllegalArgumentException("Missing param")
-        val subscriberId = getSubscriberId()
-        val source = if (param.isForceRefresh) ClientSource.ForceRefresh else null
+        val subscriberId = getSubscriberId.getSuspending()
+        val source = if (param.forceRefresh) ClientSource.Remote else null
         return clientCreditCardRepository.getCreditCard(param.clientId, subscriberId, source)
     }
 }

@@ -59,7 +59,7 @@ class ProfileWalletViewModel(
     fun checkAddPaymentRequiredInfo() {
         this.viewModelScope.launch {
             mutableLoading.postValue(true)
-            val result = SuspendComposeResult.suspendFlow {
+            val result = SuspendComposeResult.compose {
                 getSubscriberClientHasRequiredInfo.invoke(GetUserProfileParam())
             }
             when (result) {
@@ -82,7 +82,7 @@ class ProfileWalletViewModel(
     fun fetchPaymentMethods(forceRefresh: Boolean) {
         if (!getUserLoginStatus.isLoggedIn()) return
         val param = GetProfilePaymentMethodItemsRequestParam(
-            isForceRefresh = forceRefresh,
+            forceRefresh = forceRefresh,
         )
         fetchJob?.cancel()
         this.fetchJob = getProfilePaymentMethodItems(param)
@@ -108,7 +108,7 @@ class ProfileWalletViewModel(
         val initialState: Resource<Boolean> = Resource.Loading()
         emit(initialState)
         isLoading(true)
-        val result = SuspendComposeResult.suspendFlow {
+        val result = SuspendComposeResult.compose {
             deletePaymentMethod.invoke(DeletePaymentRequestParam(uniqueId))
         }
         when (result) {
