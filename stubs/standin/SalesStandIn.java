@@ -5,7 +5,8 @@
  *  - catalog feeds (the items and packages of a category, filtered as the OData $filter says);
  *  - one cart per site and client (the shopping user): items, packages, promo codes, payments (balances first, a card
  *    the rest), totals, checkout;
- *  - the ways to pay: account credit, gift cards by number, the user's cards (add, list, delete).
+ *  - the ways to pay: account credit, gift cards by number, the user's cards (add, list, delete);
+ *  - the sales to each user (seeded, then each cart checked out), for their purchase history.
  * A card is charged by a billing service, which this stand-in does not rebuild: a card payment asks for 3-D Secure and
  * stays unpaid unless the caller authenticates (GET the redirect URL the cart names, as the browser step would).
  */
@@ -31,6 +32,7 @@ final class SalesStandIn {
     private final Map<String, BigDecimal> giftCards = new LinkedHashMap<>();
     private final Map<String, BigDecimal> accountCredit = new HashMap<>();
     private final Map<String, JsonArray> cards = new HashMap<>();       // user id -> cards
+    private final JsonArray sales;                                      // {id, user_id, site_id, sale_date_time, price}; seeded ones made days_ago
     private int nextId = 1;
 
     SalesStandIn(BackendStandIn backend) {
@@ -39,6 +41,11 @@ final class SalesStandIn {
         data.getAsJsonObject("gift_cards").entrySet().forEach(e -> giftCards.put(e.getKey(), e.getValue().getAsBigDecimal()));
         data.getAsJsonObject("account_credit").entrySet().forEach(e -> accountCredit.put(e.getKey(), e.getValue().getAsBigDecimal()));
         data.getAsJsonObject("cards").entrySet().forEach(e -> cards.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy()));
+        sales = data.getAsJsonArray("sales").deepCopy();
+        for (JsonElement e : sales) {
+            JsonObject s = e.getAsJsonObject();
+            s.addProperty("sale_date_time", java.time.LocalDateTime.now().withNano(0).minusDays(s.get("days_ago").getAsLong()).toString());
+        }
         backend.route("GET", "/api/v1/subscribers/buy/categories/{gymId}", this::categories); // -> GetServiceCategoryResponse
         backend.route("POST", SALES + "/catalogfeeds", this::createFeed);                      // {filter} -> CatalogFeedResponse
         backend.route("POST", SALES + "/catalogfeeds/{kind}", this::createBookingFeed);        // class | appointment -> CatalogFeedReference
@@ -59,6 +66,7 @@ final class SalesStandIn {
         backend.route("GET", SALES + "/paymentmethods", c -> withUser(c, () -> userCards(user(c))));
         backend.route("GET", "/rest/user/{userId}/billinginfo", this::billingInfo);            // -> BillingInfoItem[]
         backend.route("DELETE", "/rest/user/{userId}/billinginfo/{id}", this::deleteBillingInfo);
+        backend.route("GET", "/User/{userId}/PurchaseHistory", this::purchaseHistory);      // header siteId -> [GetPurchaseHistoryResponse]
     }
 
     interface Body { JsonElement get() throws Exception; }
@@ -368,6 +376,13 @@ final class SalesStandIn {
             if ("GiftCard".equals(BackendStandIn.str(method, "type"))) giftCards.merge(BackendStandIn.str(method, "id"), amount.negate(), BigDecimal::add);
         }
         cart.addProperty("state", "Finalized");
+        JsonObject sale = new JsonObject();
+        sale.addProperty("id", "sale-" + nextId++);
+        sale.addProperty("user_id", user(c));
+        sale.addProperty("site_id", c.path("siteId"));
+        sale.addProperty("sale_date_time", java.time.LocalDateTime.now().withNano(0).toString());
+        sale.add("price", cart.get("cartTotal"));
+        sales.add(sale);
         return BackendStandIn.Reply.ok(new JsonObject());
     }
 
@@ -453,5 +468,37 @@ final class SalesStandIn {
         if (backend.bearerUser(c) == null) return BackendStandIn.unauthorized();
         boolean removed = userCards(c.path("userId")).asList().removeIf(e -> c.path("id").equals(BackendStandIn.str(e.getAsJsonObject(), "id")));
         return removed ? BackendStandIn.Reply.ok(com.google.gson.JsonNull.INSTANCE) : BackendStandIn.Reply.error(404, "not_found", "No card " + c.path("id"));
+    }
+
+    /**
+     * GET User/{userId}/PurchaseHistory?startDate=&endDate=&sortDescending= (header siteId) -> the user's sales at the
+     * site made between the dates (as Retrofit writes a Date), latest first unless sortDescending is false.
+     */
+    private BackendStandIn.Reply purchaseHistory(BackendStandIn.Call c) throws Exception {
+        java.time.format.DateTimeFormatter asSent = java.time.format.DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss zzz yyyy", java.util.Locale.US);
+        java.time.ZonedDateTime start = java.time.ZonedDateTime.parse(c.query("startDate"), asSent);
+        java.time.ZonedDateTime end = java.time.ZonedDateTime.parse(c.query("endDate"), asSent);
+        return withUser(c, () -> {
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement e : sales) {
+                JsonObject s = e.getAsJsonObject();
+                java.time.ZonedDateTime at = java.time.LocalDateTime.parse(BackendStandIn.str(s, "sale_date_time")).atZone(start.getZone());
+                if (c.path("userId").equals(BackendStandIn.str(s, "user_id")) && String.valueOf(c.header("siteId")).equals(BackendStandIn.str(s, "site_id"))
+                        && !at.isBefore(start) && !at.isAfter(end)) found.add(s);
+            }
+            found.sort(java.util.Comparator.comparing(s -> BackendStandIn.str(s, "sale_date_time")));
+            if (!"false".equals(c.query("sortDescending"))) java.util.Collections.reverse(found);
+            JsonArray out = new JsonArray();
+            for (JsonObject s : found) {
+                JsonObject item = new JsonObject();
+                item.add("id", s.get("id"));
+                JsonObject sale = new JsonObject();
+                sale.add("saleDateTime", s.get("sale_date_time"));
+                item.add("sale", sale);
+                item.add("price", s.get("price"));
+                out.add(item);
+            }
+            return out;
+        });
     }
 }

@@ -8,6 +8,6 @@ import java.math.BigDecimal
 fun GetPurchaseHistoryResponse.toPurchaseRecord(): PurchaseHistoryItem =
     PurchaseHistoryItem(
         saleId = id,
-        saleDate = DateFormats.isoDateTime.parse(sale.saleDateTime),
+        saleDate = DateFormats.ISO_DATETIME_FORMAT.parse(sale.saleDateTime),
         salePrice = BigDecimal.valueOf(price.toDouble())
     )

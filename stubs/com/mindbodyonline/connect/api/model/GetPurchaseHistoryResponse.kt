@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's com.mindbodyonline.connect.api.model.GetPurchaseHistoryResponse (a body of the Connect user API,
- * app/connect/ConnectUserService.kt), which cannot be had: a sale's id, its time (ISO) and its price.
+ * app/connect/ConnectUserService.kt), which cannot be had: a sale's id, its time (ISO local) and its price.
  */
 package com.mindbodyonline.connect.api.model
 

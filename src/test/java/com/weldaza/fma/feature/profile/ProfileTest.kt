@@ -59,11 +59,12 @@ class ProfileTest {
             return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
         }
         app.idleUntil { rows().isNotEmpty() }
-        assertEquals(listOf("Visa •••• 4242  12/2030", ""), rows())
+        val purchase = "${java.text.DateFormat.getDateInstance().format(java.util.Date(System.currentTimeMillis() - 21 * 86_400_000L))}  S-7001  \$25.00"
+        assertEquals(listOf("Visa •••• 4242  12/2030", "", purchase), rows())
 
         list.getChildAt(0).requireViewById<Button>(R.id.walletItemRemove).performClick()
-        app.idleUntil { rows().size == 1 }
-        assertEquals(listOf(""), rows())
+        app.idleUntil { rows().size == 2 }
+        assertEquals(listOf("", purchase), rows())
     }
 }
 

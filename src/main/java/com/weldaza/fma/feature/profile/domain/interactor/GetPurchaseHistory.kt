@@ -1,12 +1,12 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
 import app.connect.ConnectUserService
+import app.mapping2.toPurchaseRecord
 import app.model.PurchaseHistoryItem
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import params2.GetUserSitesParam
-import java.math.BigDecimal
 import java.time.Instant
 import java.util.Date
 
@@ -23,7 +23,7 @@ class GetPurchaseHistory(
             sites.flatMap { site ->
                 connectUserService.getPurchaseHistory(site.siteId.value, userId, Date.from(Instant.now().minusSeconds(YEAR)), end)
                     .body().orEmpty()
-                    .map { PurchaseHistoryItem(it.id, Date.from(Instant.parse(it.sale.saleDateTime)), BigDecimal(it.price)) }
+                    .map { it.toPurchaseRecord() }
             }.sortedByDescending { it.saleDate }
         }
 
