@@ -5,7 +5,12 @@ import app.mapping2.toRequiredFields
 import app.model.MembershipInfo
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
+import com.weldaza.fma.feature.profile.domain.interactor.DeletePaymentMethod
 import com.weldaza.fma.feature.profile.domain.interactor.GetActivePasses
+import com.weldaza.fma.feature.profile.domain.interactor.GetProfilePaymentMethodItems
+import com.weldaza.fma.feature.profile.presentation.PaymentState
+import params2.GetProfilePaymentMethodItemsRequestParam
+import profile.bindings.hasItemOfKind
 import com.weldaza.fma.feature.profile.domain.interactor.GetInactivePasses
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator.ValidationMode
 import com.weldaza.fma.feature.profile.domain.interactor.RequiredFieldValidator
@@ -19,6 +24,9 @@ import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.model.GetRequiredClientFieldsResponse
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,7 +39,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import params2.GetPassesParam
 
-/** The rules the profile form and the passes rest on. */
+/** The rules the profile form, the passes and the wallet rest on. */
 @RunWith(AndroidJUnit4::class)
 class ProfileRulesTest {
     @get:Rule
@@ -105,5 +113,24 @@ class ProfileRulesTest {
 
         assertEquals(listOf(PassItem.Empty(true)), get<GetActivePasses>(GetActivePasses::class.java)(GetPassesParam(true)).first())
         assertEquals(emptyList<PassItem>(), get<GetInactivePasses>(GetInactivePasses::class.java)(GetPassesParam(true)).first())
+    }
+
+    @Test
+    fun theWalletOffersToAddACardWhereTheStudioSellsAndCannotRemoveACardAlreadyGone() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        app.selectStudio(5101)
+        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        // the sales and billing calls answer on the main looper, which the test runs meanwhile
+        fun <T> awaitCall(call: suspend () -> T): Result<T> {
+            val done = GlobalScope.async(Dispatchers.IO) { runCatching { call() } }
+            app.idleUntil { done.isCompleted }
+            return done.getCompleted()
+        }
+
+        val items = awaitCall { get<GetProfilePaymentMethodItems>(GetProfilePaymentMethodItems::class.java)(GetProfilePaymentMethodItemsRequestParam(true)).first() }.getOrThrow()
+        assertTrue(items.hasItemOfKind())
+        assertEquals(PaymentState.ActionTextState.AddCardAction, items[1])
+        assertEquals(listOf("S-7001"), items.filterIsInstance<PaymentState.Purchase>().map { it.name })
+        assertTrue(awaitCall { get<DeletePaymentMethod>(DeletePaymentMethod::class.java)(DeletePaymentRequestParam("999")) }.isFailure)
     }
 }
