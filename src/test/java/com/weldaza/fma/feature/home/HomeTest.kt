@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import com.weldaza.fma.feature.reviews.RateReviewActivity
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.storedGymId
 import org.junit.runner.RunWith
@@ -42,7 +43,7 @@ class HomeTest {
     }
 
     @Test
-    fun aMemberChecksInFromTheNextVisitCard() {
+    fun aMemberChecksInFromTheNextVisitCardAndReviewsTheLastVisit() {
         app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
         val home = app.homeTab(5101)
         val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
@@ -52,6 +53,11 @@ class HomeTest {
         list.findViewById<View>(R.id.actionButton)!!.performClick()
         app.idleUntil { "Check in" !in list.texts() }
         assertTrue(list.texts().toString(), "Check in" !in list.texts())
+
+        // the last visit, further down: its review button opens the review screen
+        app.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<View>(R.id.reviewButton)?.isShown == true }
+        list.findViewById<View>(R.id.reviewButton)!!.performClick()
+        assertEquals(RateReviewActivity::class.java.name, app.nextStarted(home.requireActivity())?.component?.className)
     }
 
     @Test

@@ -27,6 +27,9 @@ import com.weldaza.fma.feature.book.presentation.inflateInviteFriendIcon
 import com.weldaza.fma.feature.common.widget.recyclerview.BindingViewHolder
 import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.CalendarHelper
+import com.weldaza.fma.feature.reviews.RateReviewActivity
+import app.mapper3.toReviewEntity
 import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NoUpcomingVisitViewModel
@@ -121,7 +124,17 @@ class HomeModuleListAdapter(private val owner: LifecycleOwner) :
                 this.bind(getItem(position) as UpcomingClassesViewModel)
             }
             5 -> with(binding as ViewLastVisitModuleBinding) {
-                this.bind(getItem(position) as LastVisitViewModel)
+                val lastVisit = getItem(position) as LastVisitViewModel
+                this.bind(lastVisit)
+                // the review button: the review the user wrote opens to edit, else a new review of the visit
+                lastVisit.navigation.removeObservers(owner)
+                lastVisit.navigation.observe(owner) { action ->
+                    val review = when (action) {
+                        is CalendarHelper.TimedVisitTime -> action.rating
+                        is CalendarHelper.UntimedVisitTime -> lastVisit.lastVisit.value?.toReviewEntity()
+                    } ?: return@observe
+                    root.context.startActivity(RateReviewActivity.newIntent(root.context, review))
+                }
             }
             6 -> with(binding as ViewNewVideosModuleBinding) {
                 this.bind(getItem(position) as NewVideosViewModel)
