@@ -76,6 +76,15 @@ class MoreTest {
         }
     }
 
+    /** Opens the tab's row [row] (back on the tab first); the screen it shows. */
+    private fun MoreFragment.open(row: String): Fragment {
+        findNavController().popBackStack(R.id.moreFragment, false)
+        scrollTo(row)
+        compose.onNodeWithText(row).performClick()
+        app.idleUntil { parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
+        return parentFragmentManager.fragments.last()
+    }
+
     private fun MoreFragment.openSwitcher() {
         val switcher = requireView().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.locationSelector)
         app.idleUntil { switcher.isVisible }
@@ -116,25 +125,18 @@ class MoreTest {
     @Test
     fun theRowsOpenLocationInfoSettingsReviewsAndNotifications() {
         val more = moreScreen(5102)
-        fun open(row: String): Fragment {
-            more.findNavController().popBackStack(R.id.moreFragment, false)
-            more.scrollTo(row)
-            compose.onNodeWithText(row).performClick()
-            app.idleUntil { more.parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
-            return more.parentFragmentManager.fragments.last()
-        }
 
-        val contact = open("Location info").requireView()
+        val contact = more.open("Location info").requireView()
         assertEquals("Infinite Fitness Peninsula - Mornington", contact.requireViewById<TextView>(R.id.locationName).text.toString())
         assertEquals("45 Main Street\nMornington VIC 3931", contact.requireViewById<TextView>(R.id.locationAddress).text.toString())
         assertEquals("+61 3 9000 1102", contact.requireViewById<TextView>(R.id.locationPhone).text.toString())
 
-        val settings = open("Settings") as SettingsFragment
+        val settings = more.open("Settings") as SettingsFragment
         assertEquals(listOf("Notifications", "Language"), (0 until settings.preferenceScreen.preferenceCount).map { settings.preferenceScreen.getPreference(it).title })
 
-        assertTrue(open("Reviews") is ReviewsFragment)
+        assertTrue(more.open("Reviews") is ReviewsFragment)
 
-        val notifications = open("Notifications") as NotificationFragment
+        val notifications = more.open("Notifications") as NotificationFragment
         notifications.findPreference<SwitchPreference>(context.getString(R.string.preference_key_notification))!!.performClick()
         assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
 
@@ -155,19 +157,12 @@ class MoreTest {
         login.requireViewById<View>(R.id.sign_in_button).performClick()
         app.nextStarted(login)
         val more = moreScreen(5201)
-        fun open(row: String): Fragment {
-            more.findNavController().popBackStack(R.id.moreFragment, false)
-            more.scrollTo(row)
-            compose.onNodeWithText(row).performClick()
-            app.idleUntil { more.parentFragmentManager.fragments.last().let { it !is MoreFragment && it.view != null } }
-            return more.parentFragmentManager.fragments.last()
-        }
 
-        val card = open("Alex Member").requireView()
+        val card = more.open("Alex Member").requireView()
         app.idleUntil { card.requireViewById<TextView>(R.id.checkInId).text.isNotEmpty() }
         assertEquals("Alex Member", card.requireViewById<TextView>(R.id.memberName).text.toString())
         assertTrue(card.requireViewById<android.widget.ImageView>(R.id.barcode).drawable != null)
-        assertTrue(open("Perkville") is PerkvilleMainFragment)
+        assertTrue(more.open("Perkville") is PerkvilleMainFragment)
     }
 
     @Test
