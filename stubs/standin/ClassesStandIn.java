@@ -218,8 +218,8 @@ final class ClassesStandIn {
     }
 
     /**
-     * GET rest/class (header SiteId) ?locationId=&userId=&programIds=&startRange=&endRange= (local date-times of the
-     * studio) or ?Id= (one class) -> the site's classes, each with the user's status: booked (or signed in, with the
+     * GET rest/class (header SiteId) ?locationId= (the site's or the master location id) &userId=&programIds=
+     * &startRange=&endRange= (local date-times of the studio) or ?Id= (one class) -> the site's classes, each with the user's status: booked (or signed in, with the
      * visit), on the waitlist (with its position), else waitlistable or full once no spot is left.
      */
     private Reply search(Call c) {
@@ -236,7 +236,8 @@ final class ClassesStandIn {
         home.classes.stream()
                 .filter(k -> siteId.equals(String.valueOf(gymOf(k).get("site_id").getAsLong())))
                 .filter(k -> classId == null || k.get("id").getAsLong() == classId)
-                .filter(k -> locationId == null || locationId == 0 || gymOf(k).get("location_id").getAsLong() == locationId)
+                .filter(k -> locationId == null || locationId == 0 || gymOf(k).get("location_id").getAsLong() == locationId
+                        || gymOf(k).get("master_location_id").getAsLong() == locationId)
                 .filter(k -> programIds.isEmpty() || programIds.contains(String.valueOf(intOr(k, "program_id", 0))))
                 .filter(k -> from == null || !local(k).isBefore(from))
                 .filter(k -> to == null || !local(k).isAfter(to))

@@ -71,6 +71,11 @@ public abstract class BaseRequest<P, R extends BaseLorreNorResponse> extends Api
         NetworkManager.getInstance().getRequestQueue().add(this);
     }
 
+    /** Starts the request afresh, as a loader's reload asks: builds its body and sends it. */
+    public void reset() {
+        execute();
+    }
+
     private static RequestEnvelope selectedSite() {
         GymInfo gymInfo = Application.getInstance().getCredentialsManager().getGymInfo();
         final String siteId = String.valueOf(gymInfo != null ? gymInfo.getSiteId() : 0);

@@ -34,6 +34,28 @@ public class ClassRequestBuilder {
         );
     }
 
+    /**
+     * The site's classes at the location from [startDate] to [endDate], of the programs given (all when none), as
+     * [userId] sees them; at most [pageSize] (the class search has no page offset).
+     */
+    public ApiRequest<FavoriteClass[]> getClasses(String siteId,
+                                                  String locationId,
+                                                  ZonedDateTime startDate,
+                                                  ZonedDateTime endDate,
+                                                  int[] programIds,
+                                                  int pageSize,
+                                                  int pageOffset,
+                                                  IdentityUserId userId,
+                                                  Response.Listener<FavoriteClass[]> listener,
+                                                  Response.ErrorListener errorListener) {
+        return api.enqueueRequest(Request.Method.GET,
+                ApiUrls.classesUrl(locationId, pageSize, null, programIds, null, startDate, endDate, userId, null),
+                FavoriteClass[].class,
+                ApiUrls.currentSiteHeaders(siteId),
+                listener,
+                errorListener);
+    }
+
     public ApiRequest<FavoriteClass[]> getFavoriteClassesInRange(String siteId,
                                                                  String categoryIds,
                                                                  ZonedDateTime startDate,

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.weldaza.fma.core.data.remote.model.GymInfo;
 import com.weldaza.fma.core.data.remote.model.GymSettings;
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId;
 import com.weldaza.fma.model.MBOTab;
 import com.weldaza.fma.views.fragments.adapters.MetricsSettings;
@@ -15,7 +16,7 @@ import com.mindbodyonline.domain.comparator.ClassObjectOrderHelper;
 
 import app.api2.NetworkManager;
 import app.network.ApiRequest2;
-import app.session.CredentialsManager;
+import credentials.CredentialsManager;
 import app.time.DateFormatters;
 
 import java.time.ZonedDateTime;
@@ -35,7 +36,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
     private boolean refreshPending = true;
 
     private final Lazy<GetSelectedIdentityUserId> selectedUserIdLazy =
-            KoinJavaComponent.e(GetSelectedIdentityUserId.class);
+            KoinJavaComponent.inject(GetSelectedIdentityUserId.class);
 
     public ClassScheduleLoader(Context context, CredentialsManager contextProvider, MBOTab mboTab) {
         super(context, mboTab);
@@ -48,7 +49,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
 
         MetricsSettings adapter = (MetricsSettings) getAdapter();
         if (adapter != null && !refreshPending) {
-            ClassTypeObject latestItem = (ClassTypeObject) adapter.getLastItem();
+            ClassTypeObject latestItem = adapter.getSelectedItem();
             if (latestItem != null) {
                 startDate = latestItem.getStartDateTime();
             }
@@ -56,9 +57,9 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
 
         String siteId = "";
         String locationId = "";
-        if (contextProvider.getLocation() != null) {
-            siteId = contextProvider.getLocation().getSiteId();
-            locationId = contextProvider.getLocation().getLocationId();
+        if (contextProvider.getGymInfo() != null) {
+            siteId = String.valueOf(contextProvider.getSiteId());
+            locationId = String.valueOf(contextProvider.getLocationId());
         }
 
         String programIDs = "";
@@ -83,7 +84,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
         ZonedDateTime endDate = startDate.plus(180, ChronoUnit.DAYS);
         int pageSize = 50;
         int pageOffset = 0;
-        int selectedUserId = selectedUserIdLazy.getValue().invoke();
+        IdentityUserId selectedUserId = selectedUserIdLazy.getValue().invoke();
 
         return NetworkManager.getInstance().getFamilyService().getClasses(siteId, locationId, startDate, endDate, programs, pageSize, pageOffset, selectedUserId, this, this);
     }
@@ -110,7 +111,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
     }
 
     @Override
-    protected RecyclerView.Adapter<RecyclerView.ViewHolder> buildAdapter(FavoriteClass[] response) {
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> createAdapter(FavoriteClass[] response) {
         GymInfo currentGym = contextProvider.getGymInfo();
 
         boolean hideCanceledClasses = currentGym != null
@@ -127,7 +128,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
 
         Collections.sort(newFilteredClasses, ClassObjectOrderHelper.getClassDateTimeComparator());
 
-        boolean subsInRed = contextProvider.getDisplaySettings() != null && contextProvider.getDisplaySettings().getSubsInRed();
+        boolean subsInRed = contextProvider.getSiteSettings() != null && contextProvider.getSiteSettings().getSubstituteInRed();
 
         GymSettings gymSettings = contextProvider.getGymInfo() != null
                 ? contextProvider.getGymInfo().getSettings()
@@ -155,10 +156,10 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
             headerDates[i] = DateFormatters.getWeekdayShortMonthDay().format(calendarDate);
             calendarDate = calendarDate.plus(1, ChronoUnit.DAYS);
         }
-        adapter.setHeaderDates(headerDates);
+        adapter.setDayHeaders(headerDates);
 
         // Show filtered classes
-        adapter.appendItems(newFilteredClasses, true);
+        adapter.addItems(newFilteredClasses, true);
 
         return adapter;
     }

@@ -56,7 +56,7 @@ class EnrollmentLoader(
         } catch (ex: NumberFormatException) {
             0
         }
-        val programIds = mboTab.programIDs.split(",".toRegex()).toTypedArray()
+        val programIds = mboTab.programIDs.split(",".toRegex()).filter { it.isNotEmpty() }.toTypedArray()
             .map { number ->
                 try {
                     number.toInt()

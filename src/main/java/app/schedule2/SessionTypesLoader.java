@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.requests.GetSessionTypesRequest;
-import app.session.CredentialsManager;
-import app.soap.BaseRequest;
+import credentials.CredentialsManager;
+import network.BaseRequest;
 
 public class SessionTypesLoader extends ResponseLoader<GetSessionTypesResponse> {
 
@@ -45,7 +45,7 @@ public class SessionTypesLoader extends ResponseLoader<GetSessionTypesResponse> 
     }
 
     @Override
-    protected RecyclerView.Adapter<RecyclerView.ViewHolder> buildAdapter(GetSessionTypesResponse getSessionTypesResponse) {
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> createAdapter(GetSessionTypesResponse getSessionTypesResponse) {
         List<SessionType> sessionTypes = getSessionTypesResponse.getSessionTypes();
 
         List<SessionType> newSessionTypes = sessionTypes != null

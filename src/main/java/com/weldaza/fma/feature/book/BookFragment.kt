@@ -10,6 +10,7 @@ import app.booking2.getTabTitle
 import app.mapper2.itemId
 import model.StaffInfo
 import app.model.TabItem
+import app.schedule.tabs.ScheduleTabAdapter
 import binding.BookBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.weldaza.fma.core.compose.theme.BmaTheme
@@ -47,7 +48,7 @@ class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener
     internal var selectedTab: TabItem? = null
     internal val filterMapper = StaffFilterMapper
     private var binding: BookBinding? = null
-    private var tabAdapter: BookTabAdapter? = null
+    private var tabAdapter: ScheduleTabAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = BookBinding.inflate(inflater, container, false)
@@ -59,7 +60,7 @@ class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         binding.toolbar.setContent { BmaTheme(BookFragmentOnViewCreatedClosure1x1x1(this)) }
-        val adapter = BookTabAdapter(this, isBookClassesV2Enabled(Unit))
+        val adapter = ScheduleTabAdapter(this, isBookClassesV2Enabled(Unit))
         tabAdapter = adapter
         binding.tabViewPager.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.tabViewPager) { tab, position ->

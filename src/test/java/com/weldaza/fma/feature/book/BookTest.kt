@@ -8,6 +8,13 @@ import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.infinitefitnesspeninsula.R
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import com.weldaza.fma.views.fragments.LegacyClassesFragment
+import com.weldaza.fma.views.fragments.SwipeListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -43,6 +50,41 @@ class BookTest {
         app.awaitText(compose, "Max Power (substitute)")
         app.awaitText(compose, "9 spots left")
     }
+
+    @Test
+    fun withTheV2ListOffTheClassesTabListsTheClassesByDayAndOpensOne() {
+        val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
+        val page = app.bookPage<LegacyClassesFragment>(book, 0)
+        app.tapRow(page, "Power Hour")
+        app.idleUntil { book.findNavController().currentDestination?.id == R.id.classDetail }
+        assertEquals(false, book.findNavController().currentBackStackEntry!!.arguments!!.getBoolean("isEnrollment"))
+    }
+}
+
+/** The page of the Book tab's tab at [position], chosen as a user chooses it, once shown. */
+internal inline fun <reified T : Fragment> AppTestRule.bookPage(book: BookFragment, position: Int): T {
+    val tabs = book.requireView().requireViewById<TabLayout>(R.id.tabLayout)
+    idleUntil { tabs.tabCount > position }
+    tabs.getTabAt(position)!!.select()
+    idleUntil { book.childFragmentManager.fragments.any { it is T && it.view != null } }
+    return book.childFragmentManager.fragments.filterIsInstance<T>().first()
+}
+
+/** Taps the row of the list [page] that shows [text], once listed (scrolling down to it). */
+internal fun AppTestRule.tapRow(page: SwipeListFragment, text: String) {
+    var row: View? = null
+    idleUntil {
+        val list = page.recyclerView
+        row = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { child -> text in child.texts() } }
+        row != null || false.also { list?.scrollBy(0, list.height / 2) }
+    }
+    row!!.performClick()
+}
+
+private fun View.texts(): List<String> = when (this) {
+    is TextView -> listOf(text.toString())
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }
 
 /** The Book tab of the app started at [gymId] (the v2 class list on), chosen on the main screen. */

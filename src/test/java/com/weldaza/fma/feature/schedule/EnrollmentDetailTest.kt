@@ -9,7 +9,6 @@ import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.book.BookFragmentDirections
-import com.weldaza.fma.feature.book.actionNavigationBookToScheduleEnrollmentDetail
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.model.ClassDescription
 import com.weldaza.fma.model.ClassSchedule

@@ -2,12 +2,12 @@ package com.weldaza.fma.feature.schedule
 
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
-import com.weldaza.fma.feature.buy.shown
-import com.weldaza.fma.feature.buy.startSignedIn
+import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.bookPage
 import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** The enrollments tab's day list (SingleDayScheduleFragment), hosted as the Book tab hosts it. */
+/** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen. */
 @RunWith(AndroidJUnit4::class)
 class EnrollmentsOfADayTest {
     @get:Rule
@@ -26,9 +26,10 @@ class EnrollmentsOfADayTest {
 
     @Test
     fun daysOfTheWorkshopsNarrowToTheirInstructorAndOpenTheirDetail() {
-        app.startSignedIn(5101)
-        val host = app.hostInBookGraph(SingleDayScheduleFragment::class, bundleOf("ScheduleMainAbstract.ARG_PROGRAM_IDS" to "22"))
-        val screen = host.shown() as SingleDayScheduleFragment
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
+        val screen = app.bookPage<SingleDayScheduleFragment>(book, 1)
+        val host = book.parentFragment as NavHostFragment
         val list = screen.recyclerView!!
         app.idleUntil { texts(list).contains("Intro to Strength") }
         texts(list).let { assertTrue(it[it.indexOf("Intro to Strength") - 1].startsWith("Saturday")) }
@@ -55,7 +56,7 @@ class EnrollmentsOfADayTest {
         // a tap opens the class detail of that day
         val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.class_name)?.text == "Intro to Strength" }
         row.performClick()
-        app.idleUntil { host.navController.currentDestination?.id == CLASS_DETAIL }
+        app.idleUntil { host.navController.currentDestination?.id == R.id.classDetail }
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(603L, args.getLong("classInstanceId") / 100000)
         assertTrue(args.getBoolean("isEnrollment"))

@@ -1,21 +1,22 @@
 package com.weldaza.fma.feature.book.appointment
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.AppointmentDetailFragment
+import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.bookPage
+import com.weldaza.fma.feature.book.tapRow
+import com.weldaza.fma.views.fragments.ScheduleFragment
 import com.weldaza.fma.feature.location.awaitText
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.model.SessionType
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.After
@@ -24,13 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import java.time.LocalDate
 
-/**
- * The bookable times of a session type, opened in the main screen's graph with the argument the Book tab's directions
- * give (sessionType), then a time booked on the appointment detail.
- */
+/** The bookable times of a session type, opened from the Book tab's appointments page, then a time booked on its detail. */
 @RunWith(AndroidJUnit4::class)
 class AppointmentBookableTimesTest {
     @get:Rule(order = 0)
@@ -44,19 +41,12 @@ class AppointmentBookableTimesTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
     }
 
-    private fun bookableTimes(user: String, password: String, sessionType: SessionType): NavHostFragment {
-        app.selectStudio(5101)
+    /** The bookable times of the session type [name], tapped on the Book tab's appointments page. */
+    private fun bookableTimes(user: String, password: String, name: String): NavHostFragment {
         app.storeUserToken(app.userToken(user, password))
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            .apply { setContentView(android.widget.FrameLayout(this)) }
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        // the main screen's graph on the Book tab, which is still left out: the tab's graph starts at the bookable times
-        val graph = navHost.navController.navInflater.inflate(R.navigation.bottom_nav)
-        (graph.findNode(R.id.book_nav) as NavGraph).setStartDestination(R.id.appointmentBookableItemsFragment)
-        graph.setStartDestination(R.id.book_nav)
-        navHost.navController.setGraph(graph, Bundle().apply { putParcelable("sessionType", sessionType) })
+        val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
+        app.tapRow(app.bookPage<ScheduleFragment>(book, 2), name)
+        val navHost = book.parentFragment as NavHostFragment
         app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
         return navHost
     }
@@ -66,7 +56,7 @@ class AppointmentBookableTimesTest {
     @Test
     fun aTimeChosenIsBookedOnTheAppointmentDetail() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_appointment_detail" to true))
-        val navHost = bookableTimes("alex.member@example.com", "Passw0rd!", massage)
+        val navHost = bookableTimes("alex.member@example.com", "Passw0rd!", "Remedial Massage")
         app.awaitText(compose, "Remedial Massage")
         app.awaitText(compose, "Jordan Lee")
         assertTrue(compose.onAllNodesWithText("Riley Chen").fetchSemanticsNodes().isNotEmpty())
@@ -80,7 +70,7 @@ class AppointmentBookableTimesTest {
 
     @Test
     fun theStaffFilterKeepsTheTimesOfTheStaffChosen() {
-        val navHost = bookableTimes("alex.member@example.com", "Passw0rd!", massage)
+        val navHost = bookableTimes("alex.member@example.com", "Passw0rd!", "Remedial Massage")
         app.awaitText(compose, "Riley Chen")
         val fragment = navHost.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment
         app.idleUntil { fragment.filterViewModel.availableStaff().size == 2 }
@@ -93,8 +83,7 @@ class AppointmentBookableTimesTest {
 
     @Test
     fun membersOnlyTypesAndHolidaysShowWhyThereAreNoTimes() {
-        val training = SessionType(102, "Personal Training", 30)
-        val navHost = bookableTimes("sam.newbie@example.com", "Welcome123", training)
+        val navHost = bookableTimes("sam.newbie@example.com", "Welcome123", "Personal Training")
         app.awaitText(compose, "This service is only available to members.")
 
         navHost.navController.navigate(R.id.appointmentBookableItemsFragment, Bundle().apply { putParcelable("sessionType", massage) })
