@@ -34,27 +34,54 @@ fun LastVisitState.toReviewEntity() = RatingEntity(
     downVotes = 0,
     locationInfo = lastVisitLocation(),
     staffInfo = StaffInfo(id = 0, firstName = "", lastName = "", imageUrl = this.staffImageUrl ?: ""),
-    connectUserInfo = ConnectUserProfile(
-        id = UserId.fromLong(0),
-        username = "",
-        firstName = "",
-        lastName = "",
-        address = "",
-        city = "",
-        state = "",
-        zip = "",
-        gender = "",
-        country = "",
-        marketingOptIn = false,
-        mobilePhone = "",
-        profileImageUrl = "",
-        identityUserId = IdentityUserId(""),
-        corporationNames = emptyList(),
-        birthDate = LocalDate.MAX,
-    ),
+    connectUserInfo = NO_USER,
     // Appointments are keyed by their instance id, classes by their visit id
     visitId = if (this.type == VisitType.APPOINTMENT) instanceId else visitId,
     visitName = name,
+)
+
+/** A new review of a visit of the profile's schedule, to write. */
+fun VisitEntity.toReviewEntity(): RatingEntity {
+    val staff = when (val state = staffState) {
+        is StaffState.Assigned -> state.staff
+        is StaffState.Substitute -> state.staff
+        StaffState.Unassigned -> null
+    }
+    return RatingEntity(
+        id = 0,
+        rating = 0,
+        reviewType = if (programType == ProgramType.APPOINTMENT) ReviewTypeEntity.APPOINTMENT else ReviewTypeEntity.CLASS,
+        text = "",
+        responseState = ResponseState.Absent,
+        createdDate = Date(),
+        upVotes = 0,
+        downVotes = 0,
+        locationInfo = location,
+        staffInfo = StaffInfo(id = staff?.id ?: 0, firstName = staff?.firstName ?: "", lastName = staff?.lastName ?: "", imageUrl = staff?.imageUrl ?: ""),
+        connectUserInfo = NO_USER,
+        visitId = siteVisitId,
+        visitName = name,
+    )
+}
+
+/** The writer of a review not written yet (the service knows the user from the token). */
+private val NO_USER = ConnectUserProfile(
+    id = UserId.fromLong(0),
+    username = "",
+    firstName = "",
+    lastName = "",
+    address = "",
+    city = "",
+    state = "",
+    zip = "",
+    gender = "",
+    country = "",
+    marketingOptIn = false,
+    mobilePhone = "",
+    profileImageUrl = "",
+    identityUserId = IdentityUserId(""),
+    corporationNames = emptyList(),
+    birthDate = LocalDate.MAX,
 )
 
 /** The last visit, to write a review for. */

@@ -10,10 +10,13 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.mapper3.toReviewEntity
 import app.ui.actionlabel.ActionLabel
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.profile.presentation.LivestreamEvent
+import com.weldaza.fma.feature.profile.presentation.RatingState
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
+import com.weldaza.fma.feature.reviews.RateReviewActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -53,6 +56,10 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
                 if (result is Resource2.Success) viewModel.fetchVisits()
                 else Toast.makeText(requireContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show()
             }
+        } else {
+            // Rate and review a previous visit, or edit the review written for it
+            val review = (visit.ratingState as? RatingState.Rated)?.rating ?: visit.toReviewEntity()
+            startActivity(RateReviewActivity.newIntent(requireContext(), review))
         }
     }
 

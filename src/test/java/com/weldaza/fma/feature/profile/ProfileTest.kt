@@ -11,6 +11,8 @@ import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import androidx.core.content.IntentCompat
+import app.model.RatingEntity
 import org.junit.runner.RunWith
 
 /** The Profile tab of the main screen, as start-up opens it (Peninsula Yoga's bar has it). */
@@ -43,6 +45,19 @@ class ProfileTest {
         list.getChildAt(1).requireViewById<Button>(R.id.visitAction).performClick()
         app.idleUntil { "Spin Express" !in names() }
         assertEquals(listOf("Morning Flow Yoga", "Remedial Massage", "Remedial Massage", "Evening Boxing"), names())
+    }
+
+    @Test
+    fun aPreviousVisitsButtonOpensItsReview() {
+        val schedule = app.schedule(app.profileTab("alex.member@example.com", "Passw0rd!", 5201))
+        val list = schedule.requireView().requireViewById<RecyclerView>(R.id.scheduleList)
+        app.idleUntil { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val last = list.getChildAt(list.childCount - 1).requireViewById<Button>(R.id.visitAction)
+        last.performClick()
+        val review = IntentCompat.getParcelableExtra(app.nextStarted(schedule.requireActivity())!!, "rating", RatingEntity::class.java)!!
+        assertEquals("Evening Boxing", review.visitName)
+        assertEquals(last.text == "Edit review", review.id != 0L)
     }
 
     @Test
