@@ -12,6 +12,11 @@ import androidx.lifecycle.LiveData
 abstract class LiveDataBinding(root: View, liveDataCount: Int) : ViewDataBinding(null as Any?, root, liveDataCount) {
     private var dirty = true
 
+    init {
+        // the binding is found from its root again when the root is re-attached with bindings pending
+        setRootTag(root)
+    }
+
     protected abstract fun bindViews()
 
     /** The value of [liveData], which is watched as field [id] from now on. */
