@@ -12,10 +12,13 @@ import app.model.StaffEntity
 import app.model.StaffInfo
 import app.model.StaffState
 import app.model.VisitEntity
+import app.time.formatClock
+import app.time.formatMinutesWide
 import com.weldaza.fma.core.domain.ReviewTypeEntity
 import com.weldaza.fma.feature.authentication.domain.IdentityUserId
 import com.weldaza.fma.feature.home.presentation.LastVisitState
 import com.weldaza.fma.feature.home.presentation.VisitType
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.profile.presentation.RatingState
 import com.mindbodyonline.domain.ProgramType
 import java.time.LocalDate
@@ -39,6 +42,21 @@ fun LastVisitState.toReviewEntity() = RatingEntity(
     visitId = if (this.type == VisitType.APPOINTMENT) instanceId else visitId,
     visitName = name,
 )
+
+/** The metrics screen of the last visit, once its metrics are added (its FitMetrix appointment). */
+fun LastVisitState.toPerformanceMetricsScreenArgs(): PerformanceMetricsScreenArgs {
+    val minutes = durationInMinutes.toLong()
+    return PerformanceMetricsScreenArgs(
+        siteId = siteId,
+        visitId = visitMetricsAppointmentId,
+        className = name,
+        classDate = metricsDisplayDate,
+        classTime = metricsDisplayTimeWithZone,
+        classDuration = formatClock(minutes),
+        classDurationDescription = formatMinutesWide(minutes),
+        activityEntity = activityEntity,
+    )
+}
 
 /** A new review of a visit of the profile's schedule, to write. */
 fun VisitEntity.toReviewEntity(): RatingEntity {

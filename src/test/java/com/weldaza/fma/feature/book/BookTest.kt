@@ -6,11 +6,10 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
+import com.weldaza.fma.feature.home.texts
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.infinitefitnesspeninsula.R
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.weldaza.fma.views.fragments.LegacyClassesFragment
@@ -79,12 +78,6 @@ internal fun AppTestRule.tapRow(page: SwipeListFragment, text: String) {
         row != null || false.also { list?.scrollBy(0, list.height / 2) }
     }
     row!!.performClick()
-}
-
-private fun View.texts(): List<String> = when (this) {
-    is TextView -> listOf(text.toString())
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-    else -> emptyList()
 }
 
 /** The Book tab of the app started at [gymId] (the v2 class list on), chosen on the main screen. */

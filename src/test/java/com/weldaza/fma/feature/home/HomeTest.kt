@@ -84,7 +84,7 @@ class HomeTest {
 internal fun AppTestRule.homeTab(gymId: Long): HomeFragment = mainScreen(gymId).openTab(R.id.home_nav)
 
 /** The texts this view and its descendants show. */
-private fun View.texts(): List<String> = when (this) {
+internal fun View.texts(): List<String> = when (this) {
     is TextView -> listOf(text.toString())
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()

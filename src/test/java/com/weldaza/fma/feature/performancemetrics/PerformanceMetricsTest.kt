@@ -1,7 +1,6 @@
 package com.weldaza.fma.feature.performancemetrics
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -11,13 +10,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.feature.home.homeTab
+import com.weldaza.infinitefitnesspeninsula.R
 import com.github.mikephil.charting.charts.BarChart
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
-import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.fma.feature.profile.ProfileMetricsFragment
 import com.weldaza.fma.feature.profile.domain.interactor.GetClientRanks
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -70,9 +71,12 @@ class PerformanceMetricsTest {
         assertEquals(listOf(listOf(1f, 4f, 10f, 10f, 5f)), awaitCharts(list))
         assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasTestTag("toggle_RPM")).fetchSemanticsNodes().size)
 
-        // Home's last visit card opens one class (HomeDirections' argument "performanceMetricsScreenArgs")
-        val args = PerformanceMetricsScreenArgs(560001, 7001, "Spin 45", "Today", "6:00 PM", "00:45", "45 minutes")
-        val intent = Intent(context, PerformanceMetricsActivity::class.java).putExtra("performanceMetricsScreenArgs", args)
+        // Home's last visit card opens the metrics of its class
+        val home = app.homeTab(5101)
+        val cards = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { cards.scrollToPosition(cards.adapter!!.itemCount - 1); cards.findViewById<View>(R.id.viewMetricsButton)?.isShown == true }
+        cards.findViewById<View>(R.id.viewMetricsButton)!!.performClick()
+        val intent = app.nextStarted(home.requireActivity())!!
         val details = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, intent).setup().get()
         assertEquals(listOf(listOf(3f, 9f, 16f, 12f, 5f)), awaitCharts(details)) // minutes in each RPM zone
         compose.onNodeWithTag("toggle_BPM").performClick()

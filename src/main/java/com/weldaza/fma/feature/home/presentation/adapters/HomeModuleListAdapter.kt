@@ -29,7 +29,10 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageView
 import com.weldaza.fma.feature.home.presentation.viewmodel.LastVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.CalendarHelper
 import com.weldaza.fma.feature.reviews.RateReviewActivity
+import app.mapper3.toPerformanceMetricsScreenArgs
 import app.mapper3.toReviewEntity
+import androidx.navigation.findNavController
+import com.weldaza.fma.feature.home.presentation.HomeDirections
 import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NoUpcomingVisitViewModel
@@ -134,6 +137,11 @@ class HomeModuleListAdapter(private val owner: LifecycleOwner) :
                         is CalendarHelper.UntimedVisitTime -> lastVisit.lastVisit.value?.toReviewEntity()
                     } ?: return@observe
                     root.context.startActivity(RateReviewActivity.newIntent(root.context, review))
+                }
+                // the metrics button: the last visit with its metrics opens their screen
+                lastVisit.lastVisitUpdates.removeObservers(owner)
+                lastVisit.lastVisitUpdates.observe(owner) { visit ->
+                    visit?.let { root.findNavController().navigate(HomeDirections.performanceMetrics(it.toPerformanceMetricsScreenArgs())) }
                 }
             }
             6 -> with(binding as ViewNewVideosModuleBinding) {
