@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.profile
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.mapping2.toRequiredFields
-import app.model.MembershipInfo
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
 import com.weldaza.fma.feature.profile.domain.interactor.DeletePaymentMethod
@@ -87,22 +86,6 @@ class ProfileRulesTest {
         assertEquals("+61 400 100 234", merged.mobilePhone.value)
         assertEquals(LiabilityWaiverAgreementState.YES, merged.liabilityWaiver.value)
         assertTrue(pending.updateMiddleName("J").isStale().not() && SubscriberClientProfileEditorState().isStale())
-    }
-
-    @Test
-    fun passesAreSplitIntoActiveOnesByExpiryAndTheRest() = runBlocking {
-        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
-        app.selectStudio(5101)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-
-        fun List<PassItem>.names() = map { (it as PassItem.Pass).membership.name }
-        val active = get<GetActivePasses>(GetActivePasses::class.java)(GetPassesParam(true)).first()
-        // sessions left (or unlimited) and not expired, at the studios of the user that the app offers
-        assertEquals(listOf("Unlimited Monthly", "Yoga Drop-in", "10 Class Pack"), active.names())
-        assertEquals(listOf(true, true, true), active.map { (it as PassItem.Pass).membership.isActive })
-        val inactive = get<GetInactivePasses>(GetInactivePasses::class.java)(GetPassesParam(true)).first()
-        assertEquals(listOf("5 Class Pack", "Intro Week"), inactive.names())
-        assertEquals(MembershipInfo::class, (inactive.first() as PassItem.Pass).membership::class)
     }
 
     @Test

@@ -61,6 +61,23 @@ class ProfileTest {
     }
 
     @Test
+    fun thePassesPageListsTheActivePassesThenTheInactiveOnes() {
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
+        val tabs = profile.requireView().requireViewById<TabLayout>(R.id.profileTabs)
+        app.idleUntil { tabs.tabCount == 4 }
+        tabs.getTabAt(2)!!.select()
+        fun page() = profile.childFragmentManager.fragments.filterIsInstance<ProfilePassesFragment>().firstOrNull { it.view != null }
+        app.idleUntil { page() != null }
+        val list = page()!!.requireView().requireViewById<RecyclerView>(R.id.passesList)
+        fun rows(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.passName)?.text?.toString() }
+        }
+        app.idleUntil { rows().size == 5 }
+        assertEquals(listOf("Unlimited Monthly", "Yoga Drop-in", "10 Class Pack", "5 Class Pack", "Intro Week"), rows())
+    }
+
+    @Test
     fun theWalletListsTheMembersCardsAndRemovesOne() {
         val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
         val tabs = profile.requireView().requireViewById<TabLayout>(R.id.profileTabs)
