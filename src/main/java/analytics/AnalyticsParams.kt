@@ -7,6 +7,8 @@ object AnalyticsParams {
     val systemLogout = BreadcrumbScreen("system-logout")
     val accessToken = BreadcrumbScreen("access-token")
     val editProfile = BreadcrumbScreen("edit-client-profile")
+    /** The pricing options of a category or of something to book. */
+    fun screen() = ScreenView.of("Select Pricing Option", "select-pricing-option")
     val familyMemberScreen = ScreenView.of("Family Member Selection", "family-member-selection")
 
     // The staff member screen

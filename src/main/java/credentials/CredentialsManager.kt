@@ -1,5 +1,6 @@
 package credentials
 
+import com.weldaza.fma.core.data.remote.model.GymSettings
 import android.content.Context
 import android.content.SharedPreferences
 import app.site.settings.SiteSettings
@@ -73,6 +74,9 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
         get() = gymInfo?.contact?.timeZone
 
     /** The gym's logo image; the gym info the server sends names none. */
+    /** The selected studio's settings. */
+    val gymSettings: GymSettings? get() = gymInfo?.settings
+
     fun gymLogo(): String? = null
     /** The signed-in user as saved ([saveCredentials]); null when signed out. */
     fun getSession(): UserCredentials? = read(KEY_CREDENTIALS, object : TypeToken<UserCredentials>() {})

@@ -5,7 +5,7 @@ import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
 import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
 
-internal sealed class BookingAction {
+sealed class BookingAction {
     // Container the action refers to; checkout and contract actions carry none.
     val container: CatalogItemOrPackageContainer?
         get() = when (this) {

@@ -2,12 +2,12 @@ package app.mapper
 
 import android.content.Context
 import app.time.DateFormatters
-import time.formatDateRangeWith
-import time.formatDateTimeAndTime
-import time.formatDateTimeRange
-import time.formatLocalDateTimeDate
-import time.formatZonedDateWith
-import time.formatZonedRangeWith
+import app.time.formatDateRangeWith
+import app.time.formatDateTimeAndTime
+import app.time.formatDateTimeRange
+import app.time.formatLocalDateTimeDate
+import app.time.formatZonedDateWith
+import app.time.formatZonedRangeWith
 import com.weldaza.fma.Application
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ClassSchedule
@@ -16,15 +16,15 @@ import com.mindbodyonline.domain.ClassTypeObject
 import credentials.CredentialsManager
 
 fun Appointment.toAppointmentItem(context: Context): BookAndBuyHeaderModel {
-    val bookingWindow = Application.getInstance().getSettingsRepository().getGymSettings()?.hideAppointmentLength ?: false
+    val bookingWindow = Application.instance.getCredentialsManager().gymSettings?.hideAppointmentLength ?: false
     val locationName = location?.name
     val productName = sessionType?.name
     val staffName = staff?.let { context.getString(R.string.pos_item_header_staff_name, it.name) }
-    val userTimezone = CredentialsManager.getInstance(context).getUserTimeZoneId()
+    val userTimezone = CredentialsManager.getInstance(context).getTimeZone()
     val dateTimeRange = formatDateTimeRange(
-        localDateTime = localStartDateTime,
-        localDateTimeEnd = if (!bookingWindow) localEndDateTime else null,
-        userTimeZoneId = userTimezone
+        startTime = localStartDateTime,
+        endTime = if (!bookingWindow) localEndDateTime else null,
+        zoneId = userTimezone
     )
     val dateString = formatLocalDateTimeDate(localStartDateTime, DateFormatters.shortWeekdayDate)
     val details = "$dateTimeRange | $dateString"
@@ -35,7 +35,7 @@ fun ClassSchedule.toClassScheduleItem(context: Context): BookAndBuyHeaderModel {
     val locationName = location?.name
     val productName = classDescription?.name
     val staffName = staff?.let { context.getString(R.string.pos_item_header_staff_name, it.name) }
-    val userTimezone = CredentialsManager.getInstance(context).getUserTimeZoneId()
+    val userTimezone = CredentialsManager.getInstance(context).getTimeZone()
     val dateTimeRange = buildString {
         if (isTbd) {
             append(context.getString(R.string.enrollment_time_tbd))

@@ -3,6 +3,8 @@ package com.weldaza.fma
 import com.weldaza.fma.core.data.remote.model.Gym
 
 import android.content.Context
+import android.content.Intent
+import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.core.di.KoinErrorLogger
 import com.weldaza.fma.core.di.createAppModules
 import credentials.CredentialsManager
@@ -26,6 +28,9 @@ class Application : android.app.Application() {
     }
 
     fun getCredentialsManager(): CredentialsManager = CredentialsManager.getInstance(this)
+
+    /** The buy screen, where the studio's pricing options are bought. */
+    val purchaseActivityIntentProvider: (Context) -> Intent = { Intent(it, BuyServicesActivity::class.java) }
 
     /** The studio chosen. */
     fun getCurrentGym(): Gym? = getCredentialsManager().selectedLocation

@@ -598,6 +598,8 @@ fun buyModule() = module {
     viewModel { BuyViewModel(get(), get(), get(), get()) }
     factory { GetCategoriesWithContracts(get(), get()) }
     factory { GetCategories(get()) }
+    viewModel { com.weldaza.fma.feature.buy.PosServicesViewModel(get()) }
+    viewModel { com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel(get(), get(), get()) }
 }
 fun videoModule() = module {
     single(videoApiBaseUrlQualifier) { get<EnvironmentManager>().getVodHttpUrl().toString() }

@@ -82,7 +82,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
         }
         findNavController().navigate(
             R.id.action_categoriesFragment_to_buyServicesFragmentPos,
-            bundleOf("serviceCategory" to category.toServiceCategory(requireContext(), autopaysLabel), "source" to ScreenNames.buy.value)
+            bundleOf("serviceCategory" to category.toServiceCategory(requireContext(), autopaysLabel), "posServicesFragment_ARG_REGION" to ScreenNames.buy.value)
         )
     }
 

@@ -10,9 +10,9 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.recyclerview.widget.RecyclerView
 import app.booking.CartPresenter
 import app.binding.FragmentPosServicesBinding
-import mapper.toAppointmentItem
-import mapper.toClassScheduleItem
-import mapper.toClassTypeItem
+import app.mapper.toAppointmentItem
+import app.mapper.toClassScheduleItem
+import app.mapper.toClassTypeItem
 import app.breadcrumbs2.BreadcrumbLevel
 import analytics.AnalyticsParams
 import analytics.CategoryNames
@@ -23,7 +23,7 @@ import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.feature.book.presentation.PosListItem
 import com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel
 import com.weldaza.fma.feature.buy.compose.BookAndBuyHeaderView
-import com.weldaza.fma.feature.common.composables.EmptyErrorContent
+import com.weldaza.fma.feature.common.composables.EmptyErrorView
 import com.weldaza.fma.feature.common.composables.EmptyErrorViewData
 import com.weldaza.fma.feature.common.composables.EmptyErrorViewIcons
 import com.weldaza.fma.feature.common.navigation.setNavigationClickListener
@@ -56,15 +56,15 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
                 activity,
                 Application.instance.purchaseActivityIntentProvider,
                 emptyList(),
-                settings.getStubCreditCardText(),
-                settings.getStubCreditCardImage(),
-                settings.getStubDropinText(),
-                settings.getStubDropinImage(),
+                settings.stubCreditCardText,
+                settings.stubCreditCardImage,
+                settings.stubDropinText,
+                settings.stubDropinImage,
                 hasItemSelection()
             )
             adapter = adapter2
         }
-        adapter2?.setItemClickListener(this@POSServicesFragment)
+        adapter2?.itemClickListener = this@POSServicesFragment
     }
 
     private fun updateLoadingState(
@@ -109,7 +109,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
             setContent {
                 BmaTheme {
                     Column {
-                        BookAndBuyHeaderView(item = headerItem)
+                        BookAndBuyHeaderView(model = headerItem)
                     }
                 }
             }
@@ -122,7 +122,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
                 (view as? ComposeView)?.apply {
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
-                        EmptyErrorContent(data = data)
+                        EmptyErrorView(data = data)
                     }
                 }
             }
@@ -201,7 +201,7 @@ class POSServicesFragment : POSServicesFragmentParentKt(),
     ): View {
         binding = FragmentPosServicesBinding.inflate(inflater)
 
-        EventTracker.logScreenViewDefault(
+        EventTracker.logScreenViewDetails(
             AnalyticsParams.screen(),
             CategoryNames.selectPricingOption,
             BreadcrumbLevel.requireValue(source)

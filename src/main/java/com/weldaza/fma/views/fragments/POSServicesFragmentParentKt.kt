@@ -31,16 +31,16 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
 
     private val navArgs: POSServicesFragmentArgs by navArgs()
 
-    protected val appointment: Appointment
+    protected val appointment: Appointment?
         get() = navArgs.appointment
 
-    protected val classType: ClassTypeObject
+    protected val classType: ClassTypeObject?
         get() = navArgs.classType
 
     protected val isEligible: Boolean
         get() = navArgs.isEligible
 
-    protected val classSchedule: ClassSchedule
+    protected val classSchedule: ClassSchedule?
         get() = navArgs.classSchedule
 
     protected val source: String
@@ -149,8 +149,8 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
     }
 
     private fun navigateToCompleteProfile(allowCreateResult: AllowCreateSubscriberClientProfileResult) {
-        NavigationHelper.navigateToCompleteProfile(
-            findNavController(),
+        NavigationHelper.navigateToCallToCompleteProfile(
+            this,
             allowCreateResult.rawPhone,
             allowCreateResult.displayPhone,
             CallToCompleteProfileFragment.Action.BUY
@@ -158,7 +158,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
     }
 
     private fun showBillingInfoDialog() {
-        NavigationHelper.showInfoDialog(
+        NavigationHelper.showUpdateInfoDialog(
             findNavController(),
             getString(R.string.profile_missing_billing_info_title),
             getString(R.string.profile_missing_billing_info),
@@ -169,7 +169,7 @@ abstract class POSServicesFragmentParentKt : SwipeListFragment() {
     }
 
     private fun onMissingProfileFields() {
-        NavigationHelper.showInfoDialog(
+        NavigationHelper.showUpdateInfoDialog(
             findNavController(),
             getString(R.string.profile_missing_required_fields_title),
             getString(R.string.profile_missing_required_fields),

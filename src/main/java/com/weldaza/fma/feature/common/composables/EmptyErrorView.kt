@@ -14,12 +14,26 @@ import androidx.compose.ui.unit.dp
 /** How an empty or error state is shown: its message only, or with a button to try again. */
 enum class EmptyErrorViewStyle { Plain, Retry }
 
+/** The picture of an empty or error state. */
+enum class EmptyErrorViewIcons { Unavailable, LoadFailed }
+
 data class EmptyErrorViewData(
     val header: String,
     val style: EmptyErrorViewStyle,
     val buttonText: String? = null,
     val buttonAction: (() -> Unit)? = null,
-)
+    val subtitle: String? = null,
+    val icon: EmptyErrorViewIcons? = null,
+) {
+    /** A [message] with its [icon], a [subtitle], and a button when [actionText] is given. */
+    constructor(
+        message: String,
+        icon: EmptyErrorViewIcons,
+        subtitle: String? = null,
+        actionText: String? = null,
+        onActionClick: (() -> Unit)? = null,
+    ) : this(message, if (actionText != null) EmptyErrorViewStyle.Retry else EmptyErrorViewStyle.Plain, actionText, onActionClick, subtitle, icon)
+}
 
 /** A message why there is nothing to show, with a button when [EmptyErrorViewStyle.Retry]. */
 @Composable
@@ -30,6 +44,7 @@ fun EmptyErrorView(data: EmptyErrorViewData, modifier: Modifier = Modifier) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(data.header, textAlign = TextAlign.Center)
+        data.subtitle?.let { Text(it, textAlign = TextAlign.Center) }
         if (data.style == EmptyErrorViewStyle.Retry && data.buttonText != null) {
             Button(onClick = { data.buttonAction?.invoke() }, modifier = Modifier.padding(top = 16.dp)) { Text(data.buttonText) }
         }

@@ -8,14 +8,18 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class ServicesAdapterBase<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>(), LoadingAdapter {
 
-    /** Hears taps on the list's items, and the search query of the screen. */
-    interface ItemClickListener {
-        fun onItemClicked(item: Any)
+    /** Hears taps on the list's items (as [onItemClicked], or typed as [onItemSelected]), and the search query of the screen. */
+    interface ItemClickListener<T> {
+        fun onItemClicked(item: Any) {}
 
-        fun handleQuery(query: String): Boolean
+        fun handleQuery(query: String): Boolean = false
+
+        fun onItemSelected(item: T?) {}
+
+        fun isHeaderClickable(headerText: String): Boolean = false
     }
 
-    var itemClickListener: ItemClickListener? = null
+    var itemClickListener: ItemClickListener<*>? = null
 
     protected var isLoading = false
         private set

@@ -261,6 +261,12 @@ data class GymSettings(
 
     @SerializedName("part_of_fp")
     val partOfFpSetting: BooleanType? = null,
+
+    /** The texts and images of the pay-with-card and drop-in rows of the pricing options. */
+    @SerializedName("stub_credit_card_text") val stubCreditCardText: String? = null,
+    @SerializedName("stub_credit_card_image") val stubCreditCardImage: String? = null,
+    @SerializedName("stub_dropin_text") val stubDropinText: String? = null,
+    @SerializedName("stub_dropin_image") val stubDropinImage: String? = null,
 ) : Serializable {
 
     // Yes: the studio's app has the Buy and Video tabs (read by the main screen's BottomNavigationViewModel); unset: No

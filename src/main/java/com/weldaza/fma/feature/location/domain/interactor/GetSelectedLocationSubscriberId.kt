@@ -12,4 +12,10 @@ class GetSelectedLocationSubscriberId(private val credentialsManager: Credential
     operator fun invoke(): Flow<SiteId> = flow { emit(getSuspending()) }
 
     suspend fun getSuspending(): SiteId = SiteId(credentialsManager.selectedLocationSubscriberId.orEmpty())
+
+    /** For Java callers: the site id as a number to [onValue], or the failure to [onError]. */
+    fun execute(onValue: (Long) -> Unit, onError: (Exception) -> Unit) {
+        val siteId = credentialsManager.selectedLocationSubscriberId?.toLongOrNull()
+        if (siteId != null) onValue(siteId) else onError(IllegalStateException("No studio selected"))
+    }
 }
