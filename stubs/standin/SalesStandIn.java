@@ -186,7 +186,7 @@ final class SalesStandIn {
 
     private static JsonObject catalogEntry(JsonObject item) {
         JsonObject out = new JsonObject();
-        BackendStandIn.copy(item, out, "id", "name", "price", "sessionCount", "contract");
+        BackendStandIn.copy(item, out, "id", "name", "price", "sessionCount", "contract", "deal");
         return out;
     }
 

@@ -68,6 +68,7 @@ fun logScreenViewEvent(
     screen: String,
     additionalAttributes: Map<BreadcrumbKey, Any?>?
 ) {
+    BreadcrumbState.onScreenViewed(screen)
     recordEvent(
         name = BreadcrumbName.requireValue(name),
         type = BreadcrumbType.SCREEN_VIEW,

@@ -49,6 +49,9 @@ open class AppLogger(private val tag: String) {
 
         @JvmStatic
         fun e(message: String) = error(message)
+
+        @JvmStatic
+        fun error(throwable: Throwable) = error(throwable, throwable.message.orEmpty())
         fun i(message: String, vararg args: Any?) = info(message, *args)
     }
 }

@@ -328,7 +328,7 @@ public class CartPresenter extends BaseCartPresenter {
             filters.addOrSet(new FilterPair("ServiceCategoryId", ODataFilters.FilterType.EQ, id));
         }
 
-        Gym gym = Application.getInstance().getGym();
+        Gym gym = Application.getInstance().getCurrentGym();
         final Integer locationId = gym != null ? gym.getLocationId() : null;
         if (locationId != null && locationId != 0) {
             filters.addOrSet(new FilterPair("UsedAtLocationId", ODataFilters.FilterType.EQ, locationId));
@@ -455,7 +455,7 @@ public class CartPresenter extends BaseCartPresenter {
     private void handleCartState(Cart cart) {
         if (cart != null) {
             if (cart.getState() != null) {
-                AppLogger.debug("State of cart: %s (%d)", cart.getState().name(), cart.getState().ordinal());
+                AppLogger.d("State of cart: %s (%d)", cart.getState().name(), cart.getState().ordinal());
                 switch (cart.getState()) {
                     case Finalized:
                     case Creating:
@@ -495,7 +495,7 @@ public class CartPresenter extends BaseCartPresenter {
     private void onClientLoaded(CredentialsManager credentialsManager, GetClientsResponse getClientsResponse) {
         pendingClientRequest = null;
 
-        credentialsManager.setClientUniqueId(getClientsResponse.getClient().getUniqueId());
+        credentialsManager.setSubscriberClientId(getClientsResponse.getClient().getUniqueId());
 
         if (checkoutCallback != null) {
             checkoutCallback.onCartReady();
@@ -507,7 +507,7 @@ public class CartPresenter extends BaseCartPresenter {
         if (pendingClientRequest != null) {
             pendingClientRequest.cancel();
         }
-        if (cm.getClient() == null) {
+        if (cm.getSubscriberClientId() == null) {
             pendingClientRequest = new GetClientsRequest(
                     (error) -> onClientFailed(error),
                     (response) -> onClientLoaded(cm, response),
@@ -780,7 +780,7 @@ public class CartPresenter extends BaseCartPresenter {
     }
 
     private void loadBillingItems(final PaymentConfiguration configuration) {
-        NetworkManager.getInstance().getSiteService().getBillingInfoItems(
+        NetworkManager.getInstance().getSiteService().getBillingInfo(
                 items -> onBillingItemsAssigned(configuration, items),
                 error -> reportPaymentConfigError(error));
     }

@@ -356,6 +356,12 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
     super.show(manager, getDialogTag());
   }
 
+  /** Whether the dialog can be dismissed (back key, touch outside). */
+  public T setDismissible(boolean dismissible) {
+    setCancelable(dismissible);
+    return self();
+  }
+
   public T setTitleRes(@StringRes int titleRes) {
     this.titleRes = titleRes;
     return self();

@@ -14,4 +14,8 @@ public interface TaskCallback<T> {
     default void complete() {
         onTaskComplete(null);
     }
+
+    /** The task was given up (its dialog went away before it ran). */
+    default void onCancelled() {
+    }
 }

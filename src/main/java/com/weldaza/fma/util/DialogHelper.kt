@@ -28,6 +28,8 @@ class DialogHelper(private val activity: Activity) {
         progressDialog = MaterialAlertDialogBuilder(activity).setView(ProgressBar(activity)).setCancelable(false).show()
     }
 
+    fun isProgressShowing(): Boolean = progressDialog?.isShowing == true
+
     /** A progress dialog with [message] (a string resource), until [hideProgress]. */
     fun showProgress(@StringRes message: Int) {
         if (progressDialog?.isShowing == true || activity.isFinishing) return

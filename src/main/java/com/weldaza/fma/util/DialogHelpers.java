@@ -63,7 +63,7 @@ public class DialogHelpers {
             dialog = new MessageDialog<>()
                     .setTitleRes(R.string.please_add_payment_method)
                     .setMessageRes(recurring ? R.string.add_payment_method_recurring_message : R.string.add_payment_method_message)
-                    .setCancelable(true)
+                    .setDismissible(true)
                     .setPositiveTextRes(R.string.button_continue)
                     .setNegativeTextRes(android.R.string.cancel)
                     .setDialogTag(dialogTag);
@@ -77,7 +77,7 @@ public class DialogHelpers {
             dialog = new MessageDialog<>()
                     .setTitleRes(R.string.add_card_info_title)
                     .setMessageRes(saveCardOption ? R.string.save_card_dialog_message : R.string.add_card_info_message)
-                    .setCancelable(true)
+                    .setDismissible(true)
                     .setPositiveTextRes(android.R.string.ok)
                     .setNegativeText(null)
                     .setDialogTag(dialogTag);
@@ -146,7 +146,7 @@ public class DialogHelpers {
             dialog = new MessageDialog<>()
                     .setDialogTag(dialogTag)
                     .setMessageRes(messageRes)
-                    .setCancelable(true)
+                    .setDismissible(true)
                     .setPositiveTextRes(android.R.string.ok)
                     .setNegativeTextRes(android.R.string.cancel);
         }else {

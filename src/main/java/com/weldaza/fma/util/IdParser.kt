@@ -8,4 +8,8 @@ object IdParser {
     /** The id as shown: blank when there is none. */
     @JvmStatic
     fun parse(id: String?): String = id?.trim().orEmpty()
+
+    /** The id as a number: 0 when there is none or it is not one. */
+    @JvmStatic
+    fun toInt(id: String?): Int = id?.trim()?.toIntOrNull() ?: 0
 }

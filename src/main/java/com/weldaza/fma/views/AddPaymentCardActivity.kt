@@ -62,6 +62,7 @@ class AddPaymentCardActivity : BmaAppCompatActivity() {
                 .putExtra("upload_to_subscriber", uploadToSubscriber)
 
         /** The name the class detail calls it by. */
+        @JvmStatic
         fun newIntent(context: Context, currencyCode: String?, uploadToSubscriber: Boolean): Intent =
             createIntent(context, currencyCode, uploadToSubscriber)
     }

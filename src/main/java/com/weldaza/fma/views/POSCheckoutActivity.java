@@ -346,7 +346,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       }
       String screenName = region == null ? "" : region;
       EventTracker.logFeatureWithAttributes("Select third party payment method", screenName, "cart-checkout",
-              "select", trackingLabel, GooglePayResultAttributes.create(BreadcrumbKey.ScreenKey.INSTANCE,
+              "select", trackingLabel, CheckoutStartAttributes.create(BreadcrumbKey.ScreenKey.INSTANCE,
                       PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getSelectedPaymentType()).getBreadcrumbScreenName(),
                       BreadcrumbState.INSTANCE.getCurrentScreen(), POSPaymentUtils.hasContractItem(posCache.getCart()),
                       BreadcrumbState.INSTANCE.getPreviousScreen(), posCache.getSelectedPaymentType()));
@@ -371,7 +371,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       awaitingPayment = true;
       showLoading();
 
-      int siteID = Integer.valueOf(Application.getInstance().getSettings().getLocation().getSiteId());
+      int siteID = Integer.valueOf(Application.getInstance().getCredentialsManager().getSiteSettings().getSiteId());
       POSPaymentUtils.consumePayments(posCache.getCart(), posCache.getConsumption().toPaymentList(), siteID, this::onPaymentsApplied);
    }
 
@@ -392,7 +392,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    protected void submitContractCart() {
       awaitingPayment = true;
       showLoading();
-      presenter.purchaseContract(cartPackage, selectedUserIdUseCase.invoke().getId());
+      presenter.purchaseContract(cartPackage, selectedUserIdUseCase.invoke().getValue());
    }
 
    private void payWithAccountCredit() {
@@ -448,7 +448,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
 
       String firstName = null;
       if (appointment == null && classSchedule == null) {
-         firstName = userViewModel.getValue().getFirstName().getValue();
+         firstName = userViewModel.getValue().getSelectedUserFirstNameIfHasRelatedUsers().getValue();
       }
 
       if (scaPending) {
@@ -472,7 +472,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          showAuthFailure(((PaymentAuthenticationFailure) e).getRedirectUrl());
       } else {
          showCheckoutFailureDialog();
-         checkoutFailureDialog.showDialog(getSupportFragmentManager());
+         checkoutFailureDialog.showWithTag(getSupportFragmentManager());
       }
    }
 
@@ -504,7 +504,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    @Override
    public void onPaymentConfigError(Exception e) {
       dialogHelper.hideProgress();
-      cartFailureDialog.showDialog(getSupportFragmentManager());
+      cartFailureDialog.showWithTag(getSupportFragmentManager());
    }
 
    private void onStripeConfiguration(StripeConfiguration configuration) {
@@ -532,7 +532,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       }
       String screenName = region == null ? "" : region;
       EventTracker.logFeatureWithAttributes("Select third party payment method", screenName, "cart-checkout",
-              "select", trackingLabel, PaymentSheetResultAttributes.create(BreadcrumbKey.ScreenKey.INSTANCE,
+              "select", trackingLabel, CheckoutStartAttributes.create(BreadcrumbKey.ScreenKey.INSTANCE,
                       PaymentMethodUIData.Companion.getPaymentMethodUIData(posCache.getSelectedPaymentType()).getBreadcrumbScreenName(),
                       BreadcrumbState.INSTANCE.getCurrentScreen(), POSPaymentUtils.hasContractItem(posCache.getCart()),
                       BreadcrumbState.INSTANCE.getPreviousScreen(), posCache.getSelectedPaymentType()));
@@ -607,9 +607,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          giftCard.setAmount(MoneyUtils.toAmount(paymentMethod.getBalance()));
          giftCard.setBalance(MoneyUtils.toAmount(paymentMethod.getBalance()));
          giftCard.setSiteID(siteManager.getSiteId());
-         giftCard.setBusinessName(((Application) getApplication()).getBusiness().getName());
+         giftCard.setBusinessName(((Application) getApplication()).getCurrentGym().getName());
          giftCard.setUserId(checkoutViewModel.getValue().getUser().getId());
-         LocalDataCache.getInstance().saveGiftCard(giftCard);
+         LocalDataCache.getInstance().addGiftCard(giftCard);
 
          if (posCache.addPaymentMethod(paymentMethod)) {
             payWithGiftCardBalance();
@@ -622,7 +622,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    @Override
    public void onCartError(Exception e) {
       dialogHelper.hideProgress();
-      cartFailureDialog.showDialog(getSupportFragmentManager());
+      cartFailureDialog.showWithTag(getSupportFragmentManager());
    }
 
    @Override
@@ -692,8 +692,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       super.onActivityResult(requestCode, resultCode, data);
       if (resultCode == 48238492) {
          checkoutViewModel.getValue().updatePaymentMethods(posCache);
-         if (CartPaymentUtils.shouldSyncContractPayment() && cartPackage != null && POSPaymentUtils.hasContractItem(posCache.getCart())) {
-            CartPaymentUtils.syncContractPayment(cartPackage, posCache);
+         if (CartPaymentUtils.isContractPaymentEnabled() && cartPackage != null && POSPaymentUtils.hasContractItem(posCache.getCart())) {
+            CartPaymentUtils.applyContractPaymentMethod(cartPackage, posCache);
          }
          submitCartForPayment();
       } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
@@ -727,7 +727,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
 
       posCache = POSCache.fromBundle(savedInstanceState);
       currencyFormat = POSPaymentUtils.getCurrencyFormat();
-      locale = LocationMBOSettings.getLocale(CredentialsManager.getInstance(this).getMboSettings());
+      locale = LocationMBOSettings.getLocale(CredentialsManager.getInstance(this).getSiteSettings());
       siteManager = CredentialsManager.getInstance(this);
       dialogHelper = new DialogHelper(this);
       drawableHelper = new DrawableHelper();
@@ -741,7 +741,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          readArguments(savedInstanceState);
       }
 
-      if (CartPaymentUtils.isPaymentSheetEnabled(bookingInteractor.getValue().invoke(Unit.INSTANCE))) {
+      if (CartPaymentUtils.isAlternatePaymentEnabled(bookingInteractor.getValue().invoke(Unit.INSTANCE))) {
          paymentSheet = new PaymentSheet(this, this::onPaymentSheetResult);
          observeConfiguration();
       }
@@ -832,7 +832,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    }
 
    private void showPromoDialog(View v) {
-      promoCodeDialog.showDialog(getSupportFragmentManager());
+      promoCodeDialog.showWithTag(getSupportFragmentManager());
    }
 
    private void setupGiftCard() {
@@ -856,7 +856,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    }
 
    private void showGiftCardDialog(View v) {
-      giftCardDialog.showDialog(getSupportFragmentManager());
+      giftCardDialog.showWithTag(getSupportFragmentManager());
    }
 
    private void bindUserSection() {
@@ -866,8 +866,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       userBinding.setShowSelector(true);
       userBinding.setViewModel(userViewModel.getValue());
 
-      userViewModel.getValue().getSelectUserEvent().observe(this, this::openUserSelection);
-      userViewModel.getValue().getFirstName().observe(this, POSCheckoutActivity::ignoreUserName);
+      userViewModel.getValue().getShowDialog().observe(this, this::openUserSelection);
+      userViewModel.getValue().getSelectedUserFirstNameIfHasRelatedUsers().observe(this, POSCheckoutActivity::ignoreUserName);
 
    }
 
@@ -1020,7 +1020,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    private void showGiftCardConfirm() {
       giftCardConfirmDialog = DialogHelpers.createConfirmationDialog(getSupportFragmentManager(), "GIFT_CARD_CONFIRMATION_DIALOG_TAG", R.string.message_gift_card_usage, new MessageDialog.ButtonListener() {
          @Override
-         public void onClick(MessageDialog dialog, View view) {
+         public void onButtonClick(MessageDialog dialog, View view) {
             dialog.dismiss();
             payWithGiftCardBalance();
          }
@@ -1052,7 +1052,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    private void showAccountCreditConfirm() {
       accountCreditDialog = DialogHelpers.createConfirmationDialog(getSupportFragmentManager(), "ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG", R.string.message_account_credit_usage, new MessageDialog.ButtonListener() {
          @Override
-         public void onClick(MessageDialog dialog, View i) {
+         public void onButtonClick(MessageDialog dialog, View i) {
             dialog.dismiss();
             payWithAccountCredit();
          }
@@ -1093,7 +1093,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       boolean showButton = amountDue.compareTo(BigDecimal.ZERO) > 0;
       buyMessageView.setVisibility(showButton == true ? View.VISIBLE : View.GONE);
 
-      if (CartPaymentUtils.isCheckoutDisclaimerEnabled(bookingInteractor.getValue().invoke(Unit.INSTANCE))) {
+      if (CartPaymentUtils.isAlternatePaymentEnabledForAll(bookingInteractor.getValue().invoke(Unit.INSTANCE))) {
          boolean showAlternatePaymentMessage = PaymentHelper.INSTANCE.isAlternativePaymentSelected(posCache);
          int disclaimer = showAlternatePaymentMessage ? R.string.pos_checkout_alternate_disclaimer : R.string.pos_checkout_micro;
          buyMessageView.setText(getString(disclaimer));
@@ -1112,7 +1112,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    }
 
    private void onTodaysTotalClicked(View ignored) {
-      todaysTotalDialog.showDialog(getSupportFragmentManager());
+      todaysTotalDialog.showWithTag(getSupportFragmentManager());
    }
 
    private BigDecimal getSubtotal() {
@@ -1179,7 +1179,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       // Ask for confirmation before spending a balance that does not exceed the amount due
       if (!hasGiftCards && balance.compareTo(getAmountDue()) <= 0) {
          showGiftCardConfirm();
-         giftCardConfirmDialog.showDialog(getSupportFragmentManager());
+         giftCardConfirmDialog.showWithTag(getSupportFragmentManager());
       } else {
          payWithGiftCardBalance();
       }
@@ -1190,7 +1190,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       POSPaymentUtils.findAccountCredit(posCache.getPaymentMethods());
       if (!isApplied) {
          showAccountCreditConfirm();
-         accountCreditDialog.showDialog(getSupportFragmentManager());
+         accountCreditDialog.showWithTag(getSupportFragmentManager());
       } else {
          payWithAccountCredit();
       }
@@ -1265,7 +1265,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          case 6:
          case 4:
             showAddCardDialog();
-            addCardDialog.showDialog(getSupportFragmentManager());
+            addCardDialog.showWithTag(getSupportFragmentManager());
             break;
          case 0:
             showLoading();
@@ -1276,7 +1276,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
             break;
          case 7:
             showLoading();
-            checkoutViewModel.getValue().startThirdPartyCheckout(this, selectedUserIdUseCase.invoke().getId(), posCache.getSelectedPaymentType(), posCache.getCart(), userViewModel.getValue());
+            checkoutViewModel.getValue().startThirdPartyCheckout(this, selectedUserIdUseCase.invoke().getValue(), posCache.getSelectedPaymentType(), posCache.getCart(), userViewModel.getValue());
             break;
       }
    }
@@ -1294,7 +1294,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          errorDialog = new MessageDialog<>().setMessage(message)
                  .setPositiveTextRes(android.R.string.ok).setDialogTag("ERROR_DIALOG_TAG");
       }
-      errorDialog.showDialog(getSupportFragmentManager());
+      errorDialog.showWithTag(getSupportFragmentManager());
    }
 
    private void showAddCardDialog() {

@@ -600,6 +600,8 @@ fun buyModule() = module {
     factory { GetCategories(get()) }
     viewModel { com.weldaza.fma.feature.buy.PosServicesViewModel(get()) }
     viewModel { com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel(get(), get(), get()) }
+    viewModel { com.weldaza.fma.feature.buy.PosCheckoutViewModel(get(), get()) }
+    factory(definition = BookModuleBookModuleClosure1x34)
 }
 fun videoModule() = module {
     single(videoApiBaseUrlQualifier) { get<EnvironmentManager>().getVodHttpUrl().toString() }

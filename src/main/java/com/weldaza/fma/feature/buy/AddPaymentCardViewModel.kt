@@ -22,7 +22,7 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest
 import app.requests.AddOrUpdateClientRequest
 import app.sales.PaymentApi
-import on.AppLogger
+import logging.AppLogger
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -47,7 +47,7 @@ class AddPaymentCardViewModel(
 
     private suspend fun uploadConnectCard(newCC: ConnectCreditCardPaymentAddRequest): Resource<PaymentMethod> =
         SuspendComposeResult.compose {
-            val siteId = getSelectedLocationSubscriberId().value
+            val siteId = getSelectedLocationSubscriberId.getSuspending().value.toLong()
             suspendCancellableCoroutine { continuation ->
                 val request = PaymentApi.addCreditCard(
                     siteId,
@@ -73,13 +73,13 @@ class AddPaymentCardViewModel(
         }
 
     private suspend fun fetchConnectPayments(): Array<PaymentMethod> {
-        val siteId = getSelectedLocationSubscriberId()
+        val siteId = getSelectedLocationSubscriberId.getSuspending()
         val userId = getSelectedUserIdentityInfo()
             .let { it as? ConnectUserProfileInfo.ConnectUserEntry }
             ?.identityUserId
         return suspendCancellableCoroutine { continuation ->
             val request = PaymentApi.fetchPaymentMethods(
-                siteId.value,
+                siteId.value.toLong(),
                 userId?.value,
                 { continuation.resume(it) },
                 { continuation.resumeWithException(it) }
@@ -115,7 +115,7 @@ class AddPaymentCardViewModel(
                 .expirationMonth
                 ?.let { "%02d".format(it.toInt()) }
         } catch (t: Throwable) {
-            AppLogger.e(t, "Couldn't get expiration month for payment method")
+            AppLogger.error(t, "Couldn't get expiration month for payment method")
             null
         }
     }
@@ -175,5 +175,5 @@ class AddPaymentCardViewModel(
 
     fun getLastFourDigits(newCC: ConnectCreditCardPaymentAddRequest): String? = newCC.cardNumber?.takeLast(4)
 
-    fun getSyncCard(): Boolean = runBlocking { getWapGlobalSettings() }.isSyncCardEnabled
+    fun getSyncCard(): Boolean = runBlocking { getWapGlobalSettings.getCurrentLocation() }.syncCreditCardWithProfile == true
 }

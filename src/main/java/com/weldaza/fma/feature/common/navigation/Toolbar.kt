@@ -19,3 +19,9 @@ fun setupModalToolbar(toolbar: Toolbar, navController: NavController, activity: 
         if (!navController.navigateUp()) activity?.finish()
     }
 }
+
+/** Gives [toolbar] a close icon that runs [onClick]. */
+fun setupNavigation(toolbar: Toolbar, onClick: android.view.View.OnClickListener) {
+    toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_clear_material)
+    toolbar.setNavigationOnClickListener(onClick)
+}

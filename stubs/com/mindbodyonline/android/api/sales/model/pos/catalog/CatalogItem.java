@@ -12,6 +12,7 @@ public class CatalogItem {
     private String name;
     private BigDecimal price;
     private int sessionCount;
+    private boolean deal;
 
     public String getId() {
         return id;
@@ -27,5 +28,10 @@ public class CatalogItem {
 
     public int getSessionCount() {
         return sessionCount;
+    }
+
+    /** Marked as a deal (shown before the other pricing options). */
+    public boolean isDeal() {
+        return deal;
     }
 }
