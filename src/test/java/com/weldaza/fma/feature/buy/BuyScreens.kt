@@ -1,6 +1,12 @@
 package com.weldaza.fma.feature.buy
 
+import android.widget.TextView
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.views.fragments.POSServicesFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -22,3 +28,24 @@ internal fun AppTestRule.buyTab(gymId: Long = 5101): NavHostFragment {
 }
 
 internal fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment
+
+/** The pricing options screen the Buy tab opens for the category [category] (tapped in the list), once loaded. */
+internal fun AppTestRule.pricingOptions(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String): POSServicesFragment {
+    val host = buyTab()
+    awaitText(compose, category)
+    compose.onNodeWithText(category).performClick()
+    idleUntil { (host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }
+    return host.shown() as POSServicesFragment
+}
+
+/** The names of the pricing options listed. */
+internal fun POSServicesFragment.rows(): List<String> = requireView().requireViewById<RecyclerView>(android.R.id.list).let { list ->
+    (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.text_name).text.toString() }
+}
+
+/** Taps the pricing option [name]. */
+internal fun POSServicesFragment.tap(name: String) {
+    val list = requireView().requireViewById<RecyclerView>(android.R.id.list)
+    (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.requireViewById<TextView>(R.id.text_name).text == name }.performClick()
+}

@@ -26,4 +26,16 @@ class BuyTest {
             .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
         org.junit.Assert.assertEquals(listOf("Personal Training", "Yoga Classes", "Memberships"), rows)
     }
+
+    @Test
+    fun aCategorysPricingOptionLeadsToCheckout() {
+        app.startSignedIn(5101)
+        val pricing = app.pricingOptions(compose, "Yoga Classes")
+        org.junit.Assert.assertEquals(listOf("Drop-in Class", "10 Class Pass"), pricing.rows())
+
+        pricing.tap("10 Class Pass")
+        val checkout = app.nextStarted(pricing.requireActivity())!!
+        org.junit.Assert.assertEquals(com.weldaza.fma.views.POSCheckoutActivity::class.java.name, checkout.component?.className)
+        org.junit.Assert.assertTrue(checkout.getStringExtra("ShoppingCart.ARG_SERVICE")!!.contains("10 Class Pass"))
+    }
 }
