@@ -108,7 +108,8 @@ import kotlin.Unit;
 
 import money.MoneyUtils;
 
-import org.koin.android.compat.ViewModelCompat;
+import org.koin.androidx.viewmodel.ext.android.ActivityStateVMKt;
+import reflection.ClassReferences;
 import org.koin.java.KoinJavaComponent;
 
 import app.core.CartPaymentUtils;
@@ -168,9 +169,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    private TextView addPromoCodeButton;
    private boolean paymentHandled = false;
 
-   private final Lazy<PosCheckoutViewModel> checkoutViewModel = ViewModelCompat.viewModel(this, PosCheckoutViewModel.class);
-   private final Lazy<UserViewModel> userViewModel = ViewModelCompat.viewModel(this, UserViewModel.class);
-   private final Lazy<POSViewModel> posViewModel = ViewModelCompat.viewModel(this, POSViewModel.class);
+   private final Lazy<PosCheckoutViewModel> checkoutViewModel = ActivityStateVMKt.stateViewModel(this, null, () -> null, ClassReferences.toKClass(PosCheckoutViewModel.class), null);
+   private final Lazy<UserViewModel> userViewModel = ActivityStateVMKt.stateViewModel(this, null, () -> null, ClassReferences.toKClass(UserViewModel.class), null);
+   private final Lazy<POSViewModel> posViewModel = ActivityStateVMKt.stateViewModel(this, null, () -> null, ClassReferences.toKClass(POSViewModel.class), null);
 
    GetSelectedIdentityUserId selectedUserIdUseCase = (GetSelectedIdentityUserId) KoinJavaComponent.get(GetSelectedIdentityUserId.class);
 

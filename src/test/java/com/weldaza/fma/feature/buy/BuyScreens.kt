@@ -49,3 +49,30 @@ internal fun POSServicesFragment.tap(name: String) {
     (0 until list.childCount).map { list.getChildAt(it) }
         .first { it.requireViewById<TextView>(R.id.text_name).text == name }.performClick()
 }
+
+/** The checkout of the pricing option [item] of [category], opened from the Buy tab as the app opens it, once its cart is shown. */
+internal fun AppTestRule.checkout(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String): com.weldaza.fma.views.POSCheckoutActivity {
+    val pricing = pricingOptions(compose, category)
+    pricing.tap(item)
+    val intent = nextStarted(pricing.requireActivity())
+    val checkout = Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, intent).setup().get()
+    idleUntil { checkout.requireViewById<TextView>(R.id.text_todays_total).text.isNotEmpty() }
+    return checkout
+}
+
+/** Answers the checkout's dialog [tag] with its positive button, after typing [input] into it when given. */
+internal fun AppTestRule.answerDialog(activity: androidx.fragment.app.FragmentActivity, tag: String, input: String? = null) {
+    idleUntil { (activity.supportFragmentManager.findFragmentByTag(tag) as? app.dialog.MessageDialog<*>)?.view != null }
+    val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as app.dialog.MessageDialog<*>
+    input?.let { dialog.requireView().requireViewById<android.widget.EditText>(R.id.dialog_input).setText(it) }
+    dialog.requireView().requireViewById<android.view.View>(R.id.dialog_positive_button).performClick()
+    idleUntil { activity.supportFragmentManager.findFragmentByTag(tag) == null }
+}
+
+/** The account credit [username] has left at the site 560001, as the sales API tells it. */
+internal fun AppTestRule.accountCredit(username: String, password: String): String? {
+    val connection = java.net.URL(serverUrl + "api/sales/v1/sites/560001/paymentconfiguration").openConnection()
+    connection.setRequestProperty("Authorization", "Bearer " + userToken(username, password).getString("access_token"))
+    val methods = org.json.JSONObject(connection.getInputStream().bufferedReader().readText()).getJSONArray("paymentMethods")
+    return (0 until methods.length()).map { methods.getJSONObject(it) }.firstOrNull { it.getString("type") == "AccountCredit" }?.getString("balance")
+}
