@@ -9,17 +9,22 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.sales.PaymentApi
+import com.google.gson.Gson
 import com.mindbodyonline.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest
+import com.weldaza.fma.core.functional.Resource
+import com.weldaza.fma.feature.buy.AddPaymentCardViewModel
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
 import com.weldaza.infinitefitnesspeninsula.R
-import credentials.CredentialsManager
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Adds a payment card to the signed-in user's account at the selected site (the sales API): number, expiry and the
- * name on the card; RESULT_OK once added.
+ * Adds a payment card (number, expiry and the name on the card) through [AddPaymentCardViewModel]: to the signed-in
+ * user's account at the selected site (the sales API), or to their client profile when asked to upload it to the
+ * subscriber; RESULT_OK once added, with the card as JSON in the extra "ADD_CARD_EXTRA".
  */
 class AddPaymentCardActivity : BmaAppCompatActivity() {
+
+    private val viewModel: AddPaymentCardViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,12 +44,16 @@ class AddPaymentCardActivity : BmaAppCompatActivity() {
                 year.text.toString().toIntOrNull() ?: 0,
                 ConnectCreditCardPaymentAddRequest.BillingInfo(name.text.toString(), null),
             )
-            PaymentApi.addCreditCard(
-                CredentialsManager.getInstance(this).siteId.toLong(),
-                card,
-                { setResult(Activity.RESULT_OK).also { finish() } },
-                { Toast.makeText(this, it.message ?: getString(R.string.generic_error_message), Toast.LENGTH_LONG).show() },
-            )
+            viewModel.uploadCard(card, intent.getBooleanExtra("upload_to_subscriber", false)).observe(this) { result ->
+                when (result) {
+                    is Resource.Success -> {
+                        setResult(Activity.RESULT_OK, Intent().putExtra("ADD_CARD_EXTRA", Gson().toJson(result.data)))
+                        finish()
+                    }
+                    is Resource.Error -> Toast.makeText(this, R.string.generic_error_message, Toast.LENGTH_LONG).show()
+                    else -> Unit
+                }
+            }
         }
     }
 

@@ -601,6 +601,7 @@ fun buyModule() = module {
     viewModel { com.weldaza.fma.feature.buy.PosServicesViewModel(get()) }
     viewModel { com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel(get(), get(), get()) }
     viewModel { com.weldaza.fma.feature.buy.PosCheckoutViewModel(get(), get()) }
+    viewModel { com.weldaza.fma.feature.buy.AddPaymentCardViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     factory(definition = BookModuleBookModuleClosure1x34)
 }
 fun videoModule() = module {

@@ -22,6 +22,8 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest
 import app.requests.AddOrUpdateClientRequest
 import app.sales.PaymentApi
+import params.GetSubscriberCreditCardParam
+import params.SiteUpdateParam
 import logging.AppLogger
 import java.util.Locale
 import kotlin.coroutines.resume
@@ -122,8 +124,11 @@ class AddPaymentCardViewModel(
 
     private suspend fun refreshPaymentMethods(): List<Any?> = coroutineScope {
         purgePaymentMethods()
-        val connectPaymentsRefresh = async { getPaymentMethods() }
-        val subscriberCardRefresh = async { getSubscriberCreditCard() }
+        val siteId = getSelectedLocationSubscriberId.getSuspending().value.toLong()
+        val connectPaymentsRefresh = async { getPaymentMethods.load(SiteUpdateParam(siteId, true)) }
+        val subscriberCardRefresh = async {
+            getSelectedSubscriberClientId()?.let { getSubscriberCreditCard(GetSubscriberCreditCardParam(it, true)) }
+        }
         awaitAll(connectPaymentsRefresh, subscriberCardRefresh)
     }
 

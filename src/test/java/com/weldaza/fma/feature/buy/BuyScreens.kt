@@ -76,3 +76,16 @@ internal fun AppTestRule.accountCredit(username: String, password: String): Stri
     val methods = org.json.JSONObject(connection.getInputStream().bufferedReader().readText()).getJSONArray("paymentMethods")
     return (0 until methods.length()).map { methods.getJSONObject(it) }.firstOrNull { it.getString("type") == "AccountCredit" }?.getString("balance")
 }
+
+/** The rows of the Wallet page of the Profile tab [profile] (chosen in its tabs), as they are shown. */
+internal fun AppTestRule.walletRows(profile: com.weldaza.fma.feature.profile.ProfileFragment): () -> List<String> {
+    val tabs = profile.requireView().requireViewById<com.google.android.material.tabs.TabLayout>(R.id.profileTabs)
+    idleUntil { tabs.tabCount == 4 }
+    tabs.getTabAt(3)!!.select()
+    idleUntil { profile.childFragmentManager.fragments.any { it is com.weldaza.fma.feature.profile.ProfileWalletFragment && it.view != null } }
+    val list = profile.requireView().requireViewById<RecyclerView>(R.id.walletList)
+    return {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
+    }
+}

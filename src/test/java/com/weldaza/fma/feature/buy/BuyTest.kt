@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.buy
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.profile.profileTab
 import com.weldaza.fma.feature.location.awaitText
 import org.junit.Rule
 import org.junit.Test
@@ -61,5 +62,28 @@ class BuyTest {
         app.idleUntil { checkout.isFinishing }
         org.junit.Assert.assertEquals(555, org.robolectric.Shadows.shadowOf(checkout).resultCode)
         org.junit.Assert.assertEquals(0, java.math.BigDecimal("7.50").compareTo(app.accountCredit("alex.member@example.com", "Passw0rd!")!!.toBigDecimal()))
+    }
+
+    @Test
+    fun theWalletsAddACardRowAddsACard() {
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
+        val wallet = app.walletRows(profile)
+        app.idleUntil { wallet().size == 3 }
+        org.junit.Assert.assertEquals("Add a card", wallet()[1])
+
+        val rows = profile.requireView().requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.walletList)
+        rows.getChildAt(1).performClick()
+        val addCard = app.nextStarted(profile.requireActivity())!!
+        val form = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.views.AddPaymentCardActivity::class.java, addCard).setup().get()
+        val fields = (form.requireViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup)
+        listOf("4111111111111111", "6", "2031", "Alex Member").forEachIndexed { i, text -> (fields.getChildAt(i) as android.widget.EditText).setText(text) }
+        fields.getChildAt(4).performClick()
+        app.idleUntil { form.isFinishing }
+        org.junit.Assert.assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).resultCode)
+
+        org.robolectric.Shadows.shadowOf(profile.requireActivity() as android.app.Activity)
+            .receiveResult(addCard, android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(form).resultIntent)
+        app.idleUntil { wallet().size == 4 }
+        org.junit.Assert.assertEquals(listOf("Visa •••• 4242  12/2030", "Visa •••• 1111  6/2031", "Add a card"), wallet().take(3))
     }
 }

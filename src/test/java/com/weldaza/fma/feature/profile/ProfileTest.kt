@@ -60,11 +60,11 @@ class ProfileTest {
         }
         app.idleUntil { rows().isNotEmpty() }
         val purchase = "${java.text.DateFormat.getDateInstance().format(java.util.Date(System.currentTimeMillis() - 21 * 86_400_000L))}  S-7001  \$25.00"
-        assertEquals(listOf("Visa •••• 4242  12/2030", "", purchase), rows())
+        assertEquals(listOf("Visa •••• 4242  12/2030", "Add a card", purchase), rows())
 
         list.getChildAt(0).requireViewById<Button>(R.id.walletItemRemove).performClick()
         app.idleUntil { rows().size == 2 }
-        assertEquals(listOf("", purchase), rows())
+        assertEquals(listOf("Add a card", purchase), rows())
     }
 }
 
