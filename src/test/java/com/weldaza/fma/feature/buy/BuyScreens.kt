@@ -51,13 +51,18 @@ internal fun POSServicesFragment.tap(name: String) {
 }
 
 /** The checkout of the pricing option [item] of [category], opened from the Buy tab as the app opens it, once its cart is shown. */
-internal fun AppTestRule.checkout(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String): com.weldaza.fma.views.POSCheckoutActivity {
+internal fun AppTestRule.checkout(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String) =
+    checkoutScreen(compose, category, item).get()
+
+/** The same checkout's activity controller (to take it through pause and resume). */
+internal fun AppTestRule.checkoutScreen(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String):
+        org.robolectric.android.controller.ActivityController<com.weldaza.fma.views.POSCheckoutActivity> {
     val pricing = pricingOptions(compose, category)
     pricing.tap(item)
     val intent = nextStarted(pricing.requireActivity())
-    val checkout = Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, intent).setup().get()
-    idleUntil { checkout.requireViewById<TextView>(R.id.text_todays_total).text.isNotEmpty() }
-    return checkout
+    val controller = Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, intent).setup()
+    idleUntil { controller.get().requireViewById<TextView>(R.id.text_todays_total).text.isNotEmpty() }
+    return controller
 }
 
 /** Answers the checkout's dialog [tag] with its positive button, after typing [input] into it when given. */

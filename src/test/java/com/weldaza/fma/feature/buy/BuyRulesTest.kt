@@ -1,0 +1,111 @@
+package com.weldaza.fma.feature.buy
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.views.ContractDetailsActivity
+import com.weldaza.fma.views.POSCheckoutActivity
+import com.weldaza.fma.views.POSSelectPaymentsActivity
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The rules the pricing options and the checkout rest on: contracts, promo codes, and card payments (3-D Secure). */
+@RunWith(AndroidJUnit4::class)
+class BuyRulesTest {
+    @get:Rule(order = 0)
+    val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aContractOpensItsDetailsBeforeTheCheckout() {
+        app.startSignedIn(5101)
+        val pricing = app.pricingOptions(compose, "Memberships")
+        pricing.tap("Unlimited Monthly")
+        assertEquals(ContractDetailsActivity::class.java.name, app.nextStarted(pricing.requireActivity())!!.component?.className)
+    }
+
+    @Test
+    fun anUnknownPromoCodeLeavesTheTotal() {
+        app.startSignedIn(5101)
+        val checkout = app.checkout(compose, "Yoga Classes", "Drop-in Class")
+        checkout.requireViewById<android.view.View>(R.id.text_add_promo_code).performClick()
+        app.answerDialog(checkout, "PROMO_CODE_DIALOG_TAG", "NOSUCHCODE")
+        app.idleUntil { !checkout.requireViewById<android.view.View>(R.id.button_checkout).isEnabled }
+        assertEquals("Today's total: A$25.00", checkout.requireViewById<TextView>(R.id.text_todays_total).text.toString())
+        assertEquals(android.view.View.GONE, checkout.requireViewById<android.view.View>(R.id.layout_applied_promo_code).visibility)
+    }
+
+    @Test
+    fun aCardPaymentNotAuthenticatedIsCanceled() {
+        app.startSignedIn(5101)
+        val controller = payByCard()
+        returnFromBank(controller)
+        app.idleUntil { controller.get().isFinishing }
+        assertEquals(667, shadowOf(controller.get()).resultCode)
+        assertEquals(0, java.math.BigDecimal("30.00").compareTo(app.accountCredit("alex.member@example.com", "Passw0rd!")!!.toBigDecimal()))
+    }
+
+    @Test
+    fun aCardPaymentTheCardholderAuthenticatesIsCheckedOut() {
+        app.startSignedIn(5101)
+        val controller = payByCard()
+        URL(app.serverUrl + "api/sales/v1/sca/560001/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41").readText()
+        returnFromBank(controller)
+        app.idleUntil { controller.get().isFinishing }
+        assertEquals(555, shadowOf(controller.get()).resultCode)
+    }
+
+    /** The 10 class pass's checkout paid with Alex's card (chosen), up to the bank's 3-D Secure prompt, answered with Continue. */
+    private fun payByCard(): ActivityController<POSCheckoutActivity> {
+        val controller = app.checkoutScreen(compose, "Yoga Classes", "10 Class Pass")
+        val checkout = controller.get()
+        checkout.requireViewById<android.view.View>(R.id.text_new_payment_method).performClick()
+        val choose = shadowOf(checkout).nextStartedActivityForResult
+        assertEquals(POSSelectPaymentsActivity::class.java.name, choose.intent.component?.className)
+        val select = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, choose.intent).setup().get()
+        val cards = (select.requireViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+        assertEquals(listOf("Card ending in 4242"), (0 until cards.childCount).map { (cards.getChildAt(it) as Button).text.toString() })
+        cards.getChildAt(0).performClick()
+        shadowOf(checkout).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
+        val paymentMethod = checkout.requireViewById<TextView>(R.id.text_payment_method)
+        app.idleUntil { paymentMethod.text.toString() == "Card ending in 4242" }
+        assertEquals("Card ending in 4242", paymentMethod.text.toString())
+
+        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        checkout.requireViewById<android.view.View>(R.id.button_checkout).performClick()
+        app.idleUntil { !message().isNullOrEmpty() }
+        assertEquals("Your bank asks you to confirm this payment.", message())
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return controller
+    }
+
+    /** The bank's page (a Custom Tab) closed: the checkout comes back to the front. */
+    private fun returnFromBank(controller: ActivityController<POSCheckoutActivity>) {
+        val checkout = controller.get()
+        var sca: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        app.idleUntil {
+            sca = shadowOf(checkout).nextStartedActivityForResult
+            sca?.intent?.component?.className == "com.weldaza.fma.views.SCACustomTabActivity"
+        }
+        assertEquals("com.weldaza.fma.views.SCACustomTabActivity", sca!!.intent.component?.className)
+        controller.pause()
+        shadowOf(checkout).receiveResult(sca!!.intent, Activity.RESULT_CANCELED, null)
+        controller.resume()
+    }
+}
