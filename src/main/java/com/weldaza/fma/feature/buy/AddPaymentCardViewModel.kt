@@ -22,7 +22,9 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.ConnectCreditCardPaymentAddRequest
 import app.requests.AddOrUpdateClientRequest
 import app.sales.PaymentApi
-import on.AppLogger
+import params.GetSubscriberCreditCardParam
+import params.SiteUpdateParam
+import logging.AppLogger
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -47,7 +49,7 @@ class AddPaymentCardViewModel(
 
     private suspend fun uploadConnectCard(newCC: ConnectCreditCardPaymentAddRequest): Resource<PaymentMethod> =
         SuspendComposeResult.compose {
-            val siteId = getSelectedLocationSubscriberId().value
+            val siteId = getSelectedLocationSubscriberId.getSuspending().value.toLong()
             suspendCancellableCoroutine { continuation ->
                 val request = PaymentApi.addCreditCard(
                     siteId,
@@ -73,13 +75,13 @@ class AddPaymentCardViewModel(
         }
 
     private suspend fun fetchConnectPayments(): Array<PaymentMethod> {
-        val siteId = getSelectedLocationSubscriberId()
+        val siteId = getSelectedLocationSubscriberId.getSuspending()
         val userId = getSelectedUserIdentityInfo()
             .let { it as? ConnectUserProfileInfo.ConnectUserEntry }
             ?.identityUserId
         return suspendCancellableCoroutine { continuation ->
             val request = PaymentApi.fetchPaymentMethods(
-                siteId.value,
+                siteId.value.toLong(),
                 userId?.value,
                 { continuation.resume(it) },
                 { continuation.resumeWithException(it) }
@@ -115,15 +117,18 @@ class AddPaymentCardViewModel(
                 .expirationMonth
                 ?.let { "%02d".format(it.toInt()) }
         } catch (t: Throwable) {
-            AppLogger.e(t, "Couldn't get expiration month for payment method")
+            AppLogger.error(t, "Couldn't get expiration month for payment method")
             null
         }
     }
 
     private suspend fun refreshPaymentMethods(): List<Any?> = coroutineScope {
         purgePaymentMethods()
-        val connectPaymentsRefresh = async { getPaymentMethods() }
-        val subscriberCardRefresh = async { getSubscriberCreditCard() }
+        val siteId = getSelectedLocationSubscriberId.getSuspending().value.toLong()
+        val connectPaymentsRefresh = async { getPaymentMethods.load(SiteUpdateParam(siteId, true)) }
+        val subscriberCardRefresh = async {
+            getSelectedSubscriberClientId()?.let { getSubscriberCreditCard(GetSubscriberCreditCardParam(it, true)) }
+        }
         awaitAll(connectPaymentsRefresh, subscriberCardRefresh)
     }
 
@@ -175,5 +180,5 @@ class AddPaymentCardViewModel(
 
     fun getLastFourDigits(newCC: ConnectCreditCardPaymentAddRequest): String? = newCC.cardNumber?.takeLast(4)
 
-    fun getSyncCard(): Boolean = runBlocking { getWapGlobalSettings() }.isSyncCardEnabled
+    fun getSyncCard(): Boolean = runBlocking { getWapGlobalSettings.getCurrentLocation() }.syncCreditCardWithProfile == true
 }

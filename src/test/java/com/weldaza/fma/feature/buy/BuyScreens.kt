@@ -1,6 +1,12 @@
 package com.weldaza.fma.feature.buy
 
+import android.widget.TextView
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.views.fragments.POSServicesFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
@@ -22,3 +28,69 @@ internal fun AppTestRule.buyTab(gymId: Long = 5101): NavHostFragment {
 }
 
 internal fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment
+
+/** The pricing options screen the Buy tab opens for the category [category] (tapped in the list), once loaded. */
+internal fun AppTestRule.pricingOptions(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String): POSServicesFragment {
+    val host = buyTab()
+    awaitText(compose, category)
+    compose.onNodeWithText(category).performClick()
+    idleUntil { (host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }
+    return host.shown() as POSServicesFragment
+}
+
+/** The names of the pricing options listed. */
+internal fun POSServicesFragment.rows(): List<String> = requireView().requireViewById<RecyclerView>(android.R.id.list).let { list ->
+    (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.text_name).text.toString() }
+}
+
+/** Taps the pricing option [name]. */
+internal fun POSServicesFragment.tap(name: String) {
+    val list = requireView().requireViewById<RecyclerView>(android.R.id.list)
+    (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.requireViewById<TextView>(R.id.text_name).text == name }.performClick()
+}
+
+/** The checkout of the pricing option [item] of [category], opened from the Buy tab as the app opens it, once its cart is shown. */
+internal fun AppTestRule.checkout(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String) =
+    checkoutScreen(compose, category, item).get()
+
+/** The same checkout's activity controller (to take it through pause and resume). */
+internal fun AppTestRule.checkoutScreen(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String):
+        org.robolectric.android.controller.ActivityController<com.weldaza.fma.views.POSCheckoutActivity> {
+    val pricing = pricingOptions(compose, category)
+    pricing.tap(item)
+    val intent = nextStarted(pricing.requireActivity())
+    val controller = Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, intent).setup()
+    idleUntil { controller.get().requireViewById<TextView>(R.id.text_todays_total).text.isNotEmpty() }
+    return controller
+}
+
+/** Answers the checkout's dialog [tag] with its positive button, after typing [input] into it when given. */
+internal fun AppTestRule.answerDialog(activity: androidx.fragment.app.FragmentActivity, tag: String, input: String? = null) {
+    idleUntil { (activity.supportFragmentManager.findFragmentByTag(tag) as? app.dialog.MessageDialog<*>)?.view != null }
+    val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as app.dialog.MessageDialog<*>
+    input?.let { dialog.requireView().requireViewById<android.widget.EditText>(R.id.dialog_input).setText(it) }
+    dialog.requireView().requireViewById<android.view.View>(R.id.dialog_positive_button).performClick()
+    idleUntil { activity.supportFragmentManager.findFragmentByTag(tag) == null }
+}
+
+/** The account credit [username] has left at the site 560001, as the sales API tells it. */
+internal fun AppTestRule.accountCredit(username: String, password: String): String? {
+    val connection = java.net.URL(serverUrl + "api/sales/v1/sites/560001/paymentconfiguration").openConnection()
+    connection.setRequestProperty("Authorization", "Bearer " + userToken(username, password).getString("access_token"))
+    val methods = org.json.JSONObject(connection.getInputStream().bufferedReader().readText()).getJSONArray("paymentMethods")
+    return (0 until methods.length()).map { methods.getJSONObject(it) }.firstOrNull { it.getString("type") == "AccountCredit" }?.getString("balance")
+}
+
+/** The rows of the Wallet page of the Profile tab [profile] (chosen in its tabs), as they are shown. */
+internal fun AppTestRule.walletRows(profile: com.weldaza.fma.feature.profile.ProfileFragment): () -> List<String> {
+    val tabs = profile.requireView().requireViewById<com.google.android.material.tabs.TabLayout>(R.id.profileTabs)
+    idleUntil { tabs.tabCount == 4 }
+    tabs.getTabAt(3)!!.select()
+    idleUntil { profile.childFragmentManager.fragments.any { it is com.weldaza.fma.feature.profile.ProfileWalletFragment && it.view != null } }
+    val list = profile.requireView().requireViewById<RecyclerView>(R.id.walletList)
+    return {
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
+    }
+}
