@@ -32,6 +32,8 @@ final class SalesStandIn {
     private final Map<String, BigDecimal> giftCards = new LinkedHashMap<>();
     private final Map<String, BigDecimal> accountCredit = new HashMap<>();
     private final Map<String, JsonArray> cards = new HashMap<>();       // user id -> cards
+    /** A sale's local date and time, seconds always written (as the app parses it). */
+    private static final java.time.format.DateTimeFormatter SALE_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     private final JsonArray sales;                                      // {id, user_id, site_id, sale_date_time, price}; seeded ones made days_ago
     private int nextId = 1;
 
@@ -44,7 +46,7 @@ final class SalesStandIn {
         sales = data.getAsJsonArray("sales").deepCopy();
         for (JsonElement e : sales) {
             JsonObject s = e.getAsJsonObject();
-            s.addProperty("sale_date_time", java.time.LocalDateTime.now().withNano(0).minusDays(s.get("days_ago").getAsLong()).toString());
+            s.addProperty("sale_date_time", SALE_TIME.format(java.time.LocalDateTime.now().minusDays(s.get("days_ago").getAsLong())));
         }
         backend.route("GET", "/api/v1/subscribers/buy/categories/{gymId}", this::categories); // -> GetServiceCategoryResponse
         backend.route("POST", SALES + "/catalogfeeds", this::createFeed);                      // {filter} -> CatalogFeedResponse
@@ -380,7 +382,7 @@ final class SalesStandIn {
         sale.addProperty("id", "sale-" + nextId++);
         sale.addProperty("user_id", user(c));
         sale.addProperty("site_id", c.path("siteId"));
-        sale.addProperty("sale_date_time", java.time.LocalDateTime.now().withNano(0).toString());
+        sale.addProperty("sale_date_time", SALE_TIME.format(java.time.LocalDateTime.now()));
         sale.add("price", cart.get("cartTotal"));
         sales.add(sale);
         return BackendStandIn.Reply.ok(new JsonObject());
