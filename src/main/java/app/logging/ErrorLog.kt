@@ -7,9 +7,8 @@ class ErrorLog protected constructor() : LogEntry() {
     var exception: java.lang.Exception? = null
         private set
 
-    private lateinit var tag: String
-
-    override fun getTag(): String = tag
+    override lateinit var tag: String
+        private set
 
     override fun hashCode(): Int {
         var result = message.hashCode()

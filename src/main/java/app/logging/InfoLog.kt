@@ -4,9 +4,8 @@ class InfoLog protected constructor() : LogEntry() {
     lateinit var message: String
         private set
 
-    private lateinit var tag: String
-
-    override fun getTag(): String = tag
+    override lateinit var tag: String
+        private set
 
     override fun hashCode(): Int {
         var result = message.hashCode()

@@ -1,6 +1,7 @@
 package com.weldaza.fma.messaging
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -61,6 +62,9 @@ class BrandedAppMessagingService : FirebaseMessagingService() {
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager?.createNotificationChannel(NotificationChannel("default", context.getString(R.string.bma_app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
         notificationManager?.notify(R.string.bma_app_name, notificationBuilder.build())
     }
 
