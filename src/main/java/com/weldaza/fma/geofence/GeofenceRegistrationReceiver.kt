@@ -12,10 +12,14 @@ import org.koin.java.KoinJavaComponent
  */
 class GeofenceRegistrationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action?.endsWith(".GEOFENCE_REGISTER") == true) {
+        if (intent.action == ACTION_REGISTER) {
             CredentialsManager.getInstance(context).selectedLocation?.id?.let {
                 KoinJavaComponent.get<EngageGeoFence>(EngageGeoFence::class.java).register(it)
             }
         }
+    }
+
+    companion object {
+        const val ACTION_REGISTER = "com.weldaza.infinitefitnesspeninsula.GEOFENCE_REGISTER"
     }
 }

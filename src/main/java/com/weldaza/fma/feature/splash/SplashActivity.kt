@@ -239,7 +239,7 @@ open class SplashActivity : BmaAppCompatActivity() {
         if (PermissionUtils.isLocationPermissionGranted(this)) {
             // Refresh the geofence registration when location permission is granted
             val registerIntent = Intent(this, GeofenceRegistrationReceiver::class.java)
-            registerIntent.action = "com.weldaza.infinitefitnesspeninsula.GEOFENCE_REGISTER"
+            registerIntent.action = GeofenceRegistrationReceiver.ACTION_REGISTER
             sendBroadcast(registerIntent)
         }
 

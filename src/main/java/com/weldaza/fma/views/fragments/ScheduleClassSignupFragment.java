@@ -733,7 +733,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     PermissionUtils.Companion.hasGeofencePermission(context)
             ) {
                 Intent geofenceRegistrationIntent = new Intent(getContext(), GeofenceRegistrationReceiver.class);
-                geofenceRegistrationIntent.setAction("com.example.gymapp.GEOFENCE_REGISTER");
+                geofenceRegistrationIntent.setAction(GeofenceRegistrationReceiver.ACTION_REGISTER);
                 context.sendBroadcast(geofenceRegistrationIntent);
             }
         } else {

@@ -267,7 +267,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
 
     private void registerGeofence() {
         Intent intent = new Intent(getContext(), GeofenceRegistrationReceiver.class);
-        intent.setAction("com.example.studio.GEOFENCE_REGISTER");
+        intent.setAction(GeofenceRegistrationReceiver.ACTION_REGISTER);
         Context activity = getActivity();
         if (activity != null) {
             activity.sendBroadcast(intent);
