@@ -62,7 +62,7 @@ public class CalendarHelper {
                                         values.put(CalendarContract.Events.EVENT_LOCATION, event.getLocation());
                                         values.put(CalendarContract.Events.DESCRIPTION, event.getDescription2());
                                         values.put(CalendarContract.Events.DTSTART, startTime);
-                                        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+                                        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                                         values.put(CalendarContract.Events.HAS_ALARM, 1);
                                         values.put(CalendarContract.Events.DTEND, endTime);
                                         Uri eventUri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
