@@ -11,7 +11,7 @@ internal class UriFactory : ClassUriProvider {
         classInstanceId: Long,
         region: String,
         isEnrollment: Boolean
-    ): Uri = Uri.parse("book://class/$classInstanceId?siteId=$siteId?region=$region?isEnrollment=$isEnrollment")
+    ): Uri = Uri.parse("book://class/$classInstanceId?siteId=$siteId&region=$region&isEnrollment=$isEnrollment")
 
     override fun viewEnrollments(): Uri = Uri.parse("buy://categories")
 

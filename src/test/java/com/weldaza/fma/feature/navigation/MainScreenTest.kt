@@ -14,6 +14,7 @@ import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.util.PrivacyPolicyHelper
 import com.weldaza.infinitefitnesspeninsula.R
+import credentials.CredentialsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,5 +69,13 @@ class MainScreenTest {
         val main = app.mainScreen(5101, Uri.parse("https://links.example/siteId/560001/locationId/2?tab=book"))
         app.idleUntil { main.navController.currentDestination?.parent?.id == R.id.book_nav }
         assertEquals(R.id.book_nav, main.navController.currentDestination?.parent?.id)
+        assertEquals("Infinite Fitness Peninsula - Mornington", CredentialsManager.getInstance(context).selectedLocation?.name)
+    }
+
+    @Test
+    fun aLinkToAStudioTheAppDoesNotHaveKeepsTheChosenStudio() {
+        val main = app.mainScreen(5101, Uri.parse("https://links.example/siteId/999999/locationId/9?tab=book"))
+        app.idleUntil { main.navController.currentDestination?.parent?.id == R.id.book_nav }
+        assertEquals("Infinite Fitness Peninsula - Downtown", CredentialsManager.getInstance(context).selectedLocation?.name)
     }
 }
