@@ -3,6 +3,10 @@ package com.weldaza.fma.messaging
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AlertDialog
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -14,16 +18,21 @@ import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 
 /** A device with Google Play services (the host has none). */
 @Implements(GoogleApiAvailability::class)
@@ -42,11 +51,21 @@ class PushTest {
     val app = AppTestRule()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val splashes = mutableListOf<ActivityController<SplashActivity>>()
+
+    /** The app started (from [intent]) at its splash screen; closed after the test, as Android closes it. */
+    private fun splash(intent: Intent? = null) =
+        Robolectric.buildActivity(SplashActivity::class.java, intent).also { splashes += it }.setup().get()
+
+    @After
+    fun closeSplashes() = splashes.forEach { it.destroy() }
     private val application get() = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
 
     @Test
     fun aMessageFromTheServerIsShownAndOpensTheApp() {
         app.selectStudio(5102)
+        // notifications were allowed at an earlier start
+        app.preferences.edit().putBoolean(context.getString(R.string.preference_key_notification), true).commit()
         val service = Robolectric.buildService(BrandedAppMessagingService::class.java).create().get()
 
         service.onMessageReceived(RemoteMessage(Bundle().apply {
@@ -61,7 +80,7 @@ class PushTest {
         // Android 8+ drops a notification whose channel does not exist
         assertNotNull(manager.getNotificationChannel(notification.channelId))
         val tap = shadowOf(notification.contentIntent).savedIntents.last()
-        val next = app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get())
+        val next = app.nextStarted(splash(tap))
         assertEquals(BottomNavigationActivity::class.java.name, next?.component?.className)
     }
 
@@ -70,7 +89,7 @@ class PushTest {
         app.selectStudio(5102)
         application.grantPermissions("android.permission.POST_NOTIFICATIONS")
 
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        app.nextStarted(splash())
 
         assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
         val fetchToken = application.nextStartedService
@@ -81,5 +100,22 @@ class PushTest {
             .create().handleIntent()
         app.idleUntil { app.backend.deviceGym("fcm-token-1") != null }
         assertEquals("5102", app.backend.deviceGym("fcm-token-1"))
+    }
+
+    @Test
+    fun refusingNotificationsAtFirstStartRegistersNothingAndStartUpGoesOn() {
+        app.selectStudio(5102)
+        val splash = splash()
+
+        // the app explains, then Android asks; the user refuses
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { shadowOf(splash).lastRequestedPermission != null }
+        val request = shadowOf(splash).lastRequestedPermission
+        shadowOf(splash).nextStartedActivity // Android's permission screen
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        assertEquals(BottomNavigationActivity::class.java.name, app.nextStarted(splash)?.component?.className)
+        assertFalse(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), true))
+        assertNull(application.nextStartedService)
     }
 }
