@@ -91,6 +91,15 @@ class AppTestRule : ExternalResource() {
         return host.childFragmentManager.primaryNavigationFragment as T
     }
 
+    /** The page of [host]'s tab at [position] in its tabs [tabLayoutId], chosen as a user chooses it, once shown. */
+    inline fun <reified T : Fragment> tabPage(host: Fragment, tabLayoutId: Int, position: Int): T {
+        val tabs = host.requireView().requireViewById<com.google.android.material.tabs.TabLayout>(tabLayoutId)
+        idleUntil { tabs.tabCount > position }
+        tabs.getTabAt(position)!!.select()
+        idleUntil { host.childFragmentManager.fragments.any { it is T && it.view != null } }
+        return host.childFragmentManager.fragments.filter { it is T && it.view != null }.first() as T
+    }
+
     /** A user token from the stand-in's token endpoint (password grant), as the app keeps it. */
     fun userToken(username: String, password: String): JSONObject {
         val connection = URL(serverUrl + "connect/token").openConnection() as HttpURLConnection

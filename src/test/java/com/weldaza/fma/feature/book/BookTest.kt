@@ -61,13 +61,8 @@ class BookTest {
 }
 
 /** The page of the Book tab's tab at [position], chosen as a user chooses it, once shown. */
-internal inline fun <reified T : Fragment> AppTestRule.bookPage(book: BookFragment, position: Int): T {
-    val tabs = book.requireView().requireViewById<TabLayout>(R.id.tabLayout)
-    idleUntil { tabs.tabCount > position }
-    tabs.getTabAt(position)!!.select()
-    idleUntil { book.childFragmentManager.fragments.any { it is T && it.view != null } }
-    return book.childFragmentManager.fragments.filterIsInstance<T>().first()
-}
+internal inline fun <reified T : Fragment> AppTestRule.bookPage(book: BookFragment, position: Int): T =
+    tabPage(book, R.id.tabLayout, position)
 
 /** Taps the row of the list [page] that shows [text], once listed (scrolling down to it). */
 internal fun AppTestRule.tapRow(page: SwipeListFragment, text: String) {

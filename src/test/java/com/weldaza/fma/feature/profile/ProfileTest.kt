@@ -63,16 +63,8 @@ class ProfileTest {
     @Test
     fun thePassesPageListsTheActivePassesThenTheInactiveOnes() {
         val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
-        val tabs = profile.requireView().requireViewById<TabLayout>(R.id.profileTabs)
-        app.idleUntil { tabs.tabCount == 4 }
-        tabs.getTabAt(2)!!.select()
-        fun page() = profile.childFragmentManager.fragments.filterIsInstance<ProfilePassesFragment>().firstOrNull { it.view != null }
-        app.idleUntil { page() != null }
-        val list = page()!!.requireView().requireViewById<RecyclerView>(R.id.passesList)
-        fun rows(): List<String> {
-            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.passName)?.text?.toString() }
-        }
+        val list = app.tabPage<ProfilePassesFragment>(profile, R.id.profileTabs, 2).requireView().requireViewById<RecyclerView>(R.id.passesList)
+        fun rows() = list.rowTexts(R.id.passName)
         app.idleUntil { rows().size == 5 }
         assertEquals(listOf("Unlimited Monthly", "Yoga Drop-in", "10 Class Pack", "5 Class Pack", "Intro Week"), rows())
     }
@@ -80,16 +72,8 @@ class ProfileTest {
     @Test
     fun theWalletListsTheMembersCardsAndRemovesOne() {
         val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
-        val tabs = profile.requireView().requireViewById<TabLayout>(R.id.profileTabs)
-        app.idleUntil { tabs.tabCount == 4 }
-        tabs.getTabAt(3)!!.select()
-        fun page() = profile.childFragmentManager.fragments.filterIsInstance<ProfileWalletFragment>().firstOrNull { it.view != null }
-        app.idleUntil { page() != null }
-        val list = page()!!.requireView().requireViewById<RecyclerView>(R.id.walletList)
-        fun rows(): List<String> {
-            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
-        }
+        val list = app.tabPage<ProfileWalletFragment>(profile, R.id.profileTabs, 3).requireView().requireViewById<RecyclerView>(R.id.walletList)
+        fun rows() = list.rowTexts(R.id.walletItemText)
         app.idleUntil { rows().isNotEmpty() }
         val purchase = "${java.text.DateFormat.getDateInstance().format(java.util.Date(System.currentTimeMillis() - 21 * 86_400_000L))}  S-7001  \$25.00"
         assertEquals(listOf("Visa •••• 4242  12/2030", "Add a card", purchase), rows())
@@ -111,4 +95,10 @@ internal fun AppTestRule.schedule(profile: ProfileFragment): ProfileScheduleFrag
 internal fun AppTestRule.profileTab(username: String, password: String, gymId: Long): ProfileFragment {
     storeUserToken(userToken(username, password))
     return mainScreen(gymId).openTab(R.id.profile_nav)
+}
+
+/** The texts of the views [id] of the rows of this list, laid out whole. */
+private fun RecyclerView.rowTexts(id: Int): List<String> {
+    measure(0, 0); layout(0, 0, 1080, 4000)
+    return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 }
