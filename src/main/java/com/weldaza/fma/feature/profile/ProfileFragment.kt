@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -12,10 +13,13 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel
 import com.weldaza.infinitefitnesspeninsula.R
+import app.progress.ui.ProgressTrackingList
+import app.progress.ui.ProgressTrackingListViewState
+import profile.mapping.toProfileUiState
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The Profile tab: the selected user's header (name, visit count, edit), then Schedule, Metrics, Passes and Wallet. */
+/** The Profile tab: the selected user's header (name, visit count, edit, progress ranks), then Schedule, Metrics, Passes and Wallet. */
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
 
     private val viewModel: SubscriberClientProfileViewModel by viewModel()
@@ -40,6 +44,13 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
                 setOnClickListener { startActivity(Intent(requireContext(), EditProfileActivity::class.java)) }
             }
         }
+        viewModel.ranks.observe(viewLifecycleOwner) { ranks ->
+            view.requireViewById<ComposeView>(R.id.profileRanks).run {
+                isVisible = ranks != null
+                val state = ProgressTrackingListViewState(ranks.orEmpty().map { it.toProfileUiState(requireContext()) })
+                setContent { ProgressTrackingList(state) }
+            }
+        }
         viewModel.metricsEnabled.observe(viewLifecycleOwner) { enableMetrics ->
             if (pager.adapter != null) return@observe
             val adapter = ProfilePagerAdapter(requireContext(), activity?.intent?.data, this, enableMetrics)
@@ -50,6 +61,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         }
         viewModel.getEnableMetrics()
         viewModel.fetchData()
+        viewModel.fetchClientRanks()
     }
 
     /** The Profile tab tapped again: back to the schedule, with the header refreshed. */
