@@ -80,7 +80,7 @@ final class MetricsStandIn {
         for (JsonElement e : metrics.getAsJsonArray("appointments")) {
             JsonObject a = e.getAsJsonObject();
             Instant start = start(a);
-            if (!str(a, "check_in_id").equals(str(client, "check_in_id")) || !str(a, "site_id").equals(facility)) continue;
+            if (!sameUser(client, str(a, "check_in_id")) || !str(a, "site_id").equals(facility)) continue;
             if (ids != null && !ids.contains(str(a, "external_id"))) continue;
             if ((from != null && start.isBefore(from)) || (to != null && start.isAfter(to))) continue;
             found.add(a);
@@ -143,6 +143,15 @@ final class MetricsStandIn {
                     && (id.equals(str(client, "check_in_id")) || id.equals(str(client, "unique_id")))) return client;
         }
         return null;
+    }
+
+    /** Whether the check-in id is the client's own at some site (one FitMetrix profile across a user's facilities). */
+    private boolean sameUser(JsonObject client, String checkInId) {
+        for (JsonElement e : metrics.getAsJsonArray("clients")) {
+            JsonObject other = e.getAsJsonObject();
+            if (str(other, "check_in_id").equals(checkInId)) return str(other, "unique_id").equals(str(client, "unique_id"));
+        }
+        return false;
     }
 
     private JsonObject appointment(JsonObject a, boolean includeMetrics) {

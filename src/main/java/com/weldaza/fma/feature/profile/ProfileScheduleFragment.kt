@@ -17,7 +17,11 @@ import com.weldaza.fma.feature.profile.presentation.LivestreamEvent
 import com.weldaza.fma.feature.profile.presentation.RatingState
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.feature.reviews.RateReviewActivity
+import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
 import com.weldaza.infinitefitnesspeninsula.R
+import mapper2.toScheduleItems
+import metrics.model.Metric
 import java.lang.ref.WeakReference
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -33,6 +37,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         val message = view.requireViewById<TextView>(R.id.scheduleMessage)
         view.requireViewById<RecyclerView>(R.id.scheduleList).adapter = adapter
         adapter.actionButtonClickListener = WeakReference(onAction)
+        adapter.metricsClickListener = { startActivity(metricsIntent(it)) }
         adapter.livestreamClickListener = { visit, url -> viewModel.processLivestreamUrl(visit, url, ::showLoading) }
         viewModel.loading.observe(viewLifecycleOwner, ::showLoading)
         viewModel.visits.observe(viewLifecycleOwner) { result ->
@@ -61,6 +66,16 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             val review = (visit.ratingState as? RatingState.Rated)?.rating ?: visit.toReviewEntity()
             startActivity(RateReviewActivity.newIntent(requireContext(), review))
         }
+    }
+
+    /** The metrics screen of a previous class, as "Your activity" opens it. */
+    private fun metricsIntent(metric: Metric): Intent {
+        val state = listOf(metric).toScheduleItems(null).single()
+        val args = PerformanceMetricsScreenArgs(
+            state.siteId, state.classVisitId, state.className, state.classDate, state.classTime, state.classDuration,
+            state.classDurationDescription, state.activityEntity
+        )
+        return Intent(requireContext(), PerformanceMetricsActivity::class.java).putExtra("performanceMetricsScreenArgs", args)
     }
 
     private fun showLoading(loading: Boolean) {

@@ -32,6 +32,7 @@ class ProfileScheduleVisitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     var actionButtonClickListener: WeakReference<(ActionLabel, Int) -> Unit>? = null
     var livestreamClickListener: ((VisitEntity, String) -> Unit)? = null
+    var metricsClickListener: ((metrics.model.Metric) -> Unit)? = null
 
     override fun getItemCount() = items.size
 
@@ -89,6 +90,7 @@ class ProfileScheduleVisitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 classDetails?.visitMetricsEntity?.let { context.getString(R.string.metrics) },
             ).joinToString(" · ")
             isVisible = text.isNotEmpty()
+            setOnClickListener { classDetails?.visitMetricsEntity?.let { metricsClickListener?.invoke(it) } }
         }
         val livestream = classDetails?.contentFormatEntity as? LivestreamInfo.Livestream
         view.requireViewById<View>(R.id.visitLivestream).run {

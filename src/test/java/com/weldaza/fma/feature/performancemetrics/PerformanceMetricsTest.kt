@@ -19,6 +19,10 @@ import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.performancemetrics.presentation.PerformanceMetricsActivity
 import com.weldaza.fma.feature.profile.ProfileMetricsFragment
 import com.weldaza.fma.feature.profile.profileTab
+import com.weldaza.fma.feature.profile.schedule
+import com.weldaza.fma.feature.performancemetrics.presentation.state.PerformanceMetricsScreenArgs
+import android.widget.TextView
+import androidx.core.content.IntentCompat
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -72,6 +76,19 @@ class PerformanceMetricsTest {
         assertEquals(listOf(listOf(3f, 9f, 16f, 12f, 5f)), awaitCharts(details)) // minutes in each RPM zone
         compose.onNodeWithTag("toggle_BPM").performClick()
         assertEquals(listOf(listOf(2f, 8f, 15f, 14f, 6f)), awaitCharts(details))
+    }
+
+    @Test
+    fun aPreviousClassOfTheProfileScheduleOpensItsMetrics() {
+        val schedule = app.schedule(app.profileTab("alex.member@example.com", "Passw0rd!", 5201))
+        val list = schedule.requireView().requireViewById<RecyclerView>(R.id.scheduleList)
+        app.idleUntil { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        val boxing = list.getChildAt(list.childCount - 1).requireViewById<TextView>(R.id.visitExtra)
+        assertEquals("Metrics", boxing.text.toString().substringAfterLast(" · "))
+        boxing.performClick()
+        val args = IntentCompat.getParcelableExtra(app.nextStarted(schedule.requireActivity())!!, "performanceMetricsScreenArgs", PerformanceMetricsScreenArgs::class.java)!!
+        assertEquals(7001L, args.visitId) // Evening Boxing's FitMetrix appointment
     }
 
     @Test
