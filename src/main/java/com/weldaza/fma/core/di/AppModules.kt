@@ -462,7 +462,7 @@ fun profileModule() = module {
 }
 
 /** The client profile form's validators: each field as the studio requires it; the waiver once the studio offers it. */
-private fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver) =
+internal fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver) =
     ProfileEditorValidator(
         liabilityWaiverValidator = RequiredFieldValidator({ getLiabilityWaiver().run { isEnabled && isEditable } }) { !it.isAgreed },
         cellPhoneValidator = RequiredFieldValidator({ required().mobilePhone }, String::isBlank),

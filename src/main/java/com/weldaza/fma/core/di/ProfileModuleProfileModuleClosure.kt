@@ -7,17 +7,17 @@ import app.core.ResponseErrorConverter
 import app.repository.ConnectUserProfileRepository
 import repository.GenderOptionsRepository
 import app.repository.PurchaseHistoryRepository
-import repository.SiteRepository
+import app.repository.UserSitesRepository
 import app.repository.SubscriberClientProfileRepository
 import app.repository.SubscriberClientCheckInIdRepository
-import repository.UserIdentityRepository
+import app.repository.RelatedUserIdentityInfoRepository
 import app.repository.UserLogoutReportingService
 import app.repository.UserPassesRepository
 import repository.ProfileRepository
 import repository.ClientRepository
-import repository.VisitRepository
-import repository.PasswordAuthorizationRepository
-import com.weldaza.fma.FMAApplication
+import app.repository.UserVisitsRepository
+import app.repository.PasswordAuthorizationRepository
+import com.weldaza.fma.Application
 import com.weldaza.fma.core.data.cache.ClientCache2
 import com.weldaza.fma.core.data.cache.ClientCacheDao
 import com.weldaza.fma.core.data.cache.PassesDao
@@ -87,7 +87,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberCl
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
-import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientStatus
+import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberCreditCard
 import com.weldaza.fma.feature.profile.domain.interactor.GetSortedPaymentMethods
 import com.weldaza.fma.feature.profile.domain.interactor.GetUniqueAppSiteIds
@@ -113,7 +113,21 @@ import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientP
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.mindbodyonline.syrenix.domain.usecase.SyreNixUseCase
-import geofencing.EngageGeoFence
+import geofence.EngageGeoFence
+import app.api2.NetworkManager
+import app.core.ResponseErrorMapper
+import com.weldaza.fma.core.data.ConnectUserProfileRepositoryImpl
+import com.weldaza.fma.core.data.GenderOptionsRepositoryImpl
+import com.weldaza.fma.core.data.PasswordAuthorizationRepositoryImpl
+import com.weldaza.fma.core.data.PurchaseHistoryRepositoryImpl
+import com.weldaza.fma.core.data.RelatedUserIdentityInfoRepositoryImpl
+import com.weldaza.fma.core.data.SubscriberClientCheckInIdRepositoryImpl
+import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
+import com.weldaza.fma.core.data.UserLogoutReportingServiceImpl
+import com.weldaza.fma.core.data.UserPassesRepositoryImpl
+import com.weldaza.fma.core.data.UserSitesRepositoryImpl
+import com.weldaza.fma.core.data.UserVisitsRepositoryImpl
+import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepositoryImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -123,29 +137,18 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
     override fun invoke(module: Module) {
         with(module) {
             single<EngageGeoFence> {
-                EngageGeoFence(
-                    prefsRepository = get(),
-                    repository = get(),
-                    platformLocation = get(),
-                    featureFlagsRepository = get(),
-                    mapUnitPreferenceProvider = get(),
-                    getClientAlertsUseCase = get()
-                )
+                EngageGeoFence()
             }
 
             single<BillingSiteService> {
-                get<Retrofit>().create(BillingSiteService::class.java)
+                NetworkManager.getInstance().siteService
             }
 
             single<AppointmentServiceLegacy> {
-                get<Retrofit>().create(
-                    AppointmentServiceLegacy::class.java
-                )
+                NetworkManager.getInstance().bookingService
             }
             single<ReviewService> {
-                get<Retrofit>().create(
-                    ReviewService::class.java
-                )
+                NetworkManager.getInstance().reviewService
             }
             single<PassRemoteApi> {
                 PassRemoteApi(
@@ -156,38 +159,31 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<ClientCacheDao> {
-                get<FMAApplication>().cacheDb.clientCacheDao()
+                get<Application>().cacheDb.clientCacheDao()
             }
             single<PassesDao> {
-                get<FMAApplication>().cacheDb.passesDao()
+                get<Application>().cacheDb.passesDao()
             }
             single<PaymentMethodDao> {
-                get<FMAApplication>().cacheDb.paymentMethodDao()
+                get<Application>().cacheDb.paymentMethodDao()
             }
             single<ProfileCacheDao> {
-                get<FMAApplication>().cacheDb.profileCacheDao()
+                get<Application>().cacheDb.profileCacheDao()
             }
             single<PurchaseHistoryDao> {
-                get<FMAApplication>().cacheDb.purchaseHistoryDao()
+                get<Application>().cacheDb.purchaseHistoryDao()
             }
             single<VisitCacheDao> {
-                get<FMAApplication>().cacheDb.visitCacheDao()
+                get<Application>().cacheDb.visitCacheDao()
             }
             single<ProfileLocalDataSource> {
-                ProfileLocalDataSource(
-                    clientDao = get<ClientCacheDao>(),
-                    passesDao = get<PassesDao>(),
-                    paymentMethodDao = get<PaymentMethodDao>(),
-                    profileCacheDao = get<ProfileCacheDao>(),
-                    purchaseHistoryDao = get<PurchaseHistoryDao>(),
-                    visitCacheDao = get<VisitCacheDao>()
-                )
+                ProfileLocalDataSource()
             }
             single<ClientDao> {
-                get<FMAApplication>().cacheDb.clientDao()
+                get<Application>().cacheDb.clientDao()
             }
             single<ClientCache2> {
-                ClientCache2(clientDao = get<ClientDao>())
+                ClientCache2()
             }
             single<RemoteDataSource> {
                 RemoteDataSource(
@@ -200,27 +196,21 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<ConnectUserProfileRepository> {
-                ConnectUserProfileRepository(
-                    clientCache3 = get<ClientCache2>(),
-                    zaplyfierService = get()
-                )
+                ConnectUserProfileRepositoryImpl(connectUserService = get())
             }
             single<GetConnectUserId> {
                 GetConnectUserId(
-                    clientCache2 = get(),
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>()
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
+                    getSelectedUserIdentityInfo = get()
                 )
             }
             single<GetUniqueAppSiteIds> {
-                GetUniqueAppSiteIds(
-                    getSiteInformation = get<SiteRepository>()
-                )
+                GetUniqueAppSiteIds(getWapLocations = get())
             }
-            single<SiteRepository> {
-                SiteRepository(
-                    context = androidContext(),
-                    fmaService = get(),
-                    clientService = get<ClientsService>()
+            single<UserSitesRepository> {
+                UserSitesRepositoryImpl(
+                    connectUserProfileRepository = get(),
+                    passwordAuthorizationRepository = get()
                 )
             }
             single<ClientsService> {
@@ -230,22 +220,13 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 get<Retrofit>().create(AppointmentService::class.java)
             }
             single<ProfileRemoteRepository> {
-                ProfileRemoteRepository(
-                    clientRemoteApi = get<ClientRemoteApi>(),
-                    clientsService = get<ClientsService>()
-                )
+                ProfileRemoteRepository(reviewService = get())
             }
             single<VisitRemoteApi> {
                 VisitRemoteApi(clientsService = get<ClientsService>())
             }
             single<UserPassesRepository> {
-                UserPassesRepository(
-                    billingSiteService = get<BillingSiteService>(),
-                    clientService = get<ClientsService>(),
-                    context = androidContext(),
-                    passesCache = get<PassesDao>(),
-                    purchaseHistoryDao = get<PurchaseHistoryDao>()
-                )
+                UserPassesRepositoryImpl(connectUserService = get())
             }
             single<ProfileRepository> {
                 ProfileRepository(
@@ -270,63 +251,62 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<PurchaseHistoryRepository> {
-                PurchaseHistoryRepository(
-                    context = androidContext(),
-                    purchaseHistoryDao = get<PurchaseHistoryDao>()
+                PurchaseHistoryRepositoryImpl(
+                    connectUserService = get(),
+                    cachedPurchaseHistoryService = get<PurchaseHistoryDao>()
                 )
             }
             single<PurgePaymentMethods> {
                 PurgePaymentMethods(paymentMethodDao = get<PaymentMethodDao>())
             }
             single<GenderOptionsRepository> {
-                GenderOptionsRepository(
-                    dashboardFeatureConfigRepository = get()
+                GenderOptionsRepositoryImpl(
+                    api = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<GetFallbackGenderOption> {
-                GetFallbackGenderOption(
-                    dashboardFeatureConfigRepository = get()
-                )
+                GetFallbackGenderOption(context = androidContext())
             }
             single<ResponseErrorConverter> {
-                ResponseErrorConverter()
+                ResponseErrorMapper
             }
             single<GetGenderOptions> {
                 GetGenderOptions(
-                    featureFlagsRepository = get(),
-                    repository = get<GenderOptionsRepository>(),
+                    getSelectedLocation = get(),
+                    genderOptionsRepository = get<GenderOptionsRepository>(),
                     getFallbackGenderOption = get<GetFallbackGenderOption>(),
-                    errorConverter = get<ResponseErrorConverter>()
+                    volleyErrorParser = get<ResponseErrorConverter>(),
+                    getRequiredFields = get()
                 )
             }
             single<GetUserSites> {
-                GetUserSites(
-                    getUserConnectIds = get<GetConnectUserId>(),
-                    getSiteInformation = get<SiteRepository>(),
-                    getClientInformation = get()
-                )
+                GetUserSites(userSitesRepository = get())
             }
             single<GetUserSiteIds> {
-                GetUserSiteIds(getUserSites = get<GetUserSites>())
+                GetUserSiteIds(
+                    getUniqueAppSiteIds = get(),
+                    getUserSites = get<GetUserSites>()
+                )
             }
             single<GetVisitsRequestBuilder> {
                 GetVisitsRequestBuilder(
-                    getClientConnectId = get<GetConnectUserId>(),
-                    getUserSiteIds = get<GetUserSiteIds>()
+                    getSelectedIdentityUserId = get(),
+                    getOwnerId = get(),
+                    getWapGlobalSettings = get()
                 )
             }
             single<GetUpcomingVisits> {
                 GetUpcomingVisits(
-                    getUserSiteIds = get<GetUserSiteIds>(),
-                    getVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
-                    visitRepository = get<VisitRepository>()
+                    getUpcomingVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
+                    userVisitsRepository = get(),
+                    getSiteSettings = get()
                 )
             }
             single<GetPreviousVisits> {
                 GetPreviousVisits(
-                    getUserSiteIds = get<GetUserSiteIds>(),
                     getVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
-                    visitRepository = get<VisitRepository>()
+                    userVisitsRepository = get()
                 )
             }
             single<GetVisitsCount> {
@@ -337,78 +317,72 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetVisitsCountState> {
                 GetVisitsCountState(
-                    getConnectUserId = get<GetConnectUserId>(),
-                    getVisitsCount = get<GetVisitsCount>()
+                    getVisitsRequestBuilder = get(),
+                    userVisitsRepository = get(),
+                    getWapGlobalSettings = get()
                 )
             }
             single<GetConnectUserProfile> {
                 GetConnectUserProfile(
-                    clientCache = get<ClientCache2>(),
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
-                    fmaContextMapper = get(),
-                    getConnectUserId = get<GetConnectUserId>()
+                    getGymSettings = get(),
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>()
                 )
             }
-            single<UserIdentityRepository> {
-                UserIdentityRepository(
-                    clientRepository = get<ClientRepository>(),
-                    dashboardFeatureConfigRepository = get(),
-                    siteRepository = get<SiteRepository>()
-                )
+            single<RelatedUserIdentityInfoRepository> {
+                RelatedUserIdentityInfoRepositoryImpl(connectUserService = get())
             }
             single<SetSelectedConnectUserProfile> {
-                SetSelectedConnectUserProfile(
-                    clientCache = get<ClientCache2>(),
-                    getConnectUserProfile = get<GetConnectUserProfile>(),
-                    setConnectId = get<GetConnectUserId>()
-                )
+                SetSelectedConnectUserProfile(selectedUserConnectProfileRepository = get())
             }
             single<GetSelectedConnectUserProfile> {
                 GetSelectedConnectUserProfile(
-                    getFallbackGenderOption = get<GetFallbackGenderOption>(),
-                    clientCache = get<ClientCache2>(),
-                    getFeatureFlag = get(),
-                    getGenderOptions = get<GetGenderOptions>(),
-                    getSiteInformation = get<SiteRepository>(),
-                    getUserSites = get<GetUserSites>(),
-                    getConnectUserProfile = get<GetConnectUserProfile>()
+                    getConnectUserProfile = get<GetConnectUserProfile>(),
+                    getSelectedUserIdentityInfo = get(),
+                    selectedUserConnectProfileRepository = get()
                 )
             }
             single<GetPrimaryConnectUserProfile> {
                 GetPrimaryConnectUserProfile(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
+                    getConnectUserProfile = get(),
+                    getPrimaryUserIdentityInfo = get()
                 )
             }
             single<UserLogoutReportingService> {
-                UserLogoutReportingService(
-                    zaplyfierService = get()
-                )
+                UserLogoutReportingServiceImpl(gson = get())
             }
             single<ReportForcedLogoutEvents> {
                 ReportForcedLogoutEvents(
-                    forceLogoutHandler = get(),
-                    userLogoutReportingService = get<UserLogoutReportingService>()
+                    userLogoutReportingService = get<UserLogoutReportingService>(),
+                    dispatchers = get()
                 )
             }
             single<GetProvinces> {
-                GetProvinces(dashboardFeatureConfigRepository = get())
+                GetProvinces(worldRegionsRepository = get())
             }
             single<LogoutUser> {
                 LogoutUser(
-                    context = androidContext(),
-                    clientCache2 = get<ClientCache2>(),
+                    connectUserProfileRepository = get(),
+                    relatedUserIdentityInfoRepository = get(),
                     engageGeoFence = get<EngageGeoFence>(),
                     purgePaymentMethods = get<PurgePaymentMethods>(),
-                    purchaseHistoryRepository = get<PurchaseHistoryRepository>(),
-                    purgePasses = get<PurgePasses>(),
-                    clearLocationData = get<ClearLocationData>(),
-                    reportForcedLogoutEvents = get<ReportForcedLogoutEvents>()
+                    purchaseHistoryDao = get(),
+                    passwordAuthorizationRepository = get(),
+                    passesDao = get(),
+                    virtualWellnessRepository = get(),
+                    credentialsManager = get(),
+                    dispatchers = get(),
+                    mbAuth = get(),
+                    userLogoutReportingService = get(),
+                    subscriberClientProfileDao = get()
                 )
             }
             single<PasswordAuthorizationRepository> {
-                PasswordAuthorizationRepository(clientService = get<ClientsService>())
+                PasswordAuthorizationRepositoryImpl(
+                    tokenStorage = get(),
+                    identityAuthService = get(),
+                    environmentManager = get(),
+                    gson = get()
+                )
             }
             single<CardOnFileInteractor> {
                 CardOnFileInteractor(
@@ -419,24 +393,40 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetSubscriberCreditCard> {
                 GetSubscriberCreditCard(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>()
+                    clientCreditCardRepository = get(),
+                    getSubscriberId = get()
                 )
             }
             single<GetClientHasCardOnFile> {
-                GetClientHasCardOnFile(getOnFileCardInfo = get<GetSubscriberCreditCard>())
+                GetClientHasCardOnFile(
+                    getSubscriberCreditCard = get<GetSubscriberCreditCard>(),
+                    userLoginStatus = get(),
+                    getSelectedSubscriberClientId = get()
+                )
             }
             single<GetUserLoginStatus> {
-                GetUserLoginStatus(getConnectUserId = get<GetConnectUserId>())
+                GetUserLoginStatus(passwordAuthorizationRepository = get())
             }
             single<CancelAppointmentFlow> {
-                CancelAppointmentFlow(clientService = get<ClientsService>())
+                CancelAppointmentFlow(
+                    appointmentRepository = get(),
+                    homeModuleRepo = get(),
+                    getSelectedUserIdentityInfo = get(),
+                    getSiteId = get()
+                )
             }
             single<CancelClass> {
-                CancelClass(clientService = get<ClientsService>())
+                CancelClass(
+                    getSelectedIdentityUserId = get(),
+                    classRepo = get(),
+                    homeModuleRepo = get()
+                )
             }
             single<CancelVisit> {
-                CancelVisit(clientService = get<ClientsService>())
+                CancelVisit(
+                    cancelClass = get(),
+                    cancelAppointment = get()
+                )
             }
             factory<SyreNixUseCase> {
                 SyreNixUseCase(
@@ -447,29 +437,30 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<GetReviews> {
-                GetReviews(
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    getConnectUserId = get<GetConnectUserId>(),
-                    reviewService = get<ReviewService>()
-                )
+                GetReviews(reviewService = get<ReviewService>())
             }
             single<GetProfileScheduleVisits> {
                 GetProfileScheduleVisits(
-                    visitRepository = get<VisitRepository>(),
-                    getUserLoginStatus = get<GetUserLoginStatus>(),
-                    appointmentRepository = get()
+                    getGymSettings = get(),
+                    getUpcomingVisits = get(),
+                    getPreviousVisits = get(),
+                    getSelectedSubscriberClientId = get(),
+                    getReservation = get(),
+                    getReviews = get()
                 )
             }
             single<GetActivePasses> {
                 GetActivePasses(
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
-                    userPassesRepository = get<UserPassesRepository>()
+                    getSelectedUserIdentityInfo = get(),
+                    userPassesRepository = get<UserPassesRepository>(),
+                    getUserSiteIds = get()
                 )
             }
             single<GetInactivePasses> {
                 GetInactivePasses(
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
-                    userPassesRepository = get<UserPassesRepository>()
+                    getSelectedIdentityUserId = get(),
+                    userPassesRepository = get<UserPassesRepository>(),
+                    getUserSiteIds = get()
                 )
             }
             single<PurgePasses> {
@@ -477,48 +468,39 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<RequestNewVerificationLink> {
                 RequestNewVerificationLink(
-                    clientService = get<ClientsService>(),
-                    zaplyfierService = get()
+                    getSelectedLocation = get(),
+                    connectUserProfileRepository = get(),
+                    getSelectedUserIdentityInfo = get()
                 )
             }
             single<GetSortedPaymentMethods> {
-                GetSortedPaymentMethods(
-                    prefsRepository = get(),
-                    getClientHasCardOnFile = get<GetClientHasCardOnFile>(),
-                    profileLocalRepository = get<ProfileLocalRepository>()
-                )
+                GetSortedPaymentMethods(paymentMethodRepository = get())
             }
             single<ClearLocationData> {
-                ClearLocationData(
-                    geofencing = get(),
-                    glassboxAgent = get(),
-                    purgeGeofences = get(),
-                    preferences = get()
-                )
+                ClearLocationData()
             }
             single<DeletePaymentMethod> {
-                DeletePaymentMethod(
-                    paymentRepository = get(),
-                    profileLocalRepository = get<ProfileLocalRepository>()
-                )
+                DeletePaymentMethod(paymentRepository = get())
             }
             single<GetPurchaseHistory> {
                 GetPurchaseHistory(
                     getUserSites = get<GetUserSites>(),
-                    purchaseHistoryRepository = get<PurchaseHistoryRepository>()
+                    connectUserService = get(),
+                    getSelectedIdentityUserId = get()
                 )
             }
             single<GetProfilePaymentMethodItems> {
                 GetProfilePaymentMethodItems(
-                    getClientHasCardOnFile = get<GetClientHasCardOnFile>(),
-                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
-                    getSubscriberClientStatus = get<GetSubscriberClientStatus>()
+                    getSelectedGymInfo = get(),
+                    getPaymentMethods = get(),
+                    getPurchaseHistory = get()
                 )
             }
             single<GetUserRegion> {
                 GetUserRegion(
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    getConnectUserProfile = get<GetConnectUserProfile>()
+                    worldRegionsRepository = get(),
+                    getSelectedSubscriberClientProfile = get(),
+                    getRequiredSubscriberProfileFields = get()
                 )
             }
             single<PaymentRemoteApi> {
@@ -533,91 +515,69 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                     visitCacheDao = get<VisitCacheDao>()
                 )
             }
-            single<VisitRepository> {
-                VisitRepository(
-                    context = androidContext(),
-                    billingSiteService = get<BillingSiteService>(),
-                    clientService = get<ClientsService>(),
-                    remoteDataSource = get<RemoteDataSource>(),
-                    localDataSource = get<ProfileLocalDataSource>(),
-                    visitCacheDao = get<VisitCacheDao>(),
-                    getVisitsRequestBuilder = get<GetVisitsRequestBuilder>()
-                )
+            single<UserVisitsRepository> {
+                UserVisitsRepositoryImpl(api = get())
             }
             single<GetReferralTypes> {
                 GetReferralTypes(
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    clientService = get<ClientsService>()
+                    api = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<ProfileReferralInteractor> {
-                ProfileReferralInteractor(
-                    getSelectedSubscriberClientId = get<GetSelectedSubscriberClientCheckInId>(),
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    videoConsultationService = get()
-                )
+                ProfileReferralInteractor()
             }
             single<GetLiabilityWaiver> {
                 GetLiabilityWaiver(
-                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
-                    getUserRegion = get<GetUserRegion>(),
-                    clientService = get<ClientsService>()
+                    api = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<GetClientLiabilityWaiverAgreementState> {
                 GetClientLiabilityWaiverAgreementState(
-                    clientService = get<ClientsService>(),
-                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>()
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
                 )
             }
             single<UploadSubscriberClientLiabilityWaiverSignature> {
-                UploadSubscriberClientLiabilityWaiverSignature(
-                    getSubscriberClientCheckInId = get<GetSubscriberClientCheckInId>(),
-                    getSelectedSubscriberClientId = get<GetSelectedSubscriberClientCheckInId>(),
-                    clientService = get<ClientsService>()
-                )
+                UploadSubscriberClientLiabilityWaiverSignature(repository = get())
             }
             single<SubscriberClientProfilePendingUpdateRepository> {
-                SubscriberClientProfilePendingUpdateRepository(
-                    accountMetadataRepository = get(),
-                    clientCache = get<ClientCache2>(),
-                    connectPendingProfileInformationService = get()
+                SubscriberClientProfilePendingUpdateRepositoryImpl(
+                    updateSubscriberClientProfile = get(),
+                    uploadSubscriberClientLiabilityWaiverSignature = get()
                 )
             }
             single<ProfileUpdateInteractor> {
-                ProfileUpdateInteractor(
-                    zaplyfierService = get()
-                )
+                ProfileUpdateInteractor(repository = get())
             }
             single<GetSubscriberClientProfile> {
                 GetSubscriberClientProfile(
-                    clientCache = get<ClientCache2>(),
-                    clientMapper = get(),
-                    clientService = get<ClientsService>(),
-                    getFallbackGenderOption = get<GetFallbackGenderOption>(),
-                    pendingProfileInformationRepository = get<SubscriberClientProfilePendingUpdateRepository>()
+                    repository = get(),
+                    getUserBusinessLink = get(),
+                    getConnectUserProfile = get(),
+                    getSubscriberClientCheckInId = get()
                 )
             }
             single<GetSelectedSubscriberClientProfile> {
                 GetSelectedSubscriberClientProfile(
-                    clientCache = get<ClientCache2>(),
-                    getConnectUserId = get<GetConnectUserId>(),
-                    getConnectUserProfile = get<GetConnectUserProfile>()
+                    getSubscriberClientProfile = get(),
+                    getSelectedIdentityUserId = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<GetPrimarySubscriberClientProfile> {
                 GetPrimarySubscriberClientProfile(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
+                    getSubscriberClientProfile = get<GetSubscriberClientProfile>(),
+                    getPrimaryUserIdentityInfo = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<GetSelectedSubscriberClientProfileEditorState> {
                 GetSelectedSubscriberClientProfileEditorState(
-                    getAllowedSubscriberFields = get(),
-                    getFeatureFlag = get(),
-                    getFieldEditability = get(),
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    getUserRegion = get(),
+                    getGenderOptions = get(),
+                    getReferralTypes = get()
                 )
             }
             single<ProfileIdentityInteractor> {
@@ -628,12 +588,10 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                     getPendingUpdate = get<SubscriberClientProfilePendingUpdateRepository>()
                 )
             }
-            single<GetSubscriberClientStatus> {
-                GetSubscriberClientStatus(
-                    clientCache = get<ClientCache2>(),
-                    clientService = get<ClientsService>(),
-                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
-                    instant = get()
+            single<GetSubscriberClientHasRequiredInfo> {
+                GetSubscriberClientHasRequiredInfo(
+                    getSelectedUserBusinessLink = get(),
+                    getSiteSettings = get()
                 )
             }
             single<ProfileRequiredFieldsInteractor> {
@@ -644,127 +602,123 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetSelectedUserIdentityInfo> {
                 GetSelectedUserIdentityInfo(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    userIdentityRepository = get<UserIdentityRepository>()
+                    getPrimaryUserIdentityInfo = get(),
+                    relatedUserIdentityInfoRepository = get(),
+                    passwordAuthorizationRepository = get()
                 )
             }
             single<GetPrimaryUserIdentityInfo> {
-                GetPrimaryUserIdentityInfo(
-                    clientCache = get<ClientCache2>(),
-                    getPrimaryConnectUserProfile = get<GetPrimaryConnectUserProfile>(),
-                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
-                    userIdentityRepository = get<UserIdentityRepository>()
-                )
+                GetPrimaryUserIdentityInfo(passwordAuthorizationRepository = get())
             }
             single<GetRequiredSubscriberProfileFields> {
                 GetRequiredSubscriberProfileFields(
-                    getAllowedSubscriberFields = get(),
-                    getFallbackGenderOption = get<GetFallbackGenderOption>()
+                    api = get(),
+                    getSelectedLocationSubscriberId = get()
                 )
             }
             single<ProfileEditorValidator> {
-                ProfileEditorValidator(context = androidContext())
+                profileEditorValidator(required = get(), getLiabilityWaiver = get())
             }
             single<PendingProfileUpdateActor.Factory> {
                 PendingProfileUpdateActor.Factory(
-                    remoteRepository = get<ProfileRepository>(),
-                    localRepository = get<ProfileLocalRepository>(),
-                    mapper = get(),
-                    clearPendingProfileUpdate = get(),
-                    getPendingProfileUpdate = get()
+                    repository = get(),
+                    dispatcherProvider = get(),
+                    validator = get(),
+                    editorStateUseCase = get(),
+                    userProfileTypeUseCase = get(),
+                    selectedProfileUseCase = get(),
+                    requiredFieldsUseCase = get()
                 )
             }
             single<SubmitPendingProfileChangeIntention> {
-                SubmitPendingProfileChangeIntention(
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    pendingProfileUpdateRepository = get<SubscriberClientProfilePendingUpdateRepository>(),
-                    profileUpdateInteractor = get<ProfileUpdateInteractor>(),
-                    setPendingProfileInformation = get()
-                )
+                SubmitPendingProfileChangeIntention(pendingProfileUpdateActorFactory = get())
             }
             single<UpdateSubscriberClientProfile> {
                 UpdateSubscriberClientProfile(
-                    getAllowCreateSubscriberClientProfile = get<GetAllowCreateSubscriberClientProfileSetting>(),
-                    getConnectUserId = get<GetConnectUserId>(),
-                    clientService = get<ClientsService>(),
-                    clientCache = get<ClientCache2>(),
-                    dashboardFeatureConfigRepository = get(),
-                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
-                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
-                    getConnectUserProfile = get<GetConnectUserProfile>(),
-                    clientMapper = get(),
-                    setPendingProfileInformation = get()
+                    subscriberClientProfileRepository = get(),
+                    getSelectedConnectUserProfile = get(),
+                    getSubscriberId = get(),
+                    getSubscriberClientProfile = get()
                 )
             }
             single<GetAllowCreateSubscriberClientProfileSetting> {
                 GetAllowCreateSubscriberClientProfileSetting(
-                    getAllowedSubscriberFields = get(),
-                    getFeatureFlag = get()
+                    getSiteSettings = get(),
+                    getGymInfo = get()
                 )
             }
             single<GetEditSubscriberClientProfileView> {
-                GetEditSubscriberClientProfileView(getFeatureFlag = get())
+                GetEditSubscriberClientProfileView(
+                    getSelectedSubscriberClientProfile = get(),
+                    getRequiredFields = get(),
+                    getCountries = get(),
+                    getProvinces = get(),
+                    getSelectedUserIdentityInfo = get(),
+                    getLiabilityWaiver = get(),
+                    getGymSettings = get(),
+                    getUserRegion = get(),
+                    getGenderOptions = get(),
+                    getReferralTypes = get(),
+                    getPendingSubscriberClientProfileUpdate = get(),
+                    getAllowCreateSubscriberClientProfileSetting = get()
+                )
             }
             single<GetAppointmentsWithMetrics> {
                 GetAppointmentsWithMetrics(
-                    appointmentRepository = get(),
-                    getUserLoginStatus = get<GetUserLoginStatus>(),
-                    getConnectUserId = get<GetConnectUserId>(),
-                    fitMetricsService = get(),
-                    clientService = get(),
-                    context = androidContext()
+                    repository = get(),
+                    getSelectedUserBusinessLink = get(),
+                    getSelectedLocation = get(),
+                    getSubscriberClientCheckInId = get()
                 )
             }
             single<GetAppointmentsWithMetricsDetails> {
                 GetAppointmentsWithMetricsDetails(
-                    appointmentRepository = get(),
-                    getUserLoginStatus = get<GetUserLoginStatus>(),
-                    getConnectUserId = get<GetConnectUserId>(),
-                    fitMetricsService = get(),
-                    clientService = get(),
-                    context = androidContext()
+                    repository = get(),
+                    getSelectedUserBusinessLink = get(),
+                    getSelectedLocation = get(),
+                    getSubscriberClientCheckInId = get()
                 )
             }
             single<SubscriberClientProfileRepository> {
-                SubscriberClientProfileRepository(
-                    clientCache = get<ClientCache2>(),
-                    clientMapper = get(),
-                    clientService = get<ClientsService>(),
-                    getSelectedConnectUserProfileUseCase = get<GetSelectedConnectUserProfile>()
+                SubscriberClientProfileRepositoryImpl(
+                    connectUserService = get(),
+                    cache = get(),
+                    mbLocationService = get()
                 )
             }
             single<SubscriberClientCheckInIdRepository> {
-                SubscriberClientCheckInIdRepository(
-                    clientCache = get<ClientCache2>(),
-                    getInfoBySubscriberIdUseCase = get(),
-                    getClientInformationUseCase = get()
+                SubscriberClientCheckInIdRepositoryImpl(
+                    clientsService = get(),
+                    cache = get<ClientCache2>()
                 )
             }
             single<GetSubscriberClientCheckInId> {
                 GetSubscriberClientCheckInId(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
+                    checkInIdRepository = get(),
+                    getSubscriberId = get()
                 )
             }
             single<GetPrimarySubscriberClientCheckInId> {
                 GetPrimarySubscriberClientCheckInId(
-                    clientCache = get<ClientCache2>(),
-                    getPrimaryConnectUserProfile = get<GetPrimaryConnectUserProfile>(),
-                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>()
+                    getSubscriberClientCheckInId = get(),
+                    getPrimaryUserBusinessLink = get()
                 )
             }
             single<GetSelectedSubscriberClientCheckInId> {
                 GetSelectedSubscriberClientCheckInId(
-                    clientCache = get<ClientCache2>(),
-                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
+                    getSubscriberClientCheckInId = get(),
+                    getSelectedSubscriberClientId = get()
                 )
             }
             single<StoreOrUploadPendingLiabilityWaiverSignature> {
-                StoreOrUploadPendingLiabilityWaiverSignature(isOnline = get())
+                StoreOrUploadPendingLiabilityWaiverSignature(
+                    subscriberClientProfilePendingUpdateRepository = get(),
+                    getSelectedIdentityUserId = get(),
+                    getSelectedLocationSubscriberId = get(),
+                    getSelectedSubscriberClientId = get(),
+                    uploadSubscriberClientLiabilityWaiverSignature = get(),
+                    filesDir = androidContext().filesDir
+                )
             }
             viewModel<LiabilityWaiverViewModel> {
                 LiabilityWaiverViewModel(
@@ -776,8 +730,9 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             viewModel<LiabilityWaiverSignatureViewModel> {
                 LiabilityWaiverSignatureViewModel(
-                    storeOrUploadPendingLiabilityWaiverSignatureUseCase = get<StoreOrUploadPendingLiabilityWaiverSignature>(),
-                    isOnline = get()
+                    getSelectedLocation = get(),
+                    getLiabilityWaiver = get(),
+                    storeOrUploadPendingLiabilityWaiverSignature = get<StoreOrUploadPendingLiabilityWaiverSignature>()
                 )
             }
             factory<ProfileEditViewModelFactory> {
@@ -785,53 +740,55 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             viewModel<SubscriberClientProfileViewModel> {
                 SubscriberClientProfileViewModel(
-                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
-                    getLiabilityWaiver = get<GetLiabilityWaiver>(),
-                    getClientLiabilityWaiverAgreementState = get<GetClientLiabilityWaiverAgreementState>()
+                    getVisitsCountState = get(),
+                    getSiteSettings = get(),
+                    getSelectedSubscriberClientProfile = get(),
+                    getClientRanks = get(),
+                    getSelectedSubscriberClientCheckInId = get(),
+                    getWapGlobalSettings = get()
                 )
             }
             viewModel<ProfileScheduleViewModel> {
                 ProfileScheduleViewModel(
-                    context = androidContext(),
-                    getConnectUserIdUseCase = get<GetConnectUserId>(),
+                    getUserLoginStatus = get(),
                     getProfileScheduleVisits = get<GetProfileScheduleVisits>(),
-                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>()
+                    cancelVisit = get(),
+                    buildUriWithNonce = get(),
+                    getAppointmentsWithMetrics = get(),
+                    getWapGlobalSettings = get(),
+                    isNewAppointmentDetailEnabled = get()
                 )
             }
             viewModel<ProfileWalletViewModel> {
                 ProfileWalletViewModel(
-                    getPrimaryUserIdentityInfo = get<GetPrimaryUserIdentityInfo>(),
-                    getSubscriberClientStatusUseCase = get<GetSubscriberClientStatus>(),
-                    getPrimarySubscriberClientProfileUseCase = get<GetPrimarySubscriberClientProfile>(),
-                    getSortedPaymentMethods = get<GetSortedPaymentMethods>(),
-                    deletePaymentMethod = get<DeletePaymentMethod>()
+                    getUserLoginStatus = get(),
+                    getProfilePaymentMethodItems = get(),
+                    deletePaymentMethod = get<DeletePaymentMethod>(),
+                    getSubscriberClientHasRequiredInfo = get<GetSubscriberClientHasRequiredInfo>(),
+                    getSelectedSubscriberClientId = get(),
+                    getSubscriberCreditCard = get()
                 )
             }
             viewModel<PassesListViewModel> {
                 PassesListViewModel(
+                    getUserLoginStatus = get(),
                     getActivePasses = get<GetActivePasses>(),
                     getInactivePasses = get<GetInactivePasses>(),
-                    passesRepository = get<UserPassesRepository>()
+                    getGymSettings = get(),
+                    deepLinkRepository = get()
                 )
             }
             viewModel<EditSubscriberClientProfileViewModel> {
                 EditSubscriberClientProfileViewModel(
-                    getLiabilityWaiver = get<GetLiabilityWaiver>(),
-                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
-                    getSelectedSubscriberClientProfileEditorState = get<GetSelectedSubscriberClientProfileEditorState>(),
-                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
-                    getUserRegion = get<GetUserRegion>(),
-                    scheduleGetSubscriberClientProfileUseCase = get(),
-                    updateSubscriberClientProfileUseCase = get<UpdateSubscriberClientProfile>(),
-                    cancelPendingProfileRequest = get(),
-                    profileEditorValidator = get<ProfileEditorValidator>()
+                    getEditConnectUserProfileUri = get(),
+                    submitPendingProfileChangeIntention = get(),
+                    refreshToken = get(),
+                    getEditSubscriberClientProfileView = get()
                 )
             }
             viewModel<ProfileMetricsViewModel> {
                 ProfileMetricsViewModel(
-                    getConnectUserId = get<GetConnectUserId>(),
-                    getAppointmentsWithMetricsDetailsUseCase = get<GetAppointmentsWithMetricsDetails>(),
-                    getAppointmentsWithMetricsUseCase = get<GetAppointmentsWithMetrics>()
+                    getAppointmentsWithMetricsDetails = get<GetAppointmentsWithMetricsDetails>()
                 )
             }
         }
