@@ -4,7 +4,8 @@ import android.os.Looper
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
-import com.weldaza.fma.feature.splash.SplashActivity
+import androidx.appcompat.widget.Toolbar
+import com.weldaza.fma.feature.home.homeTab
 import com.weldaza.fma.views.fragments.BrowserFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The Messenger AI page, started once the app has started at a studio whose settings carry a Bowtie token. */
+/** The Messenger AI page, opened from Home at a studio whose settings turn it on and carry a Bowtie token. */
 @RunWith(AndroidJUnit4::class)
 class MessengerAiTest {
     @get:Rule
@@ -26,9 +27,12 @@ class MessengerAiTest {
 
     @Test
     fun loadsTheGymsWidgetInTheBrowserAndKeepsItPastTheTimeout() {
-        app.selectStudio(5102)
-        app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-        val screen = Robolectric.buildActivity(MessengerAiActivity::class.java).setup().get()
+        // Home's toolbar offers the chat at a studio that has it on
+        val home = app.homeTab(5102)
+        val toolbar = home.requireView().requireViewById<Toolbar>(R.id.toolbar)
+        app.idleUntil { toolbar.menu.findItem(R.id.messengerAi).isVisible }
+        toolbar.menu.performIdentifierAction(R.id.messengerAi, 0)
+        val screen = Robolectric.buildActivity(MessengerAiActivity::class.java, app.nextStarted(home.requireActivity())).setup().get()
         app.idleUntil { screen.page()?.view != null }
 
         val loaded = shadowOf(screen.page()!!.requireView().requireViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL

@@ -26,6 +26,7 @@ import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.profile.presentation.ErrorDialogFragment
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialogFragment
 import com.weldaza.fma.util.NavigationActivityHelper
+import com.weldaza.fma.feature.messengerai.MessengerAiActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import databinding.FragmentHomeBinding
 import location.picker.LocationSearchState
@@ -71,6 +72,9 @@ class HomeFragment : Fragment(R.layout.fragment_home), Toolbar.OnMenuItemClickLi
         viewModel.showLocationPickerIcon.observe(viewLifecycleOwner) {
             binding.toolbar.menu.findItem(R.id.locationSelector).isVisible = it
         }
+        viewModel.isMessengerAiEnabled.observe(viewLifecycleOwner) {
+            binding.toolbar.menu.findItem(R.id.messengerAi).isVisible = it
+        }
         viewModel.modulesError.observe(viewLifecycleOwner) { showError(it.error) }
         viewModel.errors.observe(viewLifecycleOwner) { showError(it) }
         viewModel.navigation.observe(viewLifecycleOwner) { findNavController().navigate(it) }
@@ -102,6 +106,10 @@ class HomeFragment : Fragment(R.layout.fragment_home), Toolbar.OnMenuItemClickLi
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
+        if (item?.itemId == R.id.messengerAi) {
+            startActivity(Intent(requireContext(), MessengerAiActivity::class.java))
+            return true
+        }
         if (item?.itemId != R.id.locationSelector) return false
         if (isV2LocationSelectionEnabled()) {
             showLocationQuickPicker(viewModel = locationQuickPickerViewModel)
