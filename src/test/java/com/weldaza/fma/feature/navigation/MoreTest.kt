@@ -33,6 +33,9 @@ import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.location.storedGymId
 import com.weldaza.fma.feature.reviews.ReviewsFragment
 import com.weldaza.fma.views.fragments.PerkvilleMainFragment
+import com.weldaza.fma.views.fragments.PerkvilleRedeemFragment
+import com.weldaza.fma.views.fragments.PerkvilleSubscribeFragment
+import com.weldaza.fma.views.fragments.PerkvilleVouchersFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import logging.GlobalLogger
 import logging.Loggable
@@ -150,7 +153,7 @@ class MoreTest {
     }
 
     @Test
-    fun aMembersHeaderOpensTheirMemberCardAndPerkvilleOpens() {
+    fun aMembersHeaderOpensTheirMemberCard() {
         val login = app.signInScreen()
         login.requireViewById<EditText>(R.id.email).setText("alex.member@example.com")
         login.requireViewById<EditText>(R.id.password).setText("Passw0rd!")
@@ -162,7 +165,27 @@ class MoreTest {
         app.idleUntil { card.requireViewById<TextView>(R.id.checkInId).text.isNotEmpty() }
         assertEquals("Alex Member", card.requireViewById<TextView>(R.id.memberName).text.toString())
         assertTrue(card.requireViewById<android.widget.ImageView>(R.id.barcode).drawable != null)
-        assertTrue(more.open("Perkville") is PerkvilleMainFragment)
+    }
+
+    @Test
+    fun perkvilleRedeemsAPerkForItsPointsAndAMemberCannotJoinTwice() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val more = moreScreen(5201)
+        val perkville = more.open("Perkville") as PerkvilleMainFragment
+        perkville.requireView().requireViewById<View>(R.id.redeemButton).performClick()
+        val redeem = more.parentFragmentManager.let { fm -> app.idleUntil { fm.fragments.last() is PerkvilleRedeemFragment }; fm.fragments.last() }.requireView()
+        val perks = redeem.requireViewById<android.widget.LinearLayout>(R.id.perksList)
+        app.idleUntil { perks.childCount == 2 }
+        assertEquals("You have 120 points", redeem.requireViewById<TextView>(R.id.perkvillePoints).text.toString())
+        assertEquals("Guest pass (250 points)", (perks.getChildAt(1) as TextView).text.toString())
+        assertEquals("You need 130 more points for this perk.", app.dialogMessageAfter { perks.getChildAt(1).performClick() })
+        perks.getChildAt(0).performClick() // Free smoothie, 100 points
+        app.idleUntil { more.parentFragmentManager.fragments.last() is PerkvilleVouchersFragment }
+
+        val join = (more.open("Perkville") as PerkvilleMainFragment).requireView()
+        join.requireViewById<View>(R.id.joinButton).performClick()
+        val subscribe = more.parentFragmentManager.let { fm -> app.idleUntil { fm.fragments.last() is PerkvilleSubscribeFragment }; fm.fragments.last() }.requireView()
+        assertEquals("You are already a Perkville member.", app.dialogMessageAfter { subscribe.requireViewById<View>(R.id.send_email).performClick() })
     }
 
     @Test
