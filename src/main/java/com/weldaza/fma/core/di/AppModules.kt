@@ -513,10 +513,7 @@ fun reviewsModule() = module {
     single { ProfileRemoteRepository(NetworkManager.getInstance().reviewService) }
     single<AbuseReportRepository> { AbuseReportRepositoryImpl(get(), get(), androidContext()) }
     single { BlockedReviewDao() }
-    single<ReviewReportApi> {
-        get<Retrofit.Builder>().baseUrl(get<HttpUrl>(connectApiQualifier)).client(get(authenticatedOkHttpClientQualifier))
-            .build().create(ReviewReportApi::class.java)
-    }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x49)
 }
 fun staffModule() = module {
     viewModel { StaffDetailViewModel(get()) }
