@@ -542,7 +542,7 @@ fun bookModule() = module {
             .build().create(AppointmentGatewayService::class.java)
     }
     single<BookingService> { AppointmentRepositoryImpl(get(), get(), get(), get()) }
-    factory { GetBookableTimes(get(), get()) }
+    factory(definition = BookModuleBookModuleClosure1x32)
     factory { GetActiveSessionTimes(get()) }
     factory { GetSessionLength(get(), get()) }
     factory { GetAppointment(get(), get(), get()) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 internal object BookModuleBookModuleClosure1x32 : Function2<Scope, ParametersHolder, GetBookableTimes> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         GetBookableTimes(
-            bookingService = scope.get(),
+            appointmentRepository = scope.get(),
             getSelectedLocation = scope.get(),
         )
 }
