@@ -553,7 +553,7 @@ fun bookModule() = module {
     viewModel(definition = BookModuleBookModuleClosure1x49)
     viewModel(definition = BookModuleBookModuleClosure1x48)
     viewModel(definition = BookModuleBookModuleClosure1x50)
-    viewModel { AppointmentDetailViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x47)
     factory { GetAllStaff(get(), get()) }
     factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(androidApplication(), get(), get(), get(), get()) }

@@ -23,17 +23,17 @@ internal object BookModuleBookModuleClosure1x47 : (Scope, ParametersHolder) -> A
     override fun invoke(scope: Scope, params: ParametersHolder): AppointmentDetailViewModel {
         return AppointmentDetailViewModel(
             savedStateHandle = scope.get<SavedStateHandle>(),
-            getActiveSessionTimes = scope.get<GetActiveSessionTimes>(),
+            activeSessionTimes = scope.get<GetActiveSessionTimes>(),
             bookAppointment = scope.get<BookAppointment>(),
             cancelAppointment = scope.get<CancelAppointment>(),
-            getStaff = scope.get<GetStaff>(),
-            getGymSettings = scope.get<GetGymSettings>(),
-            getSiteSettings = scope.get<GetSiteSettings>(),
-            getSessionLength = scope.get<GetSessionLength>(),
-            getAppointment = scope.get<GetAppointment>(),
-            getUserLoginStatus = scope.get<GetUserLoginStatus>(),
-            getSubscriberClientHasRequiredInfo = scope.get<GetSubscriberClientHasRequiredInfo>(),
-            familyAppointmentGateway = scope.get<FamilyAppointmentGateway>(),
+            staff = scope.get<GetStaff>(),
+            gymSettings = scope.get<GetGymSettings>(),
+            siteSettings = scope.get<GetSiteSettings>(),
+            sessionLength = scope.get<GetSessionLength>(),
+            appointment = scope.get<GetAppointment>(),
+            userLoginStatus = scope.get<GetUserLoginStatus>(),
+            subscriberClientHasRequiredInfo = scope.get<GetSubscriberClientHasRequiredInfo>(),
+            selectedRelatedUserIdentityInfo = scope.get<FamilyAppointmentGateway>(),
         )
     }
 }
