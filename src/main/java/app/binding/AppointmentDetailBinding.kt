@@ -37,6 +37,7 @@ class AppointmentDetailBinding(
             bookingFor.text = name?.let { root.context.getString(R.string.appointment_for_user, it) }
             bookingFor.visibility = if (name == null) View.GONE else View.VISIBLE
         }
+        bookingFor.setOnClickListener { viewModel.requestDialog() }
     }
 
     fun setAppointmentViewModel(viewModel: AppointmentDetailViewModelLegacy) {
