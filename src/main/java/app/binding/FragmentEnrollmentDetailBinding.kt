@@ -46,6 +46,7 @@ class FragmentEnrollmentDetailBinding(
             bookingFor.text = name?.let { root.context.getString(R.string.appointment_for_user, it) }
             bookingFor.visibility = if (name == null) View.GONE else View.VISIBLE
         }
+        bookingFor.setOnClickListener { viewModel.requestDialog() }
     }
 
     fun setViewModel(viewModel: ScheduleEnrollmentDetailViewModel) {
