@@ -605,6 +605,10 @@ final class SoapStandIn {
         return false;
     }
 
+    List<Long> bookingsOf(String clientId) {
+        return classClients.entrySet().stream().filter(e -> e.getValue().contains(clientId)).map(Map.Entry::getKey).sorted().toList();
+    }
+
     Set<String> booked(long classId) {
         return classClients.computeIfAbsent(classId, k -> new LinkedHashSet<>());
     }

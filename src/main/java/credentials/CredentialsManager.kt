@@ -77,6 +77,9 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
     /** The selected studio's settings. */
     val gymSettings: GymSettings? get() = gymInfo?.settings
 
+    /** Whether a booked visit asks for its review when it ends: where the gym takes reviews. */
+    fun isReviewAlarmEnabled(): Boolean = gymSettings?.reviewsEnabled == true
+
     fun gymLogo(): String? = null
     /** The signed-in user as saved ([saveCredentials]); null when signed out. */
     fun getSession(): UserCredentials? = read(KEY_CREDENTIALS, object : TypeToken<UserCredentials>() {})

@@ -1,10 +1,9 @@
-// The legacy class object of a class (the pricing and legacy schedule screens' model), moved out of ClassMap.kt until
-// that model (ClassTypeObject and its kinds) and the staff profile mapper are in the build
+// The legacy class object of a class (the pricing and legacy schedule screens' model), apart from ClassMap.kt
 package app.mapper2
 
 import app.model.ClassEntity
-import app.model.ClassStaff
 import app.model.ClassTiming
+import app.model.StaffState
 import com.weldaza.fma.core.data.remote.model.Status
 import com.weldaza.fma.feature.profile.presentation.mapper.toStaffProfile
 import com.mindbodyonline.domain.ClassTypeObject
@@ -35,14 +34,14 @@ fun ClassEntity.toClassTypeObject(isEnrollment: Boolean): ClassTypeObject {
         }
     }
 
-    when (val staff = classStaff) {
-        is ClassStaff.Primary -> {
-            obj.staff = staff.staffMember.toStaffProfile()
+    when (val staff = staff) {
+        is StaffState.Assigned -> {
+            obj.staff = staff.staff.toStaffProfile()
             obj.isSubstitute = false
         }
 
-        is ClassStaff.Substitute -> {
-            obj.staff = staff.staffMember.toStaffProfile()
+        is StaffState.Substitute -> {
+            obj.staff = staff.staff.toStaffProfile()
             obj.isSubstitute = true
         }
 

@@ -172,6 +172,11 @@ class DialogHelper(private val activity: Activity) {
         fun showDialog(activity: FragmentActivity, dialog: DialogFragment) =
             dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
 
+        /** The dialog [showDialog] showed in [activity] that is still there (after a restart too), if any. */
+        @JvmStatic
+        fun findDialog(activity: FragmentActivity): DialogFragment? =
+            activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()
+
         @JvmStatic
         fun createButtons(positive: CharSequence?, neutral: CharSequence?, negative: CharSequence?) =
             SparseArray<CharSequence>().apply {

@@ -12,4 +12,8 @@ object IdParser {
     /** The id as a number: 0 when there is none or it is not one. */
     @JvmStatic
     fun toInt(id: String?): Int = id?.trim()?.toIntOrNull() ?: 0
+
+    /** The values given (those missing left out) with [separator] between them. */
+    @JvmStatic
+    fun join(values: Array<String?>?, separator: String): String = values.orEmpty().filterNotNull().joinToString(separator)
 }

@@ -6,11 +6,14 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.ui.platform.ComposeView
 import com.weldaza.fma.core.compose.theme.BmaTheme
+import com.weldaza.fma.model.ClassData
 import com.weldaza.infinitefitnesspeninsula.R
+import java.time.ZoneId
 
 /**
  * The status chip of a booked visit: confirmed (checked in), or the time left until it starts; and whether adding
- * the class to the device's calendar went through ([Success]) or not ([Failure]).
+ * the class to the device's calendar went through ([Success]) or not ([Failure]). [BookingResult] is what a booking of
+ * several classes at once (the recurring sign-up) gave, for its confirmation.
  */
 sealed class BookingStatus {
     object Confirmed : BookingStatus()
@@ -20,6 +23,9 @@ sealed class BookingStatus {
     object Success : BookingStatus()
 
     object Failure : BookingStatus()
+
+    /** The [classes] a booking of several answered (each with its messages when not booked), their times in [zone]. */
+    data class BookingResult(val classes: List<ClassData>, val zone: ZoneId) : BookingStatus2()
 
     fun text(context: Context): String = when (this) {
         Confirmed -> context.getString(R.string.booking_status_confirmed)

@@ -64,6 +64,7 @@ private fun BookingSheetContent(state: BookingSuccessBottomSheetState, buttons: 
                 )
             }
         }
+        (state.type as? BookingStatus.BookingResult)?.let { BookedClasses(it) }
         Column(modifier = Modifier.padding(top = 16.dp)) { buttons() }
     }
 }

@@ -80,6 +80,8 @@ import extensions.safeLet
 import html.HtmlUtils
 import logging.AppLogger as Logger
 import mapper.toParcelableClass
+import app.mapper2.toClassTypeObject
+import com.weldaza.fma.views.fragments.ClassSignupFragmentArgs
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.MapEntries
@@ -356,6 +358,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         when {
             action == BookingAction.SignInRequired -> signIn()
             action is BookingAction.PricingOptions -> openPricingOptions(action.classEntity)
+            action is BookingAction.Details -> openClassSignup(action.classEntity)
             action is BookingAction.BuyServices -> openBuyServices(action.classEntity)
             action is BookingAction.OpenFitmetrix -> openFitmetrix(action.fitmetrixData)
             action == BookingAction.Cancel -> showCancelBookingDialog()
@@ -725,6 +728,14 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
     private fun openPricingOptions(classEntity: ClassEntity) {
         findNavController().navigate(
             SpotReservationView.actionToPricingOptions(toParcelableClass(classEntity, false))
+        )
+    }
+
+    /** Book multiple: the recurring sign-up for the class's schedule. */
+    private fun openClassSignup(classEntity: ClassEntity) {
+        findNavController().navigate(
+            R.id.action_classDetail_to_classSignupFragment,
+            ClassSignupFragmentArgs(classEntity.toClassTypeObject(isEnrollment = false)).toBundle(),
         )
     }
 

@@ -49,6 +49,7 @@ import com.weldaza.fma.model.ClassDescription;
 import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.GetClassesResponse;
 import com.weldaza.fma.model.LocationMBOSettings;
+import app.site.settings.SiteSettings;
 import com.weldaza.fma.model.views.ReservationCellInfo;
 import com.weldaza.fma.util.AlarmScheduler;
 import com.weldaza.fma.util.AnalyticsTracker;
@@ -154,12 +155,13 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         @Override
         public void onDaysSelected(String[] daysOfWeekFull, boolean[] checkedDays) {
             String[] selectedRecurringDays = new String[daysOfWeekFull.length];
+            String[] selectedDescriptions = new String[daysOfWeekFull.length];
             int saveIterator = 0;
 
             for (int i = 0; i < daysOfWeekFull.length; i++) {
                 if (checkedDays[i]) {
                     //save the full name of day
-                    dayDescriptions[saveIterator] = daysOfWeekFull[i];
+                    selectedDescriptions[saveIterator] = daysOfWeekFull[i];
                     //save the shortened days to show rows
                     try {
                         selectedRecurringDays[saveIterator] = SHORT_DAY_FORMATTER.format(FULL_DAY_FORMATTER.parse(daysOfWeekFull[i]));
@@ -177,7 +179,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
             ReservationCellInfo daysCell = reservationItems.get(1);
             daysCell.setText(IdParser.join(selectedRecurringDays, " - "));
-            daysCell.setTextDescription(IdParser.join(dayDescriptions, "-"));
+            daysCell.setTextDescription(IdParser.join(Arrays.copyOf(selectedDescriptions, saveIterator), "-"));
 
             updateClassCount();
             reservationAdapter.notifyDataSetChanged();
@@ -350,20 +352,20 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
      * Asks server for Class Data
      */
     protected void loadClass() {
-        getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+        getDialogHelper().showProgress(R.string.progress_dialog_processing_message);
         presenter.loadClass(classTypeObject);
     }
 
 
     private void updatePriceInfo() {
         GymSettings settings = null;
-        if (appConfig.getSiteConfig() != null) {
-            settings = appConfig.getSiteConfig().getSettings();
+        if (appConfig.getGymInfo() != null) {
+            settings = appConfig.getGymInfo().getSettings();
         }
-        LocationMBOSettings mboSettings = appConfig.getLocationMboSettings();
+        SiteSettings mboSettings = appConfig.getSiteSettings();
         boolean localSubsInRed = false;
         if (mboSettings != null)
-            localSubsInRed = mboSettings.getSubsInRed();
+            localSubsInRed = mboSettings.getSubstituteInRed();
         if (settings != null) {
             priceHelper.bindPrice(classTypeObject, settings, localSubsInRed);
         }
@@ -460,7 +462,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
     protected void bookClass(Integer classID) {
         trackBookingEvent("started", null);
-        getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+        getDialogHelper().showProgress(R.string.progress_dialog_processing_message);
         List<Date> occurrences = ClassSignupPresenter.calculateOccurrences(daysOfWeek, everyAmount, selectedDays, everyType, classSchedule, Date.from(startDate.toInstant()), Date.from(endDate.toInstant()));
         presenter.bookClasses(appConfig, occurrences, Date.from(startDate.toInstant()), Date.from(endDate.toInstant()), classID, classSchedule.getId());
     }
@@ -556,7 +558,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     @Override
     public void onPause() {
         super.onPause();
-        getDialogHelper().hideProgressDialog();
+        getDialogHelper().hideProgress();
         presenter.stop();
     }
 
@@ -570,7 +572,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
         if (presenter.isBookingInProgress()) {
             // booking is still in progress
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgress(R.string.progress_dialog_processing_message);
         } else if (returnedFromSettings && classSchedule != null)  {
             // user is returning from settings screen and we already have all needed data to book
             bookButton.performClick();
@@ -619,7 +621,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
         //Check permissions
         if (
                 act != null &&
-                !PermissionUtils.Companion.hasCalendarPermission(act)
+                !PermissionUtils.CALENDAR_CHECKER.isGranted(act)
         ) {
             // Calendar Permission has not been granted, and will be requested.  Save the data that we'll need to have onRequestPermissionsResult call the method again.
             Bundle args = getArguments();
@@ -629,8 +631,8 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             }
             args.putParcelableArrayList("CalendarHelper.SAVED_PERMISSION_OBJECT", classDataArray);
 
-            if (shouldShowRequestPermissionRationale(PermissionUtils.Companion.getCalendarPermission())) {
-                getDialogHelper().showConfirmDialog(
+            if (shouldShowRequestPermissionRationale(PermissionUtils.CALENDAR_CHECKER.getPermission())) {
+                getDialogHelper().showIconDialog(
                         getString(R.string.permissions_request_title),
                         getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name)),
                         R.drawable.ic_calendar,
@@ -638,7 +640,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                         this::requestCalendarPermission);
             } else {
                 requestPermissions(
-                        PermissionUtils.Companion.getCalendarPermissions(),
+                        PermissionUtils.INSTANCE.getCalendarPermissions(),
                         CALENDAR_PERMISSIONS_REQUEST_CODE);
             }
             return;
@@ -659,7 +661,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     }
 
     private void requestCalendarPermission(DialogInterface dialog) {
-        requestPermissions(PermissionUtils.Companion.getCalendarPermissions(), CALENDAR_PERMISSIONS_REQUEST_CODE);
+        requestPermissions(PermissionUtils.INSTANCE.getCalendarPermissions(), CALENDAR_PERMISSIONS_REQUEST_CODE);
     }
 
     @Override
@@ -672,8 +674,8 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     addToCalendar(classDataArray);
                 }
             } else {
-                if (shouldShowRequestPermissionRationale(PermissionUtils.Companion.getCalendarPermission())) {
-                    getDialogHelper().showConfirmDialog(
+                if (shouldShowRequestPermissionRationale(PermissionUtils.CALENDAR_CHECKER.getPermission())) {
+                    getDialogHelper().showIconDialog(
                             getString(R.string.permissions_request_title),
                             getString(R.string.permissions_request_calendar, getString(R.string.bma_app_name)),
                             R.drawable.ic_calendar,
@@ -687,15 +689,15 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     }
 
     private void requestCalendarPermissionAgain(DialogInterface dialog) {
-        requestPermissions(PermissionUtils.Companion.getCalendarPermissions(), CALENDAR_PERMISSIONS_REQUEST_CODE);
+        requestPermissions(PermissionUtils.INSTANCE.getCalendarPermissions(), CALENDAR_PERMISSIONS_REQUEST_CODE);
     }
 
     @Override
     public void onClassesAdded(Integer[] classIDs, boolean shouldMake, AddClientsToClassesResponse addClientsToClassesResponse) {
-        getDialogHelper().hideProgressDialog();
+        getDialogHelper().hideProgress();
 
         Map<String, String> params = new HashMap<>();
-        IdentityUserId id = userViewModel.getValue().getUserId();
+        IdentityUserId id = userViewModel.getValue().getSelectedUserIdentityId();
         params.put("clientID", id == null ? null : id.getValue());
         params.put("classIDs", TextUtils.join(",", classIDs));
         params.put("isWaitList", String.valueOf(false));
@@ -711,12 +713,12 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             visit.setId(classData0.getId());
             visit.setClassName(classData0.getClassDescription().getName());
             visit.setStartTimeString(DateTimeFormats.formatTime(classData0.getStartDateTime()));
-            visit.setEndTimeString(DateTimeFormats.formatDate(classData0.getEndDateTime()));
+            visit.setEndTimeString(DateTimeFormats.formatTime(classData0.getEndDateTime()));
 
             if (appConfig.isReviewAlarmEnabled()) {
                 String locationName = getString(R.string.bma_app_name);
-                if (getFMAApplication().getCurrentLocation() != null) {
-                    locationName = getFMAApplication().getCurrentLocation().getName();
+                if (getFMAApplication().getCurrentGym() != null) {
+                    locationName = getFMAApplication().getCurrentGym().getName();
                 }
                 AlarmScheduler.scheduleClassReviewAlarm(getContext(),classData0.getId(), appConfig.getSiteId(), locationName, classData0.getEndDateTime(), id);
             }
@@ -730,7 +732,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
             if (
                     context != null &&
-                    PermissionUtils.Companion.hasGeofencePermission(context)
+                    PermissionUtils.isLocationPermissionGranted(context)
             ) {
                 Intent geofenceRegistrationIntent = new Intent(getContext(), GeofenceRegistrationReceiver.class);
                 geofenceRegistrationIntent.setAction(GeofenceRegistrationReceiver.ACTION_REGISTER);
@@ -804,19 +806,19 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
     @Override
     public void onBookingError(Exception e) {
-        getDialogHelper().hideProgressDialog();
-        getDialogHelper().showGenericErrorDialog();
+        getDialogHelper().hideProgress();
+        getDialogHelper().showGenericError();
     }
 
     @Override
     public void onBookingFailed(Exception e) {
         trackBookingEvent("failed", e.getMessage());
         if (e instanceof VolleyError) {
-            getDialogHelper().hideProgressDialog();
-            getDialogHelper().showGenericErrorDialog();
+            getDialogHelper().hideProgress();
+            getDialogHelper().showGenericError();
         } else {
-            getDialogHelper().hideProgressDialog();
-            getDialogHelper().showErrorDialog(e);
+            getDialogHelper().hideProgress();
+            getDialogHelper().showError(e);
         }
 
     }
@@ -829,9 +831,9 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     @Override // ClassSignupPresenter.ClassSignupCallback
     public void onMissingBillingInfo() {
         trackBookingEvent("failed", "User has missing billing info");
-        getDialogHelper().hideProgressDialog();
+        getDialogHelper().hideProgress();
 
-        NavigationHelper.showMissingFieldsDialog(
+        NavigationHelper.showCompleteProfileDialog(
                 this,
                 getString(R.string.profile_missing_billing_info_title),
                 getString(R.string.profile_missing_billing_info),
@@ -845,10 +847,10 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
     public void onMissingProfileFields(AllowCreateSubscriberClientProfileResult missingFieldsResult) {
 
         trackBookingEvent("failed", "User has missing required fields");
-        getDialogHelper().hideProgressDialog();
+        getDialogHelper().hideProgress();
 
         if (missingFieldsResult.getAllowCreateSubscriberClientProfile()) {
-            NavigationHelper.showMissingFieldsDialog(
+            NavigationHelper.showCompleteProfileDialog(
                     this,
                     getString(R.string.profile_missing_required_fields_title),
                     getString(R.string.profile_missing_required_fields),
@@ -857,7 +859,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     RESULT_UPDATE_PROFILE
             );
         } else {
-            NavigationHelper.navigateToCompleteProfile(
+            NavigationHelper.navigateToCallToCompleteProfile(
                     this,
                     missingFieldsResult.getRawPhone(),
                     missingFieldsResult.getDisplayPhone(),
@@ -887,8 +889,16 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             }
         }
 
+        // the days picker offers the schedule's days; the days row shows those chosen
+        dayDescriptions = new String[daysOfWeek.length];
+        for (int i = 0; i < daysOfWeek.length; i++) {
+            dayDescriptions[i] = FULL_DAY_FORMATTER.format(SHORT_DAY_FORMATTER.parse(daysOfWeek[i]));
+        }
+        daysDialog = null;
+        dayPickerListener.onDaysSelected(dayDescriptions, selectedDays);
+
         shouldLoadClass = false;
         updateClassCount();
-        getDialogHelper().hideProgressDialog();
+        getDialogHelper().hideProgress();
     }
 }

@@ -1,0 +1,111 @@
+package com.weldaza.fma.feature.book
+
+import android.widget.Button
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.location.awaitText
+import com.weldaza.fma.model.views.ReservationCellInfo
+import com.weldaza.fma.views.fragments.LegacyClassesFragment
+import com.weldaza.fma.views.fragments.ScheduleClassSignupFragment
+import com.weldaza.infinitefitnesspeninsula.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.TimeZone
+
+/**
+ * The recurring sign-up ("Book multiple" on a class's detail at Peninsula Yoga, whose settings allow it), booked
+ * against the stand-in's legacy schedule. The device is in the studio's zone, as the legacy API's wall times assume.
+ */
+@RunWith(AndroidJUnit4::class)
+class ClassSignupTest {
+    @get:Rule(order = 0)
+    val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private val deviceZone = TimeZone.getDefault()
+
+    @Before
+    fun studioZone() = TimeZone.setDefault(TimeZone.getTimeZone("Australia/Melbourne"))
+
+    @After
+    fun resetZone() = TimeZone.setDefault(deviceZone)
+
+    @Test
+    fun aMemberBooksMondaysAndThursdaysForTwoWeeks() {
+        val signup = openSignup()
+        val first = signup.classDay()
+        pickRange(signup, first, first.plusDays(13))
+        pickDays(signup, "Monday", "Thursday")
+        assertEquals("4", signup.rowText(4))
+
+        signup.requireView().requireViewById<Button>(R.id.bookAction).performClick()
+        app.awaitText(compose, "4 classes booked")
+        val days = (0L..13L).map { first.plusDays(it) }.filter { it.dayOfWeek == DayOfWeek.MONDAY || it.dayOfWeek == DayOfWeek.THURSDAY }
+        assertEquals(days.map { 611 * 100000L + it.toEpochDay() % 100000 }, app.backend.soapBookings("100234"))
+    }
+
+    /** Alex's Book tab at Peninsula Yoga › Beach Bootcamp's detail › Book multiple: the sign-up, its schedule loaded. */
+    private fun openSignup(): ScheduleClassSignupFragment {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val book = with(app) { mainScreen(5201).openTab<BookFragment>(R.id.book_nav) }
+        app.tapRow(app.bookPage<LegacyClassesFragment>(book, 0), "Beach Bootcamp")
+        val navHost = book.requireParentFragment() as NavHostFragment
+        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.view != null }
+        val detail = navHost.childFragmentManager.primaryNavigationFragment as ClassDetailFragment
+        val bookMultiple = detail.requireView().requireViewById<Button>(R.id.secondaryAction)
+        app.idleUntil { bookMultiple.isShown && bookMultiple.text == "Book multiple" }
+        bookMultiple.performClick()
+        app.idleUntil { book.findNavController().currentDestination?.id == R.id.classSignupFragment }
+        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleClassSignupFragment)?.rowText(1)?.contains("-") != false }
+        val signup = navHost.childFragmentManager.primaryNavigationFragment as ScheduleClassSignupFragment
+        app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+        return signup
+    }
+
+    /** Chooses the days [days] in the days picker (row 1), as a user ticks them. */
+    private fun pickDays(signup: ScheduleClassSignupFragment, vararg days: String) {
+        signup.list.performItemClick(null, 1, 1)
+        app.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = dialog.listView
+        (0 until list.count).filter { (list.getItemAtPosition(it) in days) != list.isItemChecked(it) }
+            .forEach { list.performItemClick(null, it, it.toLong()) }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        app.idleUntil { !dialog.isShowing }
+    }
+
+    /** Chooses the range [from]–[to] in the date range picker (row 2) and confirms it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun pickRange(signup: ScheduleClassSignupFragment, from: LocalDate, to: LocalDate) {
+        signup.list.performItemClick(null, 2, 2)
+        val fragments = signup.requireActivity().supportFragmentManager
+        app.idleUntil { fragments.fragments.any { it is MaterialDatePicker<*> && it.dialog?.isShowing == true } }
+        val picker = fragments.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+        listOf(from, to).forEach { selector.select(it.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()) }
+        picker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        app.idleUntil { picker.dialog?.isShowing != true }
+    }
+
+    private val ScheduleClassSignupFragment.list: ListView get() = requireView().requireViewById(R.id.class_reservation_list)
+    private fun ScheduleClassSignupFragment.rowText(row: Int) = (list.adapter.getItem(row) as ReservationCellInfo).text
+    private fun ScheduleClassSignupFragment.classDay(): LocalDate =
+        requireArguments().getParcelable<com.mindbodyonline.domain.ClassTypeObject>("classTypeObject")!!.startDateTime!!.toLocalDate()
+}
