@@ -4,6 +4,10 @@ import android.widget.Button
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import booking.ClassSignupPresenter
+import com.weldaza.fma.model.ClassSchedule
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Date
 import java.time.ZoneOffset
 import java.util.TimeZone
 
@@ -40,6 +46,7 @@ class ClassSignupTest {
     val compose = createEmptyComposeRule()
 
     private val deviceZone = TimeZone.getDefault()
+    private lateinit var book: BookFragment
 
     @Before
     fun studioZone() = TimeZone.setDefault(TimeZone.getTimeZone("Australia/Melbourne"))
@@ -49,23 +56,59 @@ class ClassSignupTest {
 
     @Test
     fun aMemberBooksMondaysAndThursdaysForTwoWeeks() {
-        val signup = openSignup()
-        val first = signup.classDay()
-        pickRange(signup, first, first.plusDays(13))
-        pickDays(signup, "Monday", "Thursday")
-        assertEquals("4", signup.rowText(4))
-
-        signup.requireView().requireViewById<Button>(R.id.bookAction).performClick()
+        val first = bookTwoWeeks(openSignup())
         app.awaitText(compose, "4 classes booked")
         val days = (0L..13L).map { first.plusDays(it) }.filter { it.dayOfWeek == DayOfWeek.MONDAY || it.dayOfWeek == DayOfWeek.THURSDAY }
         assertEquals(days.map { 611 * 100000L + it.toEpochDay() % 100000 }, app.backend.soapBookings("100234"))
     }
 
-    /** Alex's Book tab at Peninsula Yoga › Beach Bootcamp's detail › Book multiple: the sign-up, its schedule loaded. */
-    private fun openSignup(): ScheduleClassSignupFragment {
-        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
-        val book = with(app) { mainScreen(5201).openTab<BookFragment>(R.id.book_nav) }
-        app.tapRow(app.bookPage<LegacyClassesFragment>(book, 0), "Beach Bootcamp")
+    @Test
+    fun theClassesFollowTheDaysChosenEveryNWeeksWithinTheRangeAndTheSchedule() {
+        val schedule = ClassSchedule.Builder(
+            dayMonday = true, dayThursday = true, startDateString = "2026-01-01T00:00:00", endDateString = "2026-01-25T00:00:00",
+            startTimeString = "2026-01-01T06:30:00",
+        ).build()
+        fun count(every: String, vararg chosen: Boolean) = ClassSignupPresenter.calculateOccurrences(
+            arrayOf("Mon", "Thu"), every, chosen, "week(s)", schedule, day(2025, 12, 28), day(2026, 1, 31),
+        ).size
+        assertEquals(7, count("1", true, true)) // Thu 1 Jan to Thu 22 Jan: the schedule ends on the 25th
+        assertEquals(3, count("2", true, true)) // the weeks of 28 Dec (Thu 1 Jan only) and 11 Jan
+        assertEquals(3, count("1", true, false))
+    }
+
+    @Test
+    fun bookingTheSameClassesAgainIsRefusedClassByClass() {
+        val signup = openSignup()
+        bookTwoWeeks(signup)
+        app.awaitText(compose, "4 classes booked")
+        compose.onNodeWithText("Done").performClick()
+
+        bookTwoWeeks(openSignup(again = true))
+        app.awaitText(compose, "0 classes booked")
+        app.awaitText(compose, "Sorry")
+        assertEquals(4, app.backend.soapBookings("100234").size)
+    }
+
+    /** Mondays and Thursdays for the two weeks from the class's day, booked; that day. */
+    private fun bookTwoWeeks(signup: ScheduleClassSignupFragment): LocalDate {
+        val first = signup.classDay()
+        pickRange(signup, first, first.plusDays(13))
+        pickDays(signup, "Monday", "Thursday")
+        assertEquals("4", signup.rowText(4))
+        signup.requireView().requireViewById<Button>(R.id.bookAction).performClick()
+        return first
+    }
+
+    private fun day(year: Int, month: Int, day: Int) = Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant())
+
+    /** Alex's Book tab at Peninsula Yoga › Beach Bootcamp's detail (shown [again]) › Book multiple: the sign-up, its schedule loaded. */
+    private fun openSignup(again: Boolean = false): ScheduleClassSignupFragment {
+        if (!again) {
+            app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+            book = with(app) { mainScreen(5201).openTab(R.id.book_nav) }
+            app.tapRow(app.bookPage<LegacyClassesFragment>(book, 0), "Beach Bootcamp")
+        }
+        val book = book
         val navHost = book.requireParentFragment() as NavHostFragment
         app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.view != null }
         val detail = navHost.childFragmentManager.primaryNavigationFragment as ClassDetailFragment
@@ -73,10 +116,12 @@ class ClassSignupTest {
         app.idleUntil { bookMultiple.isShown && bookMultiple.text == "Book multiple" }
         bookMultiple.performClick()
         app.idleUntil { book.findNavController().currentDestination?.id == R.id.classSignupFragment }
-        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleClassSignupFragment)?.rowText(1)?.contains("-") != false }
-        val signup = navHost.childFragmentManager.primaryNavigationFragment as ScheduleClassSignupFragment
-        app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
-        return signup
+        // resumed, it shows its progress until the schedule is loaded
+        app.idleUntil {
+            (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleClassSignupFragment)
+                ?.let { it.isResumed && !it.getDialogHelper().isProgressShowing() } == true
+        }
+        return navHost.childFragmentManager.primaryNavigationFragment as ScheduleClassSignupFragment
     }
 
     /** Chooses the days [days] in the days picker (row 1), as a user ticks them. */
