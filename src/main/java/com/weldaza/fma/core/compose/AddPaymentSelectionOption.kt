@@ -73,7 +73,7 @@ private fun PaymentSelectionOptionRow(modifier: Modifier = Modifier,
             text = stringResource(paymentMethodType.descriptionResource),
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.subtitle2.copy(
-                color = ThemeColors.title(),
+                color = ThemeColors.titleTextColor(),
                 fontWeight = FontWeight.SemiBold,
                 letterSpacing = 2.sp
             )

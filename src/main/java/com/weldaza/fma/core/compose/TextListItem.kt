@@ -8,7 +8,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.weldaza.fma.core.compose.theme.ThemeColors
 
 /** A list row showing [title]; a tap calls [onClick]. */
 @Composable
@@ -16,5 +19,7 @@ fun TextListItem(title: String, onClick: () -> Unit) {
     Text(title, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp), style = MaterialTheme.typography.body1)
 }
 
+/** The line between list rows, [thickness] thick (0 dp: one pixel) in [color]. */
 @Composable
-fun ListItemDivider() = Divider(Modifier.padding(start = 16.dp))
+fun ListItemDivider(thickness: Dp = 1.dp, color: Color = ThemeColors.divider()) =
+    Divider(Modifier.padding(start = 16.dp), color = color, thickness = thickness)

@@ -67,6 +67,26 @@ public class PaymentMethod implements Serializable {
         return Arrays.stream(ALTERNATE_TYPES).anyMatch(t -> t.equalsIgnoreCase(type));
     }
 
+    public boolean isIdeal() {
+        return "iDeal".equalsIgnoreCase(type);
+    }
+
+    public boolean isGiroPay() {
+        return "GiroPay".equalsIgnoreCase(type);
+    }
+
+    public boolean isKlarna() {
+        return "Klarna".equalsIgnoreCase(type);
+    }
+
+    public boolean isBanContact() {
+        return "Bancontact".equalsIgnoreCase(type);
+    }
+
+    public boolean isGooglePay() {
+        return "GooglePay".equalsIgnoreCase(type);
+    }
+
     /** What identifies the method across sessions (kept as the last used contract payment method). */
     public String getUniqueIdentifier() {
         return type + ":" + id;

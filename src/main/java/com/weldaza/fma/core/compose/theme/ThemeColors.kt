@@ -44,6 +44,13 @@ object ThemeColors {
 
     @Composable
     fun iconTint() = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
+
+    @Composable
+    fun caption() = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.medium)
+
+    /** The colour of a line between list rows (Material's divider colour). */
+    @Composable
+    fun divider() = MaterialTheme.colors.onSurface.copy(alpha = 0.12f)
 }
 
 @Composable
