@@ -1,6 +1,6 @@
 package appointment
 
-import app.model.PosViewModelState
+import com.weldaza.fma.core.data.remote.model.PosViewModelState
 import com.weldaza.fma.model.ScheduleItem
 
 data class AppointmentHeaderEntity(val scheduleItem : ScheduleItem,

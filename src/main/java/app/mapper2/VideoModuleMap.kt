@@ -7,14 +7,14 @@ import java.util.Locale
 
 fun VideoModuleData.toVideoModule(): VideoModule {
     return VideoModule(
-        videoId = getVideoId().orEmpty(),
-        imageURL = getImageUrl(),
-        difficulty = getDifficulty()
+        videoId = videoId.orEmpty(),
+        imageURL = imageUrl,
+        difficulty = difficulty
             ?.lowercase(Locale.getDefault())
-            .let { Difficulty.fromId(it, getDifficulty()) },
-        title = getTitle().orEmpty(),
-        instructorName = getInstructorName().orEmpty(),
-        categoryName = getCategoryName().orEmpty(),
-        duration = getDurationInSeconds() ?: 0L,
+            .let { Difficulty.fromId(it, difficulty) },
+        title = title.orEmpty(),
+        instructorName = instructorName.orEmpty(),
+        categoryName = categoryName.orEmpty(),
+        duration = durationInSeconds ?: 0L,
     )
 }
