@@ -425,11 +425,11 @@ fun logFeatureEvent(
     val breadcrumb = BreadcrumbFactory.create(
         name = name,
         type = BreadcrumbType.FEATURE,
-        region = region,
-        feature = feature,
+        screenId = region,
+        screenName = feature,
         action = action,
         status = status,
-        additionalAttributes = additionalAttributes
+        data = additionalAttributes
     )
     GlobalLogger.log(breadcrumb)
 }

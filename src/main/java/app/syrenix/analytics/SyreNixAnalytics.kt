@@ -1,6 +1,7 @@
 package app.syrenix.analytics
 
 import app.breadcrumbs2.ActionStatus
+import app.breadcrumbs2.BreadcrumbAction
 import app.breadcrumbs2.BreadcrumbActions
 import app.breadcrumbs2.BreadcrumbFactory
 import app.breadcrumbs2.BreadcrumbId
@@ -9,6 +10,7 @@ import app.breadcrumbs2.BreadcrumbLevel
 import app.breadcrumbs2.BreadcrumbMessage
 import app.breadcrumbs2.BreadcrumbName
 import app.breadcrumbs2.BreadcrumbScreen
+import app.breadcrumbs2.BreadcrumbStatus
 import logging.GlobalLogger
 import com.mindbodyonline.lumber.breadcrumb.NewRelicLog
 
@@ -142,7 +144,7 @@ object SyreNixAnalytics {
         logSpotInteraction(spotNumber, BreadcrumbActions.selectNextSpot, BreadcrumbMessage.requireValue("room-layout"))
     }
 
-    private fun logSpotInteraction(spotNumber: Int, action: String, view: String) {
+    private fun logSpotInteraction(spotNumber: Int, action: BreadcrumbAction, view: BreadcrumbMessage) {
         GlobalLogger.log(
             BreadcrumbFactory.interaction(
                 name = BreadcrumbName.requireValue("Pick A Spot: Spot Selection"),
@@ -157,7 +159,7 @@ object SyreNixAnalytics {
         )
     }
 
-    private fun logZoomLevelChanged(action: String, view: String) {
+    private fun logZoomLevelChanged(action: BreadcrumbAction, view: BreadcrumbMessage) {
         GlobalLogger.log(
             BreadcrumbFactory.interaction(
                 name = BreadcrumbName.requireValue("Pick A Spot: Zoom Level Changed"),
@@ -187,9 +189,9 @@ object SyreNixAnalytics {
 
     private fun logSpotEvent(
         spotNumber: Int,
-        name: String,
-        action: String,
-        status: String,
+        name: BreadcrumbName,
+        action: BreadcrumbAction,
+        status: BreadcrumbStatus,
         errorMessage: String? = null,
         errorCode: String? = null
     ) {
