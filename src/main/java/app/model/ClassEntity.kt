@@ -32,6 +32,7 @@ data class ClassEntity(
     val staff: StaffState get() = instructor
     val timing: ClassTiming get() = timeSpan
     val schedule: ClassTiming get() = timeSpan
+    val dateTime: ClassTiming get() = timeSpan
     val livestreamInfo: LivestreamInfo get() = streamFormat
     val bookabilityStatusId: Int get() = statusId
 

@@ -55,6 +55,18 @@ class BookDataSource(
             }
         }
 
+    /** Removes the events [insertClasses] added for [classes] (the class's name, for any member, at its start). */
+    suspend fun removeClasses(classes: List<ClassEntity>?) = withContext(Dispatchers.IO) {
+        classes.orEmpty().toClassSummaries(null).forEach { summary ->
+            context.contentResolver.delete(
+                CalendarContract.Events.CONTENT_URI,
+                "(${CalendarContract.Events.TITLE} = ? OR ${CalendarContract.Events.TITLE} LIKE ?) AND " +
+                    "${CalendarContract.Events.DTSTART} = ?",
+                arrayOf(summary.name, "${summary.name} - %", summary.startTimestamp.toString()),
+            )
+        }
+    }
+
     /** Moves the events [eventIds] to the calendar [calendarId]. */
     suspend fun updateCalendarEvents(calendarId: Long, eventIds: List<Long>) = withContext(Dispatchers.IO) {
         val values = ContentValues().apply { put(CalendarContract.Events.CALENDAR_ID, calendarId) }

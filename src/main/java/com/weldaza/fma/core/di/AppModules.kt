@@ -274,7 +274,6 @@ import com.weldaza.fma.feature.reviews.presentation.ReviewDetailsViewModel
 import com.mindbodyonline.data.services.SiteService
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import com.weldaza.fma.feature.book.BookViewModel
 import com.weldaza.fma.feature.book.classes.domain.interactor.GetClasses
 import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import org.koin.core.module.Module
@@ -523,7 +522,7 @@ fun staffModule() = module {
 }
 fun bookModule() = module {
     factory { GetSubscriberTabs(get()) }
-    viewModel { BookViewModel(get(), get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x39)
     factory(definition = BookModuleBookModuleClosure1x36)
     factory { GetClasses(get(), get(), get()) }
     viewModel(definition = BookModuleBookModuleClosure1x41)
@@ -550,6 +549,7 @@ fun bookModule() = module {
     factory { CancelAppointmentFlow(get(), get(), get(), get()) }
     factory { BookAppointment(get(), get(), get(), get()) }
     factory { IsAppointmentDetailV2Enabled(get()) }
+    factory(definition = BookModuleBookModuleClosure1x33)
     viewModel(definition = BookModuleBookModuleClosure1x49)
     viewModel(definition = BookModuleBookModuleClosure1x48)
     viewModel(definition = BookModuleBookModuleClosure1x50)

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 internal object BookModuleBookModuleClosure1x33 : Function2<Scope, ParametersHolder, IsAppointmentTimesV2Enabled> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         IsAppointmentTimesV2Enabled(
-            remoteConfig = scope.get(),
+            firebaseRemoteConfig = scope.get(),
         )
 }

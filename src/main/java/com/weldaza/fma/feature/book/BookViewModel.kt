@@ -14,6 +14,7 @@ import com.weldaza.fma.feature.book.domain.interactor.GetSubscriberTabs
 import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationMode
 import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
+import com.weldaza.fma.feature.staff.domain.interactor.GetAllStaff
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -27,6 +28,7 @@ class BookViewModel(
     private val getLocationMode: GetLocationMode,
     private val getSelectedLocation: GetSelectedLocation,
     private val getGymSettings: GetGymSettings,
+    private val getAllStaff: GetAllStaff,
 ) : ViewModel() {
 
     private val _tabs = MutableLiveData<Resource<List<TabItem>>>()

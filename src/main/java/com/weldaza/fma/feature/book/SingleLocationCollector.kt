@@ -8,6 +8,6 @@ class SingleLocationCollector(
     private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<LocationMode> {
     override suspend fun emit(value: LocationMode) {
-        collector.emit(value.singleLocation)
+        collector.emit(value.isSingleLocation)
     }
 }

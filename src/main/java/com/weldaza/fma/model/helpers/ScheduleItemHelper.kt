@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 
-import dateformats.DateFormats
+import dateformat.DateFormats
 
 /**
  * Splits item start times and end times based off provided
@@ -37,7 +37,7 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
             return newScheduleItems
         }
         forEach { item ->
-            val builder = item.builder
+            val builder = item.getBuilder()
             val bookableEndDateTime = item.bookableEndDateTime
             val lengthMinutes: Int = item.sessionType?.defaultTimeLength ?: 0
 
@@ -60,9 +60,9 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                 val bookableEnd = item.bookableEndDateTime
                 var activeItemDate = firstActiveDate.dateTime
                 while (activeItemDate.compareTo(bookableEnd) <= 0) {
-                    builder.setStartDateTimeString(DateFormats.dateTimeFormat.format(activeItemDate))
+                    builder.startDateTimeString = DateFormats.dateTimeFormat.format(activeItemDate)
                     val endDateTime = Date(activeItemDate.time + lengthMillis)
-                    builder.setEndDateTimeString(DateFormats.dateTimeFormat.format(endDateTime))
+                    builder.endDateTimeString = DateFormats.dateTimeFormat.format(endDateTime)
                     var timesToSplit =
                         if (bookableEndDateTime != null && bookableEndDateTime.before(endDateTime)) {
                             getActiveSessionTimesForItem(activeItemDate, bookableEndDateTime, active)
@@ -76,18 +76,18 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                             // first active time for this slot starts at x time minutes later than this start date;
                             // recalculate start date, end date and times to split
                             slotStartDate = firstDate.dateTime
-                            builder.setStartDateTimeString(DateFormats.dateTimeFormat.format(slotStartDate))
+                            builder.startDateTimeString = DateFormats.dateTimeFormat.format(slotStartDate)
                             val activeItemEndDate = Date(slotStartDate.time + lengthMillis)
-                            builder.setEndDateTimeString(DateFormats.dateTimeFormat.format(activeItemEndDate))
+                            builder.endDateTimeString = DateFormats.dateTimeFormat.format(activeItemEndDate)
                             timesToSplit = getActiveSessionTimesForItem(firstDate.dateTime, activeItemEndDate, active)
                         }
 
                         // bookable end time is the last active time of this slot, if the item allows it
                         val nextLastDate = timesToSplit[timesToSplit.size - 1].dateTime
                         if (item.bookableEndDateTime != null && item.bookableEndDateTime.compareTo(nextLastDate) >= 0) {
-                            builder.setBookableEndDateTimeString(DateFormats.dateTimeFormat.format(nextLastDate))
+                            builder.bookableEndDateTimeString = DateFormats.dateTimeFormat.format(nextLastDate)
                         } else {
-                            builder.setBookableEndDateTimeString(DateFormats.dateTimeFormat.format(activeItemDate))
+                            builder.bookableEndDateTimeString = DateFormats.dateTimeFormat.format(activeItemDate)
                         }
 
                         newScheduleItems.add(builder.build())
@@ -100,11 +100,11 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                 if (bookableEndDateTime != null) {
                     val lastDate = active[active.size - 1].dateTime
                     if (item.bookableEndDateTime.after(lastDate)) {
-                        builder.setBookableEndDateTimeString(DateFormats.dateTimeFormat.format(lastDate))
+                        builder.bookableEndDateTimeString = DateFormats.dateTimeFormat.format(lastDate)
                     }
 
                     val endDateTime = Date(item.bookableEndDateTime.time + lengthMillis)
-                    builder.setEndDateTimeString(DateFormats.dateTimeFormat.format(endDateTime))
+                    builder.endDateTimeString = DateFormats.dateTimeFormat.format(endDateTime)
                 }
 
                 newScheduleItems.add(builder.build())

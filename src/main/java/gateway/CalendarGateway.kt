@@ -1,0 +1,6 @@
+package gateway
+
+/** How long before a class added to the device calendar its reminder goes off, as the user's settings hold it. */
+interface CalendarGateway {
+    fun getReminderMinutes(): Int
+}
