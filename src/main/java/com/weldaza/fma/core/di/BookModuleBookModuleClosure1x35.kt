@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal object BookModuleBookModuleClosure1x35 : Function2<Scope, ParametersHolder, PaymentPostOptimizedEnabled> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         PaymentPostOptimizedEnabled(
-            remoteConfig = scope.get(),
+            firebaseRemoteConfig = scope.get(),
         )
 }
