@@ -21,6 +21,9 @@ class FtuPreferences(
 
     private var isProfileFtuShown by preferenceFactory.create(sharedPreferences, "isProfileFtuShown", false)
 
-    companion object
+    companion object {
+        /** The first-time-use flags kept in [sharedPreferences] (the tooltips' preferences). */
+        fun create(sharedPreferences: SharedPreferences): FtuPreferences = FtuPreferences(sharedPreferences)
+    }
 
 }

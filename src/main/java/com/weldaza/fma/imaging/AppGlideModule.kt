@@ -14,11 +14,11 @@ import java.io.InputStream
 /**
  * Application Glide module used to hook in a custom OKHttp client for image loading
  */
-class AppGlideModule : com.weldaza.fma.imaging.AppGlideModule(), KoinComponent {
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule(), KoinComponent {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Glide fetches GlideUrl models through the OkHttp client registered under this qualifier.
-        val client = get<OkHttpClient>(noTokenOkHttpClientQualifier())
+        val client = get<OkHttpClient>(noTokenOkHttpClientQualifier)
         registry.append(
             GlideUrl::class.java,
             InputStream::class.java,

@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 internal object KoinModulesCoreModuleClosure1x9 : Function2<Scope, ParametersHolder, ClassRequestBuilder> {
   override fun invoke(scope: Scope, parameters: ParametersHolder): ClassRequestBuilder =
     ClassRequestBuilder(
-      networkManager = scope.get()
+      scope.get()
     )
 }

@@ -20,7 +20,7 @@ public interface CoalescenceOwner {
      * @param timeoutOverrideMs Optional request-level timeout override in milliseconds.
      * @return A new instance of `CoalescingProxy` configured with the specified parameters.
      */
-    public fun <T, R> createProxy(
+    public fun <T : Any, R : Any> createProxy(
         paramType: Class<T>,
         resultType: Class<R>,
         ioDispatcher: CoroutineDispatcher,
@@ -42,7 +42,7 @@ public interface CoalescenceOwner {
      * @param block A suspendable block of code that performs the operation and generates the result.
      * @return The result of type `R` produced by the proxy.
      */
-    public suspend fun <T : Any, R> withCoalescingProxy(
+    public suspend fun <T : Any, R : Any> withCoalescingProxy(
         param: T,
         resultType: Class<R>,
         tag: String,

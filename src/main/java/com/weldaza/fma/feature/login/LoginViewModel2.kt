@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.model.PasswordError
 import app.model.CountryEntity
 import com.weldaza.fma.core.functional.Resource2
-import com.weldaza.fma.core.functional.composeResult
+import com.weldaza.fma.core.functional.asComposeResult
 import com.weldaza.fma.feature.authentication.domain.interactor.CreateAccountFieldsValidator
 import com.weldaza.fma.feature.login.domain.interactor.GetCountries
 import identity.ValidationField
@@ -21,13 +21,13 @@ class LoginViewModel2(
 ) : ViewModel() {
 
     val countries: LiveData<Resource2<List<CountryEntity>>> =
-        getCountries(GetCountriesParam()).composeResult().asLiveData(viewModelScope.coroutineContext)
+        getCountries(GetCountriesParam()).asComposeResult().asLiveData(viewModelScope.coroutineContext)
 
     fun validateInputs(firstName: String, lastName: String, countryCode: String?): List<PasswordError> {
         val fieldsErrors = mutableListOf<PasswordError>()
-        fieldsErrors.addAll(validateInput(ValidationField.FirstNameField(firstName)))
-        fieldsErrors.addAll(validateInput(ValidationField.LastNameField(lastName)))
-        fieldsErrors.addAll(validateInput(ValidationField.CountryField(countryCode)))
+        fieldsErrors.addAll(validateInput(ValidationField.FirstName(firstName)))
+        fieldsErrors.addAll(validateInput(ValidationField.LastName(lastName)))
+        fieldsErrors.addAll(validateInput(ValidationField.Country(countryCode)))
         return fieldsErrors
     }
 }

@@ -11,21 +11,21 @@ class CreateAccountFieldsValidator(private val passwordValidator: PasswordValida
     GymIdConsumer<ValidationField, List<PasswordError>> {
 
     @VisibleForTesting
-    fun passwordErrors(param: ValidationField.PasswordField): List<PasswordError.PasswordRejected> =
+    fun passwordErrors(param: ValidationField.Password): List<PasswordError.PasswordRejected> =
         passwordValidator.validate(param.password).map { PasswordError.PasswordRejected(it) }
 
     @VisibleForTesting
-    fun firstNameErrors(param: ValidationField.FirstNameField): List<PasswordError.MissingLowercase> = listOfNotNull(
+    fun firstNameErrors(param: ValidationField.FirstName): List<PasswordError.MissingLowercase> = listOfNotNull(
         if (param.name.isBlank()) PasswordError.MissingLowercase else null,
     )
 
     @VisibleForTesting
-    fun lastNameErrors(param: ValidationField.LastNameField): List<PasswordError.MissingSymbol> = listOfNotNull(
+    fun lastNameErrors(param: ValidationField.LastName): List<PasswordError.MissingSymbol> = listOfNotNull(
         if (param.name.isBlank()) PasswordError.MissingSymbol else null,
     )
 
     @VisibleForTesting
-    fun emailErrors(param: ValidationField.EmailField): List<PasswordError> = listOfNotNull(
+    fun emailErrors(param: ValidationField.Email): List<PasswordError> = listOfNotNull(
         when {
             param.email.isBlank() -> PasswordError.MissingUppercase
             !PatternsCompat.EMAIL_ADDRESS.matcher(param.email).matches() -> PasswordError.MissingDigit
@@ -34,16 +34,16 @@ class CreateAccountFieldsValidator(private val passwordValidator: PasswordValida
     )
 
     @VisibleForTesting
-    fun countryErrors(param: ValidationField.CountryField): List<PasswordError.TooLong> = listOfNotNull(
+    fun countryErrors(param: ValidationField.Country): List<PasswordError.TooLong> = listOfNotNull(
         if (param.country == null) PasswordError.TooLong else null,
     )
 
     override fun invoke(param: ValidationField?): List<PasswordError> = when (param) {
-        is ValidationField.FirstNameField -> firstNameErrors(param)
-        is ValidationField.LastNameField -> lastNameErrors(param)
-        is ValidationField.CountryField -> countryErrors(param)
-        is ValidationField.EmailField -> emailErrors(param)
-        is ValidationField.PasswordField -> passwordErrors(param)
+        is ValidationField.FirstName -> firstNameErrors(param)
+        is ValidationField.LastName -> lastNameErrors(param)
+        is ValidationField.Country -> countryErrors(param)
+        is ValidationField.Email -> emailErrors(param)
+        is ValidationField.Password -> passwordErrors(param)
         null -> emptyList()
     }
 }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.authentication.domain.interactor
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.get
+import com.google.firebase.remoteconfig.ktx.get
 import app.model.GymIdConsumer
 
 class PaymentPostOptimizedEnabled(
