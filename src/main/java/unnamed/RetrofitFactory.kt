@@ -1,6 +1,6 @@
 package unnamed
 
-import app.calladapter.CallAdapterFactoryProvider
+import app.network.CallAdapterFactoryProvider
 import app.connect.DateConverterFactory
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -9,8 +9,8 @@ import retrofit2.Retrofit
 object RetrofitFactory {
     fun createRetrofit(okHttpClient: OkHttpClient, baseUrl: HttpUrl): Retrofit {
         return Retrofit.Builder()
-            .a(DateConverterFactory.Companion.create())
-            .a(CallAdapterFactoryProvider.create())
+            .addConverterFactory(DateConverterFactory.Companion.create())
+            .addCallAdapterFactory(CallAdapterFactoryProvider.create())
             .client(okHttpClient)
             .baseUrl(baseUrl)
             .build()

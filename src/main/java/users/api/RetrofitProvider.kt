@@ -1,6 +1,6 @@
 package users.api
 
-import network.CallAdapterFactoryProvider
+import app.network.CallAdapterFactoryProvider
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit

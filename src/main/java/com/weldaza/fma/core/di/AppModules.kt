@@ -688,9 +688,11 @@ fun Module.overridesModule() = Unit // no definitions in the build yet
 fun Module.workModule() = Unit // no definitions in the build yet
 fun Module.fitMetrixModule() {
     single(fitmetrixApiQualifier) { get<EnvironmentManager>().getFitmetrixHttpUrl() }
-    single<ContentService> { fitMetrixRetrofit().create(ContentService::class.java) }
+    // the performance-metrics content API (v1) is on the FitMetrix host
+    single(contentApiQualifier) { get<EnvironmentManager>().getFitmetrixHttpUrl() }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x48)
     single<PerformanceMetricsService> { fitMetrixRetrofit().create(PerformanceMetricsService::class.java) }
-    single<ProgressTrackingService> { fitMetrixRetrofit().create(ProgressTrackingService::class.java) }
+    single(definition = KoinModulesNetworkingCoreModuleClosure1x54)
 }
 
 // the FitMetrix APIs (performance metrics, progress tracking), called with the user's token

@@ -29,6 +29,7 @@ val noTokenOkHttpClientQualifier = named("com.mindbodyonline.fma.okhttpclient.no
 val anonTokenParamQualifier = named("brandedapp.anon.token.param")
 val authenticatedTokenParamQualifier = named("brandedapp.authenticated.token.param")
 val fitmetrixApiQualifier = named("brandedapp.fitmetrix_api")
+val contentApiQualifier = named("brandedapp.content_api")
 
 /**
  * Creates the base list of Koin modules for the application.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.di
 
-import content.ContentService
+import metricsv1.ContentService
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder

@@ -4,7 +4,7 @@ import com.weldaza.fma.core.data.remote.EnvironmentManager
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import remoteapi.ProgressTrackingService
+import tracking.ProgressTrackingService
 import remoteapi.ProgressTrackingServiceFactory
 
 internal object KoinModulesNetworkingCoreModuleClosure1x54 : Function2<Scope, ParametersHolder, ProgressTrackingService> {
