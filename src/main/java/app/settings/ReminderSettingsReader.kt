@@ -2,13 +2,13 @@ package app.settings
 
 import android.content.Context
 import android.content.SharedPreferences
-import gateway.CalendarGateway
+import reminders.ReminderSettings
 import com.weldaza.infinitefitnesspeninsula.R
 
 class ReminderSettingsReader(
     private val context: Context,
     private val preferences: SharedPreferences
-) : CalendarGateway {
+) : ReminderSettings {
 
     override fun getReminderMinutes(): Int = try {
             preferences.getString(context.getString(R.string.preference_key_calendar_reminder), "0")
