@@ -113,6 +113,10 @@ fun getPaddedSlashDate(): DateTimeFormatter {
     return paddedSlashDateFormatter
 }
 
+// The birth date format of the remote client profiles, "MM/dd/yyyy"
+val remoteBirthDateFormatter: DateTimeFormatter
+    get() = paddedSlashDateFormatter
+
 fun getSlashDate(): DateTimeFormatter {
     return slashDateFormatter
 }

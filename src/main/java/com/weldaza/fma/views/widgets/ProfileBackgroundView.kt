@@ -27,9 +27,9 @@ class ProfileBackgroundView @JvmOverloads constructor(
 
     init {
         paint.style = Paint.Style.FILL
-        val brandColor = getThemeColor(context, R.attr.brandColor)
+        val brandColor = context.getThemeColor(R.attr.brandColor)
         paint.color = brandColor
-        adjustedBrandColor = brightenColor(brandColor, DEFAULT_BRIGHTNESS)
+        adjustedBrandColor = brandColor.brightenColor(DEFAULT_BRIGHTNESS)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -11,7 +11,7 @@ class GetClientLiabilityWaiverAgreementState(
     private val getSelectedSubscriberClientProfile: GetSelectedSubscriberClientProfile,
 ) : UseCase<GetClientLiabilityWaiverAgreementStateParam?, LiabilityWaiverAgreementState> {
     override suspend fun invoke(param: GetClientLiabilityWaiverAgreementStateParam?): LiabilityWaiverAgreementState {
-        val state = getSelectedSubscriberClientProfile(ClientSource.CacheThenActual)
+        val state = getSelectedSubscriberClientProfile(ClientSource.Cache)
         return when (state) {
             is ProfileState.Available -> {
                 state.profile.client.isLiabilityWaiverAgreed.toLiabilityWaiverAgreementState()
