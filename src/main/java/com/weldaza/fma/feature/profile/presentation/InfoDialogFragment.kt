@@ -9,6 +9,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 class InfoDialogFragment : DialogFragment(), TraceFieldInterface {
@@ -21,4 +22,6 @@ class InfoDialogFragment : DialogFragment(), TraceFieldInterface {
             .setPositiveButton(android.R.string.ok, null)
             .create()
 
+    override fun _nr_setTrace(trace: Trace?) {
+    }
 }

@@ -14,9 +14,9 @@ class GetSelectedSubscriberClientState(
     private val userLoginStatus: GetUserLoginStatus,
 ) : UseCase<Unit, ClientState> {
 
-    override suspend fun invoke(param: Unit): ClientState {
+    override suspend fun invoke(param: Unit?): ClientState {
         if (userLoginStatus() != LoginStatus.AUTHENTICATED) {
-            return ClientState.Inactive(requestReauth = false)
+            return ClientState.LoggedOut(requestReauth = false)
         }
 
         val userSelectedClientId = selectedSubscriberClientId()
@@ -27,12 +27,12 @@ class GetSelectedSubscriberClientState(
         }
 
         val requiredInfo = subscriberClientHasRequiredInfo()
-        val canCreateProfile = settings.isProfileCreationEnabled
+        val canCreateProfile = settings?.enableCreateAccount == true
 
         return when {
             requiredInfo.needsProfileCreation && canCreateProfile -> ClientState.Ready
             requiredInfo.missingBillingInfo -> ClientState.Pending
-            else -> ClientState.Selected(userSelectedClientId)
+            else -> ClientState.ClientOk(userSelectedClientId)
         }
     }
 }
