@@ -55,6 +55,8 @@ class CreateAccountTest {
     fun aNewUserCreatesAnAccountAndGoesOnToSignIn() {
         val activity = openForm("new.member@example.com")
         app.idleUntil { activity.view<android.view.View>(R.id.accountForm).isShown }
+        // the countries come in on their own request; the form needs one chosen
+        app.idleUntil { activity.view<android.widget.Spinner>(R.id.country).selectedItem != null }
         activity.view<TextView>(R.id.firstName).text = "Nia"
         activity.view<TextView>(R.id.lastName).text = "Newman"
         activity.view<TextView>(R.id.password).text = "Str0ng!pass"
