@@ -7,17 +7,17 @@ import app.core.ResponseErrorConverter
 import app.repository.ConnectUserProfileRepository
 import repository.GenderOptionsRepository
 import app.repository.PurchaseHistoryRepository
-import app.repository.UserSitesRepository
+import repository.SiteRepository
 import app.repository.SubscriberClientProfileRepository
 import app.repository.SubscriberClientCheckInIdRepository
-import app.repository.RelatedUserIdentityInfoRepository
+import repository.UserIdentityRepository
 import app.repository.UserLogoutReportingService
 import app.repository.UserPassesRepository
 import repository.ProfileRepository
 import repository.ClientRepository
-import app.repository.UserVisitsRepository
-import app.repository.PasswordAuthorizationRepository
-import com.weldaza.fma.Application
+import repository.VisitRepository
+import repository.PasswordAuthorizationRepository
+import com.weldaza.fma.FMAApplication
 import com.weldaza.fma.core.data.cache.ClientCache2
 import com.weldaza.fma.core.data.cache.ClientCacheDao
 import com.weldaza.fma.core.data.cache.PassesDao
@@ -87,7 +87,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberCl
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientCheckInId
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
-import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
+import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientStatus
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberCreditCard
 import com.weldaza.fma.feature.profile.domain.interactor.GetSortedPaymentMethods
 import com.weldaza.fma.feature.profile.domain.interactor.GetUniqueAppSiteIds
@@ -113,21 +113,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientP
 import com.weldaza.fma.feature.profile.domain.interactor.UploadSubscriberClientLiabilityWaiverSignature
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.mindbodyonline.syrenix.domain.usecase.SyreNixUseCase
-import geofence.EngageGeoFence
-import app.api2.NetworkManager
-import app.core.ResponseErrorMapper
-import com.weldaza.fma.core.data.ConnectUserProfileRepositoryImpl
-import com.weldaza.fma.core.data.GenderOptionsRepositoryImpl
-import com.weldaza.fma.core.data.PasswordAuthorizationRepositoryImpl
-import com.weldaza.fma.core.data.PurchaseHistoryRepositoryImpl
-import com.weldaza.fma.core.data.RelatedUserIdentityInfoRepositoryImpl
-import com.weldaza.fma.core.data.SubscriberClientCheckInIdRepositoryImpl
-import com.weldaza.fma.core.data.SubscriberClientProfileRepositoryImpl
-import com.weldaza.fma.core.data.UserLogoutReportingServiceImpl
-import com.weldaza.fma.core.data.UserPassesRepositoryImpl
-import com.weldaza.fma.core.data.UserSitesRepositoryImpl
-import com.weldaza.fma.core.data.UserVisitsRepositoryImpl
-import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepositoryImpl
+import geofencing.EngageGeoFence
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -137,18 +123,29 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
     override fun invoke(module: Module) {
         with(module) {
             single<EngageGeoFence> {
-                EngageGeoFence()
+                EngageGeoFence(
+                    prefsRepository = get(),
+                    repository = get(),
+                    platformLocation = get(),
+                    featureFlagsRepository = get(),
+                    mapUnitPreferenceProvider = get(),
+                    getClientAlertsUseCase = get()
+                )
             }
 
             single<BillingSiteService> {
-                NetworkManager.getInstance().siteService
+                get<Retrofit>().create(BillingSiteService::class.java)
             }
 
             single<AppointmentServiceLegacy> {
-                NetworkManager.getInstance().bookingService
+                get<Retrofit>().create(
+                    AppointmentServiceLegacy::class.java
+                )
             }
             single<ReviewService> {
-                NetworkManager.getInstance().reviewService
+                get<Retrofit>().create(
+                    ReviewService::class.java
+                )
             }
             single<PassRemoteApi> {
                 PassRemoteApi(
@@ -159,31 +156,38 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<ClientCacheDao> {
-                get<Application>().cacheDb.clientCacheDao()
+                get<FMAApplication>().cacheDb.clientCacheDao()
             }
             single<PassesDao> {
-                get<Application>().cacheDb.passesDao()
+                get<FMAApplication>().cacheDb.passesDao()
             }
             single<PaymentMethodDao> {
-                get<Application>().cacheDb.paymentMethodDao()
+                get<FMAApplication>().cacheDb.paymentMethodDao()
             }
             single<ProfileCacheDao> {
-                get<Application>().cacheDb.profileCacheDao()
+                get<FMAApplication>().cacheDb.profileCacheDao()
             }
             single<PurchaseHistoryDao> {
-                get<Application>().cacheDb.purchaseHistoryDao()
+                get<FMAApplication>().cacheDb.purchaseHistoryDao()
             }
             single<VisitCacheDao> {
-                get<Application>().cacheDb.visitCacheDao()
+                get<FMAApplication>().cacheDb.visitCacheDao()
             }
             single<ProfileLocalDataSource> {
-                ProfileLocalDataSource()
+                ProfileLocalDataSource(
+                    clientDao = get<ClientCacheDao>(),
+                    passesDao = get<PassesDao>(),
+                    paymentMethodDao = get<PaymentMethodDao>(),
+                    profileCacheDao = get<ProfileCacheDao>(),
+                    purchaseHistoryDao = get<PurchaseHistoryDao>(),
+                    visitCacheDao = get<VisitCacheDao>()
+                )
             }
             single<ClientDao> {
-                get<Application>().cacheDb.clientDao()
+                get<FMAApplication>().cacheDb.clientDao()
             }
             single<ClientCache2> {
-                ClientCache2()
+                ClientCache2(clientDao = get<ClientDao>())
             }
             single<RemoteDataSource> {
                 RemoteDataSource(
@@ -196,21 +200,27 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<ConnectUserProfileRepository> {
-                ConnectUserProfileRepositoryImpl(connectUserService = get())
+                ConnectUserProfileRepository(
+                    clientCache3 = get<ClientCache2>(),
+                    zaplyfierService = get()
+                )
             }
             single<GetConnectUserId> {
                 GetConnectUserId(
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
-                    getSelectedUserIdentityInfo = get()
+                    clientCache2 = get(),
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>()
                 )
             }
             single<GetUniqueAppSiteIds> {
-                GetUniqueAppSiteIds(getWapLocations = get())
+                GetUniqueAppSiteIds(
+                    getSiteInformation = get<SiteRepository>()
+                )
             }
-            single<UserSitesRepository> {
-                UserSitesRepositoryImpl(
-                    connectUserProfileRepository = get(),
-                    passwordAuthorizationRepository = get()
+            single<SiteRepository> {
+                SiteRepository(
+                    context = androidContext(),
+                    fmaService = get(),
+                    clientService = get<ClientsService>()
                 )
             }
             single<ClientsService> {
@@ -220,13 +230,22 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 get<Retrofit>().create(AppointmentService::class.java)
             }
             single<ProfileRemoteRepository> {
-                ProfileRemoteRepository(reviewService = get())
+                ProfileRemoteRepository(
+                    clientRemoteApi = get<ClientRemoteApi>(),
+                    clientsService = get<ClientsService>()
+                )
             }
             single<VisitRemoteApi> {
                 VisitRemoteApi(clientsService = get<ClientsService>())
             }
             single<UserPassesRepository> {
-                UserPassesRepositoryImpl(connectUserService = get())
+                UserPassesRepository(
+                    billingSiteService = get<BillingSiteService>(),
+                    clientService = get<ClientsService>(),
+                    context = androidContext(),
+                    passesCache = get<PassesDao>(),
+                    purchaseHistoryDao = get<PurchaseHistoryDao>()
+                )
             }
             single<ProfileRepository> {
                 ProfileRepository(
@@ -251,62 +270,63 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<PurchaseHistoryRepository> {
-                PurchaseHistoryRepositoryImpl(
-                    connectUserService = get(),
-                    cachedPurchaseHistoryService = get<PurchaseHistoryDao>()
+                PurchaseHistoryRepository(
+                    context = androidContext(),
+                    purchaseHistoryDao = get<PurchaseHistoryDao>()
                 )
             }
             single<PurgePaymentMethods> {
                 PurgePaymentMethods(paymentMethodDao = get<PaymentMethodDao>())
             }
             single<GenderOptionsRepository> {
-                GenderOptionsRepositoryImpl(
-                    api = get(),
-                    getSelectedLocationSubscriberId = get()
+                GenderOptionsRepository(
+                    dashboardFeatureConfigRepository = get()
                 )
             }
             single<GetFallbackGenderOption> {
-                GetFallbackGenderOption(context = androidContext())
+                GetFallbackGenderOption(
+                    dashboardFeatureConfigRepository = get()
+                )
             }
             single<ResponseErrorConverter> {
-                ResponseErrorMapper
+                ResponseErrorConverter()
             }
             single<GetGenderOptions> {
                 GetGenderOptions(
-                    getSelectedLocation = get(),
-                    genderOptionsRepository = get<GenderOptionsRepository>(),
+                    featureFlagsRepository = get(),
+                    repository = get<GenderOptionsRepository>(),
                     getFallbackGenderOption = get<GetFallbackGenderOption>(),
-                    volleyErrorParser = get<ResponseErrorConverter>(),
-                    getRequiredFields = get()
+                    errorConverter = get<ResponseErrorConverter>()
                 )
             }
             single<GetUserSites> {
-                GetUserSites(userSitesRepository = get())
+                GetUserSites(
+                    getUserConnectIds = get<GetConnectUserId>(),
+                    getSiteInformation = get<SiteRepository>(),
+                    getClientInformation = get()
+                )
             }
             single<GetUserSiteIds> {
-                GetUserSiteIds(
-                    getUniqueAppSiteIds = get(),
-                    getUserSites = get<GetUserSites>()
-                )
+                GetUserSiteIds(getUserSites = get<GetUserSites>())
             }
             single<GetVisitsRequestBuilder> {
                 GetVisitsRequestBuilder(
-                    getSelectedIdentityUserId = get(),
-                    getOwnerId = get(),
-                    getWapGlobalSettings = get()
+                    getClientConnectId = get<GetConnectUserId>(),
+                    getUserSiteIds = get<GetUserSiteIds>()
                 )
             }
             single<GetUpcomingVisits> {
                 GetUpcomingVisits(
-                    getUpcomingVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
-                    userVisitsRepository = get(),
-                    getSiteSettings = get()
+                    getUserSiteIds = get<GetUserSiteIds>(),
+                    getVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
+                    visitRepository = get<VisitRepository>()
                 )
             }
             single<GetPreviousVisits> {
                 GetPreviousVisits(
+                    getUserSiteIds = get<GetUserSiteIds>(),
                     getVisitsRequestBuilder = get<GetVisitsRequestBuilder>(),
-                    userVisitsRepository = get()
+                    visitRepository = get<VisitRepository>()
                 )
             }
             single<GetVisitsCount> {
@@ -317,72 +337,78 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetVisitsCountState> {
                 GetVisitsCountState(
-                    getVisitsRequestBuilder = get(),
-                    userVisitsRepository = get(),
-                    getWapGlobalSettings = get()
+                    getConnectUserId = get<GetConnectUserId>(),
+                    getVisitsCount = get<GetVisitsCount>()
                 )
             }
             single<GetConnectUserProfile> {
                 GetConnectUserProfile(
-                    getGymSettings = get(),
-                    connectUserProfileRepository = get<ConnectUserProfileRepository>()
+                    clientCache = get<ClientCache2>(),
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
+                    fmaContextMapper = get(),
+                    getConnectUserId = get<GetConnectUserId>()
                 )
             }
-            single<RelatedUserIdentityInfoRepository> {
-                RelatedUserIdentityInfoRepositoryImpl(connectUserService = get())
+            single<UserIdentityRepository> {
+                UserIdentityRepository(
+                    clientRepository = get<ClientRepository>(),
+                    dashboardFeatureConfigRepository = get(),
+                    siteRepository = get<SiteRepository>()
+                )
             }
             single<SetSelectedConnectUserProfile> {
-                SetSelectedConnectUserProfile(selectedUserConnectProfileRepository = get())
+                SetSelectedConnectUserProfile(
+                    clientCache = get<ClientCache2>(),
+                    getConnectUserProfile = get<GetConnectUserProfile>(),
+                    setConnectId = get<GetConnectUserId>()
+                )
             }
             single<GetSelectedConnectUserProfile> {
                 GetSelectedConnectUserProfile(
-                    getConnectUserProfile = get<GetConnectUserProfile>(),
-                    getSelectedUserIdentityInfo = get(),
-                    selectedUserConnectProfileRepository = get()
+                    getFallbackGenderOption = get<GetFallbackGenderOption>(),
+                    clientCache = get<ClientCache2>(),
+                    getFeatureFlag = get(),
+                    getGenderOptions = get<GetGenderOptions>(),
+                    getSiteInformation = get<SiteRepository>(),
+                    getUserSites = get<GetUserSites>(),
+                    getConnectUserProfile = get<GetConnectUserProfile>()
                 )
             }
             single<GetPrimaryConnectUserProfile> {
                 GetPrimaryConnectUserProfile(
-                    getConnectUserProfile = get(),
-                    getPrimaryUserIdentityInfo = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
                 )
             }
             single<UserLogoutReportingService> {
-                UserLogoutReportingServiceImpl(gson = get())
+                UserLogoutReportingService(
+                    zaplyfierService = get()
+                )
             }
             single<ReportForcedLogoutEvents> {
                 ReportForcedLogoutEvents(
-                    userLogoutReportingService = get<UserLogoutReportingService>(),
-                    dispatchers = get()
+                    forceLogoutHandler = get(),
+                    userLogoutReportingService = get<UserLogoutReportingService>()
                 )
             }
             single<GetProvinces> {
-                GetProvinces(worldRegionsRepository = get())
+                GetProvinces(dashboardFeatureConfigRepository = get())
             }
             single<LogoutUser> {
                 LogoutUser(
-                    connectUserProfileRepository = get(),
-                    relatedUserIdentityInfoRepository = get(),
+                    context = androidContext(),
+                    clientCache2 = get<ClientCache2>(),
                     engageGeoFence = get<EngageGeoFence>(),
                     purgePaymentMethods = get<PurgePaymentMethods>(),
-                    purchaseHistoryDao = get(),
-                    passwordAuthorizationRepository = get(),
-                    passesDao = get(),
-                    virtualWellnessRepository = get(),
-                    credentialsManager = get(),
-                    dispatchers = get(),
-                    mbAuth = get(),
-                    userLogoutReportingService = get(),
-                    subscriberClientProfileDao = get()
+                    purchaseHistoryRepository = get<PurchaseHistoryRepository>(),
+                    purgePasses = get<PurgePasses>(),
+                    clearLocationData = get<ClearLocationData>(),
+                    reportForcedLogoutEvents = get<ReportForcedLogoutEvents>()
                 )
             }
             single<PasswordAuthorizationRepository> {
-                PasswordAuthorizationRepositoryImpl(
-                    tokenStorage = get(),
-                    identityAuthService = get(),
-                    environmentManager = get(),
-                    gson = get()
-                )
+                PasswordAuthorizationRepository(clientService = get<ClientsService>())
             }
             single<CardOnFileInteractor> {
                 CardOnFileInteractor(
@@ -393,40 +419,24 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetSubscriberCreditCard> {
                 GetSubscriberCreditCard(
-                    clientCreditCardRepository = get(),
-                    getSubscriberId = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>()
                 )
             }
             single<GetClientHasCardOnFile> {
-                GetClientHasCardOnFile(
-                    getSubscriberCreditCard = get<GetSubscriberCreditCard>(),
-                    userLoginStatus = get(),
-                    getSelectedSubscriberClientId = get()
-                )
+                GetClientHasCardOnFile(getOnFileCardInfo = get<GetSubscriberCreditCard>())
             }
             single<GetUserLoginStatus> {
-                GetUserLoginStatus(passwordAuthorizationRepository = get())
+                GetUserLoginStatus(getConnectUserId = get<GetConnectUserId>())
             }
             single<CancelAppointmentFlow> {
-                CancelAppointmentFlow(
-                    appointmentRepository = get(),
-                    homeModuleRepo = get(),
-                    getSelectedUserIdentityInfo = get(),
-                    getSiteId = get()
-                )
+                CancelAppointmentFlow(clientService = get<ClientsService>())
             }
             single<CancelClass> {
-                CancelClass(
-                    getSelectedIdentityUserId = get(),
-                    classRepo = get(),
-                    homeModuleRepo = get()
-                )
+                CancelClass(clientService = get<ClientsService>())
             }
             single<CancelVisit> {
-                CancelVisit(
-                    cancelClass = get(),
-                    cancelAppointment = get()
-                )
+                CancelVisit(clientService = get<ClientsService>())
             }
             factory<SyreNixUseCase> {
                 SyreNixUseCase(
@@ -437,30 +447,29 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                 )
             }
             single<GetReviews> {
-                GetReviews(reviewService = get<ReviewService>())
+                GetReviews(
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    getConnectUserId = get<GetConnectUserId>(),
+                    reviewService = get<ReviewService>()
+                )
             }
             single<GetProfileScheduleVisits> {
                 GetProfileScheduleVisits(
-                    getGymSettings = get(),
-                    getUpcomingVisits = get(),
-                    getPreviousVisits = get(),
-                    getSelectedSubscriberClientId = get(),
-                    getReservation = get(),
-                    getReviews = get()
+                    visitRepository = get<VisitRepository>(),
+                    getUserLoginStatus = get<GetUserLoginStatus>(),
+                    appointmentRepository = get()
                 )
             }
             single<GetActivePasses> {
                 GetActivePasses(
-                    getSelectedUserIdentityInfo = get(),
-                    userPassesRepository = get<UserPassesRepository>(),
-                    getUserSiteIds = get()
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
+                    userPassesRepository = get<UserPassesRepository>()
                 )
             }
             single<GetInactivePasses> {
                 GetInactivePasses(
-                    getSelectedIdentityUserId = get(),
-                    userPassesRepository = get<UserPassesRepository>(),
-                    getUserSiteIds = get()
+                    connectUserProfileRepository = get<ConnectUserProfileRepository>(),
+                    userPassesRepository = get<UserPassesRepository>()
                 )
             }
             single<PurgePasses> {
@@ -468,39 +477,48 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<RequestNewVerificationLink> {
                 RequestNewVerificationLink(
-                    getSelectedLocation = get(),
-                    connectUserProfileRepository = get(),
-                    getSelectedUserIdentityInfo = get()
+                    clientService = get<ClientsService>(),
+                    zaplyfierService = get()
                 )
             }
             single<GetSortedPaymentMethods> {
-                GetSortedPaymentMethods(paymentMethodRepository = get())
+                GetSortedPaymentMethods(
+                    prefsRepository = get(),
+                    getClientHasCardOnFile = get<GetClientHasCardOnFile>(),
+                    profileLocalRepository = get<ProfileLocalRepository>()
+                )
             }
             single<ClearLocationData> {
-                ClearLocationData()
+                ClearLocationData(
+                    geofencing = get(),
+                    glassboxAgent = get(),
+                    purgeGeofences = get(),
+                    preferences = get()
+                )
             }
             single<DeletePaymentMethod> {
-                DeletePaymentMethod(paymentRepository = get())
+                DeletePaymentMethod(
+                    paymentRepository = get(),
+                    profileLocalRepository = get<ProfileLocalRepository>()
+                )
             }
             single<GetPurchaseHistory> {
                 GetPurchaseHistory(
                     getUserSites = get<GetUserSites>(),
-                    connectUserService = get(),
-                    getSelectedIdentityUserId = get()
+                    purchaseHistoryRepository = get<PurchaseHistoryRepository>()
                 )
             }
             single<GetProfilePaymentMethodItems> {
                 GetProfilePaymentMethodItems(
-                    getSelectedGymInfo = get(),
-                    getPaymentMethods = get(),
-                    getPurchaseHistory = get()
+                    getClientHasCardOnFile = get<GetClientHasCardOnFile>(),
+                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
+                    getSubscriberClientStatus = get<GetSubscriberClientStatus>()
                 )
             }
             single<GetUserRegion> {
                 GetUserRegion(
-                    worldRegionsRepository = get(),
-                    getSelectedSubscriberClientProfile = get(),
-                    getRequiredSubscriberProfileFields = get()
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    getConnectUserProfile = get<GetConnectUserProfile>()
                 )
             }
             single<PaymentRemoteApi> {
@@ -515,69 +533,91 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                     visitCacheDao = get<VisitCacheDao>()
                 )
             }
-            single<UserVisitsRepository> {
-                UserVisitsRepositoryImpl(api = get())
+            single<VisitRepository> {
+                VisitRepository(
+                    context = androidContext(),
+                    billingSiteService = get<BillingSiteService>(),
+                    clientService = get<ClientsService>(),
+                    remoteDataSource = get<RemoteDataSource>(),
+                    localDataSource = get<ProfileLocalDataSource>(),
+                    visitCacheDao = get<VisitCacheDao>(),
+                    getVisitsRequestBuilder = get<GetVisitsRequestBuilder>()
+                )
             }
             single<GetReferralTypes> {
                 GetReferralTypes(
-                    api = get(),
-                    getSelectedLocationSubscriberId = get()
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    clientService = get<ClientsService>()
                 )
             }
             single<ProfileReferralInteractor> {
-                ProfileReferralInteractor()
+                ProfileReferralInteractor(
+                    getSelectedSubscriberClientId = get<GetSelectedSubscriberClientCheckInId>(),
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    videoConsultationService = get()
+                )
             }
             single<GetLiabilityWaiver> {
                 GetLiabilityWaiver(
-                    api = get(),
-                    getSelectedLocationSubscriberId = get()
+                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
+                    getUserRegion = get<GetUserRegion>(),
+                    clientService = get<ClientsService>()
                 )
             }
             single<GetClientLiabilityWaiverAgreementState> {
                 GetClientLiabilityWaiverAgreementState(
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
+                    clientService = get<ClientsService>(),
+                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>()
                 )
             }
             single<UploadSubscriberClientLiabilityWaiverSignature> {
-                UploadSubscriberClientLiabilityWaiverSignature(repository = get())
+                UploadSubscriberClientLiabilityWaiverSignature(
+                    getSubscriberClientCheckInId = get<GetSubscriberClientCheckInId>(),
+                    getSelectedSubscriberClientId = get<GetSelectedSubscriberClientCheckInId>(),
+                    clientService = get<ClientsService>()
+                )
             }
             single<SubscriberClientProfilePendingUpdateRepository> {
-                SubscriberClientProfilePendingUpdateRepositoryImpl(
-                    updateSubscriberClientProfile = get(),
-                    uploadSubscriberClientLiabilityWaiverSignature = get()
+                SubscriberClientProfilePendingUpdateRepository(
+                    accountMetadataRepository = get(),
+                    clientCache = get<ClientCache2>(),
+                    connectPendingProfileInformationService = get()
                 )
             }
             single<ProfileUpdateInteractor> {
-                ProfileUpdateInteractor(repository = get())
+                ProfileUpdateInteractor(
+                    zaplyfierService = get()
+                )
             }
             single<GetSubscriberClientProfile> {
                 GetSubscriberClientProfile(
-                    repository = get(),
-                    getUserBusinessLink = get(),
-                    getConnectUserProfile = get(),
-                    getSubscriberClientCheckInId = get()
+                    clientCache = get<ClientCache2>(),
+                    clientMapper = get(),
+                    clientService = get<ClientsService>(),
+                    getFallbackGenderOption = get<GetFallbackGenderOption>(),
+                    pendingProfileInformationRepository = get<SubscriberClientProfilePendingUpdateRepository>()
                 )
             }
             single<GetSelectedSubscriberClientProfile> {
                 GetSelectedSubscriberClientProfile(
-                    getSubscriberClientProfile = get(),
-                    getSelectedIdentityUserId = get(),
-                    getSelectedLocationSubscriberId = get()
+                    clientCache = get<ClientCache2>(),
+                    getConnectUserId = get<GetConnectUserId>(),
+                    getConnectUserProfile = get<GetConnectUserProfile>()
                 )
             }
             single<GetPrimarySubscriberClientProfile> {
                 GetPrimarySubscriberClientProfile(
-                    getSubscriberClientProfile = get<GetSubscriberClientProfile>(),
-                    getPrimaryUserIdentityInfo = get(),
-                    getSelectedLocationSubscriberId = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
                 )
             }
             single<GetSelectedSubscriberClientProfileEditorState> {
                 GetSelectedSubscriberClientProfileEditorState(
-                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
-                    getUserRegion = get(),
-                    getGenderOptions = get(),
-                    getReferralTypes = get()
+                    getAllowedSubscriberFields = get(),
+                    getFeatureFlag = get(),
+                    getFieldEditability = get(),
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
                 )
             }
             single<ProfileIdentityInteractor> {
@@ -588,10 +628,12 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
                     getPendingUpdate = get<SubscriberClientProfilePendingUpdateRepository>()
                 )
             }
-            single<GetSubscriberClientHasRequiredInfo> {
-                GetSubscriberClientHasRequiredInfo(
-                    getSelectedUserBusinessLink = get(),
-                    getSiteSettings = get()
+            single<GetSubscriberClientStatus> {
+                GetSubscriberClientStatus(
+                    clientCache = get<ClientCache2>(),
+                    clientService = get<ClientsService>(),
+                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
+                    instant = get()
                 )
             }
             single<ProfileRequiredFieldsInteractor> {
@@ -602,123 +644,127 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             single<GetSelectedUserIdentityInfo> {
                 GetSelectedUserIdentityInfo(
-                    getPrimaryUserIdentityInfo = get(),
-                    relatedUserIdentityInfoRepository = get(),
-                    passwordAuthorizationRepository = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>(),
+                    userIdentityRepository = get<UserIdentityRepository>()
                 )
             }
             single<GetPrimaryUserIdentityInfo> {
-                GetPrimaryUserIdentityInfo(passwordAuthorizationRepository = get())
+                GetPrimaryUserIdentityInfo(
+                    clientCache = get<ClientCache2>(),
+                    getPrimaryConnectUserProfile = get<GetPrimaryConnectUserProfile>(),
+                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
+                    userIdentityRepository = get<UserIdentityRepository>()
+                )
             }
             single<GetRequiredSubscriberProfileFields> {
                 GetRequiredSubscriberProfileFields(
-                    api = get(),
-                    getSelectedLocationSubscriberId = get()
+                    getAllowedSubscriberFields = get(),
+                    getFallbackGenderOption = get<GetFallbackGenderOption>()
                 )
             }
             single<ProfileEditorValidator> {
-                profileEditorValidator(required = get(), getLiabilityWaiver = get())
+                ProfileEditorValidator(context = androidContext())
             }
             single<PendingProfileUpdateActor.Factory> {
                 PendingProfileUpdateActor.Factory(
-                    repository = get(),
-                    dispatcherProvider = get(),
-                    validator = get(),
-                    editorStateUseCase = get(),
-                    userProfileTypeUseCase = get(),
-                    selectedProfileUseCase = get(),
-                    requiredFieldsUseCase = get()
+                    remoteRepository = get<ProfileRepository>(),
+                    localRepository = get<ProfileLocalRepository>(),
+                    mapper = get(),
+                    clearPendingProfileUpdate = get(),
+                    getPendingProfileUpdate = get()
                 )
             }
             single<SubmitPendingProfileChangeIntention> {
-                SubmitPendingProfileChangeIntention(pendingProfileUpdateActorFactory = get())
+                SubmitPendingProfileChangeIntention(
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    pendingProfileUpdateRepository = get<SubscriberClientProfilePendingUpdateRepository>(),
+                    profileUpdateInteractor = get<ProfileUpdateInteractor>(),
+                    setPendingProfileInformation = get()
+                )
             }
             single<UpdateSubscriberClientProfile> {
                 UpdateSubscriberClientProfile(
-                    subscriberClientProfileRepository = get(),
-                    getSelectedConnectUserProfile = get(),
-                    getSubscriberId = get(),
-                    getSubscriberClientProfile = get()
+                    getAllowCreateSubscriberClientProfile = get<GetAllowCreateSubscriberClientProfileSetting>(),
+                    getConnectUserId = get<GetConnectUserId>(),
+                    clientService = get<ClientsService>(),
+                    clientCache = get<ClientCache2>(),
+                    dashboardFeatureConfigRepository = get(),
+                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
+                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>(),
+                    getConnectUserProfile = get<GetConnectUserProfile>(),
+                    clientMapper = get(),
+                    setPendingProfileInformation = get()
                 )
             }
             single<GetAllowCreateSubscriberClientProfileSetting> {
                 GetAllowCreateSubscriberClientProfileSetting(
-                    getSiteSettings = get(),
-                    getGymInfo = get()
+                    getAllowedSubscriberFields = get(),
+                    getFeatureFlag = get()
                 )
             }
             single<GetEditSubscriberClientProfileView> {
-                GetEditSubscriberClientProfileView(
-                    getSelectedSubscriberClientProfile = get(),
-                    getRequiredFields = get(),
-                    getCountries = get(),
-                    getProvinces = get(),
-                    getSelectedUserIdentityInfo = get(),
-                    getLiabilityWaiver = get(),
-                    getGymSettings = get(),
-                    getUserRegion = get(),
-                    getGenderOptions = get(),
-                    getReferralTypes = get(),
-                    getPendingSubscriberClientProfileUpdate = get(),
-                    getAllowCreateSubscriberClientProfileSetting = get()
-                )
+                GetEditSubscriberClientProfileView(getFeatureFlag = get())
             }
             single<GetAppointmentsWithMetrics> {
                 GetAppointmentsWithMetrics(
-                    repository = get(),
-                    getSelectedUserBusinessLink = get(),
-                    getSelectedLocation = get(),
-                    getSubscriberClientCheckInId = get()
+                    appointmentRepository = get(),
+                    getUserLoginStatus = get<GetUserLoginStatus>(),
+                    getConnectUserId = get<GetConnectUserId>(),
+                    fitMetricsService = get(),
+                    clientService = get(),
+                    context = androidContext()
                 )
             }
             single<GetAppointmentsWithMetricsDetails> {
                 GetAppointmentsWithMetricsDetails(
-                    repository = get(),
-                    getSelectedUserBusinessLink = get(),
-                    getSelectedLocation = get(),
-                    getSubscriberClientCheckInId = get()
+                    appointmentRepository = get(),
+                    getUserLoginStatus = get<GetUserLoginStatus>(),
+                    getConnectUserId = get<GetConnectUserId>(),
+                    fitMetricsService = get(),
+                    clientService = get(),
+                    context = androidContext()
                 )
             }
             single<SubscriberClientProfileRepository> {
-                SubscriberClientProfileRepositoryImpl(
-                    connectUserService = get(),
-                    cache = get(),
-                    mbLocationService = get()
+                SubscriberClientProfileRepository(
+                    clientCache = get<ClientCache2>(),
+                    clientMapper = get(),
+                    clientService = get<ClientsService>(),
+                    getSelectedConnectUserProfileUseCase = get<GetSelectedConnectUserProfile>()
                 )
             }
             single<SubscriberClientCheckInIdRepository> {
-                SubscriberClientCheckInIdRepositoryImpl(
-                    clientsService = get(),
-                    cache = get<ClientCache2>()
+                SubscriberClientCheckInIdRepository(
+                    clientCache = get<ClientCache2>(),
+                    getInfoBySubscriberIdUseCase = get(),
+                    getClientInformationUseCase = get()
                 )
             }
             single<GetSubscriberClientCheckInId> {
                 GetSubscriberClientCheckInId(
-                    checkInIdRepository = get(),
-                    getSubscriberId = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    getSubscriberClientProfile = get<GetSubscriberClientProfile>()
                 )
             }
             single<GetPrimarySubscriberClientCheckInId> {
                 GetPrimarySubscriberClientCheckInId(
-                    getSubscriberClientCheckInId = get(),
-                    getPrimaryUserBusinessLink = get()
+                    clientCache = get<ClientCache2>(),
+                    getPrimaryConnectUserProfile = get<GetPrimaryConnectUserProfile>(),
+                    getPrimarySubscriberClientProfile = get<GetPrimarySubscriberClientProfile>()
                 )
             }
             single<GetSelectedSubscriberClientCheckInId> {
                 GetSelectedSubscriberClientCheckInId(
-                    getSubscriberClientCheckInId = get(),
-                    getSelectedSubscriberClientId = get()
+                    clientCache = get<ClientCache2>(),
+                    getSelectedConnectUserProfile = get<GetSelectedConnectUserProfile>(),
+                    getSelectedSubscriberClientProfile = get<GetSelectedSubscriberClientProfile>()
                 )
             }
             single<StoreOrUploadPendingLiabilityWaiverSignature> {
-                StoreOrUploadPendingLiabilityWaiverSignature(
-                    subscriberClientProfilePendingUpdateRepository = get(),
-                    getSelectedIdentityUserId = get(),
-                    getSelectedLocationSubscriberId = get(),
-                    getSelectedSubscriberClientId = get(),
-                    uploadSubscriberClientLiabilityWaiverSignature = get(),
-                    filesDir = androidContext().filesDir
-                )
+                StoreOrUploadPendingLiabilityWaiverSignature(isOnline = get())
             }
             viewModel<LiabilityWaiverViewModel> {
                 LiabilityWaiverViewModel(
@@ -730,9 +776,8 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             viewModel<LiabilityWaiverSignatureViewModel> {
                 LiabilityWaiverSignatureViewModel(
-                    getSelectedLocation = get(),
-                    getLiabilityWaiver = get(),
-                    storeOrUploadPendingLiabilityWaiverSignature = get<StoreOrUploadPendingLiabilityWaiverSignature>()
+                    storeOrUploadPendingLiabilityWaiverSignatureUseCase = get<StoreOrUploadPendingLiabilityWaiverSignature>(),
+                    isOnline = get()
                 )
             }
             factory<ProfileEditViewModelFactory> {
@@ -740,55 +785,53 @@ internal object ProfileModuleProfileModuleClosure : (Module) -> Unit {
             }
             viewModel<SubscriberClientProfileViewModel> {
                 SubscriberClientProfileViewModel(
-                    getVisitsCountState = get(),
-                    getSiteSettings = get(),
-                    getSelectedSubscriberClientProfile = get(),
-                    getClientRanks = get(),
-                    getSelectedSubscriberClientCheckInId = get(),
-                    getWapGlobalSettings = get()
+                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
+                    getLiabilityWaiver = get<GetLiabilityWaiver>(),
+                    getClientLiabilityWaiverAgreementState = get<GetClientLiabilityWaiverAgreementState>()
                 )
             }
             viewModel<ProfileScheduleViewModel> {
                 ProfileScheduleViewModel(
-                    getUserLoginStatus = get(),
+                    context = androidContext(),
+                    getConnectUserIdUseCase = get<GetConnectUserId>(),
                     getProfileScheduleVisits = get<GetProfileScheduleVisits>(),
-                    cancelVisit = get(),
-                    buildUriWithNonce = get(),
-                    getAppointmentsWithMetrics = get(),
-                    getWapGlobalSettings = get(),
-                    isNewAppointmentDetailEnabled = get()
+                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>()
                 )
             }
             viewModel<ProfileWalletViewModel> {
                 ProfileWalletViewModel(
-                    getUserLoginStatus = get(),
-                    getProfilePaymentMethodItems = get(),
-                    deletePaymentMethod = get<DeletePaymentMethod>(),
-                    getSubscriberClientHasRequiredInfo = get<GetSubscriberClientHasRequiredInfo>(),
-                    getSelectedSubscriberClientId = get(),
-                    getSubscriberCreditCard = get()
+                    getPrimaryUserIdentityInfo = get<GetPrimaryUserIdentityInfo>(),
+                    getSubscriberClientStatusUseCase = get<GetSubscriberClientStatus>(),
+                    getPrimarySubscriberClientProfileUseCase = get<GetPrimarySubscriberClientProfile>(),
+                    getSortedPaymentMethods = get<GetSortedPaymentMethods>(),
+                    deletePaymentMethod = get<DeletePaymentMethod>()
                 )
             }
             viewModel<PassesListViewModel> {
                 PassesListViewModel(
-                    getUserLoginStatus = get(),
                     getActivePasses = get<GetActivePasses>(),
                     getInactivePasses = get<GetInactivePasses>(),
-                    getGymSettings = get(),
-                    deepLinkRepository = get()
+                    passesRepository = get<UserPassesRepository>()
                 )
             }
             viewModel<EditSubscriberClientProfileViewModel> {
                 EditSubscriberClientProfileViewModel(
-                    getEditConnectUserProfileUri = get(),
-                    submitPendingProfileChangeIntention = get(),
-                    refreshToken = get(),
-                    getEditSubscriberClientProfileView = get()
+                    getLiabilityWaiver = get<GetLiabilityWaiver>(),
+                    getSelectedSubscriberClientProfileUseCase = get<GetSelectedSubscriberClientProfile>(),
+                    getSelectedSubscriberClientProfileEditorState = get<GetSelectedSubscriberClientProfileEditorState>(),
+                    getSubscriberClientProfileUseCase = get<GetSubscriberClientProfile>(),
+                    getUserRegion = get<GetUserRegion>(),
+                    scheduleGetSubscriberClientProfileUseCase = get(),
+                    updateSubscriberClientProfileUseCase = get<UpdateSubscriberClientProfile>(),
+                    cancelPendingProfileRequest = get(),
+                    profileEditorValidator = get<ProfileEditorValidator>()
                 )
             }
             viewModel<ProfileMetricsViewModel> {
                 ProfileMetricsViewModel(
-                    getAppointmentsWithMetricsDetails = get<GetAppointmentsWithMetricsDetails>()
+                    getConnectUserId = get<GetConnectUserId>(),
+                    getAppointmentsWithMetricsDetailsUseCase = get<GetAppointmentsWithMetricsDetails>(),
+                    getAppointmentsWithMetricsUseCase = get<GetAppointmentsWithMetrics>()
                 )
             }
         }
