@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data
 
-import mapping2.toPurchaseRecord
+import app.mapping2.toPurchaseRecord
 import app.model.PurchaseHistoryItem
 import app.connect.ConnectUserService
 import app.repository.ClientSource
@@ -40,8 +40,8 @@ class PurchaseHistoryRepositoryImpl(
     ) = flow {
         val data: List<PurchaseHistoryItem> = try {
             val response = connectUserService.getPurchaseHistory(
-                nodeId = params.clientId,
-                siteId = params.location.id,
+                userId = params.clientId,
+                siteId = params.location.value,
                 startDate = params.startDate,
                 endDate = params.endDate,
             )
@@ -49,9 +49,9 @@ class PurchaseHistoryRepositoryImpl(
             if (records != null && !skipCache) {
                 // Mode 1 upserts the fetched records, other modes replace them
                 if (params.mode == 1) {
-                    cachedPurchaseHistoryService.upsertPurchaseHistory(params.location.id, params.clientId, records)
+                    cachedPurchaseHistoryService.upsertPurchaseHistory(params.location.value, params.clientId, records)
                 } else {
-                    cachedPurchaseHistoryService.replacePurchaseHistory(params.location.id, params.clientId, records)
+                    cachedPurchaseHistoryService.replacePurchaseHistory(params.location.value, params.clientId, records)
                 }
             }
             records ?: emptyList()
@@ -70,9 +70,9 @@ class PurchaseHistoryRepositoryImpl(
             is ClientSource.Cache -> queryCachedPurchaseHistory(params).map { cacheResult ->
                 cacheResult.data.map { it.toPurchaseHistoryItem() }
             }
-            is ClientSource.Network -> getPurchaseHistoryNetwork(params)
-            is ClientSource.Remote -> getPurchaseHistoryNetwork(params, skipCache = source.skipCache)
-            null -> {
+            is ClientSource.Remote -> getPurchaseHistoryNetwork(params)
+            is ClientSource.NetworkWithSkipCache -> getPurchaseHistoryNetwork(params, skipCache = source.skipCache)
+            null, ClientSource.Schedule -> {
                 queryCachedPurchaseHistory(params).flatMapLatest { cacheResult ->
                     if (cacheResult.isExpired) {
                         getPurchaseHistoryNetwork(params)

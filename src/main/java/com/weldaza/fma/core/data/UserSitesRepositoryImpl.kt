@@ -28,7 +28,7 @@ class UserSitesRepositoryImpl(
         }
         val sites = cached?.takeIf { it.first == userId && source !is ClientSource.NetworkWithSkipCache }?.second
             ?: connectUserProfileRepository.fetchLegacyLocations(IdentityUserId(userId))
-                .map { UserSite(SiteId(it.siteId.toString())) }
+                .map { UserSite(SiteId(it.siteId.toString()), userId) }
                 .distinct()
                 .also { cached = userId to it }
         emit(sites)

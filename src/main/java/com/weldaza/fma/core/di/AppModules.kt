@@ -217,8 +217,10 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberCl
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberClientProfile
 import app.repository.UserPassesRepository
 import app.repository.UserSitesRepository
+import app.repository.PurchaseHistoryRepository
 import com.weldaza.fma.core.data.UserPassesRepositoryImpl
 import com.weldaza.fma.core.data.UserSitesRepositoryImpl
+import com.weldaza.fma.core.data.PurchaseHistoryRepositoryImpl
 import com.weldaza.fma.feature.profile.PassesListViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.GetActivePasses
 import com.weldaza.fma.feature.profile.domain.interactor.GetInactivePasses
@@ -398,7 +400,8 @@ fun profileModule() = module {
     viewModel { ProfileWalletViewModel(get(), get(), get(), get(), get(), get()) }
     factory { GetProfilePaymentMethodItems(get(), get(), get()) }
     factory { GetSortedPaymentMethods(get()) }
-    factory { GetPurchaseHistory(get(), get(), get()) }
+    factory { GetPurchaseHistory(get(), get()) }
+    single<PurchaseHistoryRepository> { PurchaseHistoryRepositoryImpl(get(), get()) }
     factory { GetSubscriberCreditCard(get(), get()) }
     factory { DeletePaymentMethod(get()) }
     single<PaymentMethodRepository> { PaymentMethodRepositoryImpl(get()) }

@@ -1,30 +1,32 @@
 package com.weldaza.fma.feature.profile.domain.interactor
 
-import app.connect.ConnectUserService
-import app.mapping2.toPurchaseRecord
 import app.model.PurchaseHistoryItem
-import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId
+import app.repository.ClientSource
+import app.repository.PurchaseHistoryRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import params.FindPurchaseHistoryParams
 import params2.GetUserSitesParam
 import java.time.Instant
 import java.util.Date
 
-/** The selected user's purchases of the last year at each of their sites (the Connect user API), newest first. */
+/** The user's purchases of the last year at each of their sites, newest first; from the server when [forceRefresh]. */
 class GetPurchaseHistory(
     private val getUserSites: GetUserSites,
-    private val connectUserService: ConnectUserService,
-    private val getSelectedIdentityUserId: GetSelectedIdentityUserId,
+    private val purchaseHistoryRepository: PurchaseHistoryRepository,
 ) {
     operator fun invoke(forceRefresh: Boolean): Flow<List<PurchaseHistoryItem>> =
-        getUserSites(GetUserSitesParam(forceRefresh)).map { sites ->
-            val userId = getSelectedIdentityUserId()?.value ?: return@map emptyList()
+        getUserSites(GetUserSitesParam(forceRefresh)).flatMapLatest { sites ->
             val end = Date()
-            sites.flatMap { site ->
-                connectUserService.getPurchaseHistory(site.siteId.value, userId, Date.from(Instant.now().minusSeconds(YEAR)), end)
-                    .body().orEmpty()
-                    .map { it.toPurchaseRecord() }
-            }.sortedByDescending { it.saleDate }
+            val start = Date.from(Instant.now().minusSeconds(YEAR))
+            val source = if (forceRefresh) ClientSource.Remote else null
+            val bySite = sites.map { site ->
+                purchaseHistoryRepository.getPurchaseHistory(FindPurchaseHistoryParams(site.userId, site.siteId, start, end, 0), source)
+            }
+            if (bySite.isEmpty()) flowOf(emptyList())
+            else combine(bySite) { purchases -> purchases.flatMap { it }.sortedByDescending { it.saleDate } }
         }
 
     private companion object {
