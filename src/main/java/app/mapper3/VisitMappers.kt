@@ -1,19 +1,20 @@
 package app.mapper3
 
-import model.Address
-import model.AppointmentEntity
-import model.CancellabilityStatus
+import app.model.Address
+import app.model.AppointmentVisitDetails
+import app.model.CancellabilityStatus
 import app.model.ClassTiming
 import app.model.ClassVisitDetailsEntity
 import app.model.ConnectUserProfile
 import app.model.LivestreamInfo
-import model.LocationInfo
-import app.model.Payload
+import app.model.LocationInfo
+import com.weldaza.fma.core.data.remote.model.Waitlisting
 import app.model.RatingEntity
-import model.ResponseState
+import app.model.ResponseState
 import app.model.StaffEntity
-import model.StaffState
-import model.VisitDetails
+import app.model.StaffInfo
+import app.model.StaffState
+import app.model.ResultState
 import app.model.VisitEntity
 import com.weldaza.fma.core.domain.ReviewTypeEntity
 import com.weldaza.fma.feature.home.presentation.LastVisitState
@@ -28,40 +29,11 @@ fun LastVisitState.toReviewEntity() = RatingEntity(
     id = reviewId ?: 0,
     rating = reviewRating ?: 0,
     reviewType = if (this.type == VisitType.APPOINTMENT) ReviewTypeEntity.APPOINTMENT else ReviewTypeEntity.CLASS,
-    comment = reviewBody ?: "",
-    responseState = ResponseState.None,
-    startDateTime = Date(),
-    classProgramType = 0,
-    classId = 0,
-    siteInfoEntity = LocationInfo(
-        siteId.toInt(),
-        0,
-        0L,
-        "",
-        Address("", "", "", "", ""),
-        "",
-        "",
-        ZoneId.systemDefault()
-    ),
-    staff = StaffEntity(
-        id = 0,
-        "",
-        "",
-        "",
-        imageUrl = this.staffImageUrl ?: ""
-    ),
-    connectUserProfile = ConnectUserProfile.empty(),
-    // Appointments are keyed by their instance id, classes by their visit id
-    classVisitId = if (this.type == VisitType.APPOINTMENT) instanceId else visitId,
-    classError = name
-)
-
-fun LastVisitState.toProgramEntity() = VisitEntity(
-    programType = if (this.type == VisitType.APPOINTMENT) ProgramType.APPOINTMENT else ProgramType.CLASS,
-    title = name,
-    subtitle = "",
-    classVisitID = visitId,
-    classTiming = ClassTiming.Unscheduled(startDate = LocalDate.MIN),
+    text = reviewBody ?: "",
+    responseState = ResponseState.Absent,
+    createdDate = Date(),
+    upVotes = 0,
+    downVotes = 0,
     locationInfo = LocationInfo(
         siteId.toInt(),
         0,
@@ -72,7 +44,36 @@ fun LastVisitState.toProgramEntity() = VisitEntity(
         "",
         ZoneId.systemDefault()
     ),
-    staffState = StaffState.Staff(
+    staffInfo = StaffEntity(
+        id = 0,
+        "",
+        "",
+        "",
+        imageUrl = this.staffImageUrl ?: ""
+    ).let { StaffInfo(it.id, it.firstName, it.lastName, it.imageUrl) },
+    connectUserInfo = ConnectUserProfile.empty(),
+    // Appointments are keyed by their instance id, classes by their visit id
+    visitId = if (this.type == VisitType.APPOINTMENT) instanceId else visitId,
+    visitName = name
+)
+
+fun LastVisitState.toProgramEntity() = VisitEntity(
+    programType = if (this.type == VisitType.APPOINTMENT) ProgramType.APPOINTMENT else ProgramType.CLASS,
+    name = name,
+    description = "",
+    siteVisitId = visitId,
+    dateTime = ClassTiming.Unscheduled(startDate = LocalDate.MIN),
+    location = LocationInfo(
+        siteId.toInt(),
+        0,
+        0L,
+        "",
+        Address("", "", "", "", ""),
+        "",
+        "",
+        ZoneId.systemDefault()
+    ),
+    staffState = StaffState.Assigned(
         StaffEntity(
             id = 0,
             "",
@@ -81,28 +82,28 @@ fun LastVisitState.toProgramEntity() = VisitEntity(
             imageUrl = this.staffImageUrl ?: ""
         )
     ),
-    isCancelled = false,
+    maskStaff = false,
     details = if (this.type == VisitType.APPOINTMENT) {
-        VisitDetails.Appointment(
-            AppointmentEntity(
+        ResultState.Appointment(
+            AppointmentVisitDetails(
                 0,
                 appointmentId = instanceId,
-                cancellabilityStatus = CancellabilityStatus.None,
+                cancellabilityStatus = CancellabilityStatus.NotCancellable,
                 confirmationCode = ""
             )
         )
     } else {
-        VisitDetails.Class(
+        ResultState.ClassVisit(
             ClassVisitDetailsEntity(
                 0L,
-                visitId = instanceId,
+                classInstanceId = instanceId,
                 signedIn = true,
-                latecancel = false,
-                payload = Payload.None,
-                staffId = 0,
-                tips = 0.00f,
-                cancellabilityStatus = CancellabilityStatus.None,
-                contentFormatInfo = LivestreamInfo.None
+                substituteStaff = false,
+                waitlisting = Waitlisting(0, 0),
+                totalReviews = 0,
+                averageReviewRating = 0.00f,
+                cancellabilityStatus = CancellabilityStatus.NotCancellable,
+                contentFormatEntity = LivestreamInfo.None
             )
         )
     },

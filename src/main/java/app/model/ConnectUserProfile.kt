@@ -97,5 +97,8 @@ data class ConnectUserProfile(
             listOf(),
             LocalDate.MAX
         )
+
+        /** The profile of nobody: no user, no names. */
+        fun empty(): ConnectUserProfile = EMPTY
     }
 }
