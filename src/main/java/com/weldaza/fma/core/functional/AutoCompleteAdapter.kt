@@ -8,11 +8,12 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
 import similarity.SimilarityMatcher
+import java.util.Locale
 
 /**
- * The choices of an auto-complete field: those whose text begins with, contains or is like (by
- * [filterSimilarityMatcher], at least [filterSimilarityThreshold]) what was typed. [autoFix] takes a typed text to
- * the choice it names, and hands it to [afterValidationAutoFix].
+ * The choices of an auto-complete field: those that [FuzzyAutoCompleteFilter] finds like what was typed (by
+ * [filterSimilarityMatcher], above [filterSimilarityThreshold]). [autoFix] takes a typed text to the choice it names,
+ * and hands it to [afterValidationAutoFix].
  */
 class AutoCompleteAdapter<T>(
     private val inflater: LayoutInflater,
@@ -24,8 +25,10 @@ class AutoCompleteAdapter<T>(
     private val afterValidationAutoFix: (T) -> Unit,
 ) : BaseAdapter(), Filterable {
 
-    /** A choice and its text. */
-    open class Item<T>(val value: T, val text: String)
+    /** A choice and its text; [upperMatches], the texts it is matched by. */
+    open class Item<T>(val value: T, val text: String) {
+        val upperMatches: List<String> get() = listOf(text.uppercase(Locale.getDefault()))
+    }
 
     /** A choice as a view state lists it. */
     class Entry<T>(value: T, text: String) : Item<T>(value, text)
@@ -62,25 +65,9 @@ class AutoCompleteAdapter<T>(
         return match?.value?.also(afterValidationAutoFix)
     }
 
-    override fun getFilter(): Filter = object : Filter() {
-        override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val typed = constraint?.toString()?.trim().orEmpty()
-            val matches = if (typed.isEmpty()) all else all.filter {
-                it.text.contains(typed, ignoreCase = true) ||
-                    filterSimilarityMatcher.similarity(it.text, typed) >= filterSimilarityThreshold
-            }
-            return FilterResults().apply {
-                values = matches
-                count = matches.size
-            }
-        }
-
-        @Suppress("UNCHECKED_CAST")
-        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            shown = (results?.values as? List<Item<T>>) ?: all
+    override fun getFilter(): Filter =
+        FuzzyAutoCompleteFilter(filterSimilarityMatcher, filterSimilarityThreshold, { all }) { results ->
+            shown = results.map { it.item }
             notifyDataSetChanged()
-        }
-
-        override fun convertResultToString(resultValue: Any?): CharSequence = resultValue.toString()
-    }
+        }.asFilter()
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -84,6 +85,24 @@ class EditProfileTest {
         app.idleUntil { waiver.isChecked && !waiver.isEnabled }
         assertTrue(waiver.isChecked && !waiver.isEnabled)
         assertEquals(true, subscriberProfile("560001").getBoolean("liabilityWaiverAgreed"))
+    }
+
+    @Test
+    fun theCountryFieldOffersTheCountriesLikeWhatIsTyped() {
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
+        val edit = profile.requireView().requireViewById<View>(R.id.profileEdit)
+        app.idleUntil { edit.isShown }
+        edit.performClick()
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java, app.nextStarted(profile.requireActivity())).setup().get()
+        val country = screen.requireViewById<AutoCompleteTextView>(R.id.countryInput)
+        app.idleUntil { country.text.toString() == "Australia" }
+
+        country.setText("kingdm")
+        app.idleUntil { country.adapter.count == 1 }
+        assertEquals("United Kingdom", country.adapter.getItem(0).toString())
+        country.onItemClickListener.onItemClick(null, null, 0, 0)
+        app.idleUntil { country.text.toString() == "United Kingdom" }
+        assertEquals("United Kingdom", country.text.toString())
     }
 
     private fun subscriberProfile(siteId: String) = org.json.JSONObject(

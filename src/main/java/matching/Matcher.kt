@@ -1,0 +1,6 @@
+package matching
+
+/** How alike two texts are, as a [T]. */
+interface Matcher<T> {
+    fun similarity(first: String, second: String): T
+}
