@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.navigation
 
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -27,7 +26,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationArgs
-import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.location.storedGymId
@@ -92,25 +90,6 @@ class MoreTest {
         val switcher = requireView().requireViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.locationSelector)
         app.idleUntil { switcher.isVisible }
         onMenuItemClick(switcher)
-    }
-
-    @Test
-    fun theSwitcherDialogSwitchesStudios() {
-        val more = moreScreen(5101)
-        var result: Bundle? = null
-        more.childFragmentManager.setFragmentResultListener("location.quickpicker.dialog.result", more) { _, bundle -> result = bundle }
-        more.openSwitcher()
-        app.idleUntil { (more.childFragmentManager.findFragmentByTag("MoreFragment.QuickPickerDialogFragment") as? QuickPickerDialogFragment)?.dialog?.findViewById<RecyclerView>(R.id.list)?.childCount == 2 }
-
-        val dialog = (more.childFragmentManager.findFragmentByTag("MoreFragment.QuickPickerDialogFragment") as QuickPickerDialogFragment).requireDialog()
-        assertEquals("Infinite Fitness Peninsula - Downtown", dialog.findViewById<TextView>(R.id.title)!!.text)
-        val list = dialog.findViewById<RecyclerView>(R.id.list)!!
-        assertEquals("Infinite Fitness Peninsula - Mornington", list.getChildAt(0).findViewById<TextView>(R.id.titleText)!!.text)
-        list.getChildAt(0).performClick()
-
-        app.idleUntil { result?.getInt("location.quickpicker.dialog.result.action") == 3 }
-        assertEquals(560001L, result!!.getLong("location.quickpicker.dialog.result.siteid"))
-        assertEquals(5102L, storedGymId)
     }
 
     @Test

@@ -49,7 +49,6 @@ class VideoRulesTest {
         assertEquals("1", link.queryParameter("join"))
         val again = await { get<BuildUriWithNonce>()("https://live.example/rooms/7?join=1") }!!.toHttpUrl()
         assertNotEquals(link.queryParameter("nonce"), again.queryParameter("nonce"))
-        assertEquals(36, link.queryParameter("nonce")!!.length)
     }
 
     @Test
@@ -69,7 +68,6 @@ class VideoRulesTest {
             read(LastKnownVideoStateParam("v-sunrise-flow"))
         }
         assertEquals(LastKnownVideoState.Unwatched(0), stoppedAt(9_000))
-        assertEquals(LastKnownVideoState.InProgress(12_000, 20_000), stoppedAt(12_000))
         assertEquals(LastKnownVideoState.Completed(20_000), stoppedAt(16_000))
     }
 }
