@@ -3,6 +3,7 @@ package com.weldaza.fma
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -72,11 +73,19 @@ class AppTestRule : ExternalResource() {
         return Robolectric.buildActivity(AuthenticationActivity::class.java, intent).setup().get()
     }
 
-    /** The app started at studio [gymId] (with the link [data], if any), up to its main screen, as start-up opens it. */
+    /**
+     * The app started at studio [gymId] up to its main screen, as start-up opens it; with the link [data], as Android
+     * delivers a link: a view of it, to the activity whose intent filter matches it.
+     */
     fun mainScreen(gymId: Long, data: android.net.Uri? = null, privacyAccepted: Boolean = true): BottomNavigationActivity {
         if (privacyAccepted) PrivacyPolicyHelper.accept(ApplicationProvider.getApplicationContext())
         selectStudio(gymId)
-        val splash = Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).setData(data)
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val splash = if (data == null) Intent(context, SplashActivity::class.java) else {
+            val link = Intent(Intent.ACTION_VIEW, data).addCategory(Intent.CATEGORY_BROWSABLE)
+            val target = checkNotNull(context.packageManager.resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY)) { "No filter matches $data" }
+            link.setClassName(target.activityInfo.packageName, target.activityInfo.name)
+        }
         val main = nextStarted(Robolectric.buildActivity(SplashActivity::class.java, splash).setup().get())!!
         return Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
     }

@@ -10,6 +10,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.ClassDetailFragment
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.util.PrivacyPolicyHelper
@@ -22,9 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The main screen as start-up opens it: the studio's tabs, the privacy policy, links from the splash. */
+/** The main screen as start-up opens it: the studio's tabs, the privacy policy, links Android delivers to the splash. */
 @RunWith(AndroidJUnit4::class)
 class MainScreenTest {
     @get:Rule
@@ -66,15 +69,38 @@ class MainScreenTest {
 
     @Test
     fun aLinkToTheBookTabOpensItAtTheLinkedStudio() {
-        val main = app.mainScreen(5101, Uri.parse("https://links.example/siteId/560001/locationId/2?tab=book"))
+        val main = app.mainScreen(5101, Uri.parse("https://studio.app.example/siteId/560001/locationId/2?tab=book"))
         app.idleUntil { main.navController.currentDestination?.parent?.id == R.id.book_nav }
         assertEquals(R.id.book_nav, main.navController.currentDestination?.parent?.id)
         assertEquals("Infinite Fitness Peninsula - Mornington", CredentialsManager.getInstance(context).selectedLocation?.name)
     }
 
     @Test
+    fun aLinkToAnotherStudioOpensItOnHomeAndBookAndALinkToAClassOpensItsDetail() {
+        // Downtown is chosen; the link is to Peninsula Yoga (site 560002, location 1)
+        val main = app.mainScreen(5101, Uri.parse("https://studio.app.example/siteId/560002/locationId/1"))
+        val title = with(app) { main.openTab<HomeFragment>(R.id.home_nav) }.requireView().requireViewById<TextView>(R.id.title)
+        app.idleUntil { title.text == "Peninsula Yoga Studio" }
+        assertEquals("Peninsula Yoga Studio", title.text.toString())
+        val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
+        app.idleUntil { book.bookViewModel.titleSource().value != null }
+        assertEquals("Peninsula Yoga Studio", book.bookViewModel.titleSource().value?.name)
+
+        val linked = app.mainScreen(5101, Uri.parse("https://studio.app.example/siteId/560002/locationId/1/class/8310?tab=book"))
+        val host = linked.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val description = { (host.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.view?.findViewById<TextView>(R.id.descriptionText)?.text?.toString() }
+        app.idleUntil { description() == "Outdoors, rain or shine." }
+        assertEquals("Outdoors, rain or shine.", description())
+        // without a tab, the class opens over Home
+        val home = app.mainScreen(5101, Uri.parse("https://studio.app.example/siteId/560002/locationId/1/class/8310"))
+        val detail = shadowOf(home).nextStartedActivity
+        assertEquals(ClassDetailsActivity::class.java.name, detail.component?.className)
+        assertEquals(8310L, detail.getLongExtra("classInstanceId", 0))
+    }
+
+    @Test
     fun aLinkToAStudioTheAppDoesNotHaveKeepsTheChosenStudio() {
-        val main = app.mainScreen(5101, Uri.parse("https://links.example/siteId/999999/locationId/9?tab=book"))
+        val main = app.mainScreen(5101, Uri.parse("https://studio.app.example/siteId/999999/locationId/9?tab=book"))
         app.idleUntil { main.navController.currentDestination?.parent?.id == R.id.book_nav }
         assertEquals("Infinite Fitness Peninsula - Downtown", CredentialsManager.getInstance(context).selectedLocation?.name)
     }

@@ -331,6 +331,7 @@ class InitializeApplicationData(
                     InitializationState.CompleteState(AuthState.Completed, locationListState)
                 }
                 else -> {
+                    gymIdStorage.save(eventualSelectedGymId)
                     val selectedSite = getGymInfo.invoke(eventualSelectedGymId, true)
                     credentialsManager.selectedLocation = SelectedLocationMapper.map(selectedSite)
                     credentialsManager.selectedLocationSubscriberId =

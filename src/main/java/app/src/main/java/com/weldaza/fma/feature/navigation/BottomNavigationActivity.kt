@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.navigation
 
+import analytics.ScreenNames
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -12,9 +13,11 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.weldaza.fma.core.di.DevelopmentFlags
 import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.BookFragmentDirections
 import com.weldaza.fma.feature.book.presentation.ClassDetailEvent
 import com.weldaza.fma.feature.buy.CategoriesFragment
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity
+import com.weldaza.fma.feature.home.presentation.HomeDirections
 import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.profile.ProfileFragment
 import com.weldaza.fma.feature.video.VideoCategoriesFragment
@@ -187,6 +190,18 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
                         }
                         navController.navigate(startDestination, args)
                     }
+                }
+                // A link to a class opens its detail over the tab it opened
+                if (deepLink.isClassLink()) {
+                    navController.navigate(
+                        if (navController.currentDestination?.id == R.id.navigationHome) {
+                            HomeDirections.classDetails(deepLink.getClassId(), deepLink.getSiteId(), ScreenNames.deepLink.value)
+                        } else {
+                            BookFragmentDirections.actionNavigationBookToClassDetail(
+                                deepLink.getClassId(), deepLink.getSiteId(), ScreenNames.deepLink.value, false, false
+                            )
+                        }
+                    )
                 }
             }
         }
