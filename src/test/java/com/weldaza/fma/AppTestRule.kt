@@ -64,9 +64,9 @@ class AppTestRule : ExternalResource() {
             .edit().putLong("gym_id_key", gymId).commit()
     }
 
-    /** The app started at a studio, then its sign-in screen opened as the app opens it. */
-    fun signInScreen(): AuthenticationActivity {
-        selectStudio(5102)
+    /** The app started at a studio ([gymId]), then its sign-in screen opened as the app opens it. */
+    fun signInScreen(gymId: Long = 5102): AuthenticationActivity {
+        selectStudio(gymId)
         nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         val intent = Intent(ApplicationProvider.getApplicationContext(), AuthenticationActivity::class.java)
             .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle())

@@ -14,16 +14,19 @@ import com.weldaza.fma.feature.login.domain.interactor.result.LoginValidationRes
 import com.weldaza.fma.util.NavigationActivityHelper
 import com.weldaza.infinitefitnesspeninsula.R
 import com.mindbodyonline.connect.utils.OpenIdProvider
+import credentials.CredentialsManager
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Sign-in with e-mail and password: on success the user goes on to the main screen; an unverified e-mail gets the
  * verification e-mail again and [CheckYourEmailDialogFragment]. The providers the owner does not hide lead to third-party
- * sign-in; create account leads to its landing screen.
+ * sign-in; create account, where the studio's settings allow it, leads to its landing screen.
  */
 class LoginFragment : Fragment(R.layout.login) {
 
     private val viewModel: LoginViewModel by viewModel()
+    private val credentialsManager: CredentialsManager by inject()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -41,6 +44,7 @@ class LoginFragment : Fragment(R.layout.login) {
             startActivity(Intent(Intent.ACTION_VIEW, viewModel.forgotPasswordUri))
         }
         viewModel.globalSettings.observe(viewLifecycleOwner, ObserverAdapter(LoginFragmentOnViewCreatedClosure1x2(binding, this)))
+        binding.createAccountButton.isVisible = credentialsManager.gymSettings?.enableCreateAccount == true
         binding.createAccountButton.setOnClickListener {
             findNavController().navigate(LoginDirections.toCreateAccountLanding())
         }

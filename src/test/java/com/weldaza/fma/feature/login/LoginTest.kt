@@ -61,6 +61,13 @@ class LoginTest {
     }
 
     @Test
+    fun createAccountIsOfferedOnlyWhereTheStudiosSettingsAllowIt() {
+        assertEquals(View.VISIBLE, signInScreen().requireViewById<View>(R.id.create_account_button).visibility)
+        // Peninsula Yoga's settings: enable_create_account "0"
+        assertEquals(View.GONE, app.signInScreen(5201).requireViewById<View>(R.id.create_account_button).visibility)
+    }
+
+    @Test
     fun anUnverifiedEmailIsSentTheVerificationEmailAgain() {
         val screen = signInScreen()
 
