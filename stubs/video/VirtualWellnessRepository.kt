@@ -88,7 +88,8 @@ class VirtualWellnessRepository(
         val remote = params.toRemoteParams()
         val library = videoApi.getVideos(remote.studioId, remote.offset, remote.pageSize, remote.categoryId, remote.difficultyId)
             .library
-        return library?.videoList.orEmpty().map { store(remote.studioId, it) }.also { invalidate() }
+        // an empty page changes nothing: the lists stay valid (a new list would ask for the same page again)
+        return library?.videoList.orEmpty().map { store(remote.studioId, it) }.also { if (it.isNotEmpty()) invalidate() }
     }
 
     suspend fun getVideo(videoId: String): VideoEntity {

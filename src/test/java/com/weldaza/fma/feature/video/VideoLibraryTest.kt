@@ -12,10 +12,14 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import java.io.PrintStream
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** The Video tab, hosted as the main screen hosts it (bottom_nav graph, video_nav). */
 // a tall screen: the library's list shows its rows whole above the bottom navigation
@@ -97,6 +101,34 @@ class VideoLibraryTest {
         app.idleUntil { details.requireViewById<TextView>(R.id.detailTitle).text.isNotEmpty() }
         assertEquals("Power Yoga", details.requireViewById<TextView>(R.id.detailTitle).text)
         assertEquals("Yoga • Mia Chen", details.requireViewById<TextView>(R.id.detailCategory).text)
+    }
+
+    @Test
+    fun aCategoryWithOneVideoAsksForMoreOnceAtMost() {
+        // the stand-in's log of the requests it answers ("[standin] GET /path?query -> status")
+        val requests = CopyOnWriteArrayList<String>()
+        val err = System.err
+        System.setErr(object : PrintStream(err, true) {
+            override fun println(x: String?) = super.println(x.also { requests += it.orEmpty() })
+        })
+        try {
+            val tab = videoTab()
+            val list = tab.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+            app.idleUntil { list.scrollToPosition(6); (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text == "Cycling" } }
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.title)?.text == "Cycling" }.requireViewById<View>(R.id.viewAll).performClick()
+
+            val category = screen<VideoCategoryFragment>()
+            val videos = category.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+            app.idleUntil { videos.childCount == 1 }
+            // the page sits idle a while
+            val idle = System.nanoTime() + Duration.ofSeconds(3).toNanos()
+            app.idleUntil { System.nanoTime() > idle }
+            assertEquals(1, videos.childCount)
+            assertTrue(requests.count { "/videos?offset=10&" in it && "categoryId=cycling" in it } <= 1)
+        } finally {
+            System.setErr(err)
+        }
     }
 
     @Test

@@ -12,8 +12,9 @@ import video.VirtualWellnessRepository
 import videolibrary.VideoRequestParams
 
 /**
- * Fetches a category's next page of videos when its list reaches its end, and its first page when the list is empty;
- * the states of each are sent on [onItemAtEnd] and [onZeroItemsLoadedStates].
+ * Fetches a category's next page of videos when its list reaches its end, until a page comes back empty or short (the
+ * category's last), and its first page when the list is empty; the states of each are sent on [onItemAtEnd] and
+ * [onZeroItemsLoadedStates].
  */
 class CategoryVideosBoundaryCallback(
     private val scope: CoroutineScope,
@@ -24,6 +25,7 @@ class CategoryVideosBoundaryCallback(
     private val itemAtEndStates = Channel<PagedListState>(Channel.CONFLATED)
     private val zeroItemsStates = Channel<PagedListState>(Channel.CONFLATED)
     private val jobs = HashMap<Channel<PagedListState>, Job>() // one fetch at a time of each kind
+    private var lastPageLoaded = false
 
     fun onItemAtEnd(): ReceiveChannel<PagedListState> = itemAtEndStates
 
@@ -31,14 +33,18 @@ class CategoryVideosBoundaryCallback(
 
     override fun onZeroItemsLoaded() = fetch(zeroItemsStates, requestParams.copy(offset = 0))
 
-    override fun onItemAtEndLoaded(itemAtEnd: VideoEntity) = fetch(itemAtEndStates, requestParams.nextPage())
+    override fun onItemAtEndLoaded(itemAtEnd: VideoEntity) {
+        if (!lastPageLoaded) fetch(itemAtEndStates, requestParams.nextPage())
+    }
 
     private fun fetch(states: Channel<PagedListState>, page: VideoRequestParams) {
         if (jobs[states]?.isActive == true) return
         jobs[states] = scope.launch {
             states.trySend(PagedListState.Loading)
             val state = try {
-                if (repository.fetchVideos(page) > 0) requestParams = page
+                val fetched = repository.fetchVideos(page)
+                if (fetched > 0) requestParams = page
+                lastPageLoaded = fetched < page.pageSize
                 PagedListState.Idle
             } catch (e: Exception) {
                 PagedListState.ErrorState(e)
