@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.video
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
@@ -11,7 +12,10 @@ import analytics.ScreenNames
 import app.binding.FragmentVideoCategoriesBinding
 import com.android.volley.VolleyError
 import com.weldaza.fma.core.data.remote.exception.NoNetworkException
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.common.view.bindEmptyMessage
+import com.weldaza.fma.feature.common.view.bindEmptyMessageWithAction
 import com.weldaza.fma.feature.common.view.bindErrorMessage
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.domain.interactor.IsV2LocationSelectionEnabled
@@ -79,6 +83,16 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video_categories) {
         val emptyLayout = binding?.emptyLayout ?: return
         emptyLayout.root.isVisible = visible
         emptyLayout.bindEmptyMessage(getString(R.string.video_empty_header), getString(R.string.video_empty_sub_header), R.drawable.ic_play)
+    }
+
+    /** Signed out: the library is for members, with the way to sign in. */
+    fun setSignInVisible() {
+        val emptyLayout = binding?.emptyLayout ?: return
+        emptyLayout.root.isVisible = true
+        emptyLayout.bindEmptyMessageWithAction(getString(R.string.video_paywall_header), "", R.drawable.ic_play, getString(R.string.sign_in)) {
+            startActivity(Intent(requireContext(), AuthenticationActivity::class.java)
+                .putExtras(AuthenticationArgs(AuthenticationActivity.StartMode.LOGIN).toBundle()))
+        }
     }
 
     /** The paywall when the videos are not part of the user's membership, else the error with a retry. */

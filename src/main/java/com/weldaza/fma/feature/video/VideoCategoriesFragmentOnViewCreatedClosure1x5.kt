@@ -24,6 +24,7 @@ internal class VideoCategoriesFragmentOnViewCreatedClosure1x5(
                 CategoryQuery.Idle -> {
                     fragment.setLoadingVisible(visible = false)
                     fragment.setContentVisible(visible = false)
+                    fragment.setSignInVisible()
                 }
 
                 CategoryQuery.Loading -> {

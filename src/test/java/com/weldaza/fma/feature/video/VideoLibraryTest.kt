@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -129,6 +131,20 @@ class VideoLibraryTest {
         } finally {
             System.setErr(err)
         }
+    }
+
+    @Test
+    fun signedOutTheTabOffersSignIn() {
+        val main = app.mainScreen(5101)
+        val tab = with(app) { main.openTab<VideoCategoriesFragment>(R.id.video_nav) }
+        val message = tab.requireView().requireViewById<View>(R.id.emptyLayout)
+        app.idleUntil { message.visibility == View.VISIBLE }
+        assertEquals("Videos are for members", message.requireViewById<TextView>(R.id.emptyHeader).text)
+
+        message.requireViewById<View>(R.id.emptyActionButton).performClick()
+        val signIn = app.nextStarted(main)!!
+        assertEquals(AuthenticationActivity::class.java.name, signIn.component?.className)
+        assertEquals(AuthenticationActivity.StartMode.LOGIN, AuthenticationArgs.fromBundle(signIn.extras!!).startMode)
     }
 
     @Test
