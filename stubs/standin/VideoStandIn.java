@@ -2,7 +2,9 @@
  * Backend stand-in, the video library part: stands in for the maker's video-on-demand API (video2.VideoApi, AuthApi),
  * which cannot be had. Each studio's library (backend-data.json, "video_library") lists its videos and the users whose
  * membership includes it; anyone else gets 403 (the app's paywall). The media files the videos name are served under
- * /media/{videoId}.wav: a tone of the video's length, made when asked (a few seconds, 16-bit PCM).
+ * /media/{videoId}.wav: a tone of the video's length, made when asked (a few seconds, 16-bit PCM). Their links carry a
+ * token of the user the video was given to (the player sends no bearer token): the media answer only that user, while
+ * the video's library is part of their membership, as the API does.
  */
 package standin;
 
@@ -17,6 +19,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +39,8 @@ final class VideoStandIn {
     private final BackendStandIn backend;
     private final JsonObject library;
     private final Map<String, JsonObject> categories = new LinkedHashMap<>();
+    /** The media links' tokens: token -> username, one a user. */
+    private final Map<String, String> mediaTokens = new HashMap<>();
     private boolean mediaServed;
 
     VideoStandIn(BackendStandIn backend) {
@@ -132,7 +137,7 @@ final class VideoStandIn {
         JsonObject video = studioVideos(c, null).stream().filter(v -> c.path("videoId").equals(str(v, "id"))).findFirst().orElse(null);
         if (video == null) return Reply.error(404, "not_found", "No video " + c.path("videoId") + ".");
         JsonObject out = new JsonObject();
-        out.add("video", videoModel(video));
+        out.add("video", videoModel(c, video));
         out.add("responseDetails", success());
         return Reply.ok(out);
     }
@@ -183,7 +188,7 @@ final class VideoStandIn {
         Integer limit = parseInt(c.query("limit"));
         int end = limit == null || limit <= 0 ? videos.size() : Math.min(videos.size(), offset + limit);
         JsonArray list = new JsonArray();
-        for (int i = offset; i < end; i++) list.add(videoModel(videos.get(i)));
+        for (int i = offset; i < end; i++) list.add(videoModel(c, videos.get(i)));
         JsonObject out = new JsonObject();
         out.add("videoList", list);
         out.addProperty("total", videos.size());
@@ -191,8 +196,8 @@ final class VideoStandIn {
         return out;
     }
 
-    /** app.video2.Video */
-    private JsonObject videoModel(JsonObject v) {
+    /** app.video2.Video, as given to the request's user (its media link with their token) */
+    private JsonObject videoModel(Call c, JsonObject v) {
         String id = str(v, "id");
         JsonObject meta = new JsonObject();
         meta.addProperty("videoId", id);
@@ -204,7 +209,7 @@ final class VideoStandIn {
         meta.addProperty("visibilityId", "public");
         JsonObject media = new JsonObject();
         JsonArray files = new JsonArray();
-        files.add(backend.baseUrl() + "media/" + id + ".wav");
+        files.add(backend.baseUrl() + "media/" + id + ".wav?token=" + mediaToken(str(backend.bearerUser(c), "username")));
         media.add("mp4Urls", files);
         media.addProperty("srcWidth", 1280);
         media.addProperty("srcHeight", 720);
@@ -223,6 +228,13 @@ final class VideoStandIn {
         return out;
     }
 
+    private String mediaToken(String username) {
+        for (Map.Entry<String, String> t : mediaTokens.entrySet()) if (t.getValue().equals(username)) return t.getKey();
+        String token = UUID.randomUUID().toString();
+        mediaTokens.put(token, username);
+        return token;
+    }
+
     /** The media files are binary, not JSON: they get a context of their own on the server, once it runs. */
     private void serveMedia(Call c) {
         if (mediaServed) return;
@@ -230,22 +242,35 @@ final class VideoStandIn {
         c.exchange.getHttpContext().getServer().createContext("/media/", this::media);
     }
 
-    /** GET /media/{videoId}.wav: a 220 Hz tone as long as the video, as 16-bit mono PCM in a WAV file. */
+    /**
+     * GET /media/{videoId}.wav?token=: a 220 Hz tone as long as the video, as 16-bit mono PCM in a WAV file; 401 without
+     * a known token, 403 when the video's library is not part of its user's membership, 404 for no such video.
+     */
     private void media(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/media/".length());
         JsonObject video = null;
+        JsonObject studio = null;
         for (Map.Entry<String, JsonElement> s : library.getAsJsonObject("studios").entrySet()) {
             for (JsonElement v : s.getValue().getAsJsonObject().getAsJsonArray("videos")) {
-                if (name.equals(str(v.getAsJsonObject(), "id") + ".wav")) video = v.getAsJsonObject();
+                if (name.equals(str(v.getAsJsonObject(), "id") + ".wav")) {
+                    video = v.getAsJsonObject();
+                    studio = s.getValue().getAsJsonObject();
+                }
             }
         }
-        byte[] bytes = video == null ? new byte[0] : wav(video.get("duration_seconds").getAsInt());
+        String user;
+        synchronized (backend) {
+            user = mediaTokens.get(BackendStandIn.parseForm(ex.getRequestURI().getRawQuery()).get("token"));
+        }
+        int status = user == null ? 401 : video == null ? 404
+                : !strings(studio.getAsJsonArray("entitled_users")).contains(user) ? 403 : 200;
+        byte[] bytes = status != 200 ? new byte[0] : wav(video.get("duration_seconds").getAsInt());
         ex.getResponseHeaders().set("Content-Type", "audio/wav");
-        ex.sendResponseHeaders(video == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-        System.err.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + (video == null ? 404 : 200));
+        System.err.println("[standin] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + status);
     }
 
     static byte[] wav(int seconds) {
