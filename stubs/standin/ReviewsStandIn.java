@@ -6,7 +6,9 @@
  *    on it, the user's reviews of their visits (one per visit: posting again edits it; deleting it by visit id), and
  *    abuse reports of reviews;
  *  - a site's Perkville service ("perkville" key): joining it, the member's points and the site's perks, redeeming a
- *    perk for a voucher. Its calls post the app's session ({userId, username}) with the user's bearer token.
+ *    perk for a voucher. Its calls post the app's session ({userId, username}) with the user's bearer token. Its
+ *    vouchers page (a web page, which the app's browser asks for with the user's bearer token) lists the member's
+ *    vouchers.
  */
 package standin;
 
@@ -49,6 +51,7 @@ final class ReviewsStandIn {
         backend.route("POST", "/rest/site/{siteId}/perkville", this::perkvilleJoin);
         backend.route("POST", "/rest/site/{siteId}/perkville/perks", this::perkvillePerks);
         backend.route("POST", "/rest/site/{siteId}/perkville/perks/{perkId}/redeem", this::perkvilleRedeem);
+        backend.route("GET", "/rest/site/{siteId}/perkville/vouchers", this::perkvilleVouchers);
         backend.route("GET", "/rest/reviews", this::locationReviews);
         backend.route("POST", "/rest/reviews", this::postReview);
         backend.route("GET", "/rest/reviews/{id}", this::review);
@@ -218,6 +221,19 @@ final class ReviewsStandIn {
             return perkvilleResult(null);
         }
         return BackendStandIn.Reply.error(404, "not_found", "No perk " + c.path("perkId") + ".");
+    }
+
+    /** GET /rest/site/{siteId}/perkville/vouchers: the signed-in member's vouchers at the site, as a web page. */
+    private BackendStandIn.Reply perkvilleVouchers(BackendStandIn.Call c) {
+        JsonObject user = backend.bearerUser(c);
+        if (user == null) return BackendStandIn.unauthorized();
+        JsonObject member = perkvilleMember(BackendStandIn.str(user, "username").toLowerCase(java.util.Locale.ROOT), c.path("siteId"));
+        if (member == null) return BackendStandIn.Reply.error(404, "not_found", "Not a Perkville member at this site.");
+        StringBuilder items = new StringBuilder();
+        member.getAsJsonArray("vouchers").forEach(v -> items.append("<li>").append(SoapStandIn.Xml.escape(v.getAsString())).append("</li>"));
+        String list = items.length() == 0 ? "<p>No vouchers yet.</p>" : "<ul>" + items + "</ul>";
+        return BackendStandIn.Reply.xml("<!DOCTYPE html><html><body><h1>Your vouchers</h1>" + list + "</body></html>")
+                .header("Content-Type", "text/html; charset=utf-8");
     }
 
     /** The e-mail of the session posted with the user's token, when both name the same user; else null. */

@@ -180,7 +180,12 @@ class MoreTest {
         assertEquals("Guest pass (250 points)", (perks.getChildAt(1) as TextView).text.toString())
         assertEquals("You need 130 more points for this perk.", app.dialogMessageAfter { perks.getChildAt(1).performClick() })
         perks.getChildAt(0).performClick() // Free smoothie, 100 points
-        app.idleUntil { more.parentFragmentManager.fragments.last() is PerkvilleVouchersFragment }
+        app.idleUntil { more.parentFragmentManager.fragments.last().let { it is PerkvilleVouchersFragment && it.view != null } }
+        // the vouchers page, read as the browser reads it: the voucher just redeemed is on it
+        val browser = org.robolectric.Shadows.shadowOf(more.parentFragmentManager.fragments.last().requireView().requireViewById<android.webkit.WebView>(R.id.webview))
+        val page = (java.net.URL(browser.lastLoadedUrl).openConnection() as java.net.HttpURLConnection)
+            .apply { browser.lastAdditionalHttpHeaders.forEach(::setRequestProperty) }.inputStream.bufferedReader().readText()
+        assertTrue(page, "<li>Free smoothie</li>" in page)
 
         val join = (more.open("Perkville") as PerkvilleMainFragment).requireView()
         join.requireViewById<View>(R.id.joinButton).performClick()
