@@ -1,8 +1,9 @@
 /*
  * The backend stand-in's part for the Home tab: the gateway's home modules of a studio (for nobody signed in, or for a
  * user) and the REST API's class check-in. Seeded from the "home" key of backend-data.json: classes (their start in
- * minutes from the stand-in's start), users' visits of those classes (with their review), new videos (days since they
- * were published), each studio's welcome message and promotion groups ("What's hot", put on the studio's gym info).
+ * minutes from the stand-in's start), users' visits of those classes, each studio's welcome message and promotion
+ * groups ("What's hot", put on the studio's gym info). A visit's review is the user's review of it that the reviews part
+ * (ReviewsStandIn) holds; the new videos are the newest of the studio's video library ("video_library" key).
  */
 package standin;
 
@@ -35,18 +36,18 @@ final class HomeStandIn {
     private final JsonObject welcomeMessages;
     final List<JsonObject> classes = new ArrayList<>();
     final List<JsonObject> visits = new ArrayList<>();
-    private final List<JsonObject> videos = new ArrayList<>();
+    private final ReviewsStandIn reviews;
     /** The instant the seed's relative times count from. */
     private final Instant start;
 
-    HomeStandIn(BackendStandIn backend) {
+    HomeStandIn(BackendStandIn backend, ReviewsStandIn reviews) {
         this.backend = backend;
+        this.reviews = reviews;
         JsonObject home = backend.data.getAsJsonObject("home");
         start = backend.clock.instant().truncatedTo(ChronoUnit.MINUTES);
         welcomeMessages = home.getAsJsonObject("welcome_messages");
         home.getAsJsonArray("classes").forEach(e -> classes.add(e.getAsJsonObject().deepCopy()));
         home.getAsJsonArray("visits").forEach(e -> visits.add(e.getAsJsonObject().deepCopy()));
-        home.getAsJsonArray("videos").forEach(e -> videos.add(e.getAsJsonObject().deepCopy()));
         for (var groups : home.getAsJsonObject("promos_groups").entrySet()) {
             backend.gyms.get(Integer.valueOf(groups.getKey())).add("promos_groups", groups.getValue().deepCopy());
         }
@@ -109,17 +110,34 @@ final class HomeStandIn {
                 .max(Comparator.comparing(v -> startOf(classOf(v)))).ifPresent(last -> {
                     JsonObject data = new JsonObject();
                     data.addProperty("visitId", last.get("id").getAsLong());
-                    if (last.has("review")) data.add("review", last.get("review").deepCopy());
+                    JsonObject user = backend.usersById.get(str(last, "user_id"));
+                    JsonObject review = reviews.reviewOf(Long.parseLong(str(user, "legacy_identifier")), last.get("id").getAsLong());
+                    if (review != null) {
+                        JsonObject r = new JsonObject();
+                        r.add("reviewId", review.get("id"));
+                        r.add("rating", review.get("rating"));
+                        r.add("body", review.get("reviewText"));
+                        data.add("review", r);
+                    }
                     data.add("scheduleInstance", instance(classOf(last), gym));
                     modules.add(module("last-class-visit", data));
                 });
 
+        JsonObject library = backend.data.getAsJsonObject("video_library");
+        JsonObject studio = library.getAsJsonObject("studios").getAsJsonObject(String.valueOf(gymId));
+        List<JsonObject> videos = new ArrayList<>();
+        if (studio != null) studio.getAsJsonArray("videos").forEach(v -> videos.add(v.getAsJsonObject()));
         if (!videos.isEmpty()) {
             JsonArray list = new JsonArray();
-            videos.stream().sorted(Comparator.comparingInt(v -> v.get("published_days_ago").getAsInt())).limit(NEW_VIDEOS)
+            videos.stream().sorted(Comparator.comparing((JsonObject v) -> str(v, "created")).reversed()).limit(NEW_VIDEOS)
                     .forEach(v -> {
-                        JsonObject video = v.deepCopy();
-                        video.remove("published_days_ago");
+                        JsonObject video = new JsonObject();
+                        video.addProperty("videoId", str(v, "id"));
+                        video.addProperty("difficulty", name(library, "difficulties", str(v, "difficulty")));
+                        video.addProperty("title", str(v, "title"));
+                        video.addProperty("instructorName", str(v, "instructor"));
+                        video.addProperty("categoryName", name(library, "categories", str(v, "category")));
+                        video.addProperty("durationInSeconds", v.get("duration_seconds").getAsLong());
                         list.add(video);
                     });
             JsonObject data = new JsonObject();
@@ -171,6 +189,12 @@ final class HomeStandIn {
     boolean mayActFor(Call c, String userId) {
         JsonObject me = backend.bearerUser(c);
         return me != null && (userId.equals(str(me, "id")) || strings(me.getAsJsonArray("related_user_ids")).contains(userId));
+    }
+
+    /** The name of the video library's category or difficulty [id] (of its [list]). */
+    private static String name(JsonObject library, String list, String id) {
+        for (JsonElement e : library.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id"))) return str(e.getAsJsonObject(), "name");
+        return id;
     }
 
     private static JsonObject module(String type, JsonObject data) {

@@ -283,7 +283,7 @@ final class ReviewsStandIn {
         return out;
     }
 
-    private JsonObject reviewOf(long userId, long visitId) {
+    JsonObject reviewOf(long userId, long visitId) {
         for (JsonObject r : reviews.values()) {
             if (r.get("userId").getAsLong() == userId && r.get("visitId").getAsLong() == visitId) return r;
         }

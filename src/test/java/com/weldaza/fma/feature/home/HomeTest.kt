@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.home.presentation.VideoDetailsActivity
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
@@ -14,6 +15,7 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewMo
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Rule
 import org.junit.Test
 import com.weldaza.fma.feature.reviews.RateReviewActivity
@@ -40,6 +42,20 @@ class HomeTest {
         )
         app.idleUntil { "Welcome to Downtown" in list.texts() }
         assertTrue(list.texts().toString(), "Welcome to Downtown" in list.texts())
+    }
+
+    @Test
+    fun aNewVideoOpensItsDetails() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val home = app.homeTab(5101)
+        val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<TextView>(R.id.videoTitle)?.text == "Sunrise Flow" }
+        (list.findViewById<TextView>(R.id.videoTitle)!!.parent as View).performClick()
+
+        val details = Robolectric.buildActivity(VideoDetailsActivity::class.java, app.nextStarted(home.requireActivity())).setup().get()
+        app.idleUntil { details.findViewById<TextView>(R.id.detailTitle)?.text?.isNotEmpty() == true }
+        assertEquals("Sunrise Flow", details.requireViewById<TextView>(R.id.detailTitle).text.toString())
+        assertEquals("Yoga • Mia Chen", details.requireViewById<TextView>(R.id.detailCategory).text.toString())
     }
 
     @Test

@@ -19,8 +19,10 @@ import com.google.gson.Gson
 import com.mindbodyonline.domain.Rating
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.navigation.MoreFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -30,9 +32,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Reviews from the More tab's Reviews row, and a visit's review as Home's last visit and the profile schedule post it. */
+// a tall screen: the location's reviews show whole
+@Config(qualifiers = "h900dp")
 @RunWith(AndroidJUnit4::class)
 class ReviewsTest {
     @get:Rule(order = 0)
@@ -95,7 +100,7 @@ class ReviewsTest {
         writeReview(Robolectric.buildActivity(RateReviewActivity::class.java, RateReviewActivity.newIntent(context, visit)).setup().get(), 4f, "Calm and friendly.")
 
         var reviews = reviewsScreen()
-        assertEquals(listOf("Calm and friendly.", "Great coaching, I felt stronger after a week.", "Good class but the room was too warm."), reviews.texts())
+        assertEquals(listOf("Calm and friendly.", "Great coaching, I felt stronger after a week.", "Good class but the room was too warm.", "Great workout."), reviews.texts())
 
         // the user's own review offers its edit, not votes
         var details = reviews.open("Calm and friendly.")
@@ -117,7 +122,22 @@ class ReviewsTest {
         delete.requireViewById<View>(R.id.deleteButton).performClick()
         app.idleUntil { delete.isFinishing }
 
-        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Good class but the room was too warm."), reviewsScreen().texts())
+        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Good class but the room was too warm.", "Great workout."), reviewsScreen().texts())
+    }
+
+    @Test
+    fun homesLastVisitReviewIsEditedNotWrittenAgain() {
+        start("alex.member@example.com")
+        val home = with(app) { (host as BottomNavigationActivity).openTab<HomeFragment>(R.id.home_nav) }
+        val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<View>(R.id.reviewButton)?.isShown == true }
+        list.findViewById<View>(R.id.reviewButton)!!.performClick()
+        val edit = Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get()
+        assertEquals("Great workout.", edit.requireViewById<EditText>(R.id.reviewText).text.toString())
+        writeReview(edit, 4f, "Great workout, tough rounds.")
+
+        with(app) { (host as BottomNavigationActivity).openTab<MoreFragment>(R.id.more_nav) }
+        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Good class but the room was too warm.", "Great workout, tough rounds."), reviewsScreen().texts())
     }
 
     @Test
@@ -140,9 +160,9 @@ class ReviewsTest {
         assertEquals(context.getString(R.string.review_helpful_thanks), details.requireViewById<TextView>(R.id.helpfulQuery).text.toString())
 
         details.requireViewById<View>(R.id.reportButton).performClick()
-        app.idleUntil { reviews.texts() == listOf("Great coaching, I felt stronger after a week.") }
+        app.idleUntil { reviews.texts() == listOf("Great coaching, I felt stronger after a week.", "Great workout.") }
         assertEquals(context.getString(R.string.review_reported), ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("Great coaching, I felt stronger after a week."), reviews.texts())
+        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Great workout."), reviews.texts())
     }
 
     @Test
@@ -168,6 +188,6 @@ class ReviewsTest {
 
         assertEquals(context.getString(R.string.review_rating_required), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
-        assertEquals(2, reviewsScreen().texts().size)
+        assertEquals(3, reviewsScreen().texts().size)
     }
 }
