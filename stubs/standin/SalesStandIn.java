@@ -6,7 +6,8 @@
  *  - one cart per site and client (the shopping user): items, packages, promo codes, payments (balances first, a card
  *    the rest), totals, checkout;
  *  - the ways to pay: account credit, gift cards by number, the user's cards (add, list, delete);
- *  - the sales to each user (seeded, then each cart checked out), for their purchase history.
+ *  - the sales to each user (seeded, then each cart checked out, as a sale to the cart's client), for their purchase
+ *    history.
  * A card is charged by a billing service, which this stand-in does not rebuild: a card payment asks for 3-D Secure and
  * stays unpaid unless the caller authenticates (GET the redirect URL the cart names, as the browser step would).
  */
@@ -380,7 +381,7 @@ final class SalesStandIn {
         cart.addProperty("state", "Finalized");
         JsonObject sale = new JsonObject();
         sale.addProperty("id", "sale-" + nextId++);
-        sale.addProperty("user_id", user(c));
+        sale.addProperty("user_id", c.path("client"));  // the cart's client, whoever pays
         sale.addProperty("site_id", c.path("siteId"));
         sale.addProperty("sale_date_time", SALE_TIME.format(java.time.LocalDateTime.now()));
         sale.add("price", cart.get("cartTotal"));

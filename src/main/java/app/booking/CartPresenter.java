@@ -80,7 +80,7 @@ public class CartPresenter extends BaseCartPresenter {
 
     private CartCallback cartCallback;
 
-    private static final Lazy<FamilyAccountGateway> familyAccountGateway =
+    private final Lazy<FamilyAccountGateway> familyAccountGateway =
             KoinJavaComponent.inject(FamilyAccountGateway.class);
 
     private CatalogFeedResponse catalogFeed;
@@ -282,7 +282,7 @@ public class CartPresenter extends BaseCartPresenter {
         }
     }
 
-    private static ApiRequest2<CatalogFeedResponse> fetchCatalogFeedAsync(RequestGroup parent, int fmaSiteId, String feedId, Response.Listener<CatalogFeedResponse> onCatalogLoaded, Response.ErrorListener reportError) {
+    private ApiRequest2<CatalogFeedResponse> fetchCatalogFeedAsync(RequestGroup parent, int fmaSiteId, String feedId, Response.Listener<CatalogFeedResponse> onCatalogLoaded, Response.ErrorListener reportError) {
         return PaymentApi.getCatalogFeedPage(
                 fmaSiteId,
                 familyAccountGateway.getValue().getShoppingClientId(),

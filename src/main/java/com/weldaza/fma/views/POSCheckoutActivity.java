@@ -47,6 +47,7 @@ import com.weldaza.fma.feature.book.presentation.viewmodel.POSViewModel;
 import com.weldaza.fma.feature.buy.PosCheckoutViewModel;
 import com.weldaza.fma.feature.common.activity.BmaAppCompatActivity;
 import com.weldaza.fma.feature.common.navigation.ToolbarKt;
+import com.weldaza.fma.feature.authentication.domain.IdentityUserId;
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedIdentityUserId;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity;
 import com.weldaza.fma.feature.familyaccounts.presentation.UserViewModel;
@@ -102,6 +103,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.Unit;
@@ -133,6 +135,8 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
    private boolean isNewCart;
    private boolean awaitingPayment;
    private String region;
+   /** The shopper whose cart posCache holds. */
+   private IdentityUserId cartClient;
 
    private boolean scaPending;
    private boolean returnedFromSca;
@@ -251,6 +255,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       classSchedule = arguments.getParcelable("ShoppingCart.ARG_ENROLLMENT");
       awaitingPayment = arguments.getBoolean(UPLOADS_ONGOING_STATE_KEY, false);
       region = arguments.getString("ShoppingCart.ARG_REGION");
+      cartClient = arguments.getParcelable("ShoppingCart.ARG_CLIENT");
    }
 
    public static Intent newServiceIntent(Context context, CatalogItem catalogItem, ClassTypeObject classType, Appointment appointment,
@@ -1328,7 +1333,10 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
          if (cardAddedDialog != null && !cardAddedDialog.isAdded()) {
             showLoading();
          }
-      } else if (posCache.getCart() == null) {
+      } else if (posCache.getCart() == null || !Objects.equals(selectedUserIdUseCase.invoke(), cartClient)) {
+         // a new checkout, or the shopper was changed: the cart is the shopper's
+         cartClient = selectedUserIdUseCase.invoke();
+         posCache.setCart(null);
          showLoading();
          presenter.loadPaymentConfiguration();
       } else {
@@ -1381,6 +1389,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       outState.putBundle(POSCache.BUNDLE_KEY, posCache.toBundle());
       outState.putBoolean(UPLOADS_ONGOING_STATE_KEY, awaitingPayment);
       outState.putString("ShoppingCart.ARG_REGION", region);
+      outState.putParcelable("ShoppingCart.ARG_CLIENT", cartClient);
       isNewCart = false;
    }
 

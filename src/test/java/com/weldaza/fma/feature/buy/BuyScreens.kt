@@ -74,6 +74,16 @@ internal fun AppTestRule.answerDialog(activity: androidx.fragment.app.FragmentAc
     idleUntil { activity.supportFragmentManager.findFragmentByTag(tag) == null }
 }
 
+/** Pays the whole of the [checkout]'s cart with the user's account credit, then checks out. */
+internal fun AppTestRule.payWithAccountCredit(checkout: com.weldaza.fma.views.POSCheckoutActivity) {
+    val total = checkout.requireViewById<TextView>(R.id.text_todays_total)
+    checkout.requireViewById<android.view.View>(R.id.layout_applied_account_balance).performClick()
+    answerDialog(checkout, "ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG")
+    idleUntil { total.text.toString() == "Today's total: A$0.00" }
+    checkout.requireViewById<android.view.View>(R.id.button_checkout).performClick()
+    idleUntil { checkout.isFinishing }
+}
+
 /** The account credit [username] has left at the site 560001, as the sales API tells it. */
 internal fun AppTestRule.accountCredit(username: String, password: String): String? {
     val connection = java.net.URL(serverUrl + "api/sales/v1/sites/560001/paymentconfiguration").openConnection()
@@ -93,4 +103,15 @@ internal fun AppTestRule.walletRows(profile: com.weldaza.fma.feature.profile.Pro
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.walletItemText).text.toString() }
     }
+}
+
+/** The prices of the sales to the user [userId] at the site 560001 since yesterday, as their purchase history lists them. */
+internal fun AppTestRule.purchases(userId: String): List<Double> {
+    val now = java.time.ZonedDateTime.now()
+    fun asSent(at: java.time.ZonedDateTime) = java.net.URLEncoder.encode(java.util.Date.from(at.toInstant()).toString(), "UTF-8")
+    val connection = java.net.URL(serverUrl + "User/$userId/PurchaseHistory?startDate=${asSent(now.minusDays(1))}&endDate=${asSent(now.plusDays(1))}").openConnection()
+    connection.setRequestProperty("Authorization", "Bearer " + userToken("alex.member@example.com", "Passw0rd!").getString("access_token"))
+    connection.setRequestProperty("siteId", "560001")
+    val sales = org.json.JSONArray(connection.getInputStream().bufferedReader().readText())
+    return (0 until sales.length()).map { sales.getJSONObject(it).getDouble("price") }
 }

@@ -65,6 +65,32 @@ class BuyTest {
     }
 
     @Test
+    fun aPurchaseForAFamilyMemberChosenAtCheckoutIsRecordedForThem() {
+        app.startSignedIn(5101)
+        val controller = app.checkoutScreen(compose, "Yoga Classes", "Drop-in Class")
+        val checkout = controller.get()
+        val change = checkout.requireViewById<android.view.View>(R.id.checkout_user_selector)
+        app.idleUntil { change.isShown }
+        change.performClick()
+        val picking = app.nextStarted(checkout)
+        controller.pause()
+        val picker = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity::class.java, picking).setup().get()
+        val members = picker.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        app.idleUntil { members.childCount == 2 }
+        members.getChildAt(1).performClick()
+        val buyer = checkout.requireViewById<android.widget.TextView>(R.id.checkout_user_name)
+        app.idleUntil { buyer.text == "Jamie Member" }
+        org.junit.Assert.assertEquals("Jamie Member", buyer.text)
+
+        // back at the checkout, its cart is Jamie's
+        controller.resume()
+        app.idleUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == false }
+        app.payWithAccountCredit(checkout)
+        org.junit.Assert.assertEquals(555, org.robolectric.Shadows.shadowOf(checkout).resultCode)
+        org.junit.Assert.assertEquals(listOf(25.0), app.purchases("c5a1f0d2-7e34-4b8a-9f61-2d8e4b7a1c93"))
+    }
+
+    @Test
     fun theWalletsAddACardRowAddsACard() {
         val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
         val wallet = app.walletRows(profile)
