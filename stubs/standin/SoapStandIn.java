@@ -675,6 +675,7 @@ final class SoapStandIn {
             }
             JsonObject seed = site(siteId).getAsJsonObject("clients").getAsJsonObject(clientId);
             record.addProperty("AccountBalance", seed == null ? 0.0 : seed.get("account_balance").getAsDouble());
+            if (seed != null && seed.has("card_on_file")) record.add("ClientCreditCard", seed.get("card_on_file").deepCopy());
             return record;
         });
     }

@@ -23,6 +23,9 @@ data class RequiredFields(
 
     fun isRegionRequired(): Boolean = stateProvince
 
-    /** Whether a profile can be saved as these fields stand: the studio's list names no field the form lacks. */
-    fun isComplete(): Boolean = true
+    /**
+     * Whether a profile can be saved as these fields stand: the studio's list names no field the form lacks. The form
+     * shows, keeps and sends no middle name.
+     */
+    fun isComplete(): Boolean = !middleName
 }

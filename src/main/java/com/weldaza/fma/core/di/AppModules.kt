@@ -311,6 +311,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetProfilePaymentMethod
 import com.weldaza.fma.feature.profile.domain.interactor.GetPurchaseHistory
 import com.weldaza.fma.feature.profile.domain.interactor.GetSortedPaymentMethods
 import com.weldaza.fma.feature.profile.domain.interactor.GetSubscriberCreditCard
+import com.weldaza.fma.feature.book.domain.interactor.GetClientHasCardOnFile
 import app.repository.ClientCreditCardRepository
 import app.repository.PaymentMethodRepository
 import com.weldaza.fma.core.data.ClientCreditCardRepositoryImpl
@@ -400,6 +401,7 @@ fun profileModule() = module {
     factory { GetSortedPaymentMethods(get()) }
     factory { GetPurchaseHistory(get(), get(), get()) }
     factory { GetSubscriberCreditCard(get(), get()) }
+    factory { GetClientHasCardOnFile(get(), get(), get()) }
     factory { DeletePaymentMethod(get()) }
     single<PaymentMethodRepository> { PaymentMethodRepositoryImpl(get()) }
     single<ClientCreditCardRepository> { ClientCreditCardRepositoryImpl() }
@@ -555,7 +557,7 @@ fun bookModule() = module {
     viewModel(definition = BookModuleBookModuleClosure1x50)
     viewModel(definition = BookModuleBookModuleClosure1x47)
     factory { GetAllStaff(get(), get()) }
-    factory { GetSubscriberClientHasRequiredInfo(get(), get()) }
+    factory { GetSubscriberClientHasRequiredInfo(get(), get(), get(), get(), get()) }
     viewModel { AppointmentDetailViewModelLegacy(androidApplication(), get(), get(), get(), get()) }
     // the class detail
     viewModel(definition = BookModuleBookModuleClosure1x40)

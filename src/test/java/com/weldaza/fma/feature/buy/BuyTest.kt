@@ -91,6 +91,32 @@ class BuyTest {
     }
 
     @Test
+    fun aClientMissingARequiredFieldIsAskedToCompleteTheirProfileThenBuys() {
+        app.storeUserToken(app.userToken("riley.client@example.com", "Riley2024!"))
+        val pricing = app.pricingOptions(compose, "Yoga Classes")
+        val main = pricing.requireActivity()
+        org.junit.Assert.assertEquals("Your profile is missing information the studio requires.", app.dialogMessageAfter { pricing.tap("Drop-in Class") })
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // the mobile phone the studio requires
+        val editing = app.nextStarted(main)!!
+        val form = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.feature.profile.EditProfileActivity::class.java, editing).setup().get()
+        val phone = form.requireViewById<android.widget.EditText>(R.id.cellPhoneInput)
+        app.idleUntil { phone.isShown }
+        phone.setText("+61 400 100 412")
+        form.requireViewById<android.view.View>(R.id.save).performClick()
+        app.idleUntil { form.isFinishing }
+        org.robolectric.Shadows.shadowOf(main).receiveResult(editing, android.app.Activity.RESULT_OK, null)
+
+        // the pricing option chosen goes on to its checkout
+        val checkout = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, app.nextStarted(main)).setup().get()
+        val total = checkout.requireViewById<android.widget.TextView>(R.id.text_todays_total)
+        app.idleUntil { total.text.toString() == "Today's total: A$25.00" }
+        app.payWithAccountCredit(checkout)
+        org.junit.Assert.assertEquals(555, org.robolectric.Shadows.shadowOf(checkout).resultCode)
+    }
+
+    @Test
     fun theWalletsAddACardRowAddsACard() {
         val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5201)
         val wallet = app.walletRows(profile)
