@@ -97,13 +97,16 @@ final class MetricsStandIn {
         return BackendStandIn.Reply.ok(page);
     }
 
-    /** GET /api/v1/clients/{clientId}/performancemetrics/{visitId}: the class visit's details and its site's settings. */
+    /**
+     * GET /api/v1/clients/{clientId}/performancemetrics/{visitId}?facilityExternalId= : the details of the client's class
+     * visit at the facility (the client's at any of their sites, as for the appointments) and the facility's settings.
+     */
     private BackendStandIn.Reply visit(BackendStandIn.Call c) {
         JsonObject client = ownClient(c, c.path("clientId"));
         if (client == null) return BackendStandIn.Reply.error(403, "forbidden", "Not the signed-in user's client.");
         for (JsonElement e : metrics.getAsJsonArray("appointments")) {
             JsonObject a = e.getAsJsonObject();
-            if (str(a, "check_in_id").equals(str(client, "check_in_id")) && a.has("details")
+            if (sameUser(client, str(a, "check_in_id")) && str(a, "site_id").equals(c.query("facilityExternalId")) && a.has("details")
                     && String.valueOf(parseLong(c.path("visitId"))).equals(str(a, "appointment_id"))) {
                 JsonObject out = new JsonObject();
                 out.add("DETAILS", a.get("details").deepCopy());

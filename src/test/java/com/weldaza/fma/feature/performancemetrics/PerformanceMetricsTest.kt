@@ -87,8 +87,11 @@ class PerformanceMetricsTest {
         val boxing = list.getChildAt(list.childCount - 1).requireViewById<TextView>(R.id.visitExtra)
         assertEquals("Metrics", boxing.text.toString().substringAfterLast(" · "))
         boxing.performClick()
-        val args = IntentCompat.getParcelableExtra(app.nextStarted(schedule.requireActivity())!!, "performanceMetricsScreenArgs", PerformanceMetricsScreenArgs::class.java)!!
+        val intent = app.nextStarted(schedule.requireActivity())!!
+        val args = IntentCompat.getParcelableExtra(intent, "performanceMetricsScreenArgs", PerformanceMetricsScreenArgs::class.java)!!
         assertEquals(7001L, args.visitId) // Evening Boxing's FitMetrix appointment
+        val details = Robolectric.buildActivity(PerformanceMetricsActivity::class.java, intent).setup().get()
+        assertEquals(listOf(listOf(3f, 9f, 16f, 12f, 5f)), awaitCharts(details)) // minutes in each RPM zone, asked at the class's studio
     }
 
     @Test

@@ -76,7 +76,7 @@ internal class PerformanceMetricsRepositoryImpl(
             throw response.errorBody().buildHttpException(response.code())
         }
         return response.body()?.map {
-            it.toAppointment()
+            it.toAppointment(siteId = requestParams.facilityExternalId)
         }
     }
 
