@@ -302,17 +302,34 @@ final class SalesStandIn {
         });
     }
 
-    /** The cart with its totals, and what each payment takes: balances first (as far as they go), a card the rest. */
+    /**
+     * The cart with its totals, and what each payment takes: balances first (as far as they go), a card the rest. Each
+     * promo code takes its percent off each line; an item carries the part taken off it (pricing.discounts).
+     */
     private JsonObject cartJson(JsonObject cart) {
         BigDecimal sub = BigDecimal.ZERO;
+        BigDecimal discount = BigDecimal.ZERO;
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            sub = sub.add(item.getAsJsonObject("item").get("price").getAsBigDecimal().multiply(item.get("quantity").getAsBigDecimal()));
+            BigDecimal price = item.getAsJsonObject("item").get("price").getAsBigDecimal().multiply(item.get("quantity").getAsBigDecimal());
+            sub = sub.add(price);
+            JsonArray discounts = new JsonArray();
+            for (JsonElement d : cart.getAsJsonArray("discounts")) {
+                BigDecimal amount = percentOff(price, d.getAsJsonObject());
+                JsonObject taken = new JsonObject();
+                taken.add("cartDiscountItemId", d.getAsJsonObject().get("id"));
+                taken.addProperty("amount", amount);
+                discounts.add(taken);
+                discount = discount.add(amount);
+            }
+            JsonObject pricing = new JsonObject();
+            pricing.add("discounts", discounts);
+            item.add("pricing", pricing);
         }
-        for (JsonElement e : cart.getAsJsonArray("packages")) sub = sub.add(e.getAsJsonObject().getAsJsonObject("catalogPackage").get("price").getAsBigDecimal());
-        BigDecimal discount = BigDecimal.ZERO;
-        for (JsonElement e : cart.getAsJsonArray("discounts")) {
-            discount = discount.add(sub.multiply(e.getAsJsonObject().get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
+        for (JsonElement e : cart.getAsJsonArray("packages")) {
+            BigDecimal price = e.getAsJsonObject().getAsJsonObject("catalogPackage").get("price").getAsBigDecimal();
+            sub = sub.add(price);
+            for (JsonElement d : cart.getAsJsonArray("discounts")) discount = discount.add(percentOff(price, d.getAsJsonObject()));
         }
         BigDecimal total = sub.subtract(discount);
         BigDecimal due = total;
@@ -341,6 +358,11 @@ final class SalesStandIn {
         cart.addProperty("totalAppliedGiftCardBalance", giftCardTotal);
         cart.addProperty("amountDue", due);
         return cart;
+    }
+
+    /** The promo code [discount]'s percent of [price], to the cent. */
+    private static BigDecimal percentOff(BigDecimal price, JsonObject discount) {
+        return price.multiply(discount.get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
     }
 
     /**

@@ -52,6 +52,7 @@ class BuyTest {
         app.answerDialog(checkout, "PROMO_CODE_DIALOG_TAG", "SPRING10")
         app.idleUntil { total.text.toString() == "Today's total: A$22.50" }
         org.junit.Assert.assertEquals("Today's total: A$22.50", total.text.toString())
+        org.junit.Assert.assertEquals("-$2.50", checkout.requireViewById<android.widget.TextView>(R.id.text_applied_promo_code_amount).text.toString())
 
         checkout.requireViewById<android.view.View>(R.id.layout_applied_account_balance).performClick()
         app.answerDialog(checkout, "ACCOUNT_CREDIT_CONFIRMATION_DIALOG_TAG")
