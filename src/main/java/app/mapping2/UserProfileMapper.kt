@@ -57,7 +57,7 @@ fun SubscriberClientProfile.toUserProfile(): UserProfile =
         birthDate = birthDate?.takeIf { it != LocalDate.MAX }?.format(getPaddedSlashDate()),
         address = address,
         city = city,
-        state = state,
+        state = state.emptyToNull(),  // not sent when the form does not show it: the studio keeps its own
         zip = postalCode,
         country = countryCode.emptyToNull(),
         gender = gender,

@@ -55,6 +55,8 @@ class EditProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         // the studio keeps the new number
         assertEquals("+61 400 999 888", subscriberProfile("560002").getString("mobilePhone"))
+        // and the state, which its form does not show
+        assertEquals("VIC", subscriberProfile("560002").getString("state"))
         // the form's throttled pending changes settle while the stand-in still answers
         val settled = System.nanoTime() + 1_500_000_000
         app.idleUntil { System.nanoTime() > settled }
