@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -86,6 +87,13 @@ class EditProfileTest {
         app.idleUntil { waiver.isChecked && !waiver.isEnabled }
         assertTrue(waiver.isChecked && !waiver.isEnabled)
         assertEquals(true, subscriberProfile("560001").getBoolean("liabilityWaiverAgreed"))
+
+        // after a restart of the app, the form shows the waiver signed
+        stopKoin()
+        ApplicationProvider.getApplicationContext<android.app.Application>().onCreate()
+        val again = editProfile(5101).requireViewById<CheckBox>(R.id.liabilityWaiverCheckbox)
+        app.idleUntil { again.isChecked }
+        assertTrue(again.isChecked && !again.isEnabled)
     }
 
     private fun subscriberProfile(siteId: String) = org.json.JSONObject(
