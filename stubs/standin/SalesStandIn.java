@@ -6,7 +6,8 @@
  *  - one cart per site and client (the shopping user): items, packages, promo codes, payments (balances first, a card
  *    the rest), totals, checkout;
  *  - the ways to pay: account credit, gift cards by number, the user's cards (add, list, delete);
- *  - the sales to each user (seeded, then each cart checked out), for their purchase history.
+ *  - the sales to each user (seeded, then each cart checked out, as a sale to the cart's client), for their purchase
+ *    history.
  * A card is charged by a billing service, which this stand-in does not rebuild: a card payment asks for 3-D Secure and
  * stays unpaid unless the caller authenticates (GET the redirect URL the cart names, as the browser step would).
  */
@@ -301,17 +302,34 @@ final class SalesStandIn {
         });
     }
 
-    /** The cart with its totals, and what each payment takes: balances first (as far as they go), a card the rest. */
+    /**
+     * The cart with its totals, and what each payment takes: balances first (as far as they go), a card the rest. Each
+     * promo code takes its percent off each line; an item carries the part taken off it (pricing.discounts).
+     */
     private JsonObject cartJson(JsonObject cart) {
         BigDecimal sub = BigDecimal.ZERO;
+        BigDecimal discount = BigDecimal.ZERO;
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
-            sub = sub.add(item.getAsJsonObject("item").get("price").getAsBigDecimal().multiply(item.get("quantity").getAsBigDecimal()));
+            BigDecimal price = item.getAsJsonObject("item").get("price").getAsBigDecimal().multiply(item.get("quantity").getAsBigDecimal());
+            sub = sub.add(price);
+            JsonArray discounts = new JsonArray();
+            for (JsonElement d : cart.getAsJsonArray("discounts")) {
+                BigDecimal amount = percentOff(price, d.getAsJsonObject());
+                JsonObject taken = new JsonObject();
+                taken.add("cartDiscountItemId", d.getAsJsonObject().get("id"));
+                taken.addProperty("amount", amount);
+                discounts.add(taken);
+                discount = discount.add(amount);
+            }
+            JsonObject pricing = new JsonObject();
+            pricing.add("discounts", discounts);
+            item.add("pricing", pricing);
         }
-        for (JsonElement e : cart.getAsJsonArray("packages")) sub = sub.add(e.getAsJsonObject().getAsJsonObject("catalogPackage").get("price").getAsBigDecimal());
-        BigDecimal discount = BigDecimal.ZERO;
-        for (JsonElement e : cart.getAsJsonArray("discounts")) {
-            discount = discount.add(sub.multiply(e.getAsJsonObject().get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
+        for (JsonElement e : cart.getAsJsonArray("packages")) {
+            BigDecimal price = e.getAsJsonObject().getAsJsonObject("catalogPackage").get("price").getAsBigDecimal();
+            sub = sub.add(price);
+            for (JsonElement d : cart.getAsJsonArray("discounts")) discount = discount.add(percentOff(price, d.getAsJsonObject()));
         }
         BigDecimal total = sub.subtract(discount);
         BigDecimal due = total;
@@ -340,6 +358,11 @@ final class SalesStandIn {
         cart.addProperty("totalAppliedGiftCardBalance", giftCardTotal);
         cart.addProperty("amountDue", due);
         return cart;
+    }
+
+    /** The promo code [discount]'s percent of [price], to the cent. */
+    private static BigDecimal percentOff(BigDecimal price, JsonObject discount) {
+        return price.multiply(discount.get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
     }
 
     /**
@@ -380,7 +403,7 @@ final class SalesStandIn {
         cart.addProperty("state", "Finalized");
         JsonObject sale = new JsonObject();
         sale.addProperty("id", "sale-" + nextId++);
-        sale.addProperty("user_id", user(c));
+        sale.addProperty("user_id", c.path("client"));  // the cart's client, whoever pays
         sale.addProperty("site_id", c.path("siteId"));
         sale.addProperty("sale_date_time", SALE_TIME.format(java.time.LocalDateTime.now()));
         sale.add("price", cart.get("cartTotal"));

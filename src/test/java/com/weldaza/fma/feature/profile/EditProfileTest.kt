@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -56,6 +57,8 @@ class EditProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         // the studio keeps the new number
         assertEquals("+61 400 999 888", subscriberProfile("560002").getString("mobilePhone"))
+        // and the state, which its form does not show
+        assertEquals("VIC", subscriberProfile("560002").getString("state"))
         // the form's throttled pending changes settle while the stand-in still answers
         val settled = System.nanoTime() + 1_500_000_000
         app.idleUntil { System.nanoTime() > settled }
@@ -85,6 +88,13 @@ class EditProfileTest {
         app.idleUntil { waiver.isChecked && !waiver.isEnabled }
         assertTrue(waiver.isChecked && !waiver.isEnabled)
         assertEquals(true, subscriberProfile("560001").getBoolean("liabilityWaiverAgreed"))
+
+        // after a restart of the app, the form shows the waiver signed
+        stopKoin()
+        ApplicationProvider.getApplicationContext<android.app.Application>().onCreate()
+        val again = editProfile(5101).requireViewById<CheckBox>(R.id.liabilityWaiverCheckbox)
+        app.idleUntil { again.isChecked }
+        assertTrue(again.isChecked && !again.isEnabled)
     }
 
     @Test
