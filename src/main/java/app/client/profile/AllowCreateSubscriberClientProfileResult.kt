@@ -7,9 +7,9 @@ data class AllowCreateSubscriberClientProfileResult(
     val missingFields: List<String> = emptyList(),
     val fieldValues: Map<String, String> = emptyMap(),
 ) {
-    /** The client may not complete their profile in the app: the studio must (the update-info dialog says so). */
+    /** The client may complete the missing fields in the app (the update-info dialog offers it); else the studio must. */
     val isMissingRequiredFields: Boolean
-        get() = !allowCreateSubscriberClientProfile
+        get() = allowCreateSubscriberClientProfile
 
     val rawPhone: String?
         get() = rawPhoneNumber

@@ -122,6 +122,15 @@ class ClassDetailTest {
         assertEquals(AuthenticationActivity::class.java.name, app.nextStarted(detail.requireActivity())?.component?.className)
     }
 
+    @Test
+    fun aClientMissingARequiredFieldIsAskedToCompleteTheirProfileBeforeBooking() {
+        app.storeUserToken(app.userToken("riley.client@example.com", "Riley2024!"))
+        val detail = openClass(8110, signedIn = false)  // signed in as Riley, who lacks the studio's required mobile phone
+        app.idleUntil { detail.primary.text == "Book now" }
+
+        assertEquals(context.getString(R.string.profile_missing_required_fields), app.dialogMessageAfter { detail.primary.performClick() })
+    }
+
     /** The class detail of [classId], opened from the Book tab of studio 5101 by the class list's action. */
     private fun openClass(classId: Long, signedIn: Boolean): ClassDetailFragment {
         if (signedIn) app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
