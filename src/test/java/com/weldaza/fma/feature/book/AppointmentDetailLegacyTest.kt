@@ -5,12 +5,22 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.book.appointment.AppointmentBookableItemsFragment
 import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivityLegacy
 import com.weldaza.fma.feature.home.presentation.HomeDirections
+import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.views.fragments.ScheduleAppointmentDetailFragmentLegacy
+import com.weldaza.fma.views.fragments.ScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,11 +30,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** The legacy appointment detail of a booked visit, opened as Home opens it (its legacy directions). */
+/**
+ * The legacy appointment detail: of a booked visit, opened as Home opens it (its legacy directions); of a bookable time,
+ * opened from the Book tab's appointments page.
+ */
 @RunWith(AndroidJUnit4::class)
 class AppointmentDetailLegacyTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
 
     private fun legacyDetail(visitId: Long): AppointmentDetailsActivityLegacy {
         app.selectStudio(5101)
@@ -57,5 +73,35 @@ class AppointmentDetailLegacyTest {
     @Test
     fun aVisitInItsLateCancelWindowWarnsOfTheLateCancel() {
         assertTrue(cancel(880002).contains("late cancel"))
+    }
+
+    /** The legacy detail of the first bookable time of [staff], tapped on the Book tab's appointments page. */
+    private fun bookableTimeDetail(book: BookFragment, staff: String): ScheduleAppointmentDetailFragmentLegacy {
+        val navHost = book.parentFragment as NavHostFragment
+        if (navHost.childFragmentManager.primaryNavigationFragment !is AppointmentBookableItemsFragment) {
+            app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Remedial Massage")
+        }
+        app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
+        app.awaitText(compose, staff)
+        compose.onAllNodesWithText(staff).onFirst().performScrollTo().performClick()
+        app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleAppointmentDetailFragmentLegacy)?.view != null }
+        return navHost.childFragmentManager.primaryNavigationFragment as ScheduleAppointmentDetailFragmentLegacy
+    }
+
+    private val ScheduleAppointmentDetailFragmentLegacy.summary get() = requireView().requireViewById<TextView>(R.id.summary).text.toString()
+
+    @Test
+    fun aSecondBookableTimeOpensAfterTheFirst() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val main = app.mainScreen(5101)
+        val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
+        val first = bookableTimeDetail(book, "Jordan Lee")
+        app.idleUntil { first.summary.startsWith("Remedial Massage") }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        val second = bookableTimeDetail(book, "Riley Chen")
+        val action = second.requireView().requireViewById<Button>(R.id.actionButton)
+        app.idleUntil { action.isShown && second.summary.startsWith("Remedial Massage") }
+        assertEquals("Book", action.text.toString())
     }
 }

@@ -89,10 +89,11 @@ import java.util.Date;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 
 import org.koin.androidx.viewmodel.ViewModelOwner;
-import org.koin.androidx.viewmodel.ext.android.FragmentSharedStateVMKt;
+import org.koin.androidx.viewmodel.ext.android.ActivityStateVMKt;
 import org.koin.androidx.viewmodel.ext.android.FragmentStateVMKt;
 import org.koin.androidx.viewmodel.scope.ScopeExtKt;
 
@@ -103,14 +104,10 @@ public class ScheduleAppointmentDetailFragmentLegacy extends BaseFragment implem
     AdapterView.OnItemClickListener,
     AppointmentBookingPresenter.AppointmentBookingView, Toolbar.OnMenuItemClickListener {
 
-    private final Lazy<UserViewModel> userViewModel = FragmentSharedStateVMKt.sharedStateViewModel(
-        this,
-        null,
-        ScopeExtKt.emptyState(),
-        () -> ViewModelOwner.Companion.from(requireActivity(), requireActivity()),
-        ClassReferences.toKClass(UserViewModel.class),
-        null
-    );
+    // The activity's (its store and its saved state): Koin's sharedStateViewModel kept the model in this fragment's store
+    // but its saved state in the activity's, so the next detail registered the same key again
+    private final Lazy<UserViewModel> userViewModel = LazyKt.lazy(() -> ActivityStateVMKt.getStateViewModel(
+        requireActivity(), null, ScopeExtKt.emptyState(), ClassReferences.toKClass(UserViewModel.class), null));
     private final Lazy<AppointmentDetailViewModelLegacy> viewModelLazy = FragmentStateVMKt.stateViewModel(
         this,
         null,
