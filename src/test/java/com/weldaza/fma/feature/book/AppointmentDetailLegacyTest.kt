@@ -2,7 +2,11 @@ package com.weldaza.fma.feature.book
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.provider.CalendarContract.Events
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -19,6 +23,7 @@ import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivityLegac
 import com.weldaza.fma.feature.home.presentation.HomeDirections
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.util.DeviceCalendar
 import com.weldaza.fma.views.fragments.ScheduleAppointmentDetailFragmentLegacy
 import com.weldaza.fma.views.fragments.ScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
@@ -28,7 +33,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * The legacy appointment detail: of a booked visit, opened as Home opens it (its legacy directions); of a bookable time,
@@ -75,13 +83,14 @@ class AppointmentDetailLegacyTest {
         assertTrue(cancel(880002).contains("late cancel"))
     }
 
-    /** The legacy detail of the first bookable time of [staff], tapped on the Book tab's appointments page. */
-    private fun bookableTimeDetail(book: BookFragment, staff: String): ScheduleAppointmentDetailFragmentLegacy {
+    /** The legacy detail of the first bookable time of [staff] (on [day], when given), tapped on the Book tab's appointments page. */
+    private fun bookableTimeDetail(book: BookFragment, staff: String, day: LocalDate? = null): ScheduleAppointmentDetailFragmentLegacy {
         val navHost = book.parentFragment as NavHostFragment
         if (navHost.childFragmentManager.primaryNavigationFragment !is AppointmentBookableItemsFragment) {
             app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Remedial Massage")
         }
         app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
+        day?.let { (navHost.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment).staffViewModel.selectDate(it) }
         app.awaitText(compose, staff)
         compose.onAllNodesWithText(staff).onFirst().performScrollTo().performClick()
         app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleAppointmentDetailFragmentLegacy)?.view != null }
@@ -103,5 +112,35 @@ class AppointmentDetailLegacyTest {
         val action = second.requireView().requireViewById<Button>(R.id.actionButton)
         app.idleUntil { action.isShown && second.summary.startsWith("Remedial Massage") }
         assertEquals("Book", action.text.toString())
+    }
+
+    @Test
+    fun theStartTimeChosenIsBookedAndAddedToTheCalendar() {
+        val calendar = Robolectric.setupContentProvider(DeviceCalendar::class.java, "com.android.calendar")
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
+        val tomorrow = LocalDate.now(ZoneId.of("Australia/Melbourne")).plusDays(1)
+        val detail = bookableTimeDetail(book, "Jordan Lee", tomorrow)
+        val rows = detail.requireView().requireViewById<ListView>(R.id.timeList)
+        app.idleUntil { rows.count == 4 }
+
+        // Jordan Lee takes Remedial Massage from 9:00: the second start time is 9:15
+        rows.performItemClick(null, 1, 1)
+        app.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        (picker.findViewById<ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as NumberPicker).value = 1
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { detail.summary.endsWith("9:15 AM") }
+
+        detail.requireView().requireViewById<Button>(R.id.actionButton).performClick()
+        app.idleUntil { runCatching { alertMessage() == "Alex Member is booked for Remedial Massage." }.getOrDefault(false) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
+        shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(0)
+        app.idleUntil { calendar.events.isNotEmpty() }
+        val start = tomorrow.atTime(9, 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals("Remedial Massage" to start, calendar.events.single().let { it.getAsString(Events.TITLE) to it.getAsLong(Events.DTSTART) })
     }
 }

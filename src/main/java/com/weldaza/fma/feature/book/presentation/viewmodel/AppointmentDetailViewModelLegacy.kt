@@ -156,7 +156,10 @@ class AppointmentDetailViewModelLegacy(
     /** Picks the start time [minutes] after midnight of the appointment's day. */
     fun selectTime(minutes: Int) {
         val day = selectedStart ?: return
-        selectedStart = day.toLocalDate().atStartOfDay().plusMinutes(minutes.toLong())
+        val start = day.toLocalDate().atStartOfDay().plusMinutes(minutes.toLong())
+        selectedStart = start
+        // the picker opens again on the time chosen
+        startTimeSelection.value?.let { startTimeSelection.value = MetricsSettings(it.startTimes, start) }
         updateSummary()
     }
 
