@@ -4,6 +4,7 @@
  * member's session lengths, booking an appointment, reading and cancelling a booked one. Seeded from the
  * "appointments" key of backend-data.json (see its _comment) and the sites' staff ("staff" key); bookings and cancels
  * change the state. It also pages through a site's staff (the Connect API's staff pages, for the staff filter).
+ * Its SOAP action (GetActiveSessionTimes) comes through the SOAP part (SoapStandIn), which answers that service.
  * Times are the studio's local wall times (the gym's timezone).
  */
 package standin;
@@ -62,7 +63,6 @@ final class AppointmentsStandIn {
         backend.route("GET", "/rest/user/{userId}/appointments/{visitId}", this::visit);           // -> core/data/remote/model/Visit
         backend.route("DELETE", "/rest/user/{userId}/appointments/{visitId}", this::cancel);       // -> {} / 400
         backend.route("GET", "/api/v1/sites/{siteId}/staff/{staffId}/sessionlengths", this::sessionLengths); // -> [{id, timeLength}]
-        backend.route("POST", "/0_5/AppointmentService.asmx", this::soap);                       // SOAP GetActiveSessionTimes
         backend.route("GET", "/rest/staff/page", this::staffPage);                               // header SiteId -> {Meta, Data}
     }
 
@@ -282,14 +282,10 @@ final class AppointmentsStandIn {
     }
 
     /**
-     * POST /0_5/AppointmentService.asmx, SOAPAction GetActiveSessionTimes: the start times (on the quarter hour) of the
-     * session type from StartTime to EndTime.
+     * SOAP GetActiveSessionTimes (POST /0_5/AppointmentService.asmx, which the SOAP part answers and hands this action
+     * to): the start times (on the quarter hour) of the session type from StartTime to EndTime.
      */
-    private BackendStandIn.Reply soap(BackendStandIn.Call c) {
-        String action = c.header("SOAPAction");
-        if (action == null || !action.endsWith("GetActiveSessionTimes")) {
-            return BackendStandIn.Reply.error(400, "invalid_request", "Unknown SOAP action " + action);
-        }
+    BackendStandIn.Reply activeSessionTimes(BackendStandIn.Call c) {
         Integer typeId = BackendStandIn.parseInt(element(c.body, "int", "SessionTypeIDs"));
         LocalDateTime from = parse(element(c.body, "StartTime", null));
         LocalDateTime to = parse(element(c.body, "EndTime", null));

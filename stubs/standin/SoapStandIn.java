@@ -3,7 +3,9 @@
  * Staff, Appointment and Data services at /0_5/{Service}Service.asmx, answered from the "soap" seed of
  * backend-data.json. It reads the envelope the app's SoapMessageBuilder writes (the action from the SOAPAction header,
  * the site from SourceCredentials/SiteIDs) and answers the XML its parsers read: the "{Action}Result" element with
- * Status, ErrorCode, Message and the paging counts, then the action's items. The client is the user of the bearer
+ * Status, ErrorCode, Message and the paging counts, then the action's items. Each service has this one route: the
+ * Appointment service's GetActiveSessionTimes is handed to the appointments part (AppointmentsStandIn), whose session
+ * types the bookable times come from. The client is the user of the bearer
  * token (their legacy_identifier), when they are a client of the site. Bookings, client updates and cancellations
  * change the state.
  */
@@ -39,18 +41,19 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 final class SoapStandIn {
     private static final DateTimeFormatter ISO = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
-    private static final int STEP_MINUTES = 15;
     private static final int LATE_CANCEL_HOURS = 24;
     private static final long CLASS_ID_BASE = 100000;
 
     private final BackendStandIn backend;
+    private final AppointmentsStandIn appointmentsPart;
     private final JsonObject sites;
     private final Map<Long, Set<String>> classClients = new HashMap<>();       // class id -> booked client ids
     private final Map<String, JsonObject> clientRecords = new HashMap<>();      // "site/client" -> saved fields
     private final Map<Long, JsonObject> appointments = new LinkedHashMap<>();   // appointment id -> appointment
 
-    SoapStandIn(BackendStandIn backend) {
+    SoapStandIn(BackendStandIn backend, AppointmentsStandIn appointmentsPart) {
         this.backend = backend;
+        this.appointmentsPart = appointmentsPart;
         this.sites = backend.data.getAsJsonObject("soap");
         for (Map.Entry<String, JsonElement> site : sites.entrySet()) {
             if (!site.getValue().isJsonObject() || !site.getValue().getAsJsonObject().has("appointments")) continue;
@@ -174,7 +177,7 @@ final class SoapStandIn {
             case "GetEnrollments": return getEnrollments(env);
             case "AddClientsToClasses": return addClientsToClasses(env);
             case "GetStaff": return getStaff(env);
-            case "GetActiveSessionTimes": return getActiveSessionTimes(env);
+            case "GetActiveSessionTimes": return appointmentsPart.activeSessionTimes(c);
             case "GetBookableItems": return getBookableItems(env);
             case "AddOrUpdateAppointments": return addOrUpdateAppointments(env);
             case "FunctionDataXml": return functionDataXml(env);
@@ -441,22 +444,6 @@ final class SoapStandIn {
     }
 
     // ---- Appointment service ----
-
-    /** The start times (on the quarter hour) of the session type from StartTime to EndTime. */
-    private BackendStandIn.Reply getActiveSessionTimes(Envelope env) {
-        JsonObject type = sessionType(env.siteId, env.text("SessionTypeIDs"));
-        LocalDateTime from = dateTime(env.text("StartTime"));
-        LocalDateTime to = dateTime(env.text("EndTime"));
-        if (type == null || from == null || to == null) {
-            return result("GetActiveSessionTimes", fail("InvalidParameters", 201, "SessionTypeIDs, StartTime and EndTime are required."));
-        }
-        Xml times = new Xml();
-        int count = 0;
-        LocalDateTime t = from.truncatedTo(ChronoUnit.MINUTES);
-        while (t.getMinute() % STEP_MINUTES != 0) t = t.plusMinutes(1);
-        for (; !t.isAfter(to); t = t.plusMinutes(STEP_MINUTES), count++) times.el("dateTime", ISO.format(t));
-        return result("GetActiveSessionTimes", success(count).wrap("Times", times));
-    }
 
     /**
      * The ranges each staff member who gives the session type (of StaffIDs, when given) works at the location from
