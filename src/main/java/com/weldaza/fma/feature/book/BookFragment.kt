@@ -3,8 +3,10 @@ package com.weldaza.fma.feature.book
 import analytics.ScreenNames
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupMenu
 import android.widget.Toast
 import app.booking2.getTabTitle
 import app.mapper2.itemId
@@ -24,6 +26,7 @@ import com.weldaza.fma.feature.location.presentation.viewmodel.LocationQuickPick
 import com.weldaza.fma.feature.location.util.showLocationQuickPicker
 import com.weldaza.fma.feature.location.util.showStaffFilterPicker
 import com.weldaza.fma.util.NavigationActivityHelper
+import com.weldaza.fma.views.fragments.AbstractScheduleFragment
 import com.weldaza.fma.views.fragments.BaseFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import location.picker.LocationSearchState
@@ -35,7 +38,8 @@ import java.time.LocalDate
 
 /**
  * The Book tab: the studio's tabs (classes, enrollments, appointments) in a pager, under a toolbar with the studio
- * switcher, the date picker and the staff filter of the class list.
+ * switcher, the date picker and the staff filter of the page shown (the class list, the legacy class list or the
+ * enrollments of a day).
  */
 class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener {
 
@@ -86,7 +90,7 @@ class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener
 
     internal fun onTabSelected(position: Int) {
         selectedTab = tabAdapter?.getTab(position)
-        bookViewModel.setSelectedTab(selectedTab)
+        bookViewModel.setSelectedTab(selectedTab, isBookClassesV2Enabled(Unit))
     }
 
     internal fun showEmptyState() {
@@ -125,12 +129,25 @@ class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener
     }
 
     internal fun showFilterFromComposeToolbar() {
+        if (selectOnSchedulePage(R.id.filter)) return
         val classesFragment = selectedClassesFragment() ?: return
         filterViewModel.buildFilterQuery(classesByDate = classesFragment.classesViewModel.classesByDate())
         showStaffFilterPicker(filterViewModel) { staff ->
             filterViewModel.setSelectedFilters(staff)
             BookFragmentShowFilterFromComposeToolbarClosure2x1(classesFragment, this).invoke(staff)
         }
+    }
+
+    /**
+     * Hands the toolbar's button [itemId] (R.id.dateSelector, R.id.filter) to the shown page when it is a legacy
+     * schedule list (the legacy class list, the enrollments of a day), as its menu would; false when it is not one.
+     */
+    internal fun selectOnSchedulePage(itemId: Int): Boolean {
+        val page = childFragmentManager.fragments.firstOrNull {
+            it is AbstractScheduleFragment<*> && it.arguments?.getLong("TAB_ITEMS_ID") == selectedTab?.itemId
+        } ?: return false
+        page.onOptionsItemSelected(PopupMenu(requireContext(), requireView()).menu.add(Menu.NONE, itemId, Menu.NONE, ""))
+        return true
     }
 
     private fun selectedClassesFragment(): BookClassesFragment? {

@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.book
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposableTarget
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -10,6 +11,7 @@ import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import app.mapper2.itemId
 import app.model.TabItem
 import app.breadcrumbs2.ActionStatus
+import com.weldaza.infinitefitnesspeninsula.R
 
 internal fun BookFragmentOnViewCreatedClosure1x1x1(bookFragment: BookFragment): @Composable () -> Unit = {
     run {
@@ -54,6 +56,8 @@ internal fun BookFragmentOnViewCreatedClosure1x1x1(bookFragment: BookFragment): 
                     classesFragment.classesViewModel.load(ActionStatus.started)
                 }
             }
+            // a legacy page (the legacy class list, the enrollments of a day) opens its own date picker
+            SideEffect { if (bookFragment.selectOnSchedulePage(R.id.dateSelector)) datePickerVisible.value = false }
         }
     }
 }

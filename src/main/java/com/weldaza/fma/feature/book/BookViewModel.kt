@@ -51,10 +51,13 @@ class BookViewModel(
 
     fun isLoadingVisible(): LiveData<Boolean> = tabs.map { it is Resource.Loading }
 
-    /** Whether the staff filter is offered (a classes tab is selected and the gym does not hide the filter). */
+    /**
+     * Whether the staff filter is offered (the page selected has one: the class list, the enrollments of a day; and
+     * the gym does not hide the filter).
+     */
     fun isRefreshing(): LiveData<Boolean> = staffFilterShown
 
-    /** Whether the date picker is offered (a classes tab is selected). */
+    /** Whether the date picker is offered (a classes or enrollments tab is selected). */
     fun isFilterEnabled(): LiveData<Boolean> = classesTabSelected
 
     fun titleSource(): LiveData<Location3> = title
@@ -72,8 +75,9 @@ class BookViewModel(
         this.count.value = if (areFiltersApplied) count else 0
     }
 
-    fun setSelectedTab(tab: TabItem?) {
-        classesTabSelected.value = tab is TabItem.Classes
-        staffFilterShown.value = tab is TabItem.Classes && !scheduleFilterHidden
+    /** The tab [tab] is selected; [classesV2] whether its classes page is the class list (else the legacy list). */
+    fun setSelectedTab(tab: TabItem?, classesV2: Boolean) {
+        classesTabSelected.value = tab is TabItem.Classes || tab is TabItem.SingleDay
+        staffFilterShown.value = (tab is TabItem.Classes && classesV2 || tab is TabItem.SingleDay) && !scheduleFilterHidden
     }
 }

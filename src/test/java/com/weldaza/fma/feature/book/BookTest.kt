@@ -1,6 +1,11 @@
 package com.weldaza.fma.feature.book
 
+import android.widget.Button
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.ZoneOffset
 
 /** The Book tab, hosted as the main screen hosts it (bottom_nav graph), with the v2 class list on. */
 @RunWith(AndroidJUnit4::class)
@@ -57,6 +63,25 @@ class BookTest {
         app.tapRow(page, "Power Hour")
         app.idleUntil { book.findNavController().currentDestination?.id == R.id.classDetail }
         assertEquals(false, book.findNavController().currentBackStackEntry!!.arguments!!.getBoolean("isEnrollment"))
+    }
+
+    @Test
+    fun withTheV2ListOffTheToolbarsDatePickerListsTheClassesOfTheDayChosen() {
+        val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
+        val page = app.bookPage<LegacyClassesFragment>(book, 0)
+        val list = page.recyclerView!!
+        app.idleUntil { "Power Hour" in list.texts() }
+
+        compose.onNodeWithContentDescription("Select date").performClick()
+        compose.waitForIdle()
+        app.idleUntil { (page.childFragmentManager.findFragmentByTag("CALENDAR_PICKER_FRAGMENT_TAG") as? MaterialDatePicker<*>)?.dialog?.isShowing == true }
+        val picker = page.childFragmentManager.findFragmentByTag("CALENDAR_PICKER_FRAGMENT_TAG") as MaterialDatePicker<*>
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+        selector.select(dayOf(minutesFromNow = 2880).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())
+        picker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button)!!.performClick()
+
+        app.idleUntil { "Boxing Fundamentals" in list.texts() && "Power Hour" !in list.texts() }
+        assertEquals(listOf(false, true), listOf("Power Hour", "Boxing Fundamentals").map { it in list.texts() })
     }
 }
 

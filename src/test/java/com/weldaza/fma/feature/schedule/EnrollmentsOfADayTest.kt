@@ -2,6 +2,9 @@ package com.weldaza.fma.feature.schedule
 
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -15,14 +18,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
 /** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen. */
 @RunWith(AndroidJUnit4::class)
 class EnrollmentsOfADayTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val app = AppTestRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
 
     @Test
     fun daysOfTheWorkshopsNarrowToTheirInstructorAndOpenTheirDetail() {
@@ -34,8 +39,8 @@ class EnrollmentsOfADayTest {
         app.idleUntil { texts(list).contains("Intro to Strength") }
         texts(list).let { assertTrue(it[it.indexOf("Intro to Strength") - 1].startsWith("Saturday")) }
 
-        // the staff filter lists the class instructors; picking Jordan leaves none of Morgan's workshops
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        // the toolbar's staff filter lists the class instructors; picking Jordan leaves none of Morgan's workshops
+        compose.onNodeWithContentDescription("Staff").performClick()
         app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val staff = dialog.listView
@@ -44,7 +49,7 @@ class EnrollmentsOfADayTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.idleUntil { !texts(list).contains("Intro to Strength") }
 
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        compose.onNodeWithContentDescription("Staff").performClick()
         app.idleUntil { ShadowDialog.getLatestDialog() !== dialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).let {
             it.listView.performItemClick(it.listView, 0, 0)
