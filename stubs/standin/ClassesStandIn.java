@@ -5,7 +5,8 @@
  * "classes" key of backend-data.json adds classes to them and gives each class what the class search tells besides
  * (capacity, spots taken by other clients, waitlist, program, room, description, substitute, late-cancel window).
  * Also a class's payment status, the owner's app store links, and Pick-a-Spot: the room's spots (seed "spots",
- * "spots_taken") and their reservations, pending until confirmed for the booked visit.
+ * "spots_taken") and their reservations, pending until confirmed for the booked visit. The days of the SOAP part's
+ * enrollments (SoapStandIn, which books them) are found and booked by their class id too.
  */
 package standin;
 
@@ -88,11 +89,13 @@ final class ClassesStandIn {
         Long classId = parseLong(c.path("classId"));
         JsonObject k = home.classes.stream().filter(x -> classId != null && x.get("id").getAsLong() == classId)
                 .findFirst().orElse(null);
-        if (k == null) return HomeStandIn.error(404, 600, "No such class.");
+        if (k == null && (classId == null || backend.soap.enrollmentClass(c.header("SiteId"), classId, null) == null)) {
+            return HomeStandIn.error(404, 600, "No such class.");
+        }
         String userId = c.query("userid");
         if (userId != null && !home.mayActFor(c, userId)) return BackendStandIn.unauthorized();
         JsonObject out = new JsonObject();
-        out.addProperty("status", BackendStandIn.bool(k, "requires_payment") ? "RequiresPayment"
+        out.addProperty("status", k != null && BackendStandIn.bool(k, "requires_payment") ? "RequiresPayment"
                 : userId == null ? "Unpaid" : "HasPaymentMethod");
         return Reply.ok(out);
     }
@@ -243,6 +246,8 @@ final class ClassesStandIn {
                 .filter(k -> to == null || !local(k).isAfter(to))
                 .sorted((a, b) -> home.startOf(a).compareTo(home.startOf(b)))
                 .forEach(k -> out.add(classFor(k, me)));
+        JsonObject enrollmentDay = classId == null || !out.isEmpty() ? null : backend.soap.enrollmentClass(siteId, classId, me);
+        if (enrollmentDay != null) out.add(enrollmentDay);
         return Reply.ok(out);
     }
 
@@ -251,6 +256,18 @@ final class ClassesStandIn {
         String userId = c.path("userId");
         if (!home.mayActFor(c, userId)) return BackendStandIn.unauthorized();
         JsonObject k = classOf(c);
+        Long id = classIdOf(c);
+        if (k == null && id != null && backend.soap.enrollmentClass(c.header("SiteId"), id, null) != null) {
+            // an enrollment day of the SOAP part's: its client is booked into it there
+            String refused = backend.soap.bookEnrollmentDay(c.header("SiteId"), id, userId);
+            if (refused != null) return HomeStandIn.error(400, 600, refused);
+            JsonObject visit = new JsonObject();
+            visit.addProperty("id", id);
+            visit.addProperty("user_id", userId);
+            visit.addProperty("class_id", id);
+            visit.addProperty("status", "Booked");
+            return Reply.ok(visit);
+        }
         if (k == null) return HomeStandIn.error(404, 600, "No such class at this site.");
         if (visitOf(k, userId) != null) return HomeStandIn.error(400, 603, "You are already booked for this class.");
         if (!home.startOf(k).isAfter(backend.clock.instant())) return HomeStandIn.error(400, 604, "This class has started.");
@@ -417,13 +434,19 @@ final class ClassesStandIn {
 
     /** The class of the request's body ({classId}) at its site (header SiteId). */
     private JsonObject classOf(Call c) {
-        JsonElement body = c.json();
-        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("classId")) return null;
-        long id = body.getAsJsonObject().get("classId").getAsLong();
+        Long id = classIdOf(c);
+        if (id == null) return null;
         return home.classes.stream()
                 .filter(k -> k.get("id").getAsLong() == id)
                 .filter(k -> String.valueOf(gymOf(k).get("site_id").getAsLong()).equals(c.header("SiteId")))
                 .findFirst().orElse(null);
+    }
+
+    /** The request body's classId, null when it has none. */
+    private static Long classIdOf(Call c) {
+        JsonElement body = c.json();
+        if (body == null || !body.isJsonObject() || !body.getAsJsonObject().has("classId")) return null;
+        return body.getAsJsonObject().get("classId").getAsLong();
     }
 
     private static boolean isFor(JsonObject entry, JsonObject k, String userId) {

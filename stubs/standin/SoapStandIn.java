@@ -99,17 +99,9 @@ final class SoapStandIn {
         LocalDate to = query.containsKey("endrange") ? dateTime(query.get("endrange").get(0)).toLocalDate() : from.toLocalDate().plusDays(180);
         int count = query.containsKey("count") ? Integer.parseInt(query.get("count").get(0)) : Integer.MAX_VALUE;
         List<String> programs = query.getOrDefault("programids", List.of());
-        String clientId = null;
-        if (query.containsKey("userid")) {
-            JsonObject user = backend.usersById.get(query.get("userid").get(0));
-            if (user != null && BackendStandIn.strings(user.getAsJsonArray("subscriber_ids")).contains(siteId)) {
-                clientId = BackendStandIn.str(user, "legacy_identifier");
-            }
-        }
+        String clientId = query.containsKey("userid") ? clientOf(siteId, query.get("userid").get(0)) : null;
         String location = BackendStandIn.str(gym, "location_id");
         com.google.gson.JsonArray out = new com.google.gson.JsonArray();
-        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM/dd/yyyy");
-        DateTimeFormatter time = DateTimeFormatter.ISO_LOCAL_TIME;
         for (long classId : classIds(siteId, from.toLocalDate(), to, s -> isEnrollment(siteId, s))) {
             JsonObject s = schedule(siteId, (int) (classId / CLASS_ID_BASE));
             LocalDate date = LocalDate.ofEpochDay(classId % CLASS_ID_BASE);
@@ -117,37 +109,7 @@ final class SoapStandIn {
             if (!location.equals(s.get("location_id").getAsString()) || start(s, date).isBefore(from)) continue;
             if (!programs.isEmpty() && !programs.contains(d.get("program_id").getAsString())) continue;
             if (out.size() >= count) break;
-            JsonObject e = new JsonObject();
-            e.addProperty("id", classId);
-            e.add("programId", d.get("program_id"));
-            e.add("classTypeId", s.get("id"));
-            e.add("classDescriptionId", d.get("id"));
-            e.addProperty("name", BackendStandIn.str(d, "name"));
-            e.addProperty("description", BackendStandIn.str(d, "description"));
-            e.add("capacity", s.get("capacity"));
-            e.addProperty("numberRegistered", bookedCount(s, classId));
-            JsonObject l = new JsonObject();
-            l.add("id", gym.get("master_location_id"));
-            l.addProperty("siteId", Integer.parseInt(siteId));
-            l.add("siteLocationId", gym.get("location_id"));
-            l.addProperty("name", BackendStandIn.str(gym, "name"));
-            l.addProperty("studioName", BackendStandIn.str(gym, "studio"));
-            l.addProperty("address", BackendStandIn.str(gym, "address"));
-            l.addProperty("city", BackendStandIn.str(gym, "city"));
-            l.addProperty("timezoneId", BackendStandIn.str(gym, "timezone"));
-            e.add("location", l);
-            e.addProperty("dateString", day.format(date));
-            e.addProperty("startTimeString", time.format(start(s, date).toLocalTime()));
-            e.addProperty("endTimeString", time.format(end(s, date).toLocalTime()));
-            JsonObject member = staffMember(siteId, s.get("staff_id").getAsLong());
-            JsonObject staff = new JsonObject();
-            staff.add("id", member.get("id"));
-            staff.addProperty("name", name(member));
-            staff.addProperty("imageUrl", BackendStandIn.str(member, "image_url"));
-            staff.addProperty("bio", BackendStandIn.str(member, "bio"));
-            e.add("staff", staff);
-            e.addProperty("substitute", false);
-            e.addProperty("isCanceled", false);
+            JsonObject e = day(siteId, gym, classId);
             JsonObject status = new JsonObject();
             boolean booked = clientId != null && booked(classId).contains(clientId);
             status.addProperty("id", booked ? 2 : isFull(s, classId) ? 5 : 1);
@@ -156,6 +118,107 @@ final class SoapStandIn {
             out.add(e);
         }
         return BackendStandIn.Reply.ok(out);
+    }
+
+    /**
+     * The enrollment day [classId] of the site as the Connect class search (GET rest/class?Id=, the classes part's)
+     * gives a class, with [userId]'s status: booked (the visit is the day's class), full, else none (bookable); null
+     * when the site has no such day. The day list opens the class detail of its days by that search.
+     */
+    JsonObject enrollmentClass(String siteId, long classId, String userId) {
+        JsonObject s = enrollmentDay(siteId, classId);
+        if (s == null) return null;
+        JsonObject gym = null;
+        for (JsonObject g : backend.gyms.values()) {
+            if (siteId.equals(BackendStandIn.str(g, "site_id")) && s.get("location_id").getAsString().equals(BackendStandIn.str(g, "location_id"))) gym = g;
+        }
+        JsonObject e = day(siteId, gym, classId);
+        String clientId = userId == null ? null : clientOf(siteId, userId);
+        JsonObject status = new JsonObject();
+        if (clientId != null && booked(classId).contains(clientId)) {
+            status.addProperty("id", 2);
+            JsonObject visit = new JsonObject();
+            visit.addProperty("siteVisitId", classId);
+            com.google.gson.JsonArray visits = new com.google.gson.JsonArray();
+            visits.add(visit);
+            e.add("visits", visits);
+        } else if (isFull(s, classId)) {
+            status.addProperty("id", 19);
+        }
+        if (status.has("id")) e.add("status", status);
+        return e;
+    }
+
+    /**
+     * Books [userId]'s client at the site into the enrollment day [classId] (the Connect API's POST
+     * rest/user/{userId}/visits, the classes part's): null when booked, else why not.
+     */
+    String bookEnrollmentDay(String siteId, long classId, String userId) {
+        JsonObject s = enrollmentDay(siteId, classId);
+        String clientId = clientOf(siteId, userId);
+        if (s == null) return "No such class at this site.";
+        if (clientId == null) return "The user is not a client of this site.";
+        if (booked(classId).contains(clientId)) return "You are already booked for this class.";
+        if (!start(s, LocalDate.ofEpochDay(classId % CLASS_ID_BASE)).isAfter(now(siteId))) return "This class has started.";
+        if (isFull(s, classId)) return "This class is full.";
+        booked(classId).add(clientId);
+        return null;
+    }
+
+    /** The schedule of the enrollment day [classId] of the site, null when there is no such day. */
+    private JsonObject enrollmentDay(String siteId, long classId) {
+        JsonObject s = site(siteId) == null ? null : schedule(siteId, (int) (classId / CLASS_ID_BASE));
+        return s != null && isEnrollment(siteId, s) && runsOn(s, LocalDate.ofEpochDay(classId % CLASS_ID_BASE)) ? s : null;
+    }
+
+    /** The day [classId] of an enrollment at [gym] as the Connect API gives a class or an enrollment day, without status. */
+    private JsonObject day(String siteId, JsonObject gym, long classId) {
+        JsonObject s = schedule(siteId, (int) (classId / CLASS_ID_BASE));
+        LocalDate date = LocalDate.ofEpochDay(classId % CLASS_ID_BASE);
+        JsonObject d = description(siteId, s);
+        DateTimeFormatter dates = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+        DateTimeFormatter times = DateTimeFormatter.ofPattern("HH:mm:ss");
+        JsonObject e = new JsonObject();
+        e.addProperty("id", classId);
+        e.add("programId", d.get("program_id"));
+        e.add("classTypeId", s.get("id"));
+        e.add("classDescriptionId", d.get("id"));
+        e.addProperty("name", BackendStandIn.str(d, "name"));
+        e.addProperty("description", BackendStandIn.str(d, "description"));
+        e.add("capacity", s.get("capacity"));
+        e.addProperty("numberRegistered", bookedCount(s, classId));
+        JsonObject l = new JsonObject();
+        l.add("id", gym.get("master_location_id"));
+        l.addProperty("siteId", Integer.parseInt(siteId));
+        l.add("siteLocationId", gym.get("location_id"));
+        l.addProperty("name", BackendStandIn.str(gym, "name"));
+        l.addProperty("studioName", BackendStandIn.str(gym, "studio"));
+        l.addProperty("address", BackendStandIn.str(gym, "address"));
+        l.addProperty("city", BackendStandIn.str(gym, "city"));
+        l.addProperty("timezoneId", BackendStandIn.str(gym, "timezone"));
+        e.add("location", l);
+        e.addProperty("dateString", dates.format(date));
+        e.addProperty("startTimeString", times.format(start(s, date).toLocalTime()));
+        e.addProperty("endTimeString", times.format(end(s, date).toLocalTime()));
+        JsonObject member = staffMember(siteId, s.get("staff_id").getAsLong());
+        JsonObject staff = new JsonObject();
+        staff.add("id", member.get("id"));
+        staff.addProperty("name", name(member));
+        staff.addProperty("firstName", BackendStandIn.str(member, "first_name"));
+        staff.addProperty("lastName", BackendStandIn.str(member, "last_name"));
+        staff.addProperty("imageUrl", BackendStandIn.str(member, "image_url"));
+        staff.addProperty("bio", BackendStandIn.str(member, "bio"));
+        e.add("staff", staff);
+        e.addProperty("substitute", false);
+        e.addProperty("isCanceled", false);
+        return e;
+    }
+
+    /** The site's client id of the user [userId]: their legacy identifier, when they are a client of the site. */
+    private String clientOf(String siteId, String userId) {
+        JsonObject user = backend.usersById.get(userId);
+        return user != null && BackendStandIn.strings(user.getAsJsonArray("subscriber_ids")).contains(siteId)
+                ? BackendStandIn.str(user, "legacy_identifier") : null;
     }
 
     /** POST /0_5/{Service}Service.asmx: one SOAP call, its action named by the SOAPAction header. */

@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.schedule
 
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.ClassDetailFragment
 import com.weldaza.fma.feature.book.bookPage
+import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -20,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen. */
+/** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen, and a day booked. */
 @RunWith(AndroidJUnit4::class)
 class EnrollmentsOfADayTest {
     @get:Rule(order = 0)
@@ -30,7 +33,7 @@ class EnrollmentsOfADayTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun daysOfTheWorkshopsNarrowToTheirInstructorAndOpenTheirDetail() {
+    fun daysOfTheWorkshopsNarrowToTheirInstructorAndADayOpensAndIsBooked() {
         app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
         val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
         val screen = app.bookPage<SingleDayScheduleFragment>(book, 1)
@@ -58,13 +61,21 @@ class EnrollmentsOfADayTest {
         }
         app.idleUntil { texts(list).contains("Intro to Strength") }
 
-        // a tap opens the class detail of that day
+        // a tap opens the class detail of that day, which books it
         val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.class_name)?.text == "Intro to Strength" }
         row.performClick()
-        app.idleUntil { host.navController.currentDestination?.id == R.id.classDetail }
+        app.idleUntil { (host.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.view != null }
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(603L, args.getLong("classInstanceId") / 100000)
         assertTrue(args.getBoolean("isEnrollment"))
+        app.awaitText(compose, "Intro to Strength")
+        val detail = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val primary = detail.requireViewById<Button>(R.id.primaryAction)
+        val secondary = detail.requireViewById<Button>(R.id.secondaryAction)
+        app.idleUntil { primary.isShown && primary.text == "Book now" }
+        primary.performClick()
+        app.idleUntil { secondary.isShown && secondary.text == "Cancel" }
+        assertEquals("Cancel", secondary.text)
     }
 
     private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map(list::getChildAt).mapNotNull {
