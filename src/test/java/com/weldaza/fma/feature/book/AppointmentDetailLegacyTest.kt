@@ -90,7 +90,11 @@ class AppointmentDetailLegacyTest {
             app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Remedial Massage")
         }
         app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
-        day?.let { (navHost.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment).staffViewModel.selectDate(it) }
+        if (day != null) {
+            val times = navHost.childFragmentManager.primaryNavigationFragment as AppointmentBookableItemsFragment
+            times.staffViewModel.selectDate(day)
+            app.idleUntil { times.viewModel.schedulesByDate().keys.firstOrNull() == day }
+        }
         app.awaitText(compose, staff)
         compose.onAllNodesWithText(staff).onFirst().performScrollTo().performClick()
         app.idleUntil { (navHost.childFragmentManager.primaryNavigationFragment as? ScheduleAppointmentDetailFragmentLegacy)?.view != null }
@@ -121,8 +125,10 @@ class AppointmentDetailLegacyTest {
             .grantPermissions("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
         app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
         val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
-        val tomorrow = LocalDate.now(ZoneId.of("Australia/Melbourne")).plusDays(1)
-        val detail = bookableTimeDetail(book, "Jordan Lee", tomorrow)
+        // tomorrow, or the day after when tomorrow is a holiday of the studio's (12-25, 01-01)
+        val day = LocalDate.now(ZoneId.of("Australia/Melbourne")).plusDays(1)
+            .let { if (it.dayOfYear == 1 || it.monthValue == 12 && it.dayOfMonth == 25) it.plusDays(1) else it }
+        val detail = bookableTimeDetail(book, "Jordan Lee", day)
         val rows = detail.requireView().requireViewById<ListView>(R.id.timeList)
         app.idleUntil { rows.count == 4 }
 
@@ -140,7 +146,7 @@ class AppointmentDetailLegacyTest {
         app.idleUntil { ShadowDialog.getLatestDialog() is android.app.AlertDialog }
         shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(0)
         app.idleUntil { calendar.events.isNotEmpty() }
-        val start = tomorrow.atTime(9, 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val start = day.atTime(9, 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         assertEquals("Remedial Massage" to start, calendar.events.single().let { it.getAsString(Events.TITLE) to it.getAsLong(Events.DTSTART) })
     }
 }
