@@ -1,13 +1,19 @@
 package com.weldaza.fma.feature.schedule
 
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.BookFragment
+import com.weldaza.fma.feature.book.ClassDetailFragment
 import com.weldaza.fma.feature.book.bookPage
+import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
@@ -15,17 +21,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen. */
+/** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen, and a day booked. */
 @RunWith(AndroidJUnit4::class)
 class EnrollmentsOfADayTest {
-    @get:Rule
+    @get:Rule(order = 0)
     val app = AppTestRule()
 
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
     @Test
-    fun daysOfTheWorkshopsNarrowToTheirInstructorAndOpenTheirDetail() {
+    fun daysOfTheWorkshopsNarrowToTheirInstructorAndADayOpensAndIsBooked() {
         app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
         val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
         val screen = app.bookPage<SingleDayScheduleFragment>(book, 1)
@@ -34,8 +42,8 @@ class EnrollmentsOfADayTest {
         app.idleUntil { texts(list).contains("Intro to Strength") }
         texts(list).let { assertTrue(it[it.indexOf("Intro to Strength") - 1].startsWith("Saturday")) }
 
-        // the staff filter lists the class instructors; picking Jordan leaves none of Morgan's workshops
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        // the toolbar's staff filter lists the class instructors; picking Jordan leaves none of Morgan's workshops
+        compose.onNodeWithContentDescription("Staff").performClick()
         app.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val staff = dialog.listView
@@ -44,7 +52,7 @@ class EnrollmentsOfADayTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         app.idleUntil { !texts(list).contains("Intro to Strength") }
 
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.filter))
+        compose.onNodeWithContentDescription("Staff").performClick()
         app.idleUntil { ShadowDialog.getLatestDialog() !== dialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).let {
             it.listView.performItemClick(it.listView, 0, 0)
@@ -53,13 +61,21 @@ class EnrollmentsOfADayTest {
         }
         app.idleUntil { texts(list).contains("Intro to Strength") }
 
-        // a tap opens the class detail of that day
+        // a tap opens the class detail of that day, which books it
         val row = (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView>(R.id.class_name)?.text == "Intro to Strength" }
         row.performClick()
-        app.idleUntil { host.navController.currentDestination?.id == R.id.classDetail }
+        app.idleUntil { (host.childFragmentManager.primaryNavigationFragment as? ClassDetailFragment)?.view != null }
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals(603L, args.getLong("classInstanceId") / 100000)
         assertTrue(args.getBoolean("isEnrollment"))
+        app.awaitText(compose, "Intro to Strength")
+        val detail = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val primary = detail.requireViewById<Button>(R.id.primaryAction)
+        val secondary = detail.requireViewById<Button>(R.id.secondaryAction)
+        app.idleUntil { primary.isShown && primary.text == "Book now" }
+        primary.performClick()
+        app.idleUntil { secondary.isShown && secondary.text == "Cancel" }
+        assertEquals("Cancel", secondary.text)
     }
 
     private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map(list::getChildAt).mapNotNull {
