@@ -57,11 +57,11 @@ class AppointmentBookingPresenter(
         fun onTimesLoaded(selectedTime: List<Time>)
     }
 
-    private val bookAppointment: BookAppointment by inject()
+    private val bookAppointment: BookAppointment get() = viewModel.bookAppointment
     private val cancelAppointment: CancelAppointment by inject()
     private val getAppointment: GetAppointment by inject()
     private val getActiveSessionTimes: GetActiveSessionTimes by inject()
-    private val getSessionLength: GetSessionLength by inject()
+    private val getSessionLength: GetSessionLength get() = viewModel.getSessionLength
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo by inject()
     private var resumed = false
     private var loaded = false

@@ -257,7 +257,6 @@ import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import repository.GenderOptionsRepository
 import com.weldaza.fma.feature.profile.LiabilityWaiverSignatureViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.StoreOrUploadPendingLiabilityWaiverSignature
-import org.koin.android.ext.koin.androidApplication
 import com.weldaza.fma.feature.messengerai.MessengerAiViewModel
 import com.weldaza.fma.feature.messengerai.domain.interactor.GetMessengerAiSnippet
 import app.api2.NetworkManager
@@ -561,7 +560,7 @@ fun bookModule() = module {
     viewModel(definition = BookModuleBookModuleClosure1x47)
     factory { GetAllStaff(get(), get()) }
     factory { GetSubscriberClientHasRequiredInfo(get(), get(), get(), get(), get()) }
-    viewModel { AppointmentDetailViewModelLegacy(androidApplication(), get(), get(), get(), get()) }
+    viewModel(definition = BookModuleBookModuleClosure1x46)
     // the class detail
     viewModel(definition = BookModuleBookModuleClosure1x40)
     factory { BookDataSource(get(), get(), androidContext()) }

@@ -1,7 +1,6 @@
 package com.weldaza.fma.core.di
 
 import androidx.lifecycle.SavedStateHandle
-import app.classnames.ClassNameCache
 import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
@@ -12,6 +11,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
 import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import app.api2.NetworkManager
 import org.koin.core.error.DefinitionParameterException
+import org.koin.ext.getFullName
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -22,7 +22,7 @@ import org.koin.core.scope.Scope
 internal object BookModuleBookModuleClosure1x46 : (Scope, ParametersHolder) -> AppointmentDetailViewModelLegacy {
     override fun invoke(scope: Scope, params: ParametersHolder): AppointmentDetailViewModelLegacy {
         val savedStateHandle = params.getOrNull<SavedStateHandle>()
-            ?: throw DefinitionParameterException("No value found for type '${ClassNameCache.getCachedName(SavedStateHandle::class)}'")
+            ?: throw DefinitionParameterException("No value found for type '${SavedStateHandle::class.getFullName()}'")
 
         return AppointmentDetailViewModelLegacy(
             savedStateHandle = savedStateHandle,

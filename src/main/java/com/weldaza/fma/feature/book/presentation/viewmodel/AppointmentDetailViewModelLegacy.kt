@@ -6,18 +6,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import app.api2.NetworkManager
 import app.model.AppointmentResult
 import com.mindbodyonline.domain.VisitCancelStatus
 import com.weldaza.fma.core.functional.OneShotMutableLiveData
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
+import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
 import com.weldaza.fma.feature.book.presentation.AppointmentAction
 import com.weldaza.fma.feature.book.presentation.AppointmentActionButton
 import com.weldaza.fma.feature.book.presentation.CalendarDay
 import com.weldaza.fma.feature.book.presentation.MetricsSettings
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.familyaccounts.domain.interactor.FamilyAccountGateway
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.weldaza.fma.feature.profile.domain.LoginStatus
+import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserLoginStatus
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaff
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.ScheduleItem
 import com.weldaza.fma.model.Time
@@ -27,6 +33,8 @@ import datetime.toDate
 import dateformat.DateFormats
 import kotlinx.coroutines.launch
 import mapper.VisitMapper
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import state.BannerState
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -35,14 +43,23 @@ import java.time.format.DateTimeFormatter
 /**
  * The legacy appointment detail: a bookable time (argument "scheduleItem"), whose start time and notes the user
  * picks before booking, or a booked visit (arguments "appointmentVisitId", "siteId") to cancel.
+ * Built by its definition `BookModuleBookModuleClosure1x46`; the booked visit is loaded through [GetAppointment], its
+ * [AppointmentBookingPresenter][app.booking.AppointmentBookingPresenter] books through [bookAppointment] for
+ * [getSessionLength]'s length, and the texts come from the app's resources.
  */
 class AppointmentDetailViewModelLegacy(
-    application: Application,
     savedStateHandle: SavedStateHandle,
-    private val getAppointment: GetAppointment,
+    networkManager: NetworkManager,
+    getGymSettings: GetGymSettings,
     private val getSiteSettings: GetSiteSettings,
     private val getUserLoginStatus: GetUserLoginStatus,
-) : AndroidViewModel(application) {
+    getStaff: GetStaff,
+    internal val bookAppointment: BookAppointment,
+    bookFamilyAppointment: FamilyAccountGateway,
+    internal val getSessionLength: GetSessionLength,
+) : AndroidViewModel(com.weldaza.fma.Application.instance), KoinComponent {
+
+    private val getAppointment: GetAppointment by inject()
 
     private val visitId: Long = savedStateHandle["appointmentVisitId"] ?: 0
     private var scheduleItem: ScheduleItem? = savedStateHandle["scheduleItem"]
