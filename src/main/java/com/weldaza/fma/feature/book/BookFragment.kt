@@ -16,6 +16,7 @@ import app.schedule.tabs.ScheduleTabAdapter
 import binding.BookBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.weldaza.fma.core.compose.theme.BmaTheme
+import com.weldaza.fma.core.functional.Resource
 import com.weldaza.fma.core.functional.Resource2
 import com.weldaza.fma.feature.book.classes.BookClassesFragment
 import com.weldaza.fma.feature.book.classes.BookFilterViewModel
@@ -66,6 +67,8 @@ class BookFragment : BaseFragment(), QuickPickerDialogFragment.SelectionListener
         binding.toolbar.setContent { BmaTheme(BookFragmentOnViewCreatedClosure1x1x1(this)) }
         val adapter = ScheduleTabAdapter(this, isBookClassesV2Enabled(Unit))
         tabAdapter = adapter
+        // back from a page opened here: the tabs already loaded, so the pager restores its page and the pages kept
+        (bookViewModel.tabs.value as? Resource.Success)?.let { adapter.setTabs(it.data) }
         binding.tabViewPager.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.tabViewPager) { tab, position ->
             adapter.getTab(position)?.let { tab.text = getTabTitle(it, requireContext()) }

@@ -132,7 +132,10 @@ public abstract class AbstractScheduleFragment<T extends ResponseLoader<?>> exte
             mboTab.setProgramIDs(args.getString("ScheduleMainAbstract.ARG_PROGRAM_IDS"));
         }
 
-        selectedDate = ZonedDateTime.now().withZoneSameInstant(zoneId);
+        // a view made again (back from a page opened here) keeps the day chosen
+        if (selectedDate == null) {
+            selectedDate = ZonedDateTime.now().withZoneSameInstant(zoneId);
+        }
         if (savedInstanceState != null) {
             long saved = savedInstanceState.getLong("ScheduleMainAbstract.SAVED_CALENDAR_DATE", -1);
             if (saved != -1) {

@@ -9,10 +9,14 @@ import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.datepicker.DateSelector
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.tabs.TabLayout
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.book.ClassDetailFragment
 import com.weldaza.fma.feature.book.bookPage
+import com.weldaza.fma.feature.book.tapRow
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.views.fragments.SingleDayScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
@@ -22,6 +26,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneOffset
 
 /** The enrollments tab's day list (SingleDayScheduleFragment), on the Book tab of the main screen, and a day booked. */
 @RunWith(AndroidJUnit4::class)
@@ -76,6 +82,33 @@ class EnrollmentsOfADayTest {
         primary.performClick()
         app.idleUntil { secondary.isShown && secondary.text == "Cancel" }
         assertEquals("Cancel", secondary.text)
+    }
+
+    @Test
+    fun backFromADayReturnsToTheEnrollmentsFromTheDayChosen() {
+        val main = app.mainScreen(5101)
+        val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
+        val page = app.bookPage<SingleDayScheduleFragment>(book, 1)
+        app.idleUntil { texts(page.recyclerView!!).contains("Intro to Strength") }
+        val today = texts(page.recyclerView!!).first()
+
+        // Select date: two weeks on
+        compose.onNodeWithContentDescription("Select date").performClick()
+        compose.waitForIdle()
+        app.idleUntil { (page.childFragmentManager.findFragmentByTag("CALENDAR_PICKER_FRAGMENT_TAG") as? MaterialDatePicker<*>)?.dialog?.isShowing == true }
+        val picker = page.childFragmentManager.findFragmentByTag("CALENDAR_PICKER_FRAGMENT_TAG") as MaterialDatePicker<*>
+        val selector = MaterialDatePicker::class.java.getDeclaredField("dateSelector").apply { isAccessible = true }.get(picker) as DateSelector<*>
+        selector.select(LocalDate.now().plusDays(14).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli())
+        picker.requireDialog().findViewById<Button>(com.google.android.material.R.id.confirm_button)!!.performClick()
+        app.idleUntil { texts(page.recyclerView!!).let { it.isNotEmpty() && it.first() != today } }
+        val chosen = texts(page.recyclerView!!).first()
+        app.tapRow(page, "Intro to Strength")
+        app.idleUntil { book.view == null }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        app.idleUntil { page.isResumed && !page.getDialogHelper().isProgressShowing() && page.recyclerView?.childCount != 0 }
+        assertEquals(1, book.requireView().requireViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+        assertEquals(chosen, texts(page.recyclerView!!).first())
     }
 
     private fun texts(list: RecyclerView): List<String> = (0 until list.childCount).map(list::getChildAt).mapNotNull {
