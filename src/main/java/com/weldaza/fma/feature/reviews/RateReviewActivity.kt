@@ -13,6 +13,7 @@ import androidx.core.content.IntentCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.model.RatingEntity
+import app.repository.HomeModuleRepository
 import com.mindbodyonline.domain.apiModels.VisitReview
 import com.weldaza.fma.core.data.remote.ProfileRemoteRepository
 import com.weldaza.fma.core.functional.Resource2
@@ -28,6 +29,7 @@ import org.koin.android.ext.android.inject
  */
 class RateReviewActivity : BmaAppCompatActivity() {
     private val reviewsService: ProfileRemoteRepository by inject()
+    private val homeModuleRepo: HomeModuleRepository by inject()
     private lateinit var review: RatingEntity
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +55,8 @@ class RateReviewActivity : BmaAppCompatActivity() {
             Toast.makeText(this, R.string.review_rating_required, Toast.LENGTH_LONG).show()
             return
         }
-        val staffName = "${review.staffInfo.firstName} ${review.staffInfo.lastName}".trim()
+        // a review from the studio's reviews has the staff's name as both its first and last name
+        val staffName = setOf(review.staffInfo.firstName, review.staffInfo.lastName).joinToString(" ").trim()
         send {
             reviewsService.postReview(
                 VisitReview(
@@ -68,6 +71,8 @@ class RateReviewActivity : BmaAppCompatActivity() {
         lifecycleScope.launch {
             when (SuspendComposeResult { call() }) {
                 is Resource2.Success -> {
+                    // Refresh home module
+                    homeModuleRepo.clearCache()
                     setResult(Activity.RESULT_OK)
                     finish()
                 }

@@ -8,10 +8,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.content.IntentCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api2.NetworkManager
+import app.model.RatingEntity
 import app.mapper2.toReviewEntity
 import com.mindbodyonline.data.services.TokenService
 import com.mindbodyonline.domain.Token
@@ -107,7 +109,10 @@ class ReviewsTest {
         app.idleUntil { details.requireViewById<View>(R.id.editButton).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.requireViewById<View>(R.id.userRelationLayout).visibility)
         details.requireViewById<View>(R.id.editButton).performClick()
-        val edit = Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get()
+        val editing = app.nextStarted(host!!)!!
+        // the staff's name was sent once
+        assertEquals("Jordan Lee", IntentCompat.getParcelableExtra(editing, "rating", RatingEntity::class.java)!!.staffInfo.firstName)
+        val edit = Robolectric.buildActivity(RateReviewActivity::class.java, editing).setup().get()
         assertEquals(4f, edit.requireViewById<RatingBar>(R.id.ratingBar).rating)
         writeReview(edit, 5f, "Calm, friendly and well paced.")
 
@@ -137,7 +142,20 @@ class ReviewsTest {
         writeReview(edit, 4f, "Great workout, tough rounds.")
 
         with(app) { (host as BottomNavigationActivity).openTab<MoreFragment>(R.id.more_nav) }
-        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Good class but the room was too warm.", "Great workout, tough rounds."), reviewsScreen().texts())
+        val reviews = reviewsScreen()
+        assertEquals(listOf("Great coaching, I felt stronger after a week.", "Good class but the room was too warm.", "Great workout, tough rounds."), reviews.texts())
+
+        // edited in More > Reviews: Home's last visit shows the edit
+        val details = reviews.open("Great workout, tough rounds.")
+        app.idleUntil { details.requireViewById<View>(R.id.editButton).visibility == View.VISIBLE }
+        details.requireViewById<View>(R.id.editButton).performClick()
+        writeReview(Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get(), 2f, "Too many rounds.")
+        val cards = with(app) { (host as BottomNavigationActivity).openTab<HomeFragment>(R.id.home_nav) }.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { cards.scrollToPosition(cards.adapter!!.itemCount - 1); cards.findViewById<RatingBar>(R.id.ratingBar)?.rating == 2f }
+        assertEquals(2f, cards.findViewById<RatingBar>(R.id.ratingBar)!!.rating)
+        cards.findViewById<View>(R.id.reviewButton)!!.performClick()
+        val reopened = Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get()
+        assertEquals("Too many rounds.", reopened.requireViewById<EditText>(R.id.reviewText).text.toString())
     }
 
     @Test
