@@ -30,8 +30,8 @@ class EditProfileTest {
     @get:Rule
     val app = AppTestRule()
 
-    private fun editProfile(gymId: Long): Activity {
-        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+    private fun editProfile(gymId: Long, email: String = "alex.member@example.com", password: String = "Passw0rd!"): Activity {
+        app.storeUserToken(app.userToken(email, password))
         app.selectStudio(gymId)
         app.nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
         val intent = Intent(ApplicationProvider.getApplicationContext(), EditProfileActivity::class.java)
@@ -62,6 +62,20 @@ class EditProfileTest {
         // the form's throttled pending changes settle while the stand-in still answers
         val settled = System.nanoTime() + 1_500_000_000
         app.idleUntil { System.nanoTime() > settled }
+    }
+
+    @Test
+    fun aSaveRefusedBeforeAnyChangeSavesOnceTheFieldIsFilled() {
+        val screen = editProfile(5101, "riley.client@example.com", "Riley2024!")
+        val phone = screen.requireViewById<TextInputLayout>(R.id.cellPhoneLayout)
+        app.idleUntil { phone.isShown && screen.requireViewById<View>(R.id.save).isEnabled }
+        app.dialogMessageAfter { screen.requireViewById<View>(R.id.save).performClick() }
+        assertEquals("This field is required", phone.error)
+
+        screen.input(R.id.cellPhoneInput).setText("+61 433 555 777")
+        screen.requireViewById<View>(R.id.save).performClick()
+        app.idleUntil { screen.isFinishing }
+        assertEquals("+61 433 555 777", subscriberProfile("560001", "9b4e2f10-6c3a-4d7e-8f15-3a2b1c0d9e87").getString("mobilePhone"))
     }
 
     @Test
@@ -115,8 +129,8 @@ class EditProfileTest {
         assertEquals("United Kingdom", country.text.toString())
     }
 
-    private fun subscriberProfile(siteId: String) = org.json.JSONObject(
-        java.net.URL(app.serverUrl + "User/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41/Subscriber/$siteId").openConnection()
+    private fun subscriberProfile(siteId: String, userId: String = "8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41") = org.json.JSONObject(
+        java.net.URL(app.serverUrl + "User/$userId/Subscriber/$siteId").openConnection()
             .apply { setRequestProperty("Authorization", "Bearer " + app.storedUserToken()!!.getString("access_token")) }
             .getInputStream().bufferedReader().readText()
     )

@@ -56,7 +56,7 @@ fun SubscriberClientProfileEditorState.mergeWithPending(
         stateProvince = preferredOrFallback(pending, this, { it.stateProvince }),
         emailOptIn = preferredOrFallback(pending, this, { it.emailOptIn }, { it.value != true }),
         workPhone = preferredOrFallback(pending, this, { it.workPhone }),
-        lastName = preferredOrFallback(pending, this, { it.lastName }, { it.isEdited || it.value != null }),
+        lastName = preferredOrFallback(pending, this, { it.lastName }, { it.isEdited || it.value.isNotEmpty() }),
         pronouns = preferredOrFallback(pending, this, { it.pronouns }),
     )
 }
