@@ -262,7 +262,10 @@ final class SoapStandIn {
 
     // ---- Client service ----
 
-    /** The bearer's client record (or, with ClientIDs, that client's when it is the bearer's); AddUser: true makes them a client first. */
+    /**
+     * The bearer's client record (or, with ClientIDs, that client's when it is the bearer's or a related user's, e.g. a
+     * family member's); AddUser: true makes them a client first.
+     */
     private BackendStandIn.Reply getClients(Envelope env, BackendStandIn.Call c) {
         JsonObject user = backend.bearerUser(env.call);
         if (user != null && "true".equalsIgnoreCase(c.header("AddUser"))) {
@@ -273,7 +276,10 @@ final class SoapStandIn {
         if (clientId == null) return result("GetClients", fail("InvalidCredentials", 102, "The user is not a client of this site."));
         List<String> asked = env.texts("ClientIDs");
         if (!asked.isEmpty() && !asked.contains(clientId)) {
-            return result("GetClients", fail("InvalidParameters", 201, "Client " + asked.get(0) + " cannot be read by this user."));
+            if (BackendStandIn.strings(user.getAsJsonArray("related_user_ids")).stream().noneMatch(id -> asked.get(0).equals(clientOf(env.siteId, id)))) {
+                return result("GetClients", fail("InvalidParameters", 201, "Client " + asked.get(0) + " cannot be read by this user."));
+            }
+            clientId = asked.get(0);
         }
         Xml items = new Xml();
         client(items, env.siteId, clientId, env.texts("Fields").contains("Clients.ClientCreditCard"), null, List.of());

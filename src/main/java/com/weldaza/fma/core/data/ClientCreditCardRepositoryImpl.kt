@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * The card the signed-in client keeps on file at the selected site (the SOAP client service), kept in memory until a
+ * The card the client keeps on file at the selected site (the SOAP client service), kept in memory until a
  * refresh; an empty card when they keep none.
  */
 class ClientCreditCardRepositoryImpl : ClientCreditCardRepository {
@@ -22,7 +22,7 @@ class ClientCreditCardRepositoryImpl : ClientCreditCardRepository {
         if (source == null || source == ClientSource.Cache) cache[clientId to siteId]?.let { return it }
         val card = suspendCancellableCoroutine { continuation ->
             GetClientsRequest({ continuation.resumeWithException(it) },
-                { continuation.resume(it.client?.clientCreditCard ?: ClientCreditCard()) }, true).execute()
+                { continuation.resume(it.client?.clientCreditCard ?: ClientCreditCard()) }, true, clientId.value).execute()
         }
         cache[clientId to siteId] = card
         return card

@@ -54,7 +54,7 @@ class FamilyAccountsTest {
     private fun latestMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
-    fun jamiePickedOnTheAppointmentDetailIsBookedForTheAppointment() {
+    fun jamiePickedOnTheAppointmentDetailIsAskedForTheirCardBeforeBooking() {
         app.storeUserToken(token)
         val main = app.mainScreen(5101)
         val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
@@ -85,10 +85,11 @@ class FamilyAccountsTest {
         val action = detail.requireViewById<Button>(R.id.actionButton)
         app.idleUntil { action.isShown && action.text == "Book" }
         action.performClick()
-        val success = "Jamie Member is booked for Remedial Massage."
-        app.idleUntil { latestMessage() == success }
-        assertEquals(success, latestMessage())
-        assertEquals(200, bookedVisitStatus(JAMIE))
+        // Jamie keeps no card on file at the studio (the card asked for is Jamie's): asked for one, nothing is booked
+        val billing = "Please add billing information to book."
+        app.idleUntil { latestMessage() == billing }
+        assertEquals(billing, latestMessage())
+        assertEquals(404, bookedVisitStatus(JAMIE))
         assertEquals(404, bookedVisitStatus(ALEX))
     }
 
