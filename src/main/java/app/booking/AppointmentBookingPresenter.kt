@@ -17,6 +17,7 @@ import com.weldaza.fma.feature.book.domain.interactor.GetAppointment
 import com.weldaza.fma.feature.book.domain.interactor.GetSessionLength
 import com.weldaza.fma.feature.book.presentation.viewmodel.AppointmentDetailViewModelLegacy
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.BookAppointment
+import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocation
 import com.weldaza.fma.feature.navigation.domain.interactor.GetSubscriberClientHasRequiredInfo
 import com.weldaza.fma.model.Appointment
 import com.weldaza.fma.model.Time
@@ -63,6 +64,7 @@ class AppointmentBookingPresenter(
     private val getActiveSessionTimes: GetActiveSessionTimes by inject()
     private val getSessionLength: GetSessionLength get() = viewModel.getSessionLength
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo by inject()
+    private val getSelectedLocation: GetSelectedLocation by inject()
     private var resumed = false
     private var loaded = false
 
@@ -125,9 +127,15 @@ class AppointmentBookingPresenter(
                 )
             )
             when (booking) {
-                is Booking.Booked -> view?.onBookSuccess(
-                    booking.appointment.copy(sessionType = appointment.sessionType, staff = appointment.staff, location = appointment.location)
-                )
+                is Booking.Booked -> {
+                    // the bookable time's location names the studio; its address is the studio's
+                    val studio = getSelectedLocation.asSuspending()
+                    val location = appointment.location?.apply {
+                        address = studio.address
+                        address2 = listOfNotNull(studio.city, studio.state).joinToString(", ")
+                    }
+                    view?.onBookSuccess(booking.appointment.copy(sessionType = appointment.sessionType, staff = appointment.staff, location = location))
+                }
                 is Booking.PaymentRequired -> view?.onPaymentRequired(appointment)
                 is Booking.InvalidTime -> view?.onBookError(
                     ApplicationException(string(R.string.appointment_time_unavailable))

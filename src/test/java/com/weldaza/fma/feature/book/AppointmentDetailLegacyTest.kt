@@ -148,5 +148,6 @@ class AppointmentDetailLegacyTest {
         app.idleUntil { calendar.events.isNotEmpty() }
         val start = day.atTime(9, 15).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         assertEquals("Remedial Massage" to start, calendar.events.single().let { it.getAsString(Events.TITLE) to it.getAsLong(Events.DTSTART) })
+        assertEquals("120 Harbour Street, Frankston, VIC", calendar.events.single().getAsString(Events.EVENT_LOCATION))
     }
 }
