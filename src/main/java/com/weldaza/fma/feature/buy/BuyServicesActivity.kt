@@ -13,7 +13,7 @@ class BuyServicesActivity : BmaAppCompatActivity() {
         setContentView(R.layout.activity_buy)
 
         if (savedInstanceState == null) {
-            intent.extras?.takeIf { !it.isEmpty }?.let {
+            intent.extras?.takeIf { it.keySet().any { key -> key.startsWith("posServicesFragment_ARG_") } }?.let {
                 // Start on the POS services screen, passing the launch extras as its arguments
                 val navHost = findNavController(R.id.posCategoriesFragment)
                 val inflater = navHost.navInflater

@@ -99,8 +99,8 @@ internal class BottomNavigationViewModel(
                         (it as BooleanType).let {
                             viewModel.addHomeTab()
                             if (it == BooleanType.Yes) {
-                                viewModel.addBuyTab()
                                 viewModel.addVideoTab()
+                                viewModel.addBuyTab()
                             }
                         }
                     }

@@ -20,18 +20,21 @@ internal fun AppTestRule.startSignedIn(gymId: Long = 5101) {
     nextStarted(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 }
 
-/** The main screen of the app at studio [gymId], on its Buy tab; its tabs' host. */
-internal fun AppTestRule.buyTab(gymId: Long = 5101): NavHostFragment {
+/** The Buy screen of the app at studio [gymId], opened by its row in the main screen's More tab; its host. */
+internal fun AppTestRule.buyTab(compose: androidx.compose.ui.test.junit4.ComposeTestRule, gymId: Long = 5101): NavHostFragment {
     val main = mainScreen(gymId)
-    main.openTab<CategoriesFragment>(R.id.buy_nav)
-    return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+    main.openTab<com.weldaza.fma.feature.navigation.MoreFragment>(R.id.more_nav)
+    awaitText(compose, "Buy")
+    compose.onNodeWithText("Buy").performClick()
+    val buy = Robolectric.buildActivity(BuyServicesActivity::class.java, nextStarted(main)).setup().get()
+    return buy.supportFragmentManager.findFragmentById(R.id.posCategoriesFragment) as NavHostFragment
 }
 
 internal fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment
 
 /** The pricing options screen the Buy tab opens for the category [category] (tapped in the list), once loaded. */
 internal fun AppTestRule.pricingOptions(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String): POSServicesFragment {
-    val host = buyTab()
+    val host = buyTab(compose)
     awaitText(compose, category)
     compose.onNodeWithText(category).performClick()
     idleUntil { (host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }

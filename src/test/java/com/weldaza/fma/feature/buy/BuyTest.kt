@@ -22,11 +22,12 @@ class BuyTest {
     @Test
     fun theBuyTabListsTheStudiosActiveCategoriesThenItsAutopays() {
         app.startSignedIn(5101)
-        app.buyTab()
+        app.buyTab(compose)
         app.awaitText(compose, "Memberships")
         val rows = compose.onAllNodes(androidx.compose.ui.test.hasClickAction()).fetchSemanticsNodes()
             .map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() }
-        org.junit.Assert.assertEquals(listOf("Personal Training", "Yoga Classes", "Memberships"), rows)
+        // the last rows: the More tab's rows of the main screen behind come first
+        org.junit.Assert.assertEquals(listOf("Personal Training", "Yoga Classes", "Memberships"), rows.takeLast(3))
     }
 
     @Test

@@ -13,7 +13,11 @@ import com.weldaza.fma.feature.book.BookFragment
 import com.weldaza.fma.feature.book.ClassDetailFragment
 import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.buy.walletRows
 import com.weldaza.fma.feature.location.context
+import com.weldaza.fma.feature.profile.ProfilePassesFragment
+import com.weldaza.fma.feature.profile.profileTab
+import com.weldaza.fma.feature.profile.schedule
 import com.weldaza.fma.util.PrivacyPolicyHelper
 import com.weldaza.infinitefitnesspeninsula.R
 import credentials.CredentialsManager
@@ -50,7 +54,7 @@ class MainScreenTest {
     @Test
     fun startUpOpensHomeWithTheTabsTheStudioOffersAndAsksToAcceptThePrivacyPolicy() {
         val main = app.mainScreen(5102, privacyAccepted = false)
-        assertEquals(listOf("Home", "Buy", "Video", "Book", "More"), main.tabs())
+        assertEquals(listOf("Home", "Book", "Video", "Profile", "More"), main.tabs())
         assertEquals(R.id.home_nav, main.navController.graph.startDestinationId)
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -65,6 +69,16 @@ class MainScreenTest {
         val yoga = app.mainScreen(5201)
         assertEquals(listOf("Home", "Book", "Profile", "More"), yoga.tabs())
         assertFalse(ShadowDialog.getLatestDialog().let { it !== dialog && it.isShowing })
+    }
+
+    @Test
+    fun theProfileTabAtDowntownShowsItsPages() {
+        val profile = app.profileTab("alex.member@example.com", "Passw0rd!", 5101)
+        app.schedule(profile)
+        app.tabPage<ProfilePassesFragment>(profile, R.id.profileTabs, 2)
+        val wallet = app.walletRows(profile)
+        app.idleUntil { "Add a card" in wallet() }
+        assertTrue("Add a card" in wallet())
     }
 
     @Test
