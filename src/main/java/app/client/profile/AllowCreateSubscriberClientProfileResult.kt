@@ -3,9 +3,7 @@ package app.client.profile
 data class AllowCreateSubscriberClientProfileResult(
     val allowCreateSubscriberClientProfile: Boolean,
     val rawPhoneNumber: String?,
-    val displayPhoneNumber: String?,
-    val missingFields: List<String> = emptyList(),
-    val fieldValues: Map<String, String> = emptyMap(),
+    val displayPhoneNumber: String?
 ) {
     /** The client may complete the missing fields in the app (the update-info dialog offers it); else the studio must. */
     val isMissingRequiredFields: Boolean

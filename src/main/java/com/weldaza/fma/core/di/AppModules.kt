@@ -559,7 +559,7 @@ fun bookModule() = module {
     viewModel(definition = BookModuleBookModuleClosure1x50)
     viewModel(definition = BookModuleBookModuleClosure1x47)
     factory { GetAllStaff(get(), get()) }
-    factory { GetSubscriberClientHasRequiredInfo(get(), get(), get(), get(), get()) }
+    factory { GetSubscriberClientHasRequiredInfo(get(), get(), get(), get(), get(), get()) }
     viewModel(definition = BookModuleBookModuleClosure1x46)
     // the class detail
     viewModel(definition = BookModuleBookModuleClosure1x40)

@@ -709,8 +709,8 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
         } else {
             NavigationHelper.showCallToCompleteProfile(
                 findNavController(),
-                allowCreateSubscriberClientProfileResult.missingFields,
-                allowCreateSubscriberClientProfileResult.fieldValues,
+                allowCreateSubscriberClientProfileResult.rawPhone,
+                allowCreateSubscriberClientProfileResult.displayPhone,
                 CallToCompleteProfileFragment.Action.BOOK
             )
         }

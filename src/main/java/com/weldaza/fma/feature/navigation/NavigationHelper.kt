@@ -83,13 +83,20 @@ object NavigationHelper {
         )
     }
 
-    /** Asks the user to complete their profile (with the studio) before [action]; [missingFields] are what it lacks. */
+    /** Asks the user to call the studio (its phone numbers) to complete their profile before [action]. */
     fun showCallToCompleteProfile(
         navController: NavController,
-        missingFields: List<String>,
-        fieldValues: Map<String, String>,
+        rawPhone: String?,
+        displayPhone: String?,
         action: CallToCompleteProfileFragment.Action,
     ) {
-        navController.navigate(R.id.callToCompleteProfile, bundleOf(CallToCompleteProfileFragment.ACTION to action.name))
+        navController.navigate(
+            R.id.callToCompleteProfile,
+            bundleOf(
+                CallToCompleteProfileFragment.RAW_PHONE to rawPhone,
+                CallToCompleteProfileFragment.DISPLAY_PHONE to displayPhone,
+                CallToCompleteProfileFragment.ACTION to action.name,
+            ),
+        )
     }
 }

@@ -38,8 +38,8 @@ class CallToCompleteProfileFragment : DialogFragment() {
     }
 
     companion object {
-        private const val RAW_PHONE = "CallToCompleteProfile.RAW_PHONE"
-        private const val DISPLAY_PHONE = "CallToCompleteProfile.DISPLAY_PHONE"
+        const val RAW_PHONE = "CallToCompleteProfile.RAW_PHONE"
+        const val DISPLAY_PHONE = "CallToCompleteProfile.DISPLAY_PHONE"
         const val ACTION = "CallToCompleteProfile.ACTION"
 
         fun newInstance(rawPhone: String?, displayPhone: String?, action: Action) = CallToCompleteProfileFragment().apply {

@@ -131,10 +131,25 @@ class ClassDetailTest {
         assertEquals(context.getString(R.string.profile_missing_required_fields), app.dialogMessageAfter { detail.primary.performClick() })
     }
 
-    /** The class detail of [classId], opened from the Book tab of studio 5101 by the class list's action. */
-    private fun openClass(classId: Long, signedIn: Boolean): ClassDetailFragment {
+    @Test
+    fun whereTheClientMayNotEditTheirProfileTheyAreToldToCallTheStudioAndCallIt() {
+        app.storeUserToken(app.userToken("riley.client@example.com", "Riley2024!"))
+        val detail = openClass(8110, signedIn = false, gymId = 5102)  // Mornington lets no client edit their profile
+        app.idleUntil { detail.primary.text == "Book now" }
+
+        assertEquals(
+            context.getString(R.string.call_to_complete_profile_book, "+61 3 9000 1102"),
+            app.dialogMessageAfter { detail.primary.performClick() },
+        )
+        confirmDialog()
+        val dial = app.nextStarted(detail.requireActivity())!!
+        assertEquals(Intent.ACTION_DIAL to "tel:+61 3 9000 1102", dial.action to dial.dataString)
+    }
+
+    /** The class detail of [classId], opened from the Book tab of studio [gymId] by the class list's action. */
+    private fun openClass(classId: Long, signedIn: Boolean, gymId: Long = 5101): ClassDetailFragment {
         if (signedIn) app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
-        val book = app.bookTab(5101)
+        val book = app.bookTab(gymId)
         val navHost = book.requireParentFragment() as NavHostFragment
         book.findNavController().navigate(
             BookFragmentDirections.actionNavigationBookToClassDetail(classId, 560001, ScreenNames.schedule.value, false, false)

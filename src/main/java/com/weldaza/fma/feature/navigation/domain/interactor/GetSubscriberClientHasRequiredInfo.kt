@@ -1,6 +1,5 @@
 package com.weldaza.fma.feature.navigation.domain.interactor
 
-import app.client.profile.AllowCreateSubscriberClientProfileResult
 import app.client.profile.ProfileState
 import app.model.RequiredFields
 import app.model.SubscriberClientProfile
@@ -8,7 +7,8 @@ import app.model.UseCase
 import app.state.SubscriberClientRequiredInfoResult
 import com.weldaza.fma.feature.book.domain.interactor.GetClientHasCardOnFile
 import com.weldaza.fma.feature.familyaccounts.domain.interactor.GetSelectedUserBusinessLink
-import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
+import com.weldaza.fma.feature.profile.domain.interactor.GetAllowCreateSubscriberClientProfileSetting
+import com.weldaza.fma.feature.profile.domain.interactor.GetGymSettings
 import com.weldaza.fma.feature.profile.domain.interactor.GetRequiredSubscriberProfileFields
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedSubscriberClientProfile
 import params.GetUserProfileParam
@@ -17,12 +17,14 @@ import java.time.LocalDate
 
 /**
  * Whether the selected user may book at the selected site as they are: a client of the site (linked to it) whose
- * profile there holds every field the site requires, with a card on file; someone who is not may become one in the
- * app where the site lets new clients create their accounts.
+ * profile there holds every field the site requires, with a card on file. As the profile form, they may complete it in
+ * the app where the gym lets its clients edit their profiles (someone not yet a client: where the site lets new clients
+ * create their accounts), else they call the studio (its phone numbers).
  */
 class GetSubscriberClientHasRequiredInfo(
     private val getSelectedUserBusinessLink: GetSelectedUserBusinessLink,
-    private val getSiteSettings: GetSiteSettings,
+    private val getAllowCreateSubscriberClientProfileSetting: GetAllowCreateSubscriberClientProfileSetting,
+    private val getGymSettings: GetGymSettings,
     private val getRequiredFields: GetRequiredSubscriberProfileFields,
     private val getSelectedSubscriberClientProfile: GetSelectedSubscriberClientProfile,
     private val getClientHasCardOnFile: GetClientHasCardOnFile,
@@ -30,12 +32,12 @@ class GetSubscriberClientHasRequiredInfo(
     override suspend fun invoke(param: GetUserProfileParam?): SubscriberClientRequiredInfoResult {
         val isClient = getSelectedUserBusinessLink(BusinessLinkParams())?.businessLink != null
         val profile = if (isClient) (getSelectedSubscriberClientProfile() as? ProfileState.Available)?.profile else null
+        val allowCreate = getAllowCreateSubscriberClientProfileSetting.asSuspending()
         return SubscriberClientRequiredInfoResult(
             hasBillingInfo = isClient && getClientHasCardOnFile(),
             hasRequiredFields = profile != null && getRequiredFields().areHeldBy(profile.subscriberClientProfile),
-            canCreateProfile = AllowCreateSubscriberClientProfileResult(
-                getSiteSettings.asSuspending().allowNewClientsToCreateAccounts, null, null,
-            ),
+            canCreateProfile = if (profile == null) allowCreate
+            else allowCreate.copy(allowCreateSubscriberClientProfile = getGymSettings()?.allowEditProfile == true),
         )
     }
 
