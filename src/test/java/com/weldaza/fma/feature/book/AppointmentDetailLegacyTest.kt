@@ -119,6 +119,21 @@ class AppointmentDetailLegacyTest {
     }
 
     @Test
+    fun aTimeNoPricingOptionPaysForOpensTheBuyScreenOnItsPricingOptions() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val main = app.mainScreen(5101)
+        val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
+        app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Personal Training")
+        app.idleUntil { (book.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
+        val action = bookableTimeDetail(book, "Riley Chen").requireView().requireViewById<Button>(R.id.actionButton)
+        app.idleUntil { action.isShown && action.text == "Book" }
+        action.performClick()
+        val buy = Robolectric.buildActivity(com.weldaza.fma.feature.buy.BuyServicesActivity::class.java, app.nextStarted(main)).setup().get()
+        val host = buy.supportFragmentManager.findFragmentById(R.id.posCategoriesFragment) as NavHostFragment
+        assertEquals(R.id.buyServicesFragmentPos, host.navController.currentDestination?.id)
+    }
+
+    @Test
     fun theStartTimeChosenIsBookedAndAddedToTheCalendar() {
         val calendar = Robolectric.setupContentProvider(DeviceCalendar::class.java, "com.android.calendar")
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
