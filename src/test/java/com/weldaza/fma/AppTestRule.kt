@@ -55,6 +55,8 @@ class AppTestRule : ExternalResource() {
     override fun after() {
         backend.stop()
         stopKoin()
+        // the next test's app is a new process: no network manager whose services hold this test's Koin objects
+        app.api2.NetworkManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The studio the app starts with (as chosen earlier in the studio selection). */
