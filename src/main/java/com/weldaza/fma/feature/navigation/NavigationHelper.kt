@@ -90,13 +90,6 @@ object NavigationHelper {
         displayPhone: String?,
         action: CallToCompleteProfileFragment.Action,
     ) {
-        navController.navigate(
-            R.id.callToCompleteProfile,
-            bundleOf(
-                CallToCompleteProfileFragment.RAW_PHONE to rawPhone,
-                CallToCompleteProfileFragment.DISPLAY_PHONE to displayPhone,
-                CallToCompleteProfileFragment.ACTION to action.name,
-            ),
-        )
+        navController.navigate(R.id.callToCompleteProfile, CallToCompleteProfileFragment.arguments(rawPhone, displayPhone, action))
     }
 }

@@ -38,16 +38,19 @@ class CallToCompleteProfileFragment : DialogFragment() {
     }
 
     companion object {
-        const val RAW_PHONE = "CallToCompleteProfile.RAW_PHONE"
-        const val DISPLAY_PHONE = "CallToCompleteProfile.DISPLAY_PHONE"
+        private const val RAW_PHONE = "CallToCompleteProfile.RAW_PHONE"
+        private const val DISPLAY_PHONE = "CallToCompleteProfile.DISPLAY_PHONE"
         const val ACTION = "CallToCompleteProfile.ACTION"
 
         fun newInstance(rawPhone: String?, displayPhone: String?, action: Action) = CallToCompleteProfileFragment().apply {
-            arguments = Bundle().apply {
-                putString(RAW_PHONE, rawPhone)
-                putString(DISPLAY_PHONE, displayPhone)
-                putString(ACTION, action.name)
-            }
+            arguments = arguments(rawPhone, displayPhone, action)
+        }
+
+        /** The dialog's arguments, as it is also opened through the navigation graph. */
+        fun arguments(rawPhone: String?, displayPhone: String?, action: Action) = Bundle().apply {
+            putString(RAW_PHONE, rawPhone)
+            putString(DISPLAY_PHONE, displayPhone)
+            putString(ACTION, action.name)
         }
     }
 }

@@ -75,13 +75,7 @@ class ClassDetailTest {
         detail.primary.performClick()
         app.idleUntil { !detail.primary.isShown }
 
-        assertEquals(
-            context.getString(R.string.cannot_cancel_message, "+61 3 9000 1101"),
-            app.dialogMessageAfter { detail.secondary.performClick() },
-        )
-        confirmDialog()
-        val dial = app.nextStarted(detail.requireActivity())!!
-        assertEquals(Intent.ACTION_DIAL to "tel:+61 3 9000 1101", dial.action to dial.dataString)
+        assertDialsTheStudio(detail, R.string.cannot_cancel_message, "+61 3 9000 1101") { detail.secondary.performClick() }
     }
 
     @Test
@@ -137,13 +131,7 @@ class ClassDetailTest {
         val detail = openClass(8110, signedIn = false, gymId = 5102)  // Mornington lets no client edit their profile
         app.idleUntil { detail.primary.text == "Book now" }
 
-        assertEquals(
-            context.getString(R.string.call_to_complete_profile_book, "+61 3 9000 1102"),
-            app.dialogMessageAfter { detail.primary.performClick() },
-        )
-        confirmDialog()
-        val dial = app.nextStarted(detail.requireActivity())!!
-        assertEquals(Intent.ACTION_DIAL to "tel:+61 3 9000 1102", dial.action to dial.dataString)
+        assertDialsTheStudio(detail, R.string.call_to_complete_profile_book, "+61 3 9000 1102") { detail.primary.performClick() }
     }
 
     /** The class detail of [classId], opened from the Book tab of studio [gymId] by the class list's action. */
@@ -160,6 +148,14 @@ class ClassDetailTest {
 
     private fun confirmDialog() =
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    /** [tap] shows the message [message] naming the studio's [phone], whose button dials it. */
+    private fun assertDialsTheStudio(detail: ClassDetailFragment, message: Int, phone: String, tap: () -> Unit) {
+        assertEquals(context.getString(message, phone), app.dialogMessageAfter(tap))
+        confirmDialog()
+        val dial = app.nextStarted(detail.requireActivity())!!
+        assertEquals(Intent.ACTION_DIAL to "tel:$phone", dial.action to dial.dataString)
+    }
 
     private val ClassDetailFragment.primary: Button get() = requireView().requireViewById(R.id.primaryAction)
     private val ClassDetailFragment.secondary: Button get() = requireView().requireViewById(R.id.secondaryAction)
