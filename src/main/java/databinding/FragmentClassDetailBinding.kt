@@ -14,9 +14,10 @@ import com.weldaza.infinitefitnesspeninsula.R
 
 /**
  * Data binding of the class detail (fragment_class_detail.xml): its parts, and the view model's state on them (the
- * class's message and description, the loading indicator, the primary and secondary actions and their texts).
+ * class's message and description, the loading indicator, the primary and secondary actions and their texts), and the
+ * member it is for (the user view model's selected user, when they have related users; a tap asks for the selection).
  */
-class FragmentClassDetailBinding private constructor(root: View) : LiveDataBinding(root, 11) {
+class FragmentClassDetailBinding private constructor(root: View) : LiveDataBinding(root, 12) {
     val coordinatorLayout: CoordinatorLayout = root as CoordinatorLayout
     val toolbarContainer = ToolbarContainer(root.requireViewById(R.id.toolbar))
     val classInfo = ClassInfo(root)
@@ -25,6 +26,7 @@ class FragmentClassDetailBinding private constructor(root: View) : LiveDataBindi
     val waitlistInfo: TextView = root.requireViewById(R.id.waitlistInfo)
     val bottomBar: View = root.requireViewById(R.id.bottomBar)
     val bookingConfirmation: ComposeView = root.requireViewById(R.id.bookingConfirmation)
+    private val bookingFor: TextView = root.requireViewById(R.id.bookingFor)
     private val loading: ProgressBar = root.requireViewById(R.id.loading)
     private val message: TextView = root.requireViewById(R.id.message)
     private val primaryAction: Button = root.requireViewById(R.id.primaryAction)
@@ -38,6 +40,11 @@ class FragmentClassDetailBinding private constructor(root: View) : LiveDataBindi
             invalidateAll()
         }
     var sharedVm: UserViewModel? = null
+        set(value) {
+            field = value
+            bookingFor.setOnClickListener { value?.requestDialog() }
+            invalidateAll()
+        }
 
     class ToolbarContainer(val toolbar: Toolbar)
 
@@ -76,6 +83,9 @@ class FragmentClassDetailBinding private constructor(root: View) : LiveDataBindi
         )
         spotSelection.spotSelectionButton.visibility = visibleIf(watched(9, vm.shouldShowSpotReservation) == true)
         bottomBar.visibility = visibleIf(watched(10, vm.isInitialized) == true)
+        val bookingForName = watched(11, sharedVm?.selectedUserFirstNameIfHasRelatedUsers)
+        bookingFor.text = bookingForName?.let { root.context.getString(R.string.appointment_for_user, it) }
+        bookingFor.visibility = visibleIf(bookingForName != null)
     }
 
     private fun visibleIf(visible: Boolean) = if (visible) View.VISIBLE else View.GONE

@@ -11,7 +11,10 @@ class SpotReservationView private constructor() {
         override val actionId: Int = R.id.action_classDetail_to_userSelection
 
         override val arguments: Bundle
-            get() = Bundle().apply { putString("region", region) }
+            get() = Bundle().apply {
+                putString("region", region)
+                putInt("title_res_id", R.string.who_are_you_booking_for)
+            }
     }
 
     private data class ActionToOrigin(val origin: String, val bookingAction: String) : NavDirections {

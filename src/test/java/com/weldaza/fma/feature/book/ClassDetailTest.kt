@@ -11,11 +11,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.mindbodyonline.syrenix.ui.SyreNixFragment
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
+import com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.infinitefitnesspeninsula.R
@@ -25,8 +27,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 
 /** The class detail, opened from the Book tab through the class list's action, against the stand-in's classes. */
 @RunWith(AndroidJUnit4::class)
@@ -62,6 +66,26 @@ class ClassDetailTest {
         confirmDialog()
         app.idleUntil { !detail.secondary.isShown }
         assertEquals("Book now", detail.primary.text)
+    }
+
+    @Test
+    fun aClassIsBookedForJamieChosenOnItsDetail() {
+        val detail = openClass(8110, signedIn = true)
+        val bookingFor = detail.requireView().requireViewById<TextView>(R.id.bookingFor)
+        app.idleUntil { bookingFor.text == "For Alex Member" && detail.primary.text == "Book now" }
+        bookingFor.performClick()
+        val picker = Robolectric.buildActivity(UserSelectionActivity::class.java, app.nextStarted(detail.requireActivity())).setup().get()
+        val members = picker.requireViewById<RecyclerView>(R.id.recyclerView)
+        app.idleUntil { members.childCount == 2 }
+        members.getChildAt(1).performClick()
+        app.idleUntil { bookingFor.text == "For Jamie Member" }
+
+        detail.primary.performClick()
+        app.idleUntil { detail.secondary.text == "Cancel" }
+        val jamies = URL("${app.serverUrl}rest/class?Id=8110&userId=c5a1f0d2-7e34-4b8a-9f61-2d8e4b7a1c93").openConnection()
+        jamies.setRequestProperty("Authorization", "Bearer " + app.userToken("alex.member@example.com", "Passw0rd!").getString("access_token"))
+        jamies.setRequestProperty("SiteId", "560001")
+        assertTrue(jamies.getInputStream().reader().readText().contains("siteVisitId"))
     }
 
     @Test

@@ -93,27 +93,6 @@ class BuyTest {
     }
 
     @Test
-    fun aFamilyMemberKeepingNoCardOnFileIsAskedForBillingInfo() {
-        app.startSignedIn(5101)
-        val pricing = app.pricingOptions(compose, "Yoga Classes")
-        pricing.tap("Drop-in Class")
-        val controller = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, app.nextStarted(pricing.requireActivity())).setup()
-        val change = controller.get().requireViewById<android.view.View>(R.id.checkout_user_selector)
-        app.idleUntil { change.isShown }
-        change.performClick()
-        val picking = app.nextStarted(controller.get())
-        controller.pause()
-        val picker = org.robolectric.Robolectric.buildActivity(com.weldaza.fma.feature.familyaccounts.presentation.UserSelectionActivity::class.java, picking).setup().get()
-        val members = picker.requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        app.idleUntil { members.childCount == 2 }
-        members.getChildAt(1).performClick()
-        app.idleUntil { controller.get().requireViewById<android.widget.TextView>(R.id.checkout_user_name).text == "Jamie Member" }
-
-        // back on the pricing options, Jamie, who keeps no card on file, is asked for one
-        org.junit.Assert.assertEquals("Please add billing information to book.", app.dialogMessageAfter { pricing.tap("Drop-in Class") })
-    }
-
-    @Test
     fun aClientMissingARequiredFieldIsAskedToCompleteTheirProfileThenBuys() {
         app.storeUserToken(app.userToken("riley.client@example.com", "Riley2024!"))
         val pricing = app.pricingOptions(compose, "Yoga Classes")

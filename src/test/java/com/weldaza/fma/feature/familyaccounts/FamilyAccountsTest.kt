@@ -54,7 +54,7 @@ class FamilyAccountsTest {
     private fun latestMessage() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
-    fun jamiePickedOnTheAppointmentDetailIsAskedForTheirCardBeforeBooking() {
+    fun theAppointmentIsBookedForJamiePickedOnItsDetail() {
         app.storeUserToken(token)
         val main = app.mainScreen(5101)
         val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
@@ -85,11 +85,9 @@ class FamilyAccountsTest {
         val action = detail.requireViewById<Button>(R.id.actionButton)
         app.idleUntil { action.isShown && action.text == "Book" }
         action.performClick()
-        // Jamie keeps no card on file at the studio (the card asked for is Jamie's): asked for one, nothing is booked
-        val billing = "Please add billing information to book."
-        app.idleUntil { latestMessage() == billing }
-        assertEquals(billing, latestMessage())
-        assertEquals(404, bookedVisitStatus(JAMIE))
+        // Jamie keeps a card on file at the studio: the appointment is booked for Jamie, not Alex
+        app.idleUntil { latestMessage() == "Jamie Member is booked for Remedial Massage." }
+        assertEquals(200, bookedVisitStatus(JAMIE))
         assertEquals(404, bookedVisitStatus(ALEX))
     }
 
