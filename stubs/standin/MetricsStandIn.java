@@ -1,7 +1,7 @@
 /*
  * Backend stand-in, performance metrics part: the maker's FitMetrix APIs, which cannot be had, over the seed data's
- * "metrics" section (clients' records at a site, the classes they took with their metrics, the site's zone settings,
- * their progress-tracking ranks):
+ * "metrics" section (the classes clients took at a site with their metrics, the site's zone settings, their
+ * progress-tracking ranks), which names each client by their check-in id at the site (the profile part's client id):
  *  - the REST API's client record (POST /rest/client/clients): the signed-in user's check-in id at a site,
  *  - appointments with metrics (v2), a page at a time, from the last weeks or for some classes,
  *  - one class visit's performance metrics (v1),
@@ -50,16 +50,12 @@ final class MetricsStandIn {
         JsonObject me = backend.bearerUser(c);
         if (me == null) return unauthorized();
         String site = str(c.json().getAsJsonObject(), "siteId");
-        for (JsonElement e : metrics.getAsJsonArray("clients")) {
-            JsonObject client = e.getAsJsonObject();
-            if (str(client, "unique_id").equals(str(me, "legacy_identifier")) && str(client, "site_id").equals(site)) {
-                JsonObject out = new JsonObject();
-                out.add("uniqueId", value(str(client, "unique_id")));
-                out.add("id", value(str(client, "check_in_id")));
-                return BackendStandIn.Reply.ok(out);
-            }
-        }
-        return BackendStandIn.Reply.error(404, "not_found", "The user has no client record at site " + site + ".");
+        String id = backend.profile.clientId(me, site);
+        if (id == null) return BackendStandIn.Reply.error(404, "not_found", "The user has no client record at site " + site + ".");
+        JsonObject out = new JsonObject();
+        out.add("uniqueId", value(str(me, "legacy_identifier")));
+        out.add("id", value(id));
+        return BackendStandIn.Reply.ok(out);
     }
 
     /**
@@ -124,7 +120,7 @@ final class MetricsStandIn {
         JsonArray out = new JsonArray();
         for (JsonElement e : metrics.getAsJsonArray("ranks")) {
             JsonObject rank = e.getAsJsonObject().deepCopy();
-            if (!str(rank, "check_in_id").equals(str(client, "check_in_id")) || !str(rank, "site_id").equals(c.query("siteId"))) continue;
+            if (!sameUser(client, str(rank, "check_in_id")) || !str(rank, "site_id").equals(c.query("siteId"))) continue;
             if (c.query("status") != null && !c.query("status").equalsIgnoreCase(str(rank, "status"))) continue;
             if (!Boolean.parseBoolean(c.query("includeDetails"))) rank.remove("rankInfo");
             rank.remove("check_in_id");
@@ -136,23 +132,17 @@ final class MetricsStandIn {
         return BackendStandIn.Reply.ok(body);
     }
 
-    /** The signed-in user's client record whose check-in (or unique) id is [id]; null for another's or none. */
+    /** The signed-in user when [id] is their check-in id at one of their sites (or their unique id); null for another's or none. */
     private JsonObject ownClient(BackendStandIn.Call c, String id) {
         JsonObject me = backend.bearerUser(c);
         if (me == null || id == null) return null;
-        for (JsonElement e : metrics.getAsJsonArray("clients")) {
-            JsonObject client = e.getAsJsonObject();
-            if (str(client, "unique_id").equals(str(me, "legacy_identifier"))
-                    && (id.equals(str(client, "check_in_id")) || id.equals(str(client, "unique_id")))) return client;
-        }
-        return null;
+        return id.equals(str(me, "legacy_identifier")) || sameUser(me, id) ? me : null;
     }
 
-    /** Whether the check-in id is the client's own at some site (one FitMetrix profile across a user's facilities). */
-    private boolean sameUser(JsonObject client, String checkInId) {
-        for (JsonElement e : metrics.getAsJsonArray("clients")) {
-            JsonObject other = e.getAsJsonObject();
-            if (str(other, "check_in_id").equals(checkInId)) return str(other, "unique_id").equals(str(client, "unique_id"));
+    /** Whether the check-in id is the user's own at some site (one FitMetrix profile across a user's facilities). */
+    private boolean sameUser(JsonObject user, String checkInId) {
+        for (String site : BackendStandIn.strings(user.getAsJsonArray("subscriber_ids"))) {
+            if (checkInId.equals(backend.profile.clientId(user, site))) return true;
         }
         return false;
     }

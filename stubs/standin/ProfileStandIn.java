@@ -145,12 +145,22 @@ final class ProfileStandIn {
         JsonObject me = backend.bearerUser(c);
         if (me == null) return BackendStandIn.unauthorized();
         String siteId = c.header("SiteId");
-        JsonObject record = siteId == null ? null : clientRecord(me, siteId);
-        if (record == null) return Reply.error(404, "not_found", "Not a client of this site.");
+        String id = siteId == null ? null : clientId(me, siteId);
+        if (id == null) return Reply.error(404, "not_found", "Not a client of this site.");
         JsonObject out = new JsonObject();
         out.addProperty("UniqueId", str(me, "legacy_identifier"));
-        out.addProperty("Id", record.has("check_in_id") ? str(record, "check_in_id") : str(me, "legacy_identifier"));
+        out.addProperty("Id", id);
         return Reply.ok(out);
+    }
+
+    /**
+     * The id [user] has as a client of the site [siteId] (their client record's check-in id, else their legacy id): the
+     * one id the REST client routes answer and AddOrUpdateClients takes as the client's own; null for none there.
+     */
+    String clientId(JsonObject user, String siteId) {
+        if (!strings(user.getAsJsonArray("subscriber_ids")).contains(siteId)) return null;
+        JsonObject seed = seeds.get(str(user, "id") + "/" + siteId);
+        return seed != null && seed.has("check_in_id") ? str(seed, "check_in_id") : str(user, "legacy_identifier");
     }
 
     /**

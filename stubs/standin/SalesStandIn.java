@@ -463,17 +463,20 @@ final class SalesStandIn {
         JsonObject in = c.json().getAsJsonObject();
         String number = BackendStandIn.str(in, "cardNumber");
         if (number == null || !number.matches("\\d{13,19}")) return BackendStandIn.Reply.error(400, "invalid_card", "Invalid card number");
-        return withUser(c, () -> {
-            JsonObject card = new JsonObject();
-            card.addProperty("id", String.valueOf(nextId++));
-            card.addProperty("type", "CreditCard");
-            card.addProperty("cardType", number.startsWith("34") || number.startsWith("37") ? "AmericanExpress" : "Visa");
-            card.addProperty("cardLastFour", number.substring(number.length() - 4));
-            card.addProperty("expirationMonth", in.get("expirationMonth").getAsString());
-            card.addProperty("expirationYear", in.get("expirationYear").getAsString());
-            userCards(user(c)).add(card);
-            return card;
-        });
+        return withUser(c, () -> addCard(user(c), number, in.get("expirationMonth").getAsString(), in.get("expirationYear").getAsString()));
+    }
+
+    /** Adds the card [number] (or its last four digits) to the user's cards, the ways they pay at every site. */
+    JsonObject addCard(String userId, String number, String expirationMonth, String expirationYear) {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", String.valueOf(nextId++));
+        card.addProperty("type", "CreditCard");
+        card.addProperty("cardType", number.startsWith("34") || number.startsWith("37") ? "AmericanExpress" : "Visa");
+        card.addProperty("cardLastFour", number.substring(number.length() - 4));
+        card.addProperty("expirationMonth", expirationMonth);
+        card.addProperty("expirationYear", expirationYear);
+        userCards(userId).add(card);
+        return card;
     }
 
     private BackendStandIn.Reply billingInfo(BackendStandIn.Call c) throws Exception {

@@ -295,8 +295,9 @@ final class SoapStandIn {
     }
 
     /**
-     * AddNew (no ID) or Update (the bearer's own ID) of the client: the fields sent replace the stored ones; a new client
-     * must give every required field. Answers the client with Action Added/Updated, or Failed and the messages.
+     * AddNew (no ID) or Update (the bearer's own ID: their unique id, or their client id at the site) of the client: the
+     * fields sent replace the stored ones (a card sent is also one of the user's cards, as the sales part keeps them); a
+     * new client must give every required field. Answers the client with Action Added/Updated, or Failed and the messages.
      */
     private BackendStandIn.Reply addOrUpdateClients(Envelope env) {
         Element sent = env.first("Client");
@@ -307,7 +308,10 @@ final class SoapStandIn {
         String id = childText(sent, "ID");
         boolean update = "Update".equalsIgnoreCase(env.text("UpdateAction"));
         List<String> messages = new ArrayList<>();
-        if (update && id != null && !id.equals(clientId)) messages.add("Client " + id + " cannot be updated by this user.");
+        JsonObject user = backend.bearerUser(env.call);
+        if (update && id != null && !id.equals(clientId) && !id.equals(backend.profile.clientId(user, env.siteId))) {
+            messages.add("Client " + id + " cannot be updated by this user.");
+        }
         JsonObject record = clientRecord(env.siteId, clientId);
         JsonObject merged = record.deepCopy();
         for (Node n = sent.getFirstChild(); n != null; n = n.getNextSibling()) {
@@ -333,6 +337,11 @@ final class SoapStandIn {
         }
         if (messages.isEmpty()) {
             merged.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+            if (env.first("ClientCreditCard") != null) { // the card stored on the client is one of the user's ways to pay there
+                JsonObject card = record.getAsJsonObject("ClientCreditCard");
+                backend.sales.addCard(BackendStandIn.str(user, "id"), BackendStandIn.str(card, "LastFour"),
+                        BackendStandIn.str(card, "ExpMonth"), BackendStandIn.str(card, "ExpYear"));
+            }
         }
         Xml items = new Xml();
         client(items, env.siteId, clientId, record.has("ClientCreditCard"), messages.isEmpty() ? (update ? "Updated" : "Added") : "Failed", messages);

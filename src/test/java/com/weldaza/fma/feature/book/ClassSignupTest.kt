@@ -1,5 +1,7 @@
 package com.weldaza.fma.feature.book
 
+import android.app.Activity
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +13,9 @@ import com.weldaza.fma.model.ClassSchedule
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
+import com.weldaza.fma.feature.profile.EditProfileActivity
+import com.weldaza.fma.views.AddPaymentCardActivity
 import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.weldaza.fma.AppTestRule
@@ -25,7 +30,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -89,6 +97,50 @@ class ClassSignupTest {
         assertEquals(4, app.backend.soapBookings("100234").size)
     }
 
+    @Test
+    fun aClientAddsACardFromTheBillingPromptAndIsBooked() {
+        val signup = openSignup(user = "sam.newbie@example.com" to "Welcome123")
+        val main = signup.requireActivity()
+        // the studio requires a mobile phone and a gender, which Sam's profile lacks
+        bookTwoWeeks(signup)
+        acceptPrompt("Your profile is missing information the studio requires.")
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java, app.nextStarted(main)).setup().get()
+        val phone = edit.requireViewById<android.widget.EditText>(R.id.cellPhoneInput)
+        app.idleUntil { phone.isShown }
+        phone.setText("+61 400 100 987")
+        edit.requireViewById<android.widget.AutoCompleteTextView>(R.id.genderInput).apply { setText("Male"); onFocusChangeListener.onFocusChange(this, false) }
+        edit.requireViewById<android.view.View>(R.id.save).performClick()
+        app.idleUntil { edit.isFinishing }
+
+        // back at the sign-up, the booking asks for a card: the one added on Sam's client record pays
+        returnFrom(main, edit)
+        acceptPrompt("Please add billing information to book.")
+        val card = Robolectric.buildActivity(AddPaymentCardActivity::class.java, app.nextStarted(main)).setup().get()
+        val fields = card.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        listOf("4111111111111111", "6", "2031", "Sam Newbie").forEachIndexed { i, text -> (fields.getChildAt(i) as android.widget.EditText).setText(text) }
+        fields.getChildAt(4).performClick()
+        app.idleUntil { card.isFinishing }
+        returnFrom(main, card)
+        app.awaitText(compose, "4 classes booked")
+        assertEquals(4, app.backend.soapBookings("100987").size)
+    }
+
+    /** Waits for the prompt [message], then answers it with its positive button. */
+    private fun acceptPrompt(message: String) {
+        val shown = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
+        app.idleUntil { shown() == message }
+        assertEquals(message, shown())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** The sign-up's activity [main] back from [screen] with its result, paused meanwhile as the device pauses it. */
+    private fun returnFrom(main: Activity, screen: Activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        shadowOf(main).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true), ReflectionHelpers.ClassParameter.from(String::class.java, "resume()"))
+    }
+
     /** Mondays and Thursdays for the two weeks from the class's day, booked; that day. */
     private fun bookTwoWeeks(signup: ScheduleClassSignupFragment): LocalDate {
         val first = signup.classDay()
@@ -101,10 +153,10 @@ class ClassSignupTest {
 
     private fun day(year: Int, month: Int, day: Int) = Date.from(LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant())
 
-    /** Alex's Book tab at Peninsula Yoga › Beach Bootcamp's detail (shown [again]) › Book multiple: the sign-up, its schedule loaded. */
-    private fun openSignup(again: Boolean = false): ScheduleClassSignupFragment {
+    /** [user]'s (Alex's) Book tab at Peninsula Yoga › Beach Bootcamp's detail (shown [again]) › Book multiple: the sign-up, its schedule loaded. */
+    private fun openSignup(again: Boolean = false, user: Pair<String, String> = "alex.member@example.com" to "Passw0rd!"): ScheduleClassSignupFragment {
         if (!again) {
-            app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+            app.storeUserToken(app.userToken(user.first, user.second))
             book = with(app) { mainScreen(5201).openTab(R.id.book_nav) }
             app.tapRow(app.bookPage<LegacyClassesFragment>(book, 0), "Beach Bootcamp")
         }
