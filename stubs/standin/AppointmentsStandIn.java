@@ -36,7 +36,7 @@ final class AppointmentsStandIn {
     private final JsonObject sites;
     final Map<Integer, JsonObject> sessionTypes = new LinkedHashMap<>();
     private final Map<Long, JsonObject> staff = new LinkedHashMap<>();
-    private final List<JsonObject> pricingOptions = new ArrayList<>();
+    private final JsonArray pricingOptions;                                 // the seed's, and those a sale adds (SalesStandIn)
     final Map<Long, JsonObject> visits = new LinkedHashMap<>();
     private long nextVisitId = 890001;
 
@@ -46,7 +46,7 @@ final class AppointmentsStandIn {
         sites = data.getAsJsonObject("sites");
         for (JsonElement e : data.getAsJsonArray("session_types")) sessionTypes.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("staff_hours")) staff.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
-        for (JsonElement e : data.getAsJsonArray("pricing_options")) pricingOptions.add(e.getAsJsonObject());
+        pricingOptions = data.getAsJsonArray("pricing_options");
         for (JsonElement e : data.getAsJsonArray("visits")) {
             JsonObject seed = e.getAsJsonObject();
             JsonObject v = seed.deepCopy();
@@ -206,7 +206,8 @@ final class AppointmentsStandIn {
             }
         }
         boolean paid = false;
-        for (JsonObject option : pricingOptions) {
+        for (JsonElement e : pricingOptions) {
+            JsonObject option = e.getAsJsonObject();
             if (userId.equals(BackendStandIn.str(option, "user_id")) && option.get("site_id").getAsInt() == siteId) {
                 for (JsonElement id : option.getAsJsonArray("session_type_ids")) paid |= id.getAsInt() == type.get("id").getAsInt();
             }

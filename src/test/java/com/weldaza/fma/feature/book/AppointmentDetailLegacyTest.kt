@@ -19,11 +19,16 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.appointment.AppointmentBookableItemsFragment
+import com.weldaza.fma.feature.buy.checkoutScreen
+import com.weldaza.fma.feature.buy.payWithAccountCredit
+import com.weldaza.fma.feature.buy.rows
+import com.weldaza.fma.feature.buy.shown
 import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivityLegacy
 import com.weldaza.fma.feature.home.presentation.HomeDirections
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.util.DeviceCalendar
+import com.weldaza.fma.views.fragments.POSServicesFragment
 import com.weldaza.fma.views.fragments.ScheduleAppointmentDetailFragmentLegacy
 import com.weldaza.fma.views.fragments.ScheduleFragment
 import com.weldaza.infinitefitnesspeninsula.R
@@ -119,8 +124,9 @@ class AppointmentDetailLegacyTest {
     }
 
     @Test
-    fun aTimeNoPricingOptionPaysForOpensTheBuyScreenOnItsPricingOptions() {
-        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+    fun aTimeNoPricingOptionPaysForOpensTheBuyScreenOnItsPricingOptionsAndIsBookedOnceOneIsBought() {
+        val token = app.userToken("alex.member@example.com", "Passw0rd!")
+        app.storeUserToken(token)
         val main = app.mainScreen(5101)
         val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
         app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Personal Training")
@@ -128,9 +134,23 @@ class AppointmentDetailLegacyTest {
         val action = bookableTimeDetail(book, "Riley Chen").requireView().requireViewById<Button>(R.id.actionButton)
         app.idleUntil { action.isShown && action.text == "Book" }
         action.performClick()
-        val buy = Robolectric.buildActivity(com.weldaza.fma.feature.buy.BuyServicesActivity::class.java, app.nextStarted(main)).setup().get()
+        val buying = app.nextStarted(main)!!
+        val buy = Robolectric.buildActivity(com.weldaza.fma.feature.buy.BuyServicesActivity::class.java, buying).setup().get()
         val host = buy.supportFragmentManager.findFragmentById(R.id.posCategoriesFragment) as NavHostFragment
         assertEquals(R.id.buyServicesFragmentPos, host.navController.currentDestination?.id)
+
+        // bought with Alex's account credit: the purchase dialog's OK books the time
+        app.idleUntil { (host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }
+        val checkout = app.checkoutScreen(host.shown() as POSServicesFragment, "Personal Training Session")
+        app.payWithAccountCredit(checkout.get())
+        shadowOf(buy).receiveResult(checkout.intent, 555, shadowOf(checkout.get()).resultIntent)
+        assertEquals("You bought Personal Training Session.", app.dialogMessageAfter { shadowOf(main).receiveResult(buying, 555, shadowOf(buy).resultIntent) })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idleUntil { runCatching { alertMessage() == "Alex Member is booked for Personal Training." }.getOrDefault(false) }
+        assertEquals("Alex Member is booked for Personal Training.", alertMessage())
+        val visit = java.net.URL("${app.serverUrl}rest/user/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41/appointments/890001").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer " + token.getString("access_token")); setRequestProperty("SiteId", "560001") }
+        assertTrue(visit.getInputStream().bufferedReader().readText().contains("\"Name\":\"Personal Training\""))
     }
 
     @Test

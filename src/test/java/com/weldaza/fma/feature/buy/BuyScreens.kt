@@ -59,8 +59,12 @@ internal fun AppTestRule.checkout(compose: androidx.compose.ui.test.junit4.Compo
 
 /** The same checkout's activity controller (to take it through pause and resume). */
 internal fun AppTestRule.checkoutScreen(compose: androidx.compose.ui.test.junit4.ComposeTestRule, category: String, item: String):
+        org.robolectric.android.controller.ActivityController<com.weldaza.fma.views.POSCheckoutActivity> =
+    checkoutScreen(pricingOptions(compose, category), item)
+
+/** The checkout of the pricing option [item] tapped on [pricing], once its cart is shown. */
+internal fun AppTestRule.checkoutScreen(pricing: POSServicesFragment, item: String):
         org.robolectric.android.controller.ActivityController<com.weldaza.fma.views.POSCheckoutActivity> {
-    val pricing = pricingOptions(compose, category)
     pricing.tap(item)
     val intent = nextStarted(pricing.requireActivity())
     val controller = Robolectric.buildActivity(com.weldaza.fma.views.POSCheckoutActivity::class.java, intent).setup()
