@@ -10,6 +10,9 @@ import com.mindbodyonline.domain.Location
 import com.weldaza.fma.core.domain.SubscriberClientId
 import com.weldaza.fma.core.data.remote.model.Gym
 import com.weldaza.fma.core.data.remote.model.GymInfo
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * The session's studio data, kept in the app's preferences: the owner's studios, the selected one with its
@@ -28,6 +31,16 @@ class CredentialsManager(private val preferences: SharedPreferences, private val
     var gymInfo: GymInfo?
         get() = read(KEY_GYM_INFO, object : TypeToken<GymInfo>() {})
         set(value) = write(KEY_GYM_INFO, value)
+
+    /** The selected studio's gym info now and each time it is stored again (a studio chosen). */
+    fun observeGymInfo(): Flow<GymInfo?> = callbackFlow {
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
+            if (changed == KEY_GYM_INFO) trySend(gymInfo)
+        }
+        preferences.registerOnSharedPreferenceChangeListener(listener)
+        send(gymInfo)
+        awaitClose { preferences.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
 
     var selectedLocationSubscriberId: String?
         get() = preferences.getString(KEY_SUBSCRIBER_ID, null)

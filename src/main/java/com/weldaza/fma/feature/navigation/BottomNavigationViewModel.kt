@@ -92,6 +92,8 @@ internal class BottomNavigationViewModel(
     internal class MainTabsCollector(private val viewModel: BottomNavigationViewModel) :
             FlowCollector<Result<WapGlobalSettings>> {
         override suspend fun emit(value: Result<WapGlobalSettings>) {
+            viewModel.tabs.clear()
+            viewModel.addDefaultTabs()
             viewModel.getGymSettings
                     .fetchGymSettings(value.toFlowParams())
                     .mapFlow { it.partOfFp }

@@ -105,6 +105,24 @@ class MoreTest {
     }
 
     @Test
+    fun afterASwitchTheBarAndTheRowsAreTheNewStudios() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val more = moreScreen(5102)
+        app.awaitText(compose, "Buy")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("android_enable_v2_location_selection" to true))
+        more.openSwitcher()
+        app.awaitText(compose, "Peninsula Yoga Studio")
+        compose.onNodeWithText("Peninsula Yoga Studio").performClick()
+
+        // as a fresh start at Peninsula Yoga: no Video tab, no Buy row
+        val bar = more.requireActivity().requireViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation).menu
+        app.idleUntil { bar.size() == 4 }
+        assertEquals(listOf("Home", "Book", "Profile", "More"), (0 until bar.size()).map { bar.getItem(it).title.toString() })
+        app.awaitText(compose, "Buy", shown = false)
+        assertTrue(compose.onAllNodesWithText("Buy").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
     fun theRowsOpenLocationInfoSettingsReviewsAndNotifications() {
         val more = moreScreen(5102)
 

@@ -3,7 +3,9 @@ package com.weldaza.fma.feature.location.domain.interactor
 import app.model.GymIdConsumer
 import com.weldaza.fma.model.WapGlobalSettings as Location2
 import app.repository.LocationRepository
+import credentials.CredentialsManager
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import owner.GetOwnerIdUseCase
 
 /**
@@ -19,7 +21,8 @@ class GetLocationFlow(
         return locationRepository.getLocation(gymId.toInt())
     }
 
-    fun gymIdFlow(): Flow<Location2> = invoke(null)
+    /** The owner's location settings again for each studio chosen (each time the selected studio's info is stored). */
+    fun gymIdFlow(): Flow<Location2> = CredentialsManager.getInstance(null).observeGymInfo().map { getCurrentLocation() }
 
     override operator fun invoke(input: Unit?): Flow<Location2> {
         val gymId = getOwnerId()
