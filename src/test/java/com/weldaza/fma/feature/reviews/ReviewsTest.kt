@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.content.IntentCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -22,6 +23,7 @@ import com.mindbodyonline.domain.Rating
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.home.presentation.HomeFragment
+import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.location.context
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
@@ -91,6 +93,25 @@ class ReviewsTest {
         app.idleUntil { screen.isFinishing }
     }
 
+    /**
+     * The review screen Home started, Home stopped under it (as under any screen) until [use] has ended it and Home has
+     * fetched its modules again.
+     */
+    private fun overHome(use: (RateReviewActivity) -> Unit) {
+        val started = app.nextStarted(host!!)
+        val home = ViewModelProvider(host!!.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!)[HomeViewModel::class.java]
+        val shown = home.modules.value
+        val main = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector::class.java, host)
+        main.performPause()
+        main.performStop(false, "review")
+        val screen = Robolectric.buildActivity(RateReviewActivity::class.java, started).setup().get()
+        use(screen)
+        app.idleUntil { screen.isFinishing && home.modules.value !== shown }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        main.performRestart(true)
+        main.performResume(true, "review")
+    }
+
     @Test
     fun aVisitIsReviewedThenItsReviewEditedAndDeleted() {
         start("alex.member@example.com")
@@ -137,9 +158,13 @@ class ReviewsTest {
         val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
         app.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<View>(R.id.reviewButton)?.isShown == true }
         list.findViewById<View>(R.id.reviewButton)!!.performClick()
-        val edit = Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get()
-        assertEquals("Great workout.", edit.requireViewById<EditText>(R.id.reviewText).text.toString())
-        writeReview(edit, 4f, "Great workout, tough rounds.")
+        overHome { edit ->
+            assertEquals("Great workout.", edit.requireViewById<EditText>(R.id.reviewText).text.toString())
+            writeReview(edit, 4f, "Great workout, tough rounds.")
+        }
+        // back on Home, the card shows the review edited from it
+        app.idleUntil { list.findViewById<RatingBar>(R.id.ratingBar)?.rating == 4f }
+        assertEquals(4f, list.findViewById<RatingBar>(R.id.ratingBar)!!.rating)
 
         with(app) { (host as BottomNavigationActivity).openTab<MoreFragment>(R.id.more_nav) }
         val reviews = reviewsScreen()
@@ -154,8 +179,17 @@ class ReviewsTest {
         app.idleUntil { cards.scrollToPosition(cards.adapter!!.itemCount - 1); cards.findViewById<RatingBar>(R.id.ratingBar)?.rating == 2f }
         assertEquals(2f, cards.findViewById<RatingBar>(R.id.ratingBar)!!.rating)
         cards.findViewById<View>(R.id.reviewButton)!!.performClick()
-        val reopened = Robolectric.buildActivity(RateReviewActivity::class.java, app.nextStarted(host!!)).setup().get()
-        assertEquals("Too many rounds.", reopened.requireViewById<EditText>(R.id.reviewText).text.toString())
+        overHome { reopened ->
+            assertEquals("Too many rounds.", reopened.requireViewById<EditText>(R.id.reviewText).text.toString())
+            reopened.requireViewById<View>(R.id.deleteButton).performClick()
+        }
+        // deleted, then written again from the card's Leave a review: back on Home, the card shows each
+        app.idleUntil { cards.findViewById<View>(R.id.ratingBar)?.isShown == false }
+        assertFalse(cards.findViewById<View>(R.id.ratingBar)!!.isShown)
+        cards.findViewById<View>(R.id.reviewButton)!!.performClick()
+        overHome { writeReview(it, 3f, "Back again.") }
+        app.idleUntil { cards.findViewById<RatingBar>(R.id.ratingBar)?.let { it.isShown && it.rating == 3f } == true }
+        assertEquals(3f, cards.findViewById<RatingBar>(R.id.ratingBar)!!.rating)
     }
 
     @Test

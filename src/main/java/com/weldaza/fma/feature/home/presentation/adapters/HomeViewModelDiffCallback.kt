@@ -34,7 +34,10 @@ class HomeViewModelDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
                 newItem as LastVisitViewModel
                 return oldItem.lastVisit.value?.visitId == newItem.lastVisit.value?.visitId &&
                         oldItem.lastVisit.value?.spotReservationState ==
-                        newItem.lastVisit.value?.spotReservationState
+                        newItem.lastVisit.value?.spotReservationState &&
+                        oldItem.lastVisit.value?.reviewId == newItem.lastVisit.value?.reviewId &&
+                        oldItem.lastVisit.value?.reviewRating == newItem.lastVisit.value?.reviewRating &&
+                        oldItem.lastVisit.value?.reviewBody == newItem.lastVisit.value?.reviewBody
             }
             is UpcomingClassesViewModel -> {
                 newItem as UpcomingClassesViewModel
