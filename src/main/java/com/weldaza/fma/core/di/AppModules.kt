@@ -232,6 +232,9 @@ import app.core.ResponseErrorMapper
 import com.weldaza.fma.core.data.GenderOptionsRepositoryImpl
 import com.weldaza.fma.core.data.remote.service.ClientSettingsApi
 import com.weldaza.fma.feature.login.domain.interactor.GetProvinces
+import app.model.AutoCompleteItem
+import app.model.CountryEntity
+import params3.GetProvincesParam
 import com.weldaza.fma.feature.profile.EditSubscriberClientProfileViewModel
 import com.weldaza.fma.feature.profile.domain.PendingProfileUpdateActor
 import com.weldaza.fma.feature.profile.domain.SubscriberClientProfilePendingUpdateRepository
@@ -248,6 +251,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserProfileT
 import com.weldaza.fma.feature.profile.domain.interactor.GetUserRegion
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileReferralInteractor
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileUpdateInteractor
+import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 import com.weldaza.fma.feature.profile.domain.interactor.RequiredFieldValidator
 import com.weldaza.fma.feature.profile.domain.interactor.SubmitPendingProfileChangeIntention
 import com.weldaza.fma.feature.profile.domain.interactor.UpdateSubscriberClientProfile
@@ -438,7 +442,7 @@ fun profileModule() = module {
         get<Retrofit.Builder>().baseUrl(get<HttpUrl>(gatewayQualifier)).client(get(authenticatedOkHttpClientQualifier))
             .build().create(ClientSettingsApi::class.java)
     }
-    factory { profileEditorValidator(get(), get()) }
+    factory { profileEditorValidator(get(), get(), get()) }
     viewModel { LiabilityWaiverSignatureViewModel(get(), get(), get()) }
     factory { StoreOrUploadPendingLiabilityWaiverSignature(get(), get(), get(), get(), get(), androidContext().filesDir) }
     factory { GetUserLoginStatus(get()) }
@@ -465,7 +469,7 @@ fun profileModule() = module {
 }
 
 /** The client profile form's validators: each field as the studio requires it; the waiver once the studio offers it. */
-internal fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver) =
+internal fun profileEditorValidator(required: GetRequiredSubscriberProfileFields, getLiabilityWaiver: GetLiabilityWaiver, getProvinces: GetProvinces) =
     ProfileEditorValidator(
         liabilityWaiverValidator = RequiredFieldValidator({ getLiabilityWaiver().run { isEnabled && isEditable } }) { !it.isAgreed },
         cellPhoneValidator = RequiredFieldValidator({ required().mobilePhone }, String::isBlank),
@@ -474,7 +478,12 @@ internal fun profileEditorValidator(required: GetRequiredSubscriberProfileFields
         countryValidator = RequiredFieldValidator({ true }) { it == null },
         addressValidator = RequiredFieldValidator({ required().addressLine1 }, String::isBlank),
         cityValidator = RequiredFieldValidator({ required().city }, String::isBlank),
-        stateValidator = RequiredFieldValidator({ required().stateProvince }) { it.second == null },
+        // a state only where the chosen country has states to choose from, as the form's State field lists them
+        stateValidator = ProfileFieldValidator { field, mode ->
+            RequiredFieldValidator<Pair<CountryEntity?, AutoCompleteItem?>>({
+                required().stateProvince && field.value.first?.let { getProvinces.loadProvinces(GetProvincesParam(it)) }.orEmpty().isNotEmpty()
+            }) { it.second == null }.validate(field, mode)
+        },
         zipValidator = RequiredFieldValidator({ required().postalCode }, String::isBlank),
         emergencyContactNameValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),
         emergencyContactRelationshipValidator = RequiredFieldValidator({ required().emergencyContact }, String::isBlank),

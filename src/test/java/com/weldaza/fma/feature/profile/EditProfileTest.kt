@@ -129,6 +129,30 @@ class EditProfileTest {
         assertEquals("United Kingdom", country.text.toString())
     }
 
+    @Test
+    fun aStateIsAskedForOnlyWhereTheCountryHasStates() {
+        val screen = editProfile(5101, "riley.client@example.com", "Riley2024!")
+        val country = screen.requireViewById<AutoCompleteTextView>(R.id.countryInput)
+        app.idleUntil { country.text.toString() == "Australia" && screen.requireViewById<View>(R.id.save).isEnabled }
+        screen.input(R.id.cellPhoneInput).setText("+61 433 555 777")
+        val choose = { typed: String, name: String ->
+            country.setText(typed)
+            app.idleUntil { country.adapter.count == 1 }
+            country.onItemClickListener.onItemClick(null, null, 0, 0)
+            app.idleUntil { country.text.toString() == name }
+        }
+        // New Zealand has no states (Not applicable), Australia has: its state is left empty
+        choose("zealand", "New Zealand")
+        choose("australi", "Australia")
+        app.dialogMessageAfter { screen.requireViewById<View>(R.id.save).performClick() }
+        assertEquals("Choose your state or province", screen.requireViewById<TextInputLayout>(R.id.stateLayout).error)
+
+        choose("zealand", "New Zealand")
+        screen.requireViewById<View>(R.id.save).performClick()
+        app.idleUntil { screen.isFinishing }
+        assertEquals("NZ", subscriberProfile("560001", "9b4e2f10-6c3a-4d7e-8f15-3a2b1c0d9e87").getString("country"))
+    }
+
     private fun subscriberProfile(siteId: String, userId: String = "8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41") = org.json.JSONObject(
         java.net.URL(app.serverUrl + "User/$userId/Subscriber/$siteId").openConnection()
             .apply { setRequestProperty("Authorization", "Bearer " + app.storedUserToken()!!.getString("access_token")) }
