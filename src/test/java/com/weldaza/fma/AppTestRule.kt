@@ -154,6 +154,19 @@ class AppTestRule : ExternalResource() {
         return next
     }
 
+    /**
+     * [main] paused and stopped under the screen it started while [away] runs, as the device does (Robolectric leaves it
+     * resumed); then restarted and resumed.
+     */
+    fun under(main: Activity, away: () -> Unit) {
+        val lifecycle = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector::class.java, main)
+        lifecycle.performPause()
+        lifecycle.performStop(false, "under")
+        away()
+        lifecycle.performRestart(true)
+        lifecycle.performResume(true, "under")
+    }
+
     /** The message of the dialog the app shows after [action]. */
     fun dialogMessageAfter(action: () -> Unit): String? {
         val before = ShadowDialog.getLatestDialog()

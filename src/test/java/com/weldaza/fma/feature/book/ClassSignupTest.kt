@@ -13,7 +13,6 @@ import com.weldaza.fma.model.ClassSchedule
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.test.platform.app.InstrumentationRegistry
 import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.views.AddPaymentCardActivity
 import com.google.android.material.datepicker.DateSelector
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneId
@@ -133,12 +131,9 @@ class ClassSignupTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
-    /** The sign-up's activity [main] back from [screen] with its result, paused meanwhile as the device pauses it. */
-    private fun returnFrom(main: Activity, screen: Activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+    /** The sign-up's activity [main] back from [screen]: stopped, given its result, restarted and resumed, as on a device. */
+    private fun returnFrom(main: Activity, screen: Activity) = app.under(main) {
         shadowOf(main).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, main, "performResume",
-            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true), ReflectionHelpers.ClassParameter.from(String::class.java, "resume()"))
     }
 
     /** Mondays and Thursdays for the two weeks from the class's day, booked; that day. */

@@ -101,15 +101,12 @@ class ReviewsTest {
         val started = app.nextStarted(host!!)
         val home = ViewModelProvider(host!!.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!)[HomeViewModel::class.java]
         val shown = home.modules.value
-        val main = org.robolectric.util.reflector.Reflector.reflector(org.robolectric.shadows.ActivityReflector::class.java, host)
-        main.performPause()
-        main.performStop(false, "review")
-        val screen = Robolectric.buildActivity(RateReviewActivity::class.java, started).setup().get()
-        use(screen)
-        app.idleUntil { screen.isFinishing && home.modules.value !== shown }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        main.performRestart(true)
-        main.performResume(true, "review")
+        app.under(host!!) {
+            val screen = Robolectric.buildActivity(RateReviewActivity::class.java, started).setup().get()
+            use(screen)
+            app.idleUntil { screen.isFinishing && home.modules.value !== shown }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
     }
 
     @Test
