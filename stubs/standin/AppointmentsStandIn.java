@@ -138,6 +138,7 @@ final class AppointmentsStandIn {
         JsonObject booked = new JsonObject();
         JsonArray requests = new JsonArray();
         List<JsonObject> made = new ArrayList<>();
+        Map<JsonObject, Integer> used = new java.util.IdentityHashMap<>();  // sessions each pricing option pays here
         for (JsonElement e : c.json().getAsJsonArray()) {
             JsonObject a = e.getAsJsonObject();
             JsonObject type = sessionTypes.get(a.get("sessionTypeId").getAsInt());
@@ -147,7 +148,7 @@ final class AppointmentsStandIn {
             String refused = type == null || type.get("site_id").getAsInt() != siteId || !staff.containsKey(staffId)
                     || start == null || end == null || !end.isAfter(start)
                     ? "The time is not valid for this appointment."
-                    : refusal(type, staff.get(staffId), gymId, userId, start, end, made);
+                    : refusal(type, staff.get(staffId), gymId, userId, start, end, made, used);
             if (refused != null) {
                 JsonObject out = new JsonObject();
                 JsonArray messages = new JsonArray();
@@ -168,6 +169,9 @@ final class AppointmentsStandIn {
             v.addProperty("status", requestsOnly ? "Requested" : "Booked");
             made.add(v);
         }
+        used.forEach((option, n) -> {
+            if (option.has("sessions_left")) option.addProperty("sessions_left", option.get("sessions_left").getAsInt() - n);
+        });
         for (JsonObject v : made) {
             visits.put(v.get("id").getAsLong(), v);
             if (requestsOnly) requests.add(bookedModel(v));
@@ -180,9 +184,9 @@ final class AppointmentsStandIn {
         return BackendStandIn.Reply.ok(out);
     }
 
-    /** Why [start, end) cannot be booked, null when it can. */
+    /** Why [start, end) cannot be booked, null when it can (the pricing option that pays for it is counted in [used]). */
     private String refusal(JsonObject type, JsonObject member, int gymId, String userId, LocalDateTime start,
-                           LocalDateTime end, List<JsonObject> alsoBooked) {
+                           LocalDateTime end, List<JsonObject> alsoBooked, Map<JsonObject, Integer> used) {
         boolean takes = false;
         for (JsonElement id : type.getAsJsonArray("staff_ids")) takes |= id.getAsLong() == member.get("id").getAsLong();
         int siteId = type.get("site_id").getAsInt();
@@ -205,14 +209,19 @@ final class AppointmentsStandIn {
                 return "Slot already booked.";
             }
         }
-        boolean paid = false;
         for (JsonElement e : pricingOptions) {
             JsonObject option = e.getAsJsonObject();
+            boolean paid = false;
             if (userId.equals(BackendStandIn.str(option, "user_id")) && option.get("site_id").getAsInt() == siteId) {
                 for (JsonElement id : option.getAsJsonArray("session_type_ids")) paid |= id.getAsInt() == type.get("id").getAsInt();
             }
+            // a sold option pays for as many sessions as it holds; the seed's have no count
+            if (paid && (!option.has("sessions_left") || option.get("sessions_left").getAsInt() > used.getOrDefault(option, 0))) {
+                used.merge(option, 1, Integer::sum);
+                return null;
+            }
         }
-        return paid ? null : "You do not have a pricing option that pays for this appointment.";
+        return "You do not have a pricing option that pays for this appointment.";
     }
 
     /** GET /rest/user/{userId}/appointments/{visitId} (header SiteId): the user's booked (or requested) visit. */

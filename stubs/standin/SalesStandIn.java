@@ -408,7 +408,7 @@ final class SalesStandIn {
         sale.addProperty("sale_date_time", SALE_TIME.format(java.time.LocalDateTime.now()));
         sale.add("price", cart.get("cartTotal"));
         sales.add(sale);
-        // an item that pays for session types gives the buyer a pricing option for them, as the appointments part reads them
+        // an item that pays for session types gives the buyer a pricing option for its sessions, as the appointments part reads them
         for (JsonElement e : cart.getAsJsonArray("items")) {
             JsonObject item = catalogItem(BackendStandIn.str(e.getAsJsonObject().getAsJsonObject("item"), "id"));
             if (!item.has("session_type_ids")) continue;
@@ -416,6 +416,7 @@ final class SalesStandIn {
             option.add("user_id", sale.get("user_id"));
             option.addProperty("site_id", Integer.parseInt(c.path("siteId")));
             option.add("session_type_ids", item.get("session_type_ids"));
+            option.addProperty("sessions_left", item.get("sessionCount").getAsInt() * e.getAsJsonObject().get("quantity").getAsInt());
             backend.data.getAsJsonObject("appointments").getAsJsonArray("pricing_options").add(option);
         }
         return BackendStandIn.Reply.ok(new JsonObject());

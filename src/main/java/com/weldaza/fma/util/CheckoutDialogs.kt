@@ -32,13 +32,16 @@ object CheckoutDialogs {
         var onDismiss: DialogInterface.OnDismissListener? = null
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-            val product = requireArguments().getString("product").orEmpty()
+            val product = requireArguments().getString("product")
             val firstName = requireArguments().getString("firstName")
             return MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.purchase_complete_title)
                 .setMessage(
-                    if (firstName == null) getString(R.string.purchase_complete_message, product)
-                    else getString(R.string.purchase_complete_for_message, firstName, product)
+                    when {
+                        product.isNullOrEmpty() -> getString(R.string.purchase_complete_message)
+                        firstName == null -> getString(R.string.purchase_complete_product_message, product)
+                        else -> getString(R.string.purchase_complete_for_message, firstName, product)
+                    }
                 )
                 .setPositiveButton(R.string.ok, null)
                 .create()

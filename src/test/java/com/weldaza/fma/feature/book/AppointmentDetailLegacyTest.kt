@@ -19,7 +19,10 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.book.appointment.AppointmentBookableItemsFragment
+import com.weldaza.fma.feature.buy.BuyServicesActivity
 import com.weldaza.fma.feature.buy.checkoutScreen
+import com.weldaza.fma.feature.buy.payByCard
+import com.weldaza.fma.feature.buy.returnFromBank
 import com.weldaza.fma.feature.buy.payWithAccountCredit
 import com.weldaza.fma.feature.buy.rows
 import com.weldaza.fma.feature.buy.shown
@@ -27,7 +30,10 @@ import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivityLegac
 import com.weldaza.fma.feature.home.presentation.HomeDirections
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.feature.splash.SplashActivity
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.util.DeviceCalendar
+import com.weldaza.fma.views.POSCheckoutActivity
+import com.weldaza.fma.views.fragments.dialogs.TimedMessageDialogFragment
 import com.weldaza.fma.views.fragments.POSServicesFragment
 import com.weldaza.fma.views.fragments.ScheduleAppointmentDetailFragmentLegacy
 import com.weldaza.fma.views.fragments.ScheduleFragment
@@ -39,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.ZoneId
@@ -123,25 +130,38 @@ class AppointmentDetailLegacyTest {
         assertEquals("Book", action.text.toString())
     }
 
+    /** Riley Chen's first free Personal Training time booked by Alex at 5101 with no pricing option for it: the Buy screen it opens. */
+    private fun buyScreenFromATime(main: BottomNavigationActivity, book: BookFragment): Pair<Intent, BuyServicesActivity> {
+        if ((book.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment !is AppointmentBookableItemsFragment) {
+            app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Personal Training")
+        }
+        app.idleUntil { (book.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
+        val action = bookableTimeDetail(book, "Riley Chen").requireView().requireViewById<Button>(R.id.actionButton)
+        app.idleUntil { action.isShown && action.text == "Book" }
+        action.performClick()
+        val buying = app.nextStarted(main)!!
+        return buying to Robolectric.buildActivity(BuyServicesActivity::class.java, buying).setup().get()
+    }
+
+    private val BuyServicesActivity.host get() = supportFragmentManager.findFragmentById(R.id.posCategoriesFragment) as NavHostFragment
+
+    /** The checkout of the Personal Training Session, opened on [buy]'s pricing options. */
+    private fun sessionCheckout(buy: BuyServicesActivity): ActivityController<POSCheckoutActivity> {
+        app.idleUntil { (buy.host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }
+        return app.checkoutScreen(buy.host.shown() as POSServicesFragment, "Personal Training Session")
+    }
+
     @Test
     fun aTimeNoPricingOptionPaysForOpensTheBuyScreenOnItsPricingOptionsAndIsBookedOnceOneIsBought() {
         val token = app.userToken("alex.member@example.com", "Passw0rd!")
         app.storeUserToken(token)
         val main = app.mainScreen(5101)
         val book = with(app) { main.openTab<BookFragment>(R.id.book_nav) }
-        app.tapRow(app.bookPage<ScheduleFragment>(book, 2), "Personal Training")
-        app.idleUntil { (book.parentFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment is AppointmentBookableItemsFragment }
-        val action = bookableTimeDetail(book, "Riley Chen").requireView().requireViewById<Button>(R.id.actionButton)
-        app.idleUntil { action.isShown && action.text == "Book" }
-        action.performClick()
-        val buying = app.nextStarted(main)!!
-        val buy = Robolectric.buildActivity(com.weldaza.fma.feature.buy.BuyServicesActivity::class.java, buying).setup().get()
-        val host = buy.supportFragmentManager.findFragmentById(R.id.posCategoriesFragment) as NavHostFragment
-        assertEquals(R.id.buyServicesFragmentPos, host.navController.currentDestination?.id)
+        val (buying, buy) = buyScreenFromATime(main, book)
+        assertEquals(R.id.buyServicesFragmentPos, buy.host.navController.currentDestination?.id)
 
         // bought with Alex's account credit: the purchase dialog's OK books the time
-        app.idleUntil { (host.shown() as? POSServicesFragment)?.rows()?.isNotEmpty() == true }
-        val checkout = app.checkoutScreen(host.shown() as POSServicesFragment, "Personal Training Session")
+        val checkout = sessionCheckout(buy)
         app.payWithAccountCredit(checkout.get())
         shadowOf(buy).receiveResult(checkout.intent, 555, shadowOf(checkout.get()).resultIntent)
         assertEquals("You bought Personal Training Session.", app.dialogMessageAfter { shadowOf(main).receiveResult(buying, 555, shadowOf(buy).resultIntent) })
@@ -151,6 +171,27 @@ class AppointmentDetailLegacyTest {
         val visit = java.net.URL("${app.serverUrl}rest/user/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41/appointments/890001").openConnection()
             .apply { setRequestProperty("Authorization", "Bearer " + token.getString("access_token")); setRequestProperty("SiteId", "560001") }
         assertTrue(visit.getInputStream().bufferedReader().readText().contains("\"Name\":\"Personal Training\""))
+
+        // the one session bought is used: another time opens the Buy screen again
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(BuyServicesActivity::class.java.name, buyScreenFromATime(main, book).first.component?.className)
+    }
+
+    @Test
+    fun aPurchasePaidAfterTheBanksCheckSaysItIsComplete() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val main = app.mainScreen(5101)
+        val (buying, buy) = buyScreenFromATime(main, with(app) { main.openTab<BookFragment>(R.id.book_nav) })
+        val checkout = app.payByCard(sessionCheckout(buy))
+        java.net.URL(app.serverUrl + "api/sales/v1/sca/560001/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41").readText()
+        app.returnFromBank(checkout)
+        val tag = TimedMessageDialogFragment::class.java.name
+        app.idleUntil { checkout.get().supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        val bought = checkout.get().supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+        assertEquals("Your purchase is complete.", bought.requireViewById<TextView>(R.id.dialog_message).text.toString())
+        app.idleUntil { checkout.get().isFinishing }
+        shadowOf(buy).receiveResult(checkout.intent, 555, shadowOf(checkout.get()).resultIntent)
+        assertEquals("Your purchase is complete.", app.dialogMessageAfter { shadowOf(main).receiveResult(buying, 555, shadowOf(buy).resultIntent) })
     }
 
     @Test

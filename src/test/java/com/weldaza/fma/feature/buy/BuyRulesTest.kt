@@ -53,8 +53,8 @@ class BuyRulesTest {
     @Test
     fun aCardPaymentNotAuthenticatedIsCanceled() {
         app.startSignedIn(5101)
-        val controller = payByCard()
-        returnFromBank(controller)
+        val controller = app.payByCard(app.checkoutScreen(compose, "Yoga Classes", "10 Class Pass"))
+        app.returnFromBank(controller)
         app.idleUntil { controller.get().isFinishing }
         assertEquals(667, shadowOf(controller.get()).resultCode)
         assertEquals(0, java.math.BigDecimal("30.00").compareTo(app.accountCredit("alex.member@example.com", "Passw0rd!")!!.toBigDecimal()))
@@ -63,49 +63,10 @@ class BuyRulesTest {
     @Test
     fun aCardPaymentTheCardholderAuthenticatesIsCheckedOut() {
         app.startSignedIn(5101)
-        val controller = payByCard()
+        val controller = app.payByCard(app.checkoutScreen(compose, "Yoga Classes", "10 Class Pass"))
         URL(app.serverUrl + "api/sales/v1/sca/560001/8f0c2a5e-1b7d-4c1e-9a53-0d6f1e2b3c41").readText()
-        returnFromBank(controller)
+        app.returnFromBank(controller)
         app.idleUntil { controller.get().isFinishing }
         assertEquals(555, shadowOf(controller.get()).resultCode)
-    }
-
-    /** The 10 class pass's checkout paid with Alex's card (chosen), up to the bank's 3-D Secure prompt, answered with Continue. */
-    private fun payByCard(): ActivityController<POSCheckoutActivity> {
-        val controller = app.checkoutScreen(compose, "Yoga Classes", "10 Class Pass")
-        val checkout = controller.get()
-        checkout.requireViewById<android.view.View>(R.id.text_new_payment_method).performClick()
-        val choose = shadowOf(checkout).nextStartedActivityForResult
-        assertEquals(POSSelectPaymentsActivity::class.java.name, choose.intent.component?.className)
-        val select = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, choose.intent).setup().get()
-        val cards = (select.requireViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
-        assertEquals(listOf("Card ending in 4242"), (0 until cards.childCount).map { (cards.getChildAt(it) as Button).text.toString() })
-        cards.getChildAt(0).performClick()
-        shadowOf(checkout).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
-        val paymentMethod = checkout.requireViewById<TextView>(R.id.text_payment_method)
-        app.idleUntil { paymentMethod.text.toString() == "Card ending in 4242" }
-        assertEquals("Card ending in 4242", paymentMethod.text.toString())
-
-        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        checkout.requireViewById<android.view.View>(R.id.button_checkout).performClick()
-        app.idleUntil { !message().isNullOrEmpty() }
-        assertEquals("Your bank asks you to confirm this payment.", message())
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        return controller
-    }
-
-    /** The bank's page (a Custom Tab) closed: the checkout comes back to the front. */
-    private fun returnFromBank(controller: ActivityController<POSCheckoutActivity>) {
-        val checkout = controller.get()
-        var sca: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        app.idleUntil {
-            sca = shadowOf(checkout).nextStartedActivityForResult
-            sca?.intent?.component?.className == "com.weldaza.fma.views.SCACustomTabActivity"
-        }
-        assertEquals("com.weldaza.fma.views.SCACustomTabActivity", sca!!.intent.component?.className)
-        controller.pause()
-        shadowOf(checkout).receiveResult(sca!!.intent, Activity.RESULT_CANCELED, null)
-        controller.resume()
     }
 }

@@ -1,6 +1,10 @@
 package com.weldaza.fma.feature.buy
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
@@ -11,7 +15,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.infinitefitnesspeninsula.R
+import com.weldaza.fma.views.POSCheckoutActivity
+import com.weldaza.fma.views.POSSelectPaymentsActivity
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The app started at studio [gymId] with Alex signed in. */
 internal fun AppTestRule.startSignedIn(gymId: Long = 5101) {
@@ -121,4 +131,42 @@ internal fun AppTestRule.purchases(userId: String): List<Double> {
     connection.setRequestProperty("siteId", "560001")
     val sales = org.json.JSONArray(connection.getInputStream().bufferedReader().readText())
     return (0 until sales.length()).map { sales.getJSONObject(it).getDouble("price") }
+}
+
+/** The checkout [controller] paid with Alex's card (chosen), up to the bank's 3-D Secure prompt, answered with Continue. */
+internal fun AppTestRule.payByCard(controller: ActivityController<POSCheckoutActivity>): ActivityController<POSCheckoutActivity> {
+    val checkout = controller.get()
+    checkout.requireViewById<android.view.View>(R.id.text_new_payment_method).performClick()
+    val choose = shadowOf(checkout).nextStartedActivityForResult
+    assertEquals(POSSelectPaymentsActivity::class.java.name, choose.intent.component?.className)
+    val select = Robolectric.buildActivity(POSSelectPaymentsActivity::class.java, choose.intent).setup().get()
+    val cards = (select.requireViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+    assertEquals(listOf("Card ending in 4242"), (0 until cards.childCount).map { (cards.getChildAt(it) as Button).text.toString() })
+    cards.getChildAt(0).performClick()
+    shadowOf(checkout).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
+    val paymentMethod = checkout.requireViewById<TextView>(R.id.text_payment_method)
+    idleUntil { paymentMethod.text.toString() == "Card ending in 4242" }
+    assertEquals("Card ending in 4242", paymentMethod.text.toString())
+
+    fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    checkout.requireViewById<android.view.View>(R.id.button_checkout).performClick()
+    idleUntil { !message().isNullOrEmpty() }
+    assertEquals("Your bank asks you to confirm this payment.", message())
+    val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+    prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    return controller
+}
+
+/** The bank's page (a Custom Tab) closed: the checkout comes back to the front. */
+internal fun AppTestRule.returnFromBank(controller: ActivityController<POSCheckoutActivity>) {
+    val checkout = controller.get()
+    var sca: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+    idleUntil {
+        sca = shadowOf(checkout).nextStartedActivityForResult
+        sca?.intent?.component?.className == "com.weldaza.fma.views.SCACustomTabActivity"
+    }
+    assertEquals("com.weldaza.fma.views.SCACustomTabActivity", sca!!.intent.component?.className)
+    controller.pause()
+    shadowOf(checkout).receiveResult(sca!!.intent, Activity.RESULT_CANCELED, null)
+    controller.resume()
 }
