@@ -79,6 +79,23 @@ class EditProfileTest {
     }
 
     @Test
+    fun theEmailOptInOpensAsTheClientsAndIsSavedAsTheUserSetsIt() {
+        for ((opened, set) in listOf(true to false, false to true)) {
+            val screen = editProfile(5201)
+            val optIn = screen.requireViewById<CheckBox>(R.id.emailOptInCheckbox)
+            app.idleUntil { optIn.isShown && screen.requireViewById<View>(R.id.save).isEnabled }
+            assertEquals(opened, optIn.isChecked)
+            optIn.performClick()
+            val settled = System.nanoTime() + 1_000_000_000 // the throttled change is back on the form
+            app.idleUntil { System.nanoTime() > settled }
+            assertEquals(set, optIn.isChecked)
+            screen.requireViewById<View>(R.id.save).performClick()
+            app.idleUntil { screen.isFinishing }
+            assertEquals(set, subscriberProfile("560002").getBoolean("marketingOptIn"))
+        }
+    }
+
+    @Test
     fun agreeingToTheWaiverIsSigningIt() {
         val screen = editProfile(5101)
         val waiver = screen.requireViewById<CheckBox>(R.id.liabilityWaiverCheckbox)

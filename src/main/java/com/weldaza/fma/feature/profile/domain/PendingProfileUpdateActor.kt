@@ -11,7 +11,6 @@ import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileEditorValidator
 import com.weldaza.fma.feature.profile.presentation.ProfileField
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
-import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
@@ -57,7 +56,7 @@ class PendingProfileUpdateActor(
                         }
                         // Publish the validated candidate.
                         val storedCandidate = repository.getEditorState().value
-                        val currentCandidate = editorStateUseCase().mergeWithPending(storedCandidate)
+                        val currentCandidate = editorStateUseCase().withPending(storedCandidate)
                         val type: ProfileType = userProfileTypeUseCase()
                         val validated =
                             validator.validateAll(

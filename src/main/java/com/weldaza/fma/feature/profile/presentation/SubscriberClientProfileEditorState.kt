@@ -4,6 +4,7 @@ import app.model.AutoCompleteItem
 import app.model.CountryEntity
 import app.model.ReferralOption
 import com.weldaza.fma.feature.profile.domain.LiabilityWaiverAgreementState
+import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import java.time.LocalDate
 import model.GenderOption
 
@@ -57,6 +58,10 @@ data class SubscriberClientProfileEditorState(
 
     /** True while the user has changed nothing: the form should be taken again from the profile. */
     fun isStale(): Boolean = fields.none { it.isEdited }
+
+    /** This state with the [pending] changes; the e-mail opt-in is the user's where they changed it, else this state's. */
+    fun withPending(pending: SubscriberClientProfileEditorState) =
+        mergeWithPending(pending).copy(emailOptIn = pending.emailOptIn.takeIf { it.isEdited } ?: emailOptIn)
 
     fun updateAddress(value: String?) = copy(addressLine1 = edited(value.orEmpty()))
     fun updateBirthDate(value: LocalDate) = copy(birthDate = edited(value))

@@ -7,7 +7,6 @@ import com.weldaza.fma.feature.profile.presentation.CallLocationState
 import com.weldaza.fma.feature.profile.presentation.ProfileViewState
 import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEditorState
 import com.weldaza.fma.feature.profile.presentation.mapper.ProfileViewMapper
-import com.weldaza.fma.feature.profile.presentation.mapper.mergeWithPending
 import app.client.profile.AllowCreateSubscriberClientProfileResult
 import app.client.profile.ProfileState
 import mapper.GenderOptionMapper
@@ -191,7 +190,7 @@ class GetEditSubscriberClientProfileView(
                 param,
                 formData.referralOptions,
                 formData.genderOptions
-            ).mergeWithPending(
+            ).withPending(
                 state
             )
         }
