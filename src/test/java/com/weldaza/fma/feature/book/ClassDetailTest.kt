@@ -3,12 +3,18 @@ package com.weldaza.fma.feature.book
 import analytics.ScreenNames
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
@@ -66,6 +73,25 @@ class ClassDetailTest {
         confirmDialog()
         app.idleUntil { !detail.secondary.isShown }
         assertEquals("Book now", detail.primary.text)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBookingConfirmationIsASheetOverThePagesActionsUntilDone() {
+        val detail = openClass(8104, signedIn = true)
+        app.idleUntil { detail.primary.text == "Book now" }
+        detail.primary.performClick()
+        app.awaitText(compose, "You're booked!")
+
+        val sheet = detail.requireView().requireViewById<View>(R.id.bookingConfirmation)
+        val bottomBar = detail.requireView().requireViewById<View>(R.id.bottomBar)
+        assertEquals(detail.requireView().height, sheet.bottom)
+        assertTrue(sheet.top in detail.requireView().requireViewById<View>(R.id.classInfo).top..bottomBar.top)
+        val drawn = Bitmap.createBitmap(sheet.width, sheet.height, Bitmap.Config.ARGB_8888).also { sheet.draw(Canvas(it)) }
+        assertEquals(255, Color.alpha(drawn.getPixel(sheet.width / 2, sheet.height - 4)))  // its bottom padding
+
+        compose.onNodeWithText("Done").performClick()
+        app.awaitText(compose, "You're booked!", shown = false)
     }
 
     @Test
