@@ -1,9 +1,10 @@
 /*
  * The backend stand-in's part for the Home tab: the gateway's home modules of a studio (for nobody signed in, or for a
  * user) and the REST API's class check-in. Seeded from the "home" key of backend-data.json: classes (their start in
- * minutes from the stand-in's start), users' visits of those classes, each studio's welcome message and promotion
- * groups ("What's hot", put on the studio's gym info). A visit's review is the user's review of it that the reviews part
- * (ReviewsStandIn) holds; the new videos are the newest of the studio's video library ("video_library" key).
+ * minutes from the stand-in's start, a day of a SOAP class schedule at its next day and time; each ends by the studio's
+ * midnight), users' visits of those classes, each studio's welcome message and promotion groups ("What's hot", put on
+ * the studio's gym info). A visit's review is the user's review of it that the reviews part (ReviewsStandIn) holds;
+ * the new videos are the newest of the studio's video library ("video_library" key).
  */
 package standin;
 
@@ -11,7 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -37,14 +41,13 @@ final class HomeStandIn {
     final List<JsonObject> classes = new ArrayList<>();
     final List<JsonObject> visits = new ArrayList<>();
     private final ReviewsStandIn reviews;
-    /** The instant the seed's relative times count from. */
-    private final Instant start;
+    /** The instant the seed's relative times count from: the stand-in's clock when first asked (a test may set it). */
+    private Instant start;
 
     HomeStandIn(BackendStandIn backend, ReviewsStandIn reviews) {
         this.backend = backend;
         this.reviews = reviews;
         JsonObject home = backend.data.getAsJsonObject("home");
-        start = backend.clock.instant().truncatedTo(ChronoUnit.MINUTES);
         welcomeMessages = home.getAsJsonObject("welcome_messages");
         home.getAsJsonArray("classes").forEach(e -> classes.add(e.getAsJsonObject().deepCopy()));
         home.getAsJsonArray("visits").forEach(e -> visits.add(e.getAsJsonObject().deepCopy()));
@@ -209,12 +212,29 @@ final class HomeStandIn {
         return classes.stream().filter(k -> k.get("id").getAsLong() == id).findFirst().orElse(null);
     }
 
+    /**
+     * The class's start: a day of a SOAP class schedule (class_type_id) at the schedule's next day and time (the
+     * studio's), else starts_in_minutes after the stand-in's start.
+     */
     Instant startOf(JsonObject k) {
+        if (start == null) start = backend.clock.instant().truncatedTo(ChronoUnit.MINUTES);
+        JsonObject gym = backend.gyms.get(k.get("gym_id").getAsInt());
+        ZoneId zone = ZoneId.of(str(gym, "timezone"));
+        JsonObject schedule = k.has("class_type_id") ? backend.soap.schedule(str(gym, "site_id"), k.get("class_type_id").getAsInt()) : null;
+        LocalDateTime from = start.atZone(zone).toLocalDateTime();
+        for (LocalDate day = from.toLocalDate(); schedule != null && day.isBefore(from.toLocalDate().plusDays(7)); day = day.plusDays(1)) {
+            LocalDateTime at = SoapStandIn.start(schedule, day);
+            if (SoapStandIn.runsOn(schedule, day) && at.isAfter(from)) return at.atZone(zone).toInstant();
+        }
         return start.plusSeconds(k.get("starts_in_minutes").getAsLong() * 60);
     }
 
+    /** The class's end: its duration after its start, but by the last second of the day it starts (the studio's). */
     Instant end(JsonObject k) {
-        return startOf(k).plusSeconds(k.get("duration_minutes").getAsLong() * 60);
+        ZoneId zone = ZoneId.of(str(backend.gyms.get(k.get("gym_id").getAsInt()), "timezone"));
+        Instant end = startOf(k).plusSeconds(k.get("duration_minutes").getAsLong() * 60);
+        Instant lastSecond = startOf(k).atZone(zone).toLocalDate().atTime(23, 59, 59).atZone(zone).toInstant();
+        return end.isAfter(lastSecond) ? lastSecond : end;
     }
 
     /** A class as a module's scheduleInstance: its date and time in the studio's zone, its location and staff. */
@@ -228,7 +248,7 @@ final class HomeStandIn {
         o.addProperty("name", str(k, "name"));
         o.addProperty("date", at.format(DateTimeFormatter.ISO_LOCAL_DATE));
         o.addProperty("startTime", at.format(DateTimeFormatter.ofPattern("HH:mm")));
-        o.addProperty("durationInMinutes", k.get("duration_minutes").getAsInt());
+        o.addProperty("durationInMinutes", Duration.between(startOf(k), end(k)).toMinutes());
         JsonObject location = new JsonObject();
         location.addProperty("siteId", gym.get("site_id").getAsLong());
         location.addProperty("siteLocationId", gym.get("location_id").getAsLong());

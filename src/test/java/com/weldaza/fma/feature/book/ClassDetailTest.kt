@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -31,6 +32,11 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.time.Clock
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The class detail, opened from the Book tab through the class list's action, against the stand-in's classes. */
 @RunWith(AndroidJUnit4::class)
@@ -156,6 +162,18 @@ class ClassDetailTest {
         app.idleUntil { detail.primary.text == "Book now" }
 
         assertDialsTheStudio(detail, R.string.call_to_complete_profile_book, "+61 3 9000 1102") { detail.primary.performClick() }
+    }
+
+    @Test
+    fun aClassTheStandInPlacesLateInTheEveningEndsByMidnight() {
+        // the stand-in starts at 6:30 PM tomorrow (the studio's): Power Hour, five hours on, would end after midnight
+        val zone = ZoneId.of("Australia/Melbourne")
+        val day = LocalDate.now(zone).plusDays(1)
+        app.backend.setClock(Clock.fixed(day.atTime(18, 30).atZone(zone).toInstant(), zone))
+        openClass(8110, signedIn = false)
+        val shown = day.format(DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.US)) + ", 11:30 PM - 11:59 PM"
+        app.awaitText(compose, shown)
+        compose.onNodeWithText(shown).assertExists()
     }
 
     /** The class detail of [classId], opened from the Book tab of studio [gymId] by the class list's action. */

@@ -18,6 +18,7 @@ import com.weldaza.fma.views.AddPaymentCardActivity
 import com.google.android.material.datepicker.DateSelector
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.weldaza.fma.AppTestRule
+import com.weldaza.fma.feature.home.texts
 import com.weldaza.fma.feature.location.awaitText
 import com.weldaza.fma.model.views.ReservationCellInfo
 import com.weldaza.fma.views.fragments.LegacyClassesFragment
@@ -34,9 +35,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Date
 import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -121,6 +125,24 @@ class ClassSignupTest {
         returnFrom(main, card)
         app.awaitText(compose, "4 classes booked")
         assertEquals(4, app.backend.soapBookings("100987").size)
+    }
+
+    @Test
+    fun theClassListShowsBeachBootcampOnItsSchedulesNextDayAndTimeAsBookMultipleDoes() {
+        app.storeUserToken(app.userToken("sam.newbie@example.com", "Welcome123"))
+        book = with(app) { mainScreen(5201).openTab(R.id.book_nav) }
+        app.tapRow(app.bookPage<LegacyClassesFragment>(book, 0), "Beach Bootcamp")
+        // the schedule's next Monday or Thursday at 6:30 AM (the studio's)
+        val now = LocalDateTime.now(ZoneId.of("Australia/Melbourne"))
+        val day = generateSequence(now.toLocalDate()) { it.plusDays(1) }
+            .first { (it.dayOfWeek == DayOfWeek.MONDAY || it.dayOfWeek == DayOfWeek.THURSDAY) && it.atTime(6, 30).isAfter(now) }
+        val shown = day.format(DateTimeFormatter.ofPattern("EEEE, MMM d", Locale.US)) + ", 6:30 AM - 7:15 AM"
+        app.awaitText(compose, shown)
+        compose.onNodeWithText(shown).assertExists()
+
+        val signup = openSignup(again = true)
+        val days = day.format(DateTimeFormatter.ofPattern("EEE", Locale.US))
+        assertEquals(listOf("6:30 AM - 7:15 AM", days), listOf(signup.requireView().texts()[0], signup.rowText(1)))
     }
 
     /** Waits for the prompt [message], then answers it with its positive button. */
