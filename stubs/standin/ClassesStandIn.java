@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -353,8 +352,8 @@ final class ClassesStandIn {
     /** A class as the class search gives it, with [userId]'s status. */
     private JsonObject classFor(JsonObject k, String userId) {
         JsonObject gym = gymOf(k);
-        ZonedDateTime start = home.startOf(k).atZone(zone(k));
-        ZonedDateTime end = home.end(k).atZone(zone(k));
+        ZonedDateTime start = home.startOf(k).atZone(home.zone(k));
+        ZonedDateTime end = home.end(k).atZone(home.zone(k));
         JsonObject o = new JsonObject();
         o.addProperty("id", k.get("id").getAsLong());
         o.addProperty("programId", intOr(k, "program_id", 0));
@@ -457,12 +456,8 @@ final class ClassesStandIn {
         return backend.gyms.get(k.get("gym_id").getAsInt());
     }
 
-    private ZoneId zone(JsonObject k) {
-        return ZoneId.of(str(gymOf(k), "timezone"));
-    }
-
     private LocalDateTime local(JsonObject k) {
-        return home.startOf(k).atZone(zone(k)).toLocalDateTime();
+        return home.startOf(k).atZone(home.zone(k)).toLocalDateTime();
     }
 
     private static int intOr(JsonObject o, String key, int fallback) {

@@ -219,22 +219,26 @@ final class HomeStandIn {
     Instant startOf(JsonObject k) {
         if (start == null) start = backend.clock.instant().truncatedTo(ChronoUnit.MINUTES);
         JsonObject gym = backend.gyms.get(k.get("gym_id").getAsInt());
-        ZoneId zone = ZoneId.of(str(gym, "timezone"));
         JsonObject schedule = k.has("class_type_id") ? backend.soap.schedule(str(gym, "site_id"), k.get("class_type_id").getAsInt()) : null;
-        LocalDateTime from = start.atZone(zone).toLocalDateTime();
+        LocalDateTime from = start.atZone(zone(k)).toLocalDateTime();
         for (LocalDate day = from.toLocalDate(); schedule != null && day.isBefore(from.toLocalDate().plusDays(7)); day = day.plusDays(1)) {
             LocalDateTime at = SoapStandIn.start(schedule, day);
-            if (SoapStandIn.runsOn(schedule, day) && at.isAfter(from)) return at.atZone(zone).toInstant();
+            if (SoapStandIn.runsOn(schedule, day) && at.isAfter(from)) return at.atZone(zone(k)).toInstant();
         }
         return start.plusSeconds(k.get("starts_in_minutes").getAsLong() * 60);
     }
 
     /** The class's end: its duration after its start, but by the last second of the day it starts (the studio's). */
     Instant end(JsonObject k) {
-        ZoneId zone = ZoneId.of(str(backend.gyms.get(k.get("gym_id").getAsInt()), "timezone"));
-        Instant end = startOf(k).plusSeconds(k.get("duration_minutes").getAsLong() * 60);
-        Instant lastSecond = startOf(k).atZone(zone).toLocalDate().atTime(23, 59, 59).atZone(zone).toInstant();
-        return end.isAfter(lastSecond) ? lastSecond : end;
+        ZonedDateTime begins = startOf(k).atZone(zone(k));
+        ZonedDateTime lastSecond = begins.toLocalDate().atTime(23, 59, 59).atZone(zone(k));
+        ZonedDateTime end = begins.plusMinutes(k.get("duration_minutes").getAsLong());
+        return (end.isAfter(lastSecond) ? lastSecond : end).toInstant();
+    }
+
+    /** The studio's zone of the class [k]. */
+    ZoneId zone(JsonObject k) {
+        return ZoneId.of(str(backend.gyms.get(k.get("gym_id").getAsInt()), "timezone"));
     }
 
     /** A class as a module's scheduleInstance: its date and time in the studio's zone, its location and staff. */

@@ -97,6 +97,7 @@ class ClassDetailTest {
 
         compose.onNodeWithText("Done").performClick()
         app.awaitText(compose, "You're booked!", shown = false)
+        compose.onNodeWithText("You're booked!").assertDoesNotExist()
     }
 
     @Test

@@ -1,25 +1,16 @@
 package com.weldaza.fma.feature.buy
 
-import android.app.Activity
-import android.content.DialogInterface
-import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
 import com.weldaza.fma.views.ContractDetailsActivity
-import com.weldaza.fma.views.POSCheckoutActivity
-import com.weldaza.fma.views.POSSelectPaymentsActivity
 import com.weldaza.infinitefitnesspeninsula.R
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 /** The rules the pricing options and the checkout rest on: contracts, promo codes, and card payments (3-D Secure). */
