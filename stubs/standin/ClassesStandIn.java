@@ -380,6 +380,7 @@ final class ClassesStandIn {
         o.addProperty("endTimeString", end.format(TIME));
         JsonObject staff = k.getAsJsonObject("staff").deepCopy();
         staff.addProperty("isMasked", false);
+        staff.addProperty("name", str(staff, "firstName") + " " + str(staff, "lastName"));
         o.add("staff", staff);
         o.addProperty("substitute", BackendStandIn.bool(k, "substitute"));
         JsonElement room = k.get("room");

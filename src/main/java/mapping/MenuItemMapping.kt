@@ -17,7 +17,7 @@ fun toMenuItem(state: HomeState, context: Context): MenuItem2 = when (state) {
     HomeState.NotificationsTab -> MenuItem2.NotificationsMenuItem(context.getString(R.string.more_notifications))
     HomeState.SettingsTab -> MenuItem2.SettingsMenuItem(context.getString(R.string.more_settings))
     HomeState.SignOutTab -> MenuItem2.SignOutMenuItem(context.getString(R.string.sign_out))
-    is HomeState.WhatsHot -> MenuItem2.WhatsHotMenuItem(context.getString(R.string.more_whats_hot), state.promosGroup)
+    is HomeState.WhatsHot -> MenuItem2.WhatsHotMenuItem(state.promosGroup.name ?: context.getString(R.string.more_whats_hot), state.promosGroup)
     is HomeState.UserBarcode -> MenuItem2.UserBarcodeMenuItem(
         state.userState,
         when (state.barcodeFormat) {

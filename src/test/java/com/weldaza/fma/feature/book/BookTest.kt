@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.book
 
 import android.widget.Button
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -21,6 +22,7 @@ import com.weldaza.fma.views.fragments.LegacyClassesFragment
 import com.weldaza.fma.views.fragments.SwipeListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,9 @@ class BookTest {
     fun withTheV2ListOffTheClassesTabListsTheClassesByDayAndOpensOne() {
         val book = with(app) { mainScreen(5101).openTab<BookFragment>(R.id.book_nav) }
         val page = app.bookPage<LegacyClassesFragment>(book, 0)
+        // each row names its instructor
+        app.idleUntil { page.recyclerView?.findViewById<TextView>(R.id.class_staff) != null }
+        assertTrue(page.recyclerView!!.requireViewById<TextView>(R.id.class_staff).text.isNotBlank())
         app.tapRow(page, "Power Hour")
         app.idleUntil { book.findNavController().currentDestination?.id == R.id.classDetail }
         assertEquals(false, book.findNavController().currentBackStackEntry!!.arguments!!.getBoolean("isEnrollment"))

@@ -140,10 +140,11 @@ class MoreTest {
         notifications.findPreference<SwitchPreference>(context.getString(R.string.preference_key_notification))!!.performClick()
         assertTrue(app.preferences.getBoolean(context.getString(R.string.preference_key_notification), false))
 
-        // What's hot: one row per promotion group, each opening the pager on its group
+        // What's hot: one row per promotion group, named by it, each opening the pager on its group
         more.findNavController().popBackStack(R.id.moreFragment, false)
-        more.scrollTo("What's hot")
-        compose.onAllNodesWithText("What's hot")[1].performClick()
+        more.scrollTo("New classes")
+        compose.onNodeWithText("Summer challenge").assertExists()
+        compose.onNodeWithText("New classes").performClick()
         val pager = app.nextStarted(more.requireActivity())!!
         assertEquals(PromosPagerActivity::class.java.name, pager.component?.className)
         assertEquals("New classes", (pager.getSerializableExtra("promoGroup") as WapPromoGroupEntity).name)

@@ -151,6 +151,9 @@ class EditProfileTest {
         val screen = editProfile(5101, "riley.client@example.com", "Riley2024!")
         val country = screen.requireViewById<AutoCompleteTextView>(R.id.countryInput)
         app.idleUntil { country.text.toString() == "Australia" && screen.requireViewById<View>(R.id.save).isEnabled }
+        // under the screen's title, the drop-down fields are boxed as the text fields are, their labels above their values
+        assertEquals("Edit profile", screen.requireViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+        assertEquals(screen.input(R.id.cellPhoneInput).paddingTop, country.paddingTop)
         screen.input(R.id.cellPhoneInput).setText("+61 433 555 777")
         val choose = { typed: String, name: String ->
             country.setText(typed)

@@ -200,6 +200,9 @@ class ReviewsTest {
         assertEquals("0 of 0 found this helpful", votes.text.toString())
         app.idleUntil { details.requireViewById<View>(R.id.userRelationLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.requireViewById<View>(R.id.editButton).visibility)
+        // the question beside the votes is shown, both within the dialog
+        app.idleUntil { details.requireViewById<View>(R.id.helpfulQuery).width > 0 }
+        assertTrue(details.requireViewById<View>(R.id.voteDownButton).right <= details.requireViewById<View>(R.id.userRelationLayout).width)
 
         // "helpful" is an up vote
         details.requireViewById<View>(R.id.voteUpButton).performClick()

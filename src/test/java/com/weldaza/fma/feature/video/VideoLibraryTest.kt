@@ -57,6 +57,7 @@ class VideoLibraryTest {
         app.idleUntil { tab.pagedAdapter.itemCount == 6 && list.childCount > 1 }
 
         val newVideos = list.getChildAt(0)
+        assertEquals("Video", tab.requireView().requireViewById<Toolbar>(R.id.topBar).title.toString())
         assertEquals("New videos", newVideos.requireViewById<TextView>(R.id.title).text)
         assertEquals(
             listOf("Sunrise Flow", "Tabata 20", "Kettlebell Basics", "Power Yoga", "Core Pilates"),

@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.profile.presentation.metrics.compose
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -13,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.viewstate.MetricsSummaryViewState
 import com.weldaza.fma.feature.profile.presentation.metrics.MetricsFilter
@@ -59,9 +61,9 @@ fun MetricsLayout(
 }
 
 @Composable
-private fun SummaryFigure(value: Int, label: String) {
-    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+private fun RowScope.SummaryFigure(value: Int, label: String) {
+    Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(text = value.toString(), fontWeight = FontWeight.Bold)
-        Text(text = label)
+        Text(text = label, textAlign = TextAlign.Center)
     }
 }
