@@ -201,8 +201,9 @@ class ReviewsTest {
         app.idleUntil { details.requireViewById<View>(R.id.userRelationLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, details.requireViewById<View>(R.id.editButton).visibility)
         // the question beside the votes is shown, both within the dialog
-        app.idleUntil { details.requireViewById<View>(R.id.helpfulQuery).width > 0 }
-        assertTrue(details.requireViewById<View>(R.id.voteDownButton).right <= details.requireViewById<View>(R.id.userRelationLayout).width)
+        val query = details.requireViewById<View>(R.id.helpfulQuery)
+        app.idleUntil { query.width > 0 }
+        assertTrue(query.width > 0 && details.requireViewById<View>(R.id.voteDownButton).right <= details.requireViewById<View>(R.id.userRelationLayout).width)
 
         // "helpful" is an up vote
         details.requireViewById<View>(R.id.voteUpButton).performClick()
