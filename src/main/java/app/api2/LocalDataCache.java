@@ -277,7 +277,12 @@ public class LocalDataCache {
     }
 
     public boolean addGiftCard(GiftCard giftcard) {
-        return saveGiftCardToDisk(giftcard);
+        boolean saved = saveGiftCardToDisk(giftcard);
+        SparseArray<List<GiftCard>> giftcardsBySite = giftCardsByUserAndSite.get(giftcard.getUserId());
+        if (saved && giftcardsBySite != null && giftcardsBySite.get(giftcard.getSiteID()) != null) {
+            addGiftCardToMemory(giftcard);
+        }
+        return saved;
     }
 
     public void clearRatings() {
