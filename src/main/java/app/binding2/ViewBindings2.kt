@@ -36,7 +36,7 @@ fun View.setAnimatedIsVisible(visible: Boolean?) {
             }
 
             override fun onAnimationStart(animator: Animator) {
-
+                if (visible.isTrue()) visibility = View.VISIBLE
             }
         })
 
