@@ -25,6 +25,7 @@ import com.weldaza.fma.model.Visit
 import com.weldaza.infinitefitnesspeninsula.R
 import credentials.CredentialsManager
 import datetime.toDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import mapper.VisitMapper
 import org.koin.core.component.KoinComponent
@@ -107,6 +108,7 @@ class AppointmentBookingPresenter(
     fun book(appointment: Appointment, startTime: Date?, notes: String?) {
         val start = startTime ?: return
         lifecycleOwner.lifecycleScope.launch {
+            try {
             val info = getSubscriberClientHasRequiredInfo()
             when {
                 !info.hasRequiredFields -> return@launch view?.onProfileIncomplete(info.canCreateProfile) ?: Unit
@@ -142,6 +144,10 @@ class AppointmentBookingPresenter(
                 )
                 is Booking.Failure -> view?.onBookError(ApplicationException(booking.message))
             }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                view?.onBookError(e)
+            }
         }
     }
 
@@ -151,6 +157,7 @@ class AppointmentBookingPresenter(
      */
     fun cancel(visit: Visit, isLateCancel: Boolean) {
         lifecycleOwner.lifecycleScope.launch {
+            try {
             if (!isLateCancel) {
                 val now = getAppointment(visit.id)
                 if (now is AppointmentResult.Success && now.visit.cancelStatus == VisitCancelStatus.CANCELLABLE_LATE) {
@@ -163,6 +170,10 @@ class AppointmentBookingPresenter(
                     if (result.data) view?.onCancelSuccess(VisitMapper.toAppointment(visit, null))
                     else view?.onCancelFailed(IllegalStateException("The appointment was not cancelled"))
                 is Resource2.Error -> view?.onCancelError(result.error as? Exception ?: Exception(result.error))
+            }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                view?.onCancelError(e)
             }
         }
     }
