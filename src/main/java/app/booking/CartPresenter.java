@@ -352,7 +352,7 @@ public class CartPresenter extends BaseCartPresenter {
         Response.Listener<CatalogFeedResponse> catalogFeedListener = response -> onCatalogFeedLoaded(serviceCategory, response);
         Response.ErrorListener catalogFeedError = error -> reportCatalogError(error);
 
-        if (catalogFeed == null || !feedExpiration.after(Calendar.getInstance())) {
+        if (catalogFeed == null || feedExpiration == null || !feedExpiration.after(Calendar.getInstance())) {
             PaymentApi.createCatalogFeed(
                     value.intValue(),
                     shoppingClientUsingApp,
@@ -639,7 +639,9 @@ public class CartPresenter extends BaseCartPresenter {
 
     private Unit reportSubscriberError(Exception e) {
         AppLogger.error(e);
-        checkoutCallback.onCheckoutError(e);
+        if (checkoutCallback != null) {
+            checkoutCallback.onCheckoutError(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -885,7 +887,10 @@ public class CartPresenter extends BaseCartPresenter {
             if (viewModel != null && classSchedule != null) {
                 viewModel.loadEnrollmentSchedules(classSchedule,
                         value -> addEnrollmentItem(catalogItem, enrollmentRequestManager, fmaSiteId, shoppingClientUsingApp, value),
-                        error -> ignoreErrorMessage(error));
+                        error -> {
+                            enrollmentRequestManager.getErrorListener().onErrorResponse(new VolleyError(error));
+                            return Unit.INSTANCE;
+                        });
             } else {
                 enrollmentRequestManager.addRequest(PaymentApi.addCatalogItemToCart(
                         fmaSiteId,
