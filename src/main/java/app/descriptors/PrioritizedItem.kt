@@ -10,6 +10,7 @@ abstract class PrioritizedItem : Comparable<PrioritizedItem> {
     override fun compareTo(other: PrioritizedItem): Int {
         var result = deprecationLevel.compareTo(other.deprecationLevel)
         if (result == 0 && !isPublicApi && other.isPublicApi) result = 1
+        if (result == 0 && isPublicApi && !other.isPublicApi) result = -1
         return result
     }
 }
