@@ -48,6 +48,7 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
   private static final String STATE_HORIZONTAL = MessageDialog.class.getSimpleName() + ".SIS_HORIZONTAL_STYLE";
   private static final String STATE_CANCEL_ON_TOUCH_OUTSIDE = MessageDialog.class.getSimpleName() + ".SIS_CANCEL_ON_TOUCH_OUTSIDE";
   private static final String STATE_VISIBILITY = MessageDialog.class.getSimpleName() + ".SIS_VISIBILITY";
+  private static final String STATE_CUSTOM_LAYOUT = MessageDialog.class.getSimpleName() + ".SIS_CUSTOM_LAYOUT";
 
   private static final String STATE_SPAN_OBJECTS = MessageDialog.class.getSimpleName() + ".SIS_SPAN_OBJECTS";
   private static final String STATE_SPAN_FLAGS = MessageDialog.class.getSimpleName() + ".SIS_SPAN_FLAGS";
@@ -339,6 +340,7 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
       horizontalButtons = savedInstanceState.getBoolean(STATE_HORIZONTAL);
       visibility = savedInstanceState.getInt(STATE_VISIBILITY);
       cancelOnTouchOutside = savedInstanceState.getBoolean(STATE_CANCEL_ON_TOUCH_OUTSIDE);
+      customLayoutRes = savedInstanceState.getInt(STATE_CUSTOM_LAYOUT, customLayoutRes);
     }
   }
 
@@ -369,6 +371,7 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    setStyle(STYLE_NO_TITLE, DialogTheme.THEME);
     Dialog dialog = super.onCreateDialog(savedInstanceState);
     dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     return dialog;
@@ -399,6 +402,7 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
     outState.putBoolean(STATE_HORIZONTAL, horizontalButtons);
     outState.putInt(STATE_VISIBILITY, visibility);
     outState.putBoolean(STATE_CANCEL_ON_TOUCH_OUTSIDE, cancelOnTouchOutside);
+    outState.putInt(STATE_CUSTOM_LAYOUT, customLayoutRes);
 
     if (spannedTitle != null) {
       outState.putBundle(STATE_SPAN_TITLE, saveSpans(spannedTitle));
@@ -412,7 +416,6 @@ public class MessageDialog<T extends MessageDialog> extends SizedDialogFragment 
   @Override
   public void onStart() {
     super.onStart();
-    setStyle(STYLE_NO_TITLE, DialogTheme.THEME);
   }
 
   @Override
