@@ -32,8 +32,10 @@ public class AppointmentResponseParser extends BaseLorreNorResponseParser<AddOrU
         boolean parsed = false;
         if(name.equals("Appointments")) {
             List<Appointment> appointments = AppointmentParser.appointmentListParser().parse2(x);
-            Appointment apt = appointments.get(0);
-            response.setAppointment(apt);
+            if (!appointments.isEmpty()) {
+                Appointment apt = appointments.get(0);
+                response.setAppointment(apt);
+            }
             
             parsed = true;
         }
