@@ -18,7 +18,7 @@ public class GetClassesParser extends BaseLorreNorResponseParser<GetClassesRespo
     private boolean filterValue;
 
     public static GetClassesParser withFilter(boolean enabled, boolean hsAvailable) {
-        GetClassesParser parser = INSTANCE;
+        GetClassesParser parser = new GetClassesParser();
         parser.filterEnabled = enabled;
         parser.filterValue = hsAvailable;
         return parser;
