@@ -5,6 +5,8 @@ import com.weldaza.fma.server.api.xml.parsers.BaseLorreNorResponseParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.Iterator;
+
 public class GetClientAccountBalancesParser
         extends BaseLorreNorResponseParser<GetClientAccountBalancesResponse> {
     private static final GetClientAccountBalancesParser INSTANCE =
@@ -29,9 +31,14 @@ public class GetClientAccountBalancesParser
             String name, GetClientAccountBalancesResponse result, XmlPullParser parser)
             throws Exception {
         if (name.equals("Clients")) {
-            result.setClient(ClientParser2.listParser().parse2(parser).iterator().next());
+            result.setClient(firstOrNull(ClientParser2.listParser().parse2(parser)));
             return true;
         }
         return false;
+    }
+
+    private static <T> T firstOrNull(Iterable<T> items) {
+        Iterator<T> it = items.iterator();
+        return it.hasNext() ? it.next() : null;
     }
 }
