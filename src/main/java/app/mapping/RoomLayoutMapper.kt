@@ -79,7 +79,7 @@ fun toSections(
         SpotGroup(
             id = sectionName,
             instructorName = instructorName,
-            spots = spotsByGroup[sectionName]!!,
+            spots = spotsByGroup[sectionName] ?: emptyList(),
         )
     }
 }
