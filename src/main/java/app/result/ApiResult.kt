@@ -3,13 +3,13 @@ package app.result
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.result.HttpException
 
 sealed class ApiResult {
-    class ExceptionResult(error: Exception) : ApiResult()
+    class ExceptionResult(val error: Exception) : ApiResult()
 
     class HttpErrorResult(
-        error: HttpException
+        val error: HttpException
     ) : ApiResult()
 
     class HttpFailureResult(
-        error: HttpException
+        val error: HttpException
     ) : ApiResult()
 }
