@@ -169,7 +169,7 @@ public class ClassScheduleLoader extends ResponseLoader<FavoriteClass[]> {
         if (classes.size() > 0) {
             ClassTypeObject lastClass = classes.get(classes.size() - 1);
             if (classes.size() > 1) {
-                result = (int)ChronoUnit.DAYS.between(startFilterDate, lastClass.getStartDateTime());
+                result = (int)ChronoUnit.DAYS.between(startFilterDate.toLocalDate(), lastClass.getStartDateTime().toLocalDate()) + 1;
             } else {
                 result = 1;
             }
