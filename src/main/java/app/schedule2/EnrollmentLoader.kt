@@ -12,6 +12,7 @@ import com.mindbodyonline.domain.Enrollment
 import com.mindbodyonline.domain.comparator.ClassObjectOrderHelper
 import credentials.CredentialsManager
 import app.time.getDayHeaderFormatter
+import java.time.LocalDate
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import java.util.Collections
@@ -99,7 +100,7 @@ class EnrollmentLoader(
         val days = if (gymConfiguration.size > 0) {
             val last = gymConfiguration[gymConfiguration.size - 1]
             if (gymConfiguration.size > 1) {
-                ChronoUnit.DAYS.between(time, last.startDateTime).toInt()
+                ChronoUnit.DAYS.between(time.toLocalDate(), LocalDate.from(last.startDateTime)).toInt() + 1
             } else {
                 1
             }
