@@ -34,7 +34,7 @@ public class EnrollmentsLoader extends ResponseLoader<GetEnrollmentsResponse> {
     }
 
     @Override
-    protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> buildAdapter(GetEnrollmentsResponse getEnrollmentsResponse) {
+    protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> createAdapter(GetEnrollmentsResponse getEnrollmentsResponse) {
         ArrayList enrollments = (ArrayList) getEnrollmentsResponse.getEnrollments();
         Collections.sort(enrollments, GetEnrollmentsResponse.getClassScheduleByDate());
 
