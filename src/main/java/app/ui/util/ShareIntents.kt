@@ -20,7 +20,7 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 
 fun createClassScheduleShareIntent(ctx: Context, classSchedule: ClassSchedule): Intent {
-    val className = Html.fromHtml(classSchedule.classDescription?.name).toString()
+    val className = Html.fromHtml(classSchedule.classDescription?.name ?: "").toString()
     val locationName = classSchedule.location?.name
     val formattedDate = formatLocalDateTimeDate(classSchedule.startDateTime, DateFormatters.weekdayShortMonthDay)
     val timeZoneId = CredentialsManager.getInstance(ctx).timeZoneId

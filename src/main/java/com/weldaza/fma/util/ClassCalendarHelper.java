@@ -32,7 +32,7 @@ public class ClassCalendarHelper {
             event.setStartDate(classTypeObject.getStartDate());
             event.setEndDate(classTypeObject.getEndDate());
             event.setLocation(classTypeObject.getLocation().getFullAddress(true));
-            event.setDescription(Html.fromHtml(classTypeObject.getDescription()).toString());
+            event.setDescription(Html.fromHtml(classTypeObject.getDescription() != null ? classTypeObject.getDescription() : "").toString());
             calendarEvents.add(event);
         }
         addEventsToCalendar(calendarEvents, mListener, context);
@@ -60,7 +60,7 @@ public class ClassCalendarHelper {
             event.setEndDate(endCalendar.getTime());
             event.setLocation(String.format("%s, %s", classSchedule.getLocation().getAddress(), classSchedule.getLocation().getAddress2()));
             if (classSchedule.getClassDescription() != null) {
-                event.setDescription(Html.fromHtml(classSchedule.getClassDescription().getDescription()).toString());
+                event.setDescription(Html.fromHtml(classSchedule.getClassDescription().getDescription() != null ? classSchedule.getClassDescription().getDescription() : "").toString());
             }
             calendarEvents.add(event);
         }
