@@ -14,6 +14,8 @@ import com.weldaza.fma.model.AddClientsToClassesResponse
 import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.infinitefitnesspeninsula.R
 import credentials.CredentialsManager
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -49,6 +51,7 @@ class ClassSignupPresenter(
 
     private val getSubscriberClientHasRequiredInfo: GetSubscriberClientHasRequiredInfo by inject()
     private var request: ApiRequest2<*>? = null
+    private var job: Job? = null
     private var inProgress = false
     private var started = false
     private var pending: ((ClassSignupCallback) -> Unit)? = null
@@ -72,6 +75,8 @@ class ClassSignupPresenter(
     fun cancelBooking() {
         request?.cancel()
         request = null
+        job?.cancel()
+        job = null
         inProgress = false
         pending = null
     }
@@ -102,10 +107,11 @@ class ClassSignupPresenter(
         classScheduleId: Int?,
     ) {
         inProgress = true
-        fragment.lifecycleScope.launch {
+        job = fragment.lifecycleScope.launch {
             val info = try {
                 getSubscriberClientHasRequiredInfo()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 deliver { it.onBookingError(e) }
                 return@launch
             }
