@@ -40,7 +40,7 @@ class EnrollmentRepositoryImpl(
             val responseString = response.errorBody()?.string() ?: ""
             val connectError =
                 Gson().fromJson(responseString, ConnectError::class.java)
-            val errorMessage = connectError.message
+            val errorMessage = connectError?.message ?: ""
             if (errorMessage.lowercase().contains("requires payment")) {
                 BookEnrollmentResult.EnrollmentPaymentRequired
             } else {
