@@ -33,12 +33,13 @@ internal class UserLogoutReportingServiceImpl(
     }
 
     override fun userLoggedOutEvents(): Flow<LogoutSource> {
-        return tokenMetadataFlow.filterNotNull().combine(logoutReasonFlow.filterNotNull()) { tokenMetadata, (reason, origin) ->
+        return tokenMetadataFlow.filterNotNull().combine(logoutReasonFlow) { tokenMetadata, logout ->
+            val (reason, origin) = logout ?: return@combine null
             tokenFlow.value = null
             logoutReasonFlow.value = null
 
             LogoutSource(
-                tokenMetadata.loggedOutAt,
+                Instant.now(),
                 tokenMetadata.tokenIssuedAt,
                 tokenMetadata.userId,
                 reason,
@@ -46,7 +47,7 @@ internal class UserLogoutReportingServiceImpl(
                 tokenMetadata.tokenSignature,
                 tokenMetadata.tokenExpiration,
             )
-        }
+        }.filterNotNull()
     }
 
     private val tokenMetadataFlow
