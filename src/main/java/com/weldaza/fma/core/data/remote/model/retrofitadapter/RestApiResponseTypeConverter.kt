@@ -97,7 +97,7 @@ class RestApiResponseTypeConverter<T>(
                 val error = errorTypeAdapter.read(reader)
                 ApiError(error)
             } else {
-                readAsJsonSuccess(value)
+                success(typeAdapter.read(reader))
             }
         } finally {
             if (reader.peek() != END_DOCUMENT) {
@@ -123,7 +123,7 @@ class RestApiResponseTypeConverter<T>(
     override fun convert(value: ResponseBody): RestApiResponse<T> = try {
         val start = value.source()
             .peek()
-            .readByteString(maxSize)
+            .let { it.request(maxSize); it.readByteString(minOf(maxSize, it.buffer.size)) }
         when {
             // check if we encountered an XML error response from the upstream API
             // and try to parse it as an XML response returning XmlError if successful
