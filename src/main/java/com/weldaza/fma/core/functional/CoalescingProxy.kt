@@ -124,7 +124,7 @@ class CoalescingProxy<T: Any, R : Any>(
                 logger?.invoke(
                     "${holder.formatRequestTag()}: Finished delivering result to all callers. Removing holder."
                 )
-                holders.remove(holder.param)
+                synchronized(holders) { holders.remove(holder.param) }
                 holder.mutex.unlock()
             }
         }
@@ -177,25 +177,29 @@ class CoalescingProxy<T: Any, R : Any>(
             //
             // This check is to guard against race conditions and prevent the start task from
             // being executed more than once.
-            if (holder.mutex.tryLock()) {
-                logger?.invoke(
-                    "${holder.formatRequestTag(requestId)}: Locked mutex and " +
-                    "now executing task."
-                )
-                executeTaskAsync(holder)
+            synchronized(holder) {
+                if (holder.mutex.tryLock()) {
+                    logger?.invoke(
+                        "${holder.formatRequestTag(requestId)}: Locked mutex and " +
+                        "now executing task."
+                    )
+                    executeTaskAsync(holder)
+                }
             }
         }
     }
 
     fun getOrCreateHolder(key: T, tag: String, block: suspend (T) -> R): RequestHolder<T, R> {
-        return holders.getOrPut(key) {
-            RequestHolder(
-                key,
-                tag = tag,
-                taskBlock = block,
-            ).also {
-                logger?.invoke("${it.formatRequestTag()}: Created a new coalescing proxy " +
-                        "RequestHolder for param type ${key::class.simpleName})")
+        return synchronized(holders) {
+            holders.getOrPut(key) {
+                RequestHolder(
+                    key,
+                    tag = tag,
+                    taskBlock = block,
+                ).also {
+                    logger?.invoke("${it.formatRequestTag()}: Created a new coalescing proxy " +
+                            "RequestHolder for param type ${key::class.simpleName})")
+                }
             }
         }
     }
