@@ -15,7 +15,8 @@ class OneShotMutableLiveData<T> : MutableLiveData<T>() {
 
     @MainThread
     fun clear() {
-        value = null
+        pending.set(false)
+        super.setValue(null)
     }
 
     @MainThread
