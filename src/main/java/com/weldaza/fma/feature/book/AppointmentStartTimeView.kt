@@ -61,7 +61,7 @@ fun StartTimeView(
 
         ExposedDropdownMenuBox(
             expanded = expanded,
-            onExpandedChange = { expanded = !expanded },
+            onExpandedChange = { /* the field's clickable below toggles the menu */ },
             modifier = Modifier.align(alignment = Alignment.CenterEnd)
         ) {
             Box(

@@ -1,9 +1,13 @@
 package com.weldaza.fma.feature.book.appointment
 
 import android.os.Bundle
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -64,6 +68,15 @@ class AppointmentBookableTimesTest {
         compose.onAllNodesWithText("Jordan Lee").onFirst().performScrollTo().performClick()
         app.idleUntil { navHost.childFragmentManager.primaryNavigationFragment is AppointmentDetailFragment }
         app.awaitText(compose, "Book")
+        // the start time opens the times to choose from; another one chosen is the one booked
+        val time = SemanticsMatcher("a time") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d{1,2}:\\d\\d.?[AP]M").matches(it.text) }
+        }
+        val shown = compose.onAllNodes(time).fetchSemanticsNodes().size
+        compose.onAllNodes(time).onFirst().performClick()
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(time).fetchSemanticsNodes().size > shown)
+        compose.onAllNodes(time).onLast().performClick()
         compose.onNodeWithText("Book").performScrollTo().performClick()
         app.awaitText(compose, "You are booked for Remedial Massage.")
     }
