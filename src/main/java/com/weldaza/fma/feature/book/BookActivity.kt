@@ -15,9 +15,13 @@ class BookActivity : AppCompatActivity(), TraceFieldInterface {
     // The trace is supplied by New Relic instrumentation; nothing is kept here.
     override fun _nr_setTrace(trace: Trace?) = Unit
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_book)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        setContentView(R.layout.activity_book)
     }
 
     override fun onStart() {
