@@ -333,6 +333,7 @@ class ClassDetailFragment : BaseFragment(), Toolbar.OnMenuItemClickListener {
                         messageTextView.visibility = View.VISIBLE
                         val messageText =
                             String.format(
+                                "%s",
                                 getString(
                                     R.string.waitlist_additional_info,
                                     classEntityInfo.location.name
