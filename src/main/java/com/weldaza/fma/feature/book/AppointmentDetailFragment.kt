@@ -68,7 +68,7 @@ fun AppointmentDetailLayout(
             )
         }
 
-        LaunchedEffect(snackBarMessage) {
+        LaunchedEffect(snackBarMessage.value) {
             showSnackBar(snackBarMessage, scaffoldState)
         }
     }

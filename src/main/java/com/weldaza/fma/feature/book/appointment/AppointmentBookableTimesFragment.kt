@@ -39,7 +39,7 @@ fun AppointmentBookableItemsLayout(
             }
 
             // Shows a pending message once, then clears it
-            LaunchedEffect(snackBarMessage) {
+            LaunchedEffect(snackBarMessage.value) {
                 snackBarMessage.value.let {
                     if (it != null) {
                         scaffoldState.snackbarHostState.showSnackbar(it)
