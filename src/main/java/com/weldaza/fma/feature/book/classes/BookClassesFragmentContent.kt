@@ -71,7 +71,7 @@ internal fun BookClassesFragmentOnCreateViewClosure5x1x1(
 
             val selectedDate by fragment.calendarViewModel.selectedDate.observeAsState()
 
-            val classes = fragment.classesViewModel.classesByDate[selectedDate]
+            val classes = selectedDate?.let { fragment.classesViewModel.classesByDate[it] }
 
             val emptyState: EmptyCardState? =
                 if (DevelopmentFlags.EMPTY_CLASS_STATES.isEnabled() &&

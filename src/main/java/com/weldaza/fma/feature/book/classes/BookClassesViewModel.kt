@@ -131,7 +131,7 @@ class BookClassesViewModel(
 
     /** The first class of the shown date that has not ended yet. */
     fun defaultScrollIndex(): Int {
-        val classes = classesByDate[shownDate].orEmpty()
+        val classes = shownDate?.let { classesByDate[it] }.orEmpty()
         val now = java.time.ZonedDateTime.now()
         return classes.indexOfFirst { (it.timeSpan as? ClassTiming.Scheduled)?.endTime?.isAfter(now) ?: true }
             .coerceAtLeast(0)
