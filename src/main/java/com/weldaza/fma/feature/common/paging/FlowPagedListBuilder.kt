@@ -21,13 +21,20 @@ class FlowPagedListBuilder<Key : Any, Value : Any>(
     fun build(): Flow<PagedList<Value>> = callbackFlow {
         val fetchExecutor = ArchTaskExecutor.getIOThreadExecutor()
         var current: PagedList<Value>? = null
+        var source: DataSource<Key, Value>? = null
+        var onInvalidated: DataSource.InvalidatedCallback? = null
+        var closed = false
 
         // one list at a time, each from a data source still valid when it is sent
         fun next(key: Key?): Unit = synchronized(this@FlowPagedListBuilder) {
+            if (closed) return@synchronized
             var list: PagedList<Value>
             do {
                 val dataSource = dataSourceFactory.create()
-                dataSource.addInvalidatedCallback { fetchExecutor.execute { next(current?.lastKey as Key?) } }
+                val callback = DataSource.InvalidatedCallback { fetchExecutor.execute { next(current?.lastKey as Key?) } }
+                dataSource.addInvalidatedCallback(callback)
+                source = dataSource
+                onInvalidated = callback
                 list = PagedList.Builder(dataSource, config)
                     .setNotifyExecutor(ArchTaskExecutor.getMainThreadExecutor())
                     .setFetchExecutor(fetchExecutor)
@@ -40,6 +47,11 @@ class FlowPagedListBuilder<Key : Any, Value : Any>(
         }
 
         fetchExecutor.execute { next(initialLoadKey) }
-        awaitClose()
+        awaitClose {
+            synchronized(this@FlowPagedListBuilder) {
+                closed = true
+                onInvalidated?.let { source?.removeInvalidatedCallback(it) }
+            }
+        }
     }
 }
