@@ -30,7 +30,7 @@ class UserSelectionActivity : BmaAppCompatActivity() {
         }
         binding.appBar.toolbar.apply {
             title = getString(
-                intent.extras?.getInt("title_res_id") ?: R.string.switch_profile
+                intent.extras?.getInt("title_res_id", R.string.switch_profile) ?: R.string.switch_profile
             )
             setSupportActionBar(this)
             setNavigationOnClick(this) { finish() }
