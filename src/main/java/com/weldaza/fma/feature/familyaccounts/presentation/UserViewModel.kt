@@ -165,6 +165,7 @@ class UserViewModel(
      */
     private fun clearUsers() {
         allUsersJob?.cancel()
+        isLoadingAllUsers = false
         _relatedUsers.value = emptyList()
         _familyAccounts.value = emptyList()
     }
@@ -183,6 +184,7 @@ class UserViewModel(
                 _errors.value = error
             }
             isLoadingAllUsers = false
+            setLoading(false)
         }.combine(
             getRelatedUserIdentityInfo.observeRelatedUsers().catch { emit(emptyList()) }
         ) { primaryUser, relatedUsers ->
@@ -270,8 +272,8 @@ class UserViewModel(
     }
 
     fun refresh() {
-        getAllUsers()
         setLoading(true)
+        getAllUsers()
     }
 
     fun requestDialog(){
