@@ -46,8 +46,8 @@ class HomeViewModelDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
                 if (oldClasses?.size == newClasses?.size) {
                     oldClasses?.forEachIndexed { index, oldClass ->
                         val newClass = newClasses?.get(index)
-                        if (oldClass.id == newClass?.id || oldClass.referenceId == newClass?.referenceId) {
-                            return@forEachIndexed
+                        if (oldClass.id != newClass?.id || oldClass.referenceId != newClass?.referenceId) {
+                            return false
                         } else {
                             val oldThemeModelId = oldClass.spotReservation?.spotId
                             val newThemeModelId = newClass?.spotReservation?.spotId
