@@ -117,8 +117,7 @@ fun PromoPager(
         } else {
             promoStates[groupIndex].index.toFloat() / promoStates[groupIndex].count
         }
-        val remainingSlides = state.count - state.index
-        val adjustedDuration = ((1f - initialProgress) * (remainingSlides * 5000)).toInt()
+        val adjustedDuration = ((1f - initialProgress) * (state.count * 5000)).toInt()
         pausedProgress = 0f
 
         // Start from saved progress position
