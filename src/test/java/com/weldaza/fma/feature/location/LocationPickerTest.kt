@@ -80,6 +80,9 @@ class LocationPickerTest {
         app.awaitText(compose, "Sorrento VIC 3943, AU")
         compose.onNodeWithText("Sorrento VIC 3943, AU").performClick()
         app.awaitText(compose, "0 mi away")
+        // Mornington is 18.2 miles from Sorrento
+        app.awaitText(compose, "18.2 mi away")
+        compose.onNodeWithText("18.2 mi away").assertExists()
         compose.onAllNodesWithText("Select")[0].performClick()
 
         assertEquals(MAIN_SCREEN, app.nextStarted(activity)?.component?.className)

@@ -15,8 +15,8 @@ fun Pair<Double, Double>.centralAngle(latitude: Double, longitude: Double): Doub
 
     // Rounding can push the cosine just outside [-1, 1], which would make acos return NaN
     return acos(
-        (sin(lat1radians) * sin(lat2radians) +
-                cos(lat1radians) * cos(lat2radians) * cos(long1radians - long2radians)).coerceIn(-1.0, 1.0)
+        (cos(lat1radians) * cos(lat2radians) +
+                sin(lat1radians) * sin(lat2radians) * cos(long1radians - long2radians)).coerceIn(-1.0, 1.0)
     )
 }
 
