@@ -2,6 +2,7 @@ package com.weldaza.fma.feature.performancemetrics.domain.interactor
 
 import app.metrics.AppointmentsWithMetricsParams
 import app.metrics.AppointmentsWithMetricsRequest
+import app.model.SiteId
 import app.model.UseCase
 import app.repository.ClientSource
 import app.repository2.ClassDataSource
@@ -14,6 +15,7 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import metrics.model.Metric
 import params.SubscriberClientIdParams
+import request.BusinessLinkParams
 import com.weldaza.fma.core.domain.SubscriberClientId
 
 class GetAppointmentsWithMetricsDetails(
@@ -27,7 +29,7 @@ class GetAppointmentsWithMetricsDetails(
         if (param == null) {
             throw IllegalArgumentException("Missing GetAppointmentsWithMetricsParam")
         }
-        val businessLinkValue = getSelectedUserBusinessLink()?.businessLink
+        val businessLinkValue = getSelectedUserBusinessLink(param.siteExternalId?.let { BusinessLinkParams(siteId = SiteId(it.toString())) })?.businessLink
 
         val locationValue = getSelectedLocation.asSuspending()
 
