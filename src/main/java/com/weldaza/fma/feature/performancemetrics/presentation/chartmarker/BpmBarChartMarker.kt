@@ -14,5 +14,6 @@ class BpmBarChartMarker(context: Context, @LayoutRes layoutResource: Int, privat
     override fun refreshContent(e: Entry, highlight: Highlight?) {
         findViewById<TextView>(R.id.markerText)?.text =
             context.getString(R.string.bpm_bar_chart_marker, labels[e.x.toInt()].orEmpty(), e.y.toInt())
+        super.refreshContent(e, highlight)
     }
 }

@@ -19,5 +19,6 @@ class RpmLineChartMarker(
 ) : MarkerView(context, layoutResource) {
     override fun refreshContent(e: Entry, highlight: Highlight?) {
         findViewById<TextView>(R.id.markerText)?.text = context.getString(R.string.rpm_line_chart_marker, e.y.toInt())
+        super.refreshContent(e, highlight)
     }
 }
