@@ -14,6 +14,7 @@ import com.weldaza.fma.feature.profile.presentation.SubscriberClientProfileEdito
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.launch
@@ -38,7 +39,7 @@ class PendingProfileUpdateActor(
 
     /** Actor channel owned by this instance; closed by [ProfileEditorAction.Discard]. */
     private val updateChannel: SendChannel<ProfileEditorAction> =
-        scope.actor {
+        scope.actor(capacity = Channel.UNLIMITED) {
             for (intention in channel) {
                 when (intention) {
                     is ProfileEditorAction.Update -> {
