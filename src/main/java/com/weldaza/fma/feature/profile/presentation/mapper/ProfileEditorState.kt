@@ -54,7 +54,7 @@ fun SubscriberClientProfileEditorState.mergeWithPending(
         mobilePhone = preferredOrFallback(pending, this, { it.mobilePhone }),
         referredBy = preferredOrFallback(pending, this, { it.referredBy }),
         stateProvince = preferredOrFallback(pending, this, { it.stateProvince }),
-        emailOptIn = preferredOrFallback(pending, this, { it.emailOptIn }, { it.value != true }),
+        emailOptIn = preferredOrFallback(pending, this, { it.emailOptIn }, { it.isEdited || it.value == true }),
         workPhone = preferredOrFallback(pending, this, { it.workPhone }),
         lastName = preferredOrFallback(pending, this, { it.lastName }, { it.isEdited || it.value.isNotEmpty() }),
         pronouns = preferredOrFallback(pending, this, { it.pronouns }),
