@@ -135,7 +135,9 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category), TraceF
 
         super.onViewCreated(view, savedInstanceState)
 
-        binding = FragmentVideoCategoryBinding.bind(view).apply {
+        binding = FragmentVideoCategoryBinding.bind(view)
+
+        binding!!.apply {
 
             val navController = findNavController()
 
