@@ -137,7 +137,7 @@ class VideoPlayerViewModel(
         }
         return ShareIntents.createShareIntent(
             context,
-            "$shareMessage $shareableUrl",
+            if (::shareableUrl.isInitialized) "$shareMessage $shareableUrl" else shareMessage,
             thumbnail
         )
     }
