@@ -4,7 +4,9 @@ import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.core.functional.Resource2
 import com.mindbodyonline.videoplayer.domain.VideoPlayEventEntity
 import com.mindbodyonline.videoplayer.domain.VideoPlayEventEntity.EventType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 import app.model.UseCase2
 import playback.GetCurrentVideoPositionMillis
 import playback.GetPlaybackState
@@ -96,11 +99,13 @@ class TrackVideoEvents(
             }
             .flowOn(dispatcherProvider.main)
             .onCompletion { error ->
-                // If no error and any video was playing without receiving a STOP event,
-                // send a STOP event for each "unstopped" video.
-                if (error == null && playStopLatch.get() > 0) {
-                    repeat(playStopLatch.get()) {
-                        sendVideoEvent(createEvent(videoId, EventType.STOP))
+                // If no error (or the collector was cancelled) and any video was playing without
+                // receiving a STOP event, send a STOP event for each "unstopped" video.
+                if ((error == null || error is CancellationException) && playStopLatch.get() > 0) {
+                    withContext(NonCancellable) {
+                        repeat(playStopLatch.get()) {
+                            sendVideoEvent(createEvent(videoId, EventType.STOP))
+                        }
                     }
                 }
             }
