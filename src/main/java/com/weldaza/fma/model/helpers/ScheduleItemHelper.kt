@@ -93,6 +93,10 @@ fun List<ScheduleItem>.splitByTimeLength(activeTimes: List<Time>?, apptStartByBo
                         newScheduleItems.add(builder.build())
                         activeItemDate = slotStartDate
                     }
+                    if (lengthMillis <= 0) {
+                        // without a session time length there is only one slot
+                        break
+                    }
                     // calculate start date for next slot
                     activeItemDate = Date(activeItemDate.time + lengthMillis)
                 }
