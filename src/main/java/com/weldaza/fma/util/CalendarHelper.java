@@ -51,7 +51,7 @@ public class CalendarHelper {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    try {
                                     for (CalendarEvent event : events) {
                                         long startTime = event.getStartDate().getTime();
                                         long endTime = event.getEndDate().getTime();
@@ -86,6 +86,15 @@ public class CalendarHelper {
                                                     R.string.calendar_added_success, Toast.LENGTH_SHORT).show();
                                         }
                                     });
+                                    } catch (Exception e) {
+                                        AppLogger.Companion.error(e, "Fail to add to calendar!");
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(context, R.string.calendar_not_available, Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
                                 }
                             }).start();
                         }
