@@ -31,7 +31,7 @@ class AddPaymentCardActivity : BmaAppCompatActivity() {
         val number = field(R.string.card_number, InputType.TYPE_CLASS_NUMBER)
         val month = field(R.string.card_expiry_month, InputType.TYPE_CLASS_NUMBER)
         val year = field(R.string.card_expiry_year, InputType.TYPE_CLASS_NUMBER)
-        val name = field(R.string.card_holder_name, InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+        val name = field(R.string.card_holder_name, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
         val save = Button(this).apply { setText(R.string.save) }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
