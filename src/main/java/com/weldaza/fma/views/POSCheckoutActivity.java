@@ -336,7 +336,9 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
                  this::setScaCompleted,
                  result -> onGooglePayResult(result)
          );
-         observeConfiguration();
+         if (paymentSheet == null) {
+            observeConfiguration();
+         }
       }
    }
 
@@ -1320,6 +1322,7 @@ public class POSCheckoutActivity extends BmaAppCompatActivity implements CartPre
       if (paymentHandled) {
          paymentHandled = false;
       } else if (returnedFromSca) {
+         returnedFromSca = false;
          scaPending = true;
          dialogHelper.showProgress();
          presenter.checkout(getCheckoutReturnUri());
