@@ -150,7 +150,7 @@ public class BrowserFragment extends BaseFragment {
                 if (url != null) {
                     webView.loadDataWithBaseURL(url, data, "text/html; charset=utf-8", "UTF-8", null);
                 } else {
-                    webView.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                    webView.loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "UTF-8", null);
                 }
             } else if (args.containsKey("BrowserActivity.EXTRA_URL")) {
                 String url = args.getString("BrowserActivity.EXTRA_URL");
