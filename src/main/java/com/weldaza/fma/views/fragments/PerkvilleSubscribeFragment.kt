@@ -17,6 +17,7 @@ import com.weldaza.infinitefitnesspeninsula.R
 import app.network.ApiRequest2
 import app.ui.util.getTintedDrawable
 import kotlinx.coroutines.launch
+import kotlin.coroutines.cancellation.CancellationException
 
 class PerkvilleSubscribeFragment : PerkvilleFragment() {
 
@@ -100,7 +101,13 @@ class PerkvilleSubscribeFragment : PerkvilleFragment() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            emailView?.text = getEmail()
+            try {
+                emailView?.text = getEmail()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                emailView?.text = ""
+            }
         }
     }
 }
