@@ -285,7 +285,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             daysOfWeek = savedInstanceState.getStringArray(SAVED_DAYS_OF_WEEK);
             selectedDays = savedInstanceState.getBooleanArray(SAVED_SELECTED_DAYS_OF_WEEK);
             classSchedule = savedInstanceState.getParcelable(SAVED_CLASS_SCHEDULE);
-            shouldLoadClass = false;
+            shouldLoadClass = classSchedule == null;
         }
 
         if (presenter == null) {
@@ -410,16 +410,18 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
 
                     // pull selected days of week from available in current class
                     dayDescriptions = new String[daysOfWeek.length];
+                    String[] selectedDayDescriptions = new String[daysOfWeek.length];
 
                     for (int dayIterator = 0; dayIterator < daysOfWeek.length; dayIterator++) {
                         //save the full name of day
+                        try {
+                            dayDescriptions[dayIterator] = FULL_DAY_FORMATTER.format(SHORT_DAY_FORMATTER.parse(daysOfWeek[dayIterator]));
+                        } catch (DateTimeException e) {
+                            e.printStackTrace();
+                        }
                         if (selectedDays[dayIterator]) {
                             selectedDaysOfTheWeek[selectedDaysAmount] = daysOfWeek[dayIterator];
-                            try {
-                                dayDescriptions[selectedDaysAmount] = FULL_DAY_FORMATTER.format(SHORT_DAY_FORMATTER.parse(daysOfWeek[dayIterator]));
-                            } catch (DateTimeException e) {
-                                e.printStackTrace();
-                            }
+                            selectedDayDescriptions[selectedDaysAmount] = dayDescriptions[dayIterator];
                             selectedDaysAmount++;
                         }
                     }
@@ -428,7 +430,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
                     selectedDaysOfTheWeek = Arrays.copyOf(selectedDaysOfTheWeek, selectedDaysAmount);
 
                     text = IdParser.join(selectedDaysOfTheWeek, " - ");
-                    info.setTextDescription(IdParser.join(dayDescriptions, "-"));
+                    info.setTextDescription(IdParser.join(Arrays.copyOf(selectedDayDescriptions, selectedDaysAmount), "-"));
                     showArrow = true;
                     break;
                 case 2:
@@ -575,6 +577,7 @@ public class ScheduleClassSignupFragment extends BaseFragment implements Adapter
             getDialogHelper().showProgress(R.string.progress_dialog_processing_message);
         } else if (returnedFromSettings && classSchedule != null)  {
             // user is returning from settings screen and we already have all needed data to book
+            returnedFromSettings = false;
             bookButton.performClick();
         } else if (shouldLoadClass) {
             // we don't have data yet, so load from server

@@ -125,6 +125,8 @@ class ClassSignupTest {
         returnFrom(main, card)
         app.awaitText(compose, "4 classes booked")
         assertEquals(4, app.backend.soapBookings("100987").size)
+        // coming back to the sign-up later does not book again (which the stand-in would refuse: already booked)
+        assertEquals(null, app.dialogMessageAfter { app.under(main) {} })
     }
 
     @Test
