@@ -462,7 +462,7 @@ public class ScheduleEnrollmentDetailFragment extends BaseFragment implements En
         if (bundle != null) {
             ScheduleEnrollmentDetailFragmentArgs args = ScheduleEnrollmentDetailFragmentArgs.fromBundle(bundle);
             classSchedule = args.getClassSchedule();
-            retryEnrollment = args.getAutoSignUp();
+            retryEnrollment = savedInstanceState == null && args.getAutoSignUp();
         } else {
             classSchedule = null;
         }
