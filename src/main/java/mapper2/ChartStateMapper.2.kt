@@ -49,11 +49,11 @@ fun MetricsEntity.toRpmState(): MetricsLineChartViewState {
         this.settings.hrZone2End.toFloat()
     ).filterNot { it == 0.0f }
     val colors = listOf(
-        this.settings.colorZone0,
-        this.settings.colorZone1,
-        this.settings.colorZone2,
-        this.settings.colorZone3,
-        this.settings.colorZone4
+        this.settings.cyclingColorZone0,
+        this.settings.cyclingColorZone1,
+        this.settings.cyclingColorZone2,
+        this.settings.cyclingColorZone3,
+        this.settings.cyclingColorZone4
     ).map { it.toHexString() }
     return MetricsLineChartViewState(
         lineData = values,
