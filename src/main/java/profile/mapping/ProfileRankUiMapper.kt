@@ -33,13 +33,13 @@ private fun ClientRank2.toClassCountState(context: Context): ClassCountViewState
 private fun ProfileRankInfo.toBadgeUi(): RankViewState{
 
     val beltColor = beltColor?.let { color ->
-        Color(android.graphics.Color.parseColor(color.hex))
+        runCatching { Color(android.graphics.Color.parseColor(color.hex)) }.getOrNull()
     }
 
     val rankTitle = rankTitle
 
     val badgeColor = badgeColor?.let { color ->
-        Color(android.graphics.Color.parseColor(color.hex))
+        runCatching { Color(android.graphics.Color.parseColor(color.hex)) }.getOrNull()
     }
 
     return RankViewState(
