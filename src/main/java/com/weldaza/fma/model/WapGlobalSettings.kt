@@ -4,30 +4,30 @@ import app.model.VideoTabState
 import domain.LocationType
 import java.io.Serializable
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class WapGlobalSettings(
-        @c_2("show_signedin_visits_only")
+        @SerializedName("show_signedin_visits_only")
         val showSignedInVisitsOnly: Boolean?,
-        @c_2("show_visit_class_count")
+        @SerializedName("show_visit_class_count")
         val showVisitClassCount: Boolean?,
-        @c_2("defer_add_user")
+        @SerializedName("defer_add_user")
         val deferAddUser: Boolean?,
-        @c_2("hide_facebook_login")
+        @SerializedName("hide_facebook_login")
         val hideFacebookLogin: Boolean?,
-        @c_2("hide_apple_login")
+        @SerializedName("hide_apple_login")
         val hideAppleLogin: Boolean?,
-        @c_2("hide_google_login")
+        @SerializedName("hide_google_login")
         val hideGoogleLogin: Boolean?,
-        @c_2("hide_home_screen")
+        @SerializedName("hide_home_screen")
         val hideHomeScreen: Boolean?,
-        @c_2("video_tab")
+        @SerializedName("video_tab")
         val videoTab: String?,
-        @c_2("sync_credit_card_with_profile")
+        @SerializedName("sync_credit_card_with_profile")
         val syncCreditCardWithProfile: Boolean?,
-        @c_2("enable_metrics")
+        @SerializedName("enable_metrics")
         val enableMetrics: Boolean?,
-        @c_2("whats_hot_label")
+        @SerializedName("whats_hot_label")
         val whatsHotLabel: String?
 ) : Serializable {
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Links to the application in the different app stores.
@@ -16,8 +16,8 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Parcelize
 data class AppLinkData(
-    @c_2("apple_store")
+    @SerializedName("apple_store")
     val appleStore: String?,
-    @c_2("android_store")
+    @SerializedName("android_store")
     val androidStore: String?
 ) : Parcelable

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the response structure for application links retrieved from the network.
@@ -15,4 +15,4 @@ import com.google.gson.annotations.SerializedName as c_2
  * @see AppLinkData for the detailed structure of individual app link data objects.
  */
 @Parcelize
-data class AppLinksResponse(@c_2("data") val data:List<AppLinkData>?): Parcelable
+data class AppLinksResponse(@SerializedName("data") val data:List<AppLinkData>?): Parcelable

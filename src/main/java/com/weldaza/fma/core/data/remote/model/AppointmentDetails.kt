@@ -1,17 +1,17 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class AppointmentDetails(
-    @c_2(value = "AppointmentTypeId", alternate = ["appointmentTypeId"])
+    @SerializedName(value = "AppointmentTypeId", alternate = ["appointmentTypeId"])
     val appointmentTypeId: Int,
-    @c_2(value = "VisitDataId", alternate = ["visitDataId"])
+    @SerializedName(value = "VisitDataId", alternate = ["visitDataId"])
     val visitDataId: Long? = null,
-    @c_2(value = "TypeGroup", alternate = ["typeGroup"])
+    @SerializedName(value = "TypeGroup", alternate = ["typeGroup"])
     val typeGroup: Int,
-    @c_2(value = "Statuses", alternate = ["statuses"])
+    @SerializedName(value = "Statuses", alternate = ["statuses"])
     val statuses: List<AppointmentStatus>? = null,
-    @c_2(value = "Notes", alternate = ["notes"])
+    @SerializedName(value = "Notes", alternate = ["notes"])
     val notes: String? = null,
 ) {
     /**

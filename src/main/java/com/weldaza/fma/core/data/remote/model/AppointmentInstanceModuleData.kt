@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the module data for an appointment instance.
@@ -16,18 +16,18 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property staff The staff member associated with the appointment.
  */
 data class AppointmentInstanceModuleData (
-    @c_2(value = "appointmentId")
+    @SerializedName(value = "appointmentId")
     val appointmentInstanceId:Long?,
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     val name:String?,
-    @c_2(value = "date")
+    @SerializedName(value = "date")
     val date:String?,
-    @c_2(value = "startTime")
+    @SerializedName(value = "startTime")
     val startTime:String?,
-    @c_2(value = "durationInMinutes")
+    @SerializedName(value = "durationInMinutes")
     val durationInMinutes:Int?,
-    @c_2(value = "location")
+    @SerializedName(value = "location")
     val location:HomeLocation?,
-    @c_2(value = "staff")
+    @SerializedName(value = "staff")
     val staff:Staff?
 )

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents the status of an appointment, containing both a numeric code
@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property status A string describing the status. Can be null.
  */
 data class AppointmentStatus(
-    @c_2(value = "AppointmentStatusCode")
+    @SerializedName(value = "AppointmentStatusCode")
     val statusCodeId: Int? = null,
-    @c_2(value = "AppointmentStatus", alternate = ["appointmentStatus"])
+    @SerializedName(value = "AppointmentStatus", alternate = ["appointmentStatus"])
     val status: String? = null
 ) {
     companion object {

@@ -1,6 +1,6 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a category with an identifier and a name.
@@ -11,6 +11,6 @@ import com.google.gson.annotations.SerializedName as c_2
  *                Parsed from the `Name` (or `name`) field in the JSON response.
  */
 data class Category(
-    @c_2(value = "Id", alternate = ["id"]) val id:Int? = null,
-    @c_2(value = "Name", alternate = ["name"])val name:String? = null
+    @SerializedName(value = "Id", alternate = ["id"]) val id:Int? = null,
+    @SerializedName(value = "Name", alternate = ["name"])val name:String? = null
 )

@@ -1,15 +1,15 @@
 package com.weldaza.fma.core.data.remote.model
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @StabilityInferred(parameters = 0)
 class CreateIdentityUserResponse(
-    @c_2(ID) val id: String?,
-    @c_2(EMAIL_KEY) val email: String?,
-    @c_2(FIRST_NAME_KEY) val firstName: String?,
-    @c_2(LAST_NAME_KEY) val lastName: String?,
-    @c_2(COUNTRY_CODE_KEY) val country: String?
+    @SerializedName(ID) val id: String?,
+    @SerializedName(EMAIL_KEY) val email: String?,
+    @SerializedName(FIRST_NAME_KEY) val firstName: String?,
+    @SerializedName(LAST_NAME_KEY) val lastName: String?,
+    @SerializedName(COUNTRY_CODE_KEY) val country: String?
 ) {
     companion object {
         const val ID = "id"

@@ -1,9 +1,9 @@
 package com.weldaza.fma.core.data.remote.model
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @StabilityInferred(parameters = 0)
 data class GetSubscriberInfoResponse(
-  @c_2("hasConsumerIdentity") val hasConsumerIdentity: Boolean?
+  @SerializedName("hasConsumerIdentity") val hasConsumerIdentity: Boolean?
 )

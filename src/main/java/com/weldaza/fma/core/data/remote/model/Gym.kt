@@ -4,21 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.internal.StabilityInferred
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @StabilityInferred(parameters = 0)
 data class Gym(
-    @c_2("id") val id: String?,
-    @c_2("name") val name: String?,
-    @c_2("country") val country: String?,
-    @c_2("state") val state: String?,
-    @c_2("city") val city: String?,
-    @c_2("address") val address: String?,
-    @c_2("studio") val studio: String?,
-    @c_2("site_id") val studioId: Int?,
-    @c_2("location_id") val locationIdString: String?,
-    @c_2("latitude") val latitude: Double?,
-    @c_2("longitude") val longitude: Double?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("country") val country: String?,
+    @SerializedName("state") val state: String?,
+    @SerializedName("city") val city: String?,
+    @SerializedName("address") val address: String?,
+    @SerializedName("studio") val studio: String?,
+    @SerializedName("site_id") val studioId: Int?,
+    @SerializedName("location_id") val locationIdString: String?,
+    @SerializedName("latitude") val latitude: Double?,
+    @SerializedName("longitude") val longitude: Double?,
     var isFavorite: Boolean = false
 ) : Serializable, Parcelable {
 

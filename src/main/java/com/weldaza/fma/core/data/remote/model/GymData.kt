@@ -1,7 +1,7 @@
 package com.weldaza.fma.core.data.remote.model
 
 import androidx.compose.runtime.internal.StabilityInferred
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 @StabilityInferred(parameters = 0)
-data class GymData(@c_2("Gym") val gym: Gym?)
+data class GymData(@SerializedName("Gym") val gym: Gym?)

@@ -1,13 +1,13 @@
 package com.weldaza.fma.core.data.remote.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 sealed class HomeModuleData {
 
     data class WelcomeMessage(
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("body")
+        @SerializedName("body")
         val body: String?
     ) : HomeModuleData() {
         companion object {
@@ -16,11 +16,11 @@ sealed class HomeModuleData {
     }
 
     data class LastClassVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("review")
+        @SerializedName("review")
         val review: VisitReviewModuleData?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: ClassInstanceModuleData?
     ) : HomeModuleData() {
         companion object {
@@ -29,11 +29,11 @@ sealed class HomeModuleData {
     }
 
     data class LastAppointmentVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("review")
+        @SerializedName("review")
         val review: VisitReviewModuleData?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: AppointmentInstanceModuleData?
     ) : HomeModuleData() {
         companion object {
@@ -42,13 +42,13 @@ sealed class HomeModuleData {
     }
 
     data class NextClassVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("enrollmentStatus")
+        @SerializedName("enrollmentStatus")
         val enrollmentStatus: String?,
-        @c_2("cancellabilityStatus")
+        @SerializedName("cancellabilityStatus")
         val cancellabilityStatus: String?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: ClassInstanceModuleData?
     ) : HomeModuleData() {
         companion object {
@@ -57,13 +57,13 @@ sealed class HomeModuleData {
     }
 
     data class NextAppointmentVisit(
-        @c_2("visitId")
+        @SerializedName("visitId")
         val visitId: Long?,
-        @c_2("enrollmentStatus")
+        @SerializedName("enrollmentStatus")
         val enrollmentStatus: String?,
-        @c_2("cancellabilityStatus")
+        @SerializedName("cancellabilityStatus")
         val cancellabilityStatus: String?,
-        @c_2("scheduleInstance")
+        @SerializedName("scheduleInstance")
         val scheduleInstance: AppointmentInstanceModuleData?
     ) : HomeModuleData() {
         companion object {
@@ -80,9 +80,9 @@ sealed class HomeModuleData {
     }
 
     data class UpcomingClasses(
-        @c_2("hasMoreClasses")
+        @SerializedName("hasMoreClasses")
         val hasMoreClasses: Boolean?,
-        @c_2("classes")
+        @SerializedName("classes")
         val classes: List<ClassInstanceModuleData>?
     ) : HomeModuleData() {
         companion object {
@@ -91,7 +91,7 @@ sealed class HomeModuleData {
     }
 
     data class NewVideos(
-        @c_2("videos")
+        @SerializedName("videos")
         val videos: List<VideoModuleData>?
     ) : HomeModuleData() {
         companion object {
