@@ -9,17 +9,17 @@ import androidx.annotation.AttrRes
 
 import app.ui.util.getThemeColor
 
-import com.google.android.gms.maps.model.BitmapDescriptor as a_2
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as b
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
 fun Array<Drawable?>.tintAll(context: Context, @AttrRes colorAttribute: Int) =
     filterNotNull().forEach {
         it.setTint(context.getThemeColor(colorAttribute))
     }
 
-fun Drawable.toBitmap(): a_2 = toBitmapOfSize(intrinsicWidth, intrinsicHeight)
+fun Drawable.toBitmap(): BitmapDescriptor = toBitmapOfSize(intrinsicWidth, intrinsicHeight)
 
-fun Drawable.toBitmapOfSize(width: Int, height: Int): a_2 {
+fun Drawable.toBitmapOfSize(width: Int, height: Int): BitmapDescriptor {
     val canvas = Canvas()
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     canvas.setBitmap(bitmap)
@@ -27,5 +27,5 @@ fun Drawable.toBitmapOfSize(width: Int, height: Int): a_2 {
 
     draw(canvas)
 
-    return b.fromBitmap(bitmap)
+    return BitmapDescriptorFactory.fromBitmap(bitmap)
 }

@@ -36,7 +36,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.launch
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import logging.AppLogger
 
 class MoreFragment :
@@ -226,7 +226,7 @@ class MoreFragment :
     }
 
     private fun showSignOutConfirmationDialog() {
-        val alertDialog = b(requireContext())
+        val alertDialog = MaterialAlertDialogBuilder(requireContext())
             .setMessage(getString(R.string.sign_out_confirmation_message))
             .setPositiveButton(R.string.sign_out) { _, _ ->
                 moreViewModel.signOut { moreViewModel.fetchData() }
