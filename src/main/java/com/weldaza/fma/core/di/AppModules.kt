@@ -329,7 +329,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetUpcomingVisits
 import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsCountState
 import com.weldaza.fma.feature.profile.domain.interactor.GetVisitsRequestBuilder
 
-// The modules createAppModules lists; a feature still left out of the build has an empty module until its issue.
+// The modules createAppModules lists; a feature still left out of the build has an empty module.
 
 fun applicationModule() = module {
     single { CredentialsManager.getInstance(androidContext()) }
