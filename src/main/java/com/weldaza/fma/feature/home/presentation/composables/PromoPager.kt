@@ -84,7 +84,7 @@ fun PromoPager(
             resetProgress = {
                 progressTrigger++
             },
-            resumeProgress = {
+            pauseProgress = {
                 pausedProgress = it
                 scope.launch { progress.stop() }
             },

@@ -42,7 +42,7 @@ class PromoState(
  */
 class ProgressDelegate(
     private val resetProgress: () -> Unit,
-    private val resumeProgress: (Float) -> Unit,
+    private val pauseProgress: (Float) -> Unit,
     private val provideProgressValue: () -> Float,
     private val getIsProgressRunning: () -> Boolean,
 ) {
@@ -57,7 +57,7 @@ class ProgressDelegate(
         if (this.paused == paused) return
         this.paused = paused
         if (paused) {
-            resumeProgress(provideProgressValue())
+            pauseProgress(provideProgressValue())
         } else if (!getIsProgressRunning()) {
             resetProgress()
         }
