@@ -15,7 +15,7 @@ public class AppointmentParser extends XmlElementParser<Appointment> {
     }
     
     @Override
-    public Appointment parse2(XmlPullParser x) throws Exception {
+    public Appointment parse(XmlPullParser x) throws Exception {
         x.require(XmlPullParser.START_TAG, null, "Appointment");
 
         Appointment.Builder appointment = new Appointment.Builder();
@@ -27,16 +27,16 @@ public class AppointmentParser extends XmlElementParser<Appointment> {
                     appointment.setAppointmentID(parseLong(readText(x)));
                     break;
                 case "Staff":
-                    appointment.setStaff(StaffParser.getInstance().parse2(x));
+                    appointment.setStaff(StaffParser.getInstance().parse(x));
                     break;
                 case "Program":
-                    appointment.setProgram(ProgramParser.instance().parse2(x));
+                    appointment.setProgram(ProgramParser.instance().parse(x));
                     break;
                 case "SessionType":
-                    appointment.setSessionType(SessionTypeParser2.getInstance().parse2(x));
+                    appointment.setSessionType(SessionTypeParser2.getInstance().parse(x));
                     break;
                 case "Location":
-                    appointment.setLocation(LocationParser.instance().parse2(x));
+                    appointment.setLocation(LocationParser.instance().parse(x));
                     break;
                 case "StartDateTime":
                     appointment.setStartDateTimeString(readText(x));
@@ -60,7 +60,7 @@ public class AppointmentParser extends XmlElementParser<Appointment> {
                     appointment.setStaffRequested(parseBoolean(readText(x)));
                     break;
                 case "Client":
-                    appointment.setClient(ClientParser2.getInstance().parse2(x).getUniqueId());
+                    appointment.setClient(ClientParser2.getInstance().parse(x).getUniqueId());
                     break;
                 default:
                     skipElement(x);

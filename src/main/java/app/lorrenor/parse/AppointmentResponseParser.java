@@ -31,7 +31,7 @@ public class AppointmentResponseParser extends BaseLorreNorResponseParser<AddOrU
             throws Exception {
         boolean parsed = false;
         if(name.equals("Appointments")) {
-            List<Appointment> appointments = AppointmentParser.appointmentListParser().parse2(x);
+            List<Appointment> appointments = AppointmentParser.appointmentListParser().parse(x);
             if (!appointments.isEmpty()) {
                 Appointment apt = appointments.get(0);
                 response.setAppointment(apt);

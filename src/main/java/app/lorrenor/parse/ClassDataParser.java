@@ -13,7 +13,7 @@ public class ClassDataParser extends XmlElementParser<ClassData> {
     }
 
     @Override
-    public ClassData parse2(XmlPullParser x) throws Exception {
+    public ClassData parse(XmlPullParser x) throws Exception {
         x.require(XmlPullParser.START_TAG, null, "Class");
 
         ClassData item = new ClassData();
@@ -79,22 +79,22 @@ public class ClassDataParser extends XmlElementParser<ClassData> {
                     item.setAction(readText(x));
                     break;
                 case "ClassDescription":
-                    item.setClassDescription(ClassDescriptionParser.getInstance().parse2(x));
+                    item.setClassDescription(ClassDescriptionParser.getInstance().parse(x));
                     break;
                 case "Staff":
-                    item.setStaff(StaffParser.getInstance().parse2(x));
+                    item.setStaff(StaffParser.getInstance().parse(x));
                     break;
                 case "Visits":
-                    item.setVisits(VisitParser.visitListParser().parse2(x));
+                    item.setVisits(VisitParser.visitListParser().parse(x));
                     break;
                 case "Clients":
-                    item.setClients(ClientParser2.listParser().parse2(x));
+                    item.setClients(ClientParser2.listParser().parse(x));
                     break;
                 case "Location":
-                    item.setLocation(LocationParser.instance().parse2(x));
+                    item.setLocation(LocationParser.instance().parse(x));
                     break;
                 case "Resource":
-                    item.setResource(ResourceParser.instance().parse2(x));
+                    item.setResource(ResourceParser.instance().parse(x));
                     break;
                 default:
                     skipElement(x);

@@ -35,7 +35,7 @@ public class ClassDescriptionParser extends XmlElementParser<ClassDescription> {
      * @throws Exception
      */
     @Override
-    public ClassDescription parse2(XmlPullParser parser) throws Exception {
+    public ClassDescription parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "ClassDescription");
         ClassDescription description = new ClassDescription();
 
@@ -58,10 +58,10 @@ public class ClassDescriptionParser extends XmlElementParser<ClassDescription> {
                     description.setNotes(readText(parser));
                     break;
                 case "Program":
-                    description.setProgram(ProgramParser.instance().parse2(parser));
+                    description.setProgram(ProgramParser.instance().parse(parser));
                     break;
                 case "SessionType":
-                    description.setSessionType(SessionTypeParser2.getInstance().parse2(parser));
+                    description.setSessionType(SessionTypeParser2.getInstance().parse(parser));
                     break;
                 case "LastUpdated":
                     description.setLastUpdated(parseDate(readText(parser)));

@@ -66,7 +66,7 @@ public class ClassScheduleParser extends XmlElementParser<ClassSchedule> {
      * @throws Exception
      */
     @Override
-    public ClassSchedule parse2(XmlPullParser parser) throws Exception {
+    public ClassSchedule parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "ClassSchedule");
         ClassSchedule.Builder builder = new ClassSchedule.Builder();
 
@@ -99,19 +99,19 @@ public class ClassScheduleParser extends XmlElementParser<ClassSchedule> {
                 case "DaySaturday":
                     builder.setDaySaturday(parseBoolean(readText(parser))); break;
                 case "Clients":
-                    builder.setClients(ClientParser2.listParser().parse2(parser)); break;
+                    builder.setClients(ClientParser2.listParser().parse(parser)); break;
                 case "ClassDescription":
-                    builder.setClassDescription(ClassDescriptionParser.getInstance().parse2(parser)); break;
+                    builder.setClassDescription(ClassDescriptionParser.getInstance().parse(parser)); break;
                 case "Staff":
-                    builder.setStaff(StaffParser.getInstance().parse2(parser)); break;
+                    builder.setStaff(StaffParser.getInstance().parse(parser)); break;
                 case "Messages":
                     builder.setMessages(XmlElementParser.parseStringList(parser, "string")); break;
                 case "Location":
-                    builder.setLocation(LocationParser.instance().parse2(parser)); break;
+                    builder.setLocation(LocationParser.instance().parse(parser)); break;
                 case "Action":
                     builder.setAction(readText(parser)); break;
                 case "Classes":
-                    builder.setClasses(ClassDataParser.listParser().parse2(parser)); break;
+                    builder.setClasses(ClassDataParser.listParser().parse(parser)); break;
                 case "IsAvailable":
                     builder.setAvailable(parseBoolean(readText(parser))); break;
                 default:

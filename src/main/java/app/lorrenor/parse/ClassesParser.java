@@ -29,7 +29,7 @@ public class ClassesParser extends BaseLorreNorResponseParser<AddClientsToClasse
     protected boolean parseExtraElement(String name, AddClientsToClassesResponse response, XmlPullParser x) throws Exception {
         boolean parsed = false;
         if (name.equals("Classes")) {
-            List<ClassData> classes = ClassDataParser.listParser().parse2(x);
+            List<ClassData> classes = ClassDataParser.listParser().parse(x);
             response.setClasses(classes);
             parsed = true;
         }

@@ -12,7 +12,7 @@ public class ClientAlertParser extends XmlElementParser<ClientAlert> {
     }
 
     @Override
-    public ClientAlert parse2(XmlPullParser parser) throws Exception {
+    public ClientAlert parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, rowTagName());
         ClientAlert result = new ClientAlert();
         while (parser.nextTag() == XmlPullParser.START_TAG) {

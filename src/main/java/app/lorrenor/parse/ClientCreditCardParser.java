@@ -35,7 +35,7 @@ public class ClientCreditCardParser extends XmlElementParser<ClientCreditCard> {
      * @throws Exception
      */
     @Override
-    public ClientCreditCard parse2(XmlPullParser parser) throws Exception {
+    public ClientCreditCard parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "ClientCreditCard");
         ClientCreditCard creditCard = new ClientCreditCard();
 

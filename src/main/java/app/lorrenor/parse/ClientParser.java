@@ -30,7 +30,7 @@ public class ClientParser extends BaseLorreNorResponseParser<AddOrUpdateClientRe
     protected boolean parseExtraElement(String name, AddOrUpdateClientResponse response, XmlPullParser x) throws Exception {
         boolean parsed = false;
         if(name.equals("Clients")) {
-            List<Client> clients = ClientParser2.listParser().parse2(x);
+            List<Client> clients = ClientParser2.listParser().parse(x);
             if (clients.size() > 0) {
                 response.setClient(clients.get(0));
             }

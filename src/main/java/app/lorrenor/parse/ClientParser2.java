@@ -22,7 +22,7 @@ public class ClientParser2 extends XmlElementParser<Client> {
     }
 
     @Override
-    public Client parse2(XmlPullParser parser) throws Exception {
+    public Client parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, rootName());
         Client client = new Client();
 
@@ -30,10 +30,10 @@ public class ClientParser2 extends XmlElementParser<Client> {
             String name = parser.getName();
             switch (name) {
                 case "HomeLocation":
-                    client.setHomeLocation(HomeLocationParser.instance().parse2(parser));
+                    client.setHomeLocation(HomeLocationParser.instance().parse(parser));
                     break;
                 case "ClientCreditCard":
-                    client.setClientCreditCard(ClientCreditCardParser.getInstance().parse2(parser));
+                    client.setClientCreditCard(ClientCreditCardParser.getInstance().parse(parser));
                     break;
                 case "Messages":
                     client.setMessages(XmlElementParser.parseStringList(parser, "string"));

@@ -3,5 +3,5 @@ package app.lorrenor.parse;
 import org.xmlpull.v1.XmlPullParser;
 
 public interface ElementParser<T> {
-    T parse2(XmlPullParser parser) throws Exception;
+    T parse(XmlPullParser parser) throws Exception;
 }

@@ -34,7 +34,7 @@ public class GetActiveSessionTimesParser extends BaseLorreNorResponseParser<GetA
         boolean handled = true;
 
         if (name.equals("Times")) {
-            response.setTimes(TimeParser.listParser().parse2(parser));
+            response.setTimes(TimeParser.listParser().parse(parser));
         } else {
             handled = false;
         }

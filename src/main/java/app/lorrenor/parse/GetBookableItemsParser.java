@@ -29,7 +29,7 @@ public class GetBookableItemsParser extends BaseLorreNorResponseParser<GetBookab
 		boolean handled = true;
 
 		if (name.equals("ScheduleItems")) {
-			response.setScheduleItems(ScheduleItemParser.listParser().parse2(parser));
+			response.setScheduleItems(ScheduleItemParser.listParser().parse(parser));
 		} else {
 			handled = false;
 		}

@@ -32,7 +32,7 @@ public class GetClassSchedulesParser extends BaseLorreNorResponseParser<GetClass
 		boolean handled = false;
 
 		if (name.equals("ClassSchedules")) {
-			List<ClassSchedule> scheduleList = ClassScheduleParser.listParser().parse2(parser);
+			List<ClassSchedule> scheduleList = ClassScheduleParser.listParser().parse(parser);
 			response.setClassSchedule(scheduleList != null && scheduleList.size() > 0 ? scheduleList.get(0) : null);
 			handled = true;
 		}

@@ -39,7 +39,7 @@ public class GetClassesParser extends BaseLorreNorResponseParser<GetClassesRespo
             throws Exception {
         boolean handled = true;
         if (name.equals("Classes")) {
-            List<ClassData> classes = ClassDataParser.listParser().parse2(parser);
+            List<ClassData> classes = ClassDataParser.listParser().parse(parser);
             if (filterEnabled) {
                 for (final Iterator<ClassData> iterator = classes.iterator();
                      iterator.hasNext(); ) {

@@ -31,7 +31,7 @@ public class GetClientAccountBalancesParser
             String name, GetClientAccountBalancesResponse result, XmlPullParser parser)
             throws Exception {
         if (name.equals("Clients")) {
-            result.setClient(firstOrNull(ClientParser2.listParser().parse2(parser)));
+            result.setClient(firstOrNull(ClientParser2.listParser().parse(parser)));
             return true;
         }
         return false;

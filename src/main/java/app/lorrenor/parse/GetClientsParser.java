@@ -28,7 +28,7 @@ public class GetClientsParser extends BaseLorreNorResponseParser<GetClientsRespo
             throws Exception {
         boolean handled = true;
         if (name.equals("Clients")) {
-            Client client = kotlin.collections.CollectionsKt.firstOrNull(ClientParser2.listParser().parse2(parser));
+            Client client = kotlin.collections.CollectionsKt.firstOrNull(ClientParser2.listParser().parse(parser));
             result.setClient(client);
         } else {
             handled = false;

@@ -33,7 +33,7 @@ public class GetEnrollmentsParser extends BaseLorreNorResponseParser<GetEnrollme
             String name, GetEnrollmentsResponse result, XmlPullParser parser) throws Exception {
         if (name.equals("Enrollments")) {
             List<ClassSchedule> classSchedules =
-                    ClassScheduleParser.listParser().parse2(parser);
+                    ClassScheduleParser.listParser().parse(parser);
             for (final Iterator<ClassSchedule> iterator = classSchedules.iterator();
                 iterator.hasNext(); ) {
                 final ClassSchedule item = iterator.next();

@@ -30,7 +30,7 @@ public class GetLocationsParser extends BaseLorreNorResponseParser<GetLocationsR
     protected boolean parseExtraElement(
             String name, GetLocationsResponse result, XmlPullParser parser) throws Exception {
         if (name.equals("Locations")) {
-            List<Location> locations = LocationParser.locationListParser().parse2(parser);
+            List<Location> locations = LocationParser.locationListParser().parse(parser);
             for (Iterator<Location> iterator = locations.iterator(); iterator.hasNext(); ) {
                 Location l = iterator.next();
                 if ((l.getId() == null) || l.getId().equals(98)) {

@@ -38,7 +38,7 @@ public class GetSessionTypesParser extends BaseLorreNorResponseParser<GetSession
         boolean handled = true;
 
         if (name.equals(tagName())) {
-            List<SessionType> sessionTypes = listParser().parse2(parser);
+            List<SessionType> sessionTypes = listParser().parse(parser);
             result.setSessionTypes(sessionTypes);
         } else {
             handled = false;

@@ -31,7 +31,7 @@ public class GetStaffParser extends BaseLorreNorResponseParser<GetStaffResponse>
         boolean handled = false;
         if (name.equals("StaffMembers")) {
             handled = true;
-            List<Staff> staffs = StaffParser.listParser().parse2(parser);
+            List<Staff> staffs = StaffParser.listParser().parse(parser);
             result.setStaffMembers(staffs);
         }
         return handled;

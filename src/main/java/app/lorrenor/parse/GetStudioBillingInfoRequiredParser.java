@@ -25,7 +25,7 @@ public class GetStudioBillingInfoRequiredParser extends BaseLorreNorResponsePars
 	@Override
 	protected boolean parseExtraElement(String name, GetStudioBillingInfoRequiredResponse result, XmlPullParser parser) throws Exception {
 		if (name.equals("Results")) {
-			result.setClientAlerts(ClientAlertParser.listParser().parse2(parser));
+			result.setClientAlerts(ClientAlertParser.listParser().parse(parser));
 			return true;
 		}
 		return false;

@@ -16,14 +16,14 @@ public class ListParser<T> implements ElementParser<List<T>> {
     public static <T> List<T> parseList(XmlPullParser x, ElementParser<T> parser) throws Exception {
         ArrayList<T> list = new ArrayList<T>();
         while (x.nextTag() == XmlPullParser.START_TAG) {
-            T element = parser.parse2(x);
+            T element = parser.parse(x);
             list.add(element);
         }
         return list;
     }
     
     @Override
-    public List<T> parse2(XmlPullParser x) throws Exception {
+    public List<T> parse(XmlPullParser x) throws Exception {
         return parseList(x, elementParser);
     }
 }

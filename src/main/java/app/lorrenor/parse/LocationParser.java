@@ -20,7 +20,7 @@ public class LocationParser extends XmlElementParser<Location> {
 	}
 
 	@Override
-	public Location parse2(XmlPullParser x) throws Exception {
+	public Location parse(XmlPullParser x) throws Exception {
 		Location location = new Location();
 
 		x.require(XmlPullParser.START_TAG, null, rootName());

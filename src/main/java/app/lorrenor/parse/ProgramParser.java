@@ -12,7 +12,7 @@ public class ProgramParser extends XmlElementParser<Program> {
 	}
 	
 	@Override
-	public Program parse2(XmlPullParser x) throws Exception {
+	public Program parse(XmlPullParser x) throws Exception {
 		x.require(XmlPullParser.START_TAG, null, "Program");
 		
 		Program program = new Program();

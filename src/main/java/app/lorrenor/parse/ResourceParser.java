@@ -12,7 +12,7 @@ public class ResourceParser extends XmlElementParser<Resource> {
     }
     
     @Override
-    public Resource parse2(XmlPullParser x) throws Exception {
+    public Resource parse(XmlPullParser x) throws Exception {
         x.require(XmlPullParser.START_TAG, null, "Resource");
         
         Resource resource = new Resource();

@@ -53,7 +53,7 @@ public class ScheduleItemParser extends XmlElementParser<ScheduleItem> {
      * @throws Exception
      */
     @Override
-    public ScheduleItem parse2(XmlPullParser parser) throws Exception {
+    public ScheduleItem parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "ScheduleItem");
         ScheduleItem.Builder builder = new ScheduleItem.Builder();
 
@@ -63,13 +63,13 @@ public class ScheduleItemParser extends XmlElementParser<ScheduleItem> {
                     builder.setId(parseInteger(readText(parser)));
                     break;
                 case "SessionType":
-                    builder.setSessionType(SessionTypeParser2.getInstance().parse2(parser));
+                    builder.setSessionType(SessionTypeParser2.getInstance().parse(parser));
                     break;
                 case "Location":
-                    builder.setLocation(LocationParser.instance().parse2(parser));
+                    builder.setLocation(LocationParser.instance().parse(parser));
                     break;
                 case "Staff":
-                    builder.setStaff(StaffParser.getInstance().parse2(parser));
+                    builder.setStaff(StaffParser.getInstance().parse(parser));
                     break;
                 case "BookableEndDateTime":
                     builder.setBookableEndDateTimeString(readText(parser));

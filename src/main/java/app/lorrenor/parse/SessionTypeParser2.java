@@ -32,7 +32,7 @@ public class SessionTypeParser2 extends XmlElementParser<SessionType> {
      * </SessionType>
      */
     @Override
-    public SessionType parse2(XmlPullParser parser) throws Exception {
+    public SessionType parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, rootName());
         SessionType sessionType = new SessionType();
 

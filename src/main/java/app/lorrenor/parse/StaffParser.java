@@ -39,7 +39,7 @@ public class StaffParser extends XmlElementParser<Staff> {
      * @throws Exception If parsing fails
      */
     @Override
-    public Staff parse2(XmlPullParser parser) throws Exception {
+    public Staff parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "Staff");
         Staff staff = new Staff();
 

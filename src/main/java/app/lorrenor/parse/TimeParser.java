@@ -15,9 +15,7 @@ public class TimeParser extends XmlElementParser<Time> {
     }
 
     @Override
-    public Time parse2(XmlPullParser parser) throws Exception {
-        String name = parser.getName();
-
+    public Time parse(XmlPullParser parser) throws Exception {
         Time time = new Time();
         time.setDateTime(parseDate(readText(parser)));
         return time;

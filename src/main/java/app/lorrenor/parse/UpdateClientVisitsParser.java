@@ -30,7 +30,7 @@ public class UpdateClientVisitsParser extends
 		boolean handled = true;
 
 		if (name.equals("Visits")) {
-			response.setVisits(VisitParser.visitListParser().parse2(parser));
+			response.setVisits(VisitParser.visitListParser().parse(parser));
 		} else {
 			handled = false;
 		}

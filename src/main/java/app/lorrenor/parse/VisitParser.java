@@ -12,7 +12,7 @@ public class VisitParser extends XmlElementParser<Visit> {
     }
 
     @Override
-    public Visit parse2(XmlPullParser parser) throws Exception {
+    public Visit parse(XmlPullParser parser) throws Exception {
         parser.require(XmlPullParser.START_TAG, null, "Visit");
         Visit result = new Visit();
         while (parser.nextTag() == XmlPullParser.START_TAG) {
@@ -22,13 +22,13 @@ public class VisitParser extends XmlElementParser<Visit> {
                     result.setId(parseLong(readText(parser)));
                     break;
                 case "Client":
-                    result.setClient(ClientParser2.getInstance().parse2(parser));
+                    result.setClient(ClientParser2.getInstance().parse(parser));
                     break;
                 case "ClassID":
                     result.setClassID(parseInteger(readText(parser)));
                     break;
                 case "Staff":
-                    result.setStaff(StaffParser.getInstance().parse2(parser));
+                    result.setStaff(StaffParser.getInstance().parse(parser));
                     break;
                 case "AppointmentID":
                     result.setAppointmentID(parseInteger(readText(parser)));
@@ -55,7 +55,7 @@ public class VisitParser extends XmlElementParser<Visit> {
                     result.setName(readText(parser));
                     break;
                 case "Location":
-                    result.setLocation(LocationParser.instance().parse2(parser));
+                    result.setLocation(LocationParser.instance().parse(parser));
                     break;
                 default:
                     skipElement(parser);

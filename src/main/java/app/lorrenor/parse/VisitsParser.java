@@ -27,7 +27,7 @@ public class VisitsParser extends BaseLorreNorResponseParser<GetVisitsResponse> 
         boolean parsed = false;
         
         if (name.equals("Visits")) {
-            List visits = VisitParser.visitListParser().parse2(x);
+            List visits = VisitParser.visitListParser().parse(x);
             // filter out duplicates
             HashSet hs = new HashSet(visits);
             // refill the list with the unique visits

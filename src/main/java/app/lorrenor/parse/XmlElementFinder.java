@@ -17,7 +17,7 @@ public class XmlElementFinder {
         while (!found && event != XmlPullParser.END_DOCUMENT) {
             if (event == XmlPullParser.START_TAG && pullParser.getName().equals(elementName)) {
                 found = true;
-                result = parser.parse2(pullParser);
+                result = parser.parse(pullParser);
             } else {
                 event = pullParser.next();
             }

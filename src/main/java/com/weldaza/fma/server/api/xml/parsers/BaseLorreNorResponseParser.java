@@ -15,7 +15,7 @@ public abstract class BaseLorreNorResponseParser<T extends BaseLorreNorResponse>
 
 
 	@Override
-    public T parse2(XmlPullParser parser) throws Exception {
+    public T parse(XmlPullParser parser) throws Exception {
 
         parser.require(XmlPullParser.START_TAG, null, getRootElementName());
 
