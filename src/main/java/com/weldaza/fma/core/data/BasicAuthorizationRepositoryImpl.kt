@@ -19,7 +19,7 @@ class BasicAuthorizationRepositoryImpl(
 
     override suspend fun requestAnonymousToken(): AccessToken {
         val token = identityAuthService.getClientToken(
-            scope = environmentManager.getEndpoint2().authScope,
+            scope = environmentManager.getEndpoint().authScope,
             grantType = "client_credentials",
         ).toAccessToken()
         anonymousAuthRequestParam.setToken(token)

@@ -24,8 +24,8 @@ class PasswordAuthorizationRepositoryImpl(
     private val gson: Gson,
 ) : PasswordAuthorizationRepository {
 
-    private val authScope: String get() = environmentManager.getEndpoint2().authScope
-    private val baseHeader: String get() = environmentManager.getEndpoint2().baseHeader
+    private val authScope: String get() = environmentManager.getEndpoint().authScope
+    private val baseHeader: String get() = environmentManager.getEndpoint().baseHeader
 
     override fun clearAuthorization() {
         tokenStorage.saveToken(token = null)

@@ -658,7 +658,7 @@ fun authenticationModule() = module {
     factory { GetOpenIdAuthIntent(get(), CustomTabsIntentFactory(androidContext())) }
     factory {
         GetAuthorizationRequest(get(), get(), Uri.parse("${androidContext().packageName}:/oauth2redirect"),
-            get<EnvironmentManager>().getEndpoint2().authScope, get())
+            get<EnvironmentManager>().getEndpoint().authScope, get())
     }
     factory { AuthServiceConfigFetcher(Uri.parse(get<EnvironmentManager>().getIdentityHttpUrl().toString()), get()) }
     // the identity server is reached over the setting's scheme (AppAuth's default builder takes https only)
@@ -739,7 +739,7 @@ fun Module.miscellaneousModule() {
     single(definition = KoinModulesCoreModuleClosure1x38)
     single(definition = KoinModulesCoreModuleClosure1x7)
     single(definition = KoinModulesCoreModuleClosure1x8)
-    single { SiteService { "${get<EnvironmentManager>().getEndpoint2().connectServer}rest/site/${get<CredentialsManager>().siteId}/perkville/" } }
+    single { SiteService { "${get<EnvironmentManager>().getEndpoint().connectServer}rest/site/${get<CredentialsManager>().siteId}/perkville/" } }
 }
 
 fun authModule(module: Module) = module.run {

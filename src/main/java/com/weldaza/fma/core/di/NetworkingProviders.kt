@@ -56,7 +56,7 @@ internal fun provideOkHttpClientBuilder(): OkHttpClient.Builder = OkHttpClient.B
 
 /** The app's OAuth client at the identity server, with the server's token endpoint ({identity}connect/token). */
 internal fun provideClientConfiguration(environmentManager: EnvironmentManager): ClientConfiguration =
-    environmentManager.getEndpoint2().let {
+    environmentManager.getEndpoint().let {
         ClientConfiguration(it.clientId, it.clientSecret, environmentManager.getIdentityHttpUrl().resolve("connect/token")!!)
     }
 

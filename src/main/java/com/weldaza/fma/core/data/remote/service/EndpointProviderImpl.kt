@@ -5,7 +5,7 @@ import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.mindbodyonline.connect.utils.Endpoint
 
 internal class EndpointProviderImpl : EnvironmentManager {
-    override fun getEndpoint2(): Endpoint {
+    override fun getEndpoint(): Endpoint {
         return ApiUrls.currentEndpoint()
     }
 }

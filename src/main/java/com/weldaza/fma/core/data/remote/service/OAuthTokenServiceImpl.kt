@@ -24,7 +24,7 @@ class OAuthTokenServiceImpl(
     ) {
         val request = FormEncodedRequest(
             Request.Method.POST,
-            environmentManager.getEndpoint2().auth + "connect/token",
+            environmentManager.getEndpoint().auth + "connect/token",
             OAuthAccessToken::class.java,
             headers,
             body,
