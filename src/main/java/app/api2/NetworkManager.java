@@ -78,8 +78,8 @@ public class NetworkManager implements MetricsSettings {
         return networkManager.requestQueue;
     }
 
-    static void trackEvent(NetworkManager networkManager, String s, String s2, String s3, String s4) {
-        networkManager.trackAuthEvent(s, s2, s3, s4);
+    static void trackEvent(NetworkManager networkManager, String region, String action, String status, String errorMessage) {
+        networkManager.trackAuthEvent(region, action, status, errorMessage);
     }
 
     static void setRefreshing(boolean b) {
@@ -106,12 +106,12 @@ public class NetworkManager implements MetricsSettings {
         return instance;
     }
 
-    private synchronized void trackAuthEvent(String s, String s1, String s2, String s3) {
+    private synchronized void trackAuthEvent(String region, String action, String status, String errorMessage) {
         Map<BreadcrumbKey, Object> map = new HashMap<>();
-        if (s3 != null) {
-            map.put(BreadcrumbKey.ErrorMessageKey.INSTANCE, s3);
+        if (errorMessage != null) {
+            map.put(BreadcrumbKey.ErrorMessageKey.INSTANCE, errorMessage);
         }
-        EventTracker.logFeatureScreenEvent("Authorization", "authorization", s, "app", s1, s2, map);
+        EventTracker.logFeatureScreenEvent("Authorization", "authorization", region, "app", action, status, map);
     }
 
     public static synchronized void setActivity(FragmentActivity activity1) {

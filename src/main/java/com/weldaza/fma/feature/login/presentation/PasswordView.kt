@@ -50,8 +50,8 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
                     updatePasswordIcons(passwordText)
                     toggleViewVisibility(passwordRequirementGroup, !password.text.isNullOrEmpty())
                 }
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
             })
             passwordConfirm.addTextChangedListener(object : TextWatcher {
@@ -59,8 +59,8 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
                     resetPasswordConfirmationField()
 
                 }
-                override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
             })
         }

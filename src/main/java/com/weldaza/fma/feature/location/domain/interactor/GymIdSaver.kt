@@ -10,7 +10,7 @@ class GymIdSaver(
         gymIdStorage.save(value?:-1)
     }
 
-    override fun invoke(p1: Long?) {
-        this.setGymId(p1)
+    override fun invoke(gymId: Long?) {
+        this.setGymId(gymId)
     }
 }
