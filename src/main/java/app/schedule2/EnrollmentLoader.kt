@@ -3,7 +3,6 @@ package app.schedule2
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiRequest2
-import com.weldaza.fma.feature.profile.domain.ConnectUserProfileInfo
 import com.weldaza.fma.feature.profile.domain.interactor.GetSelectedUserIdentityInfo
 import com.weldaza.fma.model.MBOTab
 import com.weldaza.fma.views.fragments.adapters.MetricsSettings
@@ -66,7 +65,7 @@ class EnrollmentLoader(
                 }
             }.toIntArray()
         val cacheService = NetworkManager.getInstance().cacheService
-        val userId = (userIdentityInfo.flowExecute() as ConnectUserProfileInfo?)?.identityUserId?.value
+        val userId = userIdentityInfo.flowExecute()?.identityUserId?.value
         return cacheService.query(siteId, locationId, userId, startDate, null, programIds, 50, null, null, this@EnrollmentLoader, this@EnrollmentLoader)
     }
 

@@ -9,5 +9,5 @@ internal object KoinModulesNetworkingCoreModuleClosure1x21 : Function2<Scope, Pa
   override fun invoke(scope: Scope, parameters: ParametersHolder): AuthRequestParam =
     scope.get<TokenStorage>(
       qualifier = anonymousStorageQualifier
-    ) as AuthRequestParam
+    )
 }

@@ -5,7 +5,6 @@ import auth.AuthState
 import auth.Effect
 import com.mindbodyonline.android.auth.okhttp.domain.interactor.result.HttpException
 import com.weldaza.fma.core.functional.Resource2
-import com.weldaza.fma.feature.profile.domain.ConnectUserProfileInfo
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.InitializationState
 import com.weldaza.fma.feature.splash.domain.interactor.InitializeApplicationData.InitializationState.ProgressState
 import identity.RelatedIdentityParams
@@ -59,7 +58,7 @@ internal class InitializeApplicationDataCheckUserAuthClosure2x1(
             }
             var primaryUserProfile: ConnectUserProfile = data.getPrimaryConnectUserProfile
                 .asSuspending(GetPrimaryConnectUserProfileParam(forceRefresh = true))
-            val gymConsumer = data.getPrimaryUserIdentityInfo.invoke() as ConnectUserProfileInfo.GymConsumer?
+            val gymConsumer = data.getPrimaryUserIdentityInfo.invoke()
             if (primaryUserProfile.identityUserId != gymConsumer?.userId) {
                 data.logoutUser.purgeUserData()
             }

@@ -671,7 +671,6 @@ public class SoapMessageBuilder {
             appointmentXml = APPOINTMENT_UPDATE_TEMPLATE.replace("{AppointmentID}", queryParams.getAppointmentId() + "").replace("{ExecuteCommand}", queryParams.getCommand().toString());
             replacements.put(UPDATE_ACTION_KEY, "fail");
         } else {
-            DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             appointmentXml = APPOINTMENT_ADD_TEMPLATE.replace("{OptionalResourceID}", ""); // no resources
             replacements.put(UPDATE_ACTION_KEY, "AddNew");
         }
