@@ -55,7 +55,7 @@ public class CardNumberWatcher implements TextWatcher {
 
         int cardType = CardTypeDetector.detectCardType(spacedNumber.toString(), showInternationalCard);
 
-        if (cardType == 2) {
+        if (cardType == CardTypeDetector.AMERICAN_EXPRESS) {
             if (spacedNumber.length() > 10) {
                 spacedNumber.insert(10, ' ');
             }
@@ -78,7 +78,7 @@ public class CardNumberWatcher implements TextWatcher {
             int cursorPosition = this.editText.getSelectionStart();
             this.editText.setText(spacedNumber.toString());
 
-            if (cardType == 2) {
+            if (cardType == CardTypeDetector.AMERICAN_EXPRESS) {
                 /*
                  * When the cursor sits right after an inserted space, move it
                  * one position forward or back depending on whether the text
