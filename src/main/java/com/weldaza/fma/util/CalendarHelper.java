@@ -60,7 +60,7 @@ public class CalendarHelper {
                                         values.put(CalendarContract.Events.CALENDAR_ID, calIdArray[which]);
                                         values.put(CalendarContract.Events.TITLE, event.getTitle());
                                         values.put(CalendarContract.Events.EVENT_LOCATION, event.getLocation());
-                                        values.put(CalendarContract.Events.DESCRIPTION, event.getDescription2());
+                                        values.put(CalendarContract.Events.DESCRIPTION, event.getDescription());
                                         values.put(CalendarContract.Events.DTSTART, startTime);
                                         values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
                                         values.put(CalendarContract.Events.HAS_ALARM, 1);
@@ -163,7 +163,7 @@ public class CalendarHelper {
         private Date startDate;
         private Date endDate;
 
-        public String getDescription2() {
+        public String getDescription() {
             return description;
         }
 

@@ -223,7 +223,7 @@ public class ConsumptionMap {
         return new LinkedHashMap<PaymentMethod, BigDecimal>(amounts);
     }
 
-    public BigDecimal getTotal2() {
+    public BigDecimal getTotal() {
         return total;
     }
 

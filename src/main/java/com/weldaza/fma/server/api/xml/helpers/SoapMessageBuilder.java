@@ -383,7 +383,7 @@ public class SoapMessageBuilder {
         replacements.put(END_DATE_TIME_KEY, df.format(queryParams.getEndDate()));
 
         putSiteParams(replacements, env);
-        return replacePlaceholders(CLINET_SCHEDULE_REQUEST_TEMPLATE, replacements);
+        return replacePlaceholders(CLIENT_SCHEDULE_REQUEST_TEMPLATE, replacements);
     }
 
     public static String buildGetClients(RequestEnvelope env, ClientsQueryParams queryParams) {
@@ -930,7 +930,7 @@ public class SoapMessageBuilder {
             "	</soap:Body>\n" +
             "</soap:Envelope>";
 
-    private static final String CLINET_SCHEDULE_REQUEST_TEMPLATE = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns=\"http://clients.mindbodyonline.com/api/0_5\">\n" +
+    private static final String CLIENT_SCHEDULE_REQUEST_TEMPLATE = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns=\"http://clients.mindbodyonline.com/api/0_5\">\n" +
             "	<soapenv:Header/>\n" +
             "	<soapenv:Body>\n" +
             "		<GetClientSchedule xmlns=\"http://clients.mindbodyonline.com/api/0_5\">\n" +
