@@ -1,15 +1,13 @@
 package app.breadcrumbs2
 
-import app.breadcrumbs2.BreadcrumbStatus as DialogButton
-
 object ActionStatus {
-    val started = DialogButton("started")
-    val failed = DialogButton("failed")
-    val completed = DialogButton("completed")
-    val canceled = DialogButton("canceled")
-    private val deleted = DialogButton("deleted")
-    private val submitted = DialogButton("submitted")
-    private val saved = DialogButton("saved")
+    val started = BreadcrumbStatus("started")
+    val failed = BreadcrumbStatus("failed")
+    val completed = BreadcrumbStatus("completed")
+    val canceled = BreadcrumbStatus("canceled")
+    private val deleted = BreadcrumbStatus("deleted")
+    private val submitted = BreadcrumbStatus("submitted")
+    private val saved = BreadcrumbStatus("saved")
 
     val startedStatus
         get() = started

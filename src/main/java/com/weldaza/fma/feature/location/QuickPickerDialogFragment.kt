@@ -14,7 +14,7 @@ import com.weldaza.fma.feature.common.view.bindErrorMessage
 import com.weldaza.fma.feature.common.view.setDebouncedClickListener as onClick
 import com.weldaza.fma.util.DeviceRegistrar
 import com.weldaza.fma.util.DialogHelper
-import com.weldaza.fma.util.CheckboxBackgrounds as ThemeDrawables
+import com.weldaza.fma.util.CheckboxBackgrounds
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import com.weldaza.infinitefitnesspeninsula.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -154,7 +154,7 @@ class QuickPickerDialogFragment :
                 context,
                 R.style.QuickPickerCheckboxStarsSelected,
             )
-        binding.header.checkbox.background = ThemeDrawables.create(checkBoxStyling)
+        binding.header.checkbox.background = CheckboxBackgrounds.create(checkBoxStyling)
 
         binding.list.adapter = QuickPickerItemArrayAdapter(this)
 

@@ -49,7 +49,6 @@ import request.StaffRequest
 import param.BookAppointmentParam
 import mapper.VisitMapper
 import dateformat.DateFormats
-import kotlin.Pair as MapEntries
 import logging.AppLogger
 import viewstate.AppointmentDetailViewState
 import kotlin.jvm.internal.Ref
@@ -167,7 +166,7 @@ class AppointmentDetailViewModel(
 
             trackScreenView(data)
         } else {
-            val parsedVisitId = MapEntries(visitId, siteId)
+            val parsedVisitId = Pair(visitId, siteId)
             val finalVisitId = parsedVisitId.first
             val finalSiteId = parsedVisitId.second
             if (finalSiteId == 0L || finalVisitId == 0L) {

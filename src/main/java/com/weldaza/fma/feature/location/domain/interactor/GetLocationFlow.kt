@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.location.domain.interactor
 
 import app.model.GymIdConsumer
-import com.weldaza.fma.model.WapGlobalSettings as Location2
+import com.weldaza.fma.model.WapGlobalSettings
 import app.repository.LocationRepository
 import credentials.CredentialsManager
 import kotlinx.coroutines.flow.Flow
@@ -14,17 +14,17 @@ import owner.GetOwnerIdUseCase
 class GetLocationFlow(
     private val locationRepository: LocationRepository,
     private val getOwnerId: GetOwnerIdUseCase
-) : GymIdConsumer<Unit, Flow<Location2>> {
+) : GymIdConsumer<Unit, Flow<WapGlobalSettings>> {
 
-    suspend fun getCurrentLocation(): Location2 {
+    suspend fun getCurrentLocation(): WapGlobalSettings {
         val gymId = getOwnerId()
         return locationRepository.getLocation(gymId.toInt())
     }
 
     /** The owner's location settings again for each studio chosen (each time the selected studio's info is stored). */
-    fun gymIdFlow(): Flow<Location2> = CredentialsManager.getInstance(null).observeGymInfo().map { getCurrentLocation() }
+    fun gymIdFlow(): Flow<WapGlobalSettings> = CredentialsManager.getInstance(null).observeGymInfo().map { getCurrentLocation() }
 
-    override operator fun invoke(input: Unit?): Flow<Location2> {
+    override operator fun invoke(input: Unit?): Flow<WapGlobalSettings> {
         val gymId = getOwnerId()
         return locationRepository.observeLocation(gymId.toInt())
     }

@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.location.presentation.viewmodel
 
 import analytics.ActionNames
 import analytics.AnalyticsParams
-import analytics.ScreenView as ContentFormat
+import analytics.ScreenView
 import analytics.EventLabels
 import analytics.EventTracker
 import analytics.ScreenNames
@@ -183,7 +183,7 @@ class LocationPickerV2ViewModel(
 
     private fun trackLocationEvent(
         status: BreadcrumbStatus,
-        screen: ContentFormat,
+        screen: ScreenView,
         region: BreadcrumbLevel,
         isFavorite: Boolean,
         permission: Boolean = false,
@@ -205,7 +205,7 @@ class LocationPickerV2ViewModel(
 
     fun selectGym(
         gym: Location3,
-        screen: ContentFormat,
+        screen: ScreenView,
         breadcrumbRegion: BreadcrumbLevel,
         permissionGranted: Boolean = false
     ) {
