@@ -97,6 +97,10 @@ internal class BottomNavigationViewModel(
             viewModel.getGymSettings
                     .fetchGymSettings(value.toFlowParams())
                     .mapFlow { it.partOfFp }
+                    .fold(
+                        ::onError,
+                        ::onSuccess
+                    )
                     .onEach {
                         (it as BooleanType).let {
                             viewModel.addHomeTab()
@@ -107,10 +111,6 @@ internal class BottomNavigationViewModel(
                         }
                     }
                     .onCompletion { viewModel.splitTabs() }
-                    .fold(
-                        ::onError,
-                        ::onSuccess
-                    )
                     .collect()
         }
 

@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,6 +70,15 @@ class MainScreenTest {
         val yoga = app.mainScreen(5201)
         assertEquals(listOf("Home", "Book", "Profile", "More"), yoga.tabs())
         assertFalse(ShadowDialog.getLatestDialog().let { it !== dialog && it.isShowing })
+    }
+
+    @Test
+    fun withoutTheStudiosSettingsTheBarOffersEveryTab() {
+        val yoga = app.mainScreen(5201)
+        // the studio's info stored without its settings: the bar falls back to the fitness platform's tabs
+        CredentialsManager.getInstance(context).run { gymInfo = gymInfo!!.copy(settings = null) }
+        val main = Robolectric.buildActivity(BottomNavigationActivity::class.java, yoga.intent).setup().get()
+        assertEquals(listOf("Home", "Book", "Video", "Profile", "More"), main.tabs())
     }
 
     @Test
