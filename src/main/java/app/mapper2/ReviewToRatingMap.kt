@@ -1,7 +1,6 @@
 package app.mapper2
 
 import app.model.RatingEntity
-import com.weldaza.fma.core.domain.ReviewTypeEntity
 import com.mindbodyonline.domain.Rating
 import com.mindbodyonline.domain.ReviewResponse
 import dates.DateFormats
@@ -28,7 +27,7 @@ fun RatingEntity.toRating(): Rating {
         upVotes,
         downVotes,
         false,
-        ReviewTypeEntity.CLASS.id,
+        reviewType.id,
         0,
         ReviewResponse(),
     )

@@ -52,8 +52,8 @@ class ReviewsTest {
 
     private var host: AppCompatActivity? = null
 
-    /** The app started at the Downtown studio (as [user], when given), its More tab hosted as the main screen hosts it. */
-    private fun start(user: String? = null) {
+    /** The app started at the Downtown studio, or [gymId] (as [user], when given), its More tab hosted as the main screen hosts it. */
+    private fun start(user: String? = null, gymId: Long = 5101) {
         user?.let { app.userToken(it, "Passw0rd!") }?.let { token ->
             app.storeUserToken(token)
             // the legacy Volley layer keeps the token store of the first Koin this JVM started (a static lazy): it gets it too
@@ -61,7 +61,7 @@ class ReviewsTest {
                 .saveUserToken(Token(token.getString("access_token"), token.getLong("expires_in"), token.getString("refresh_token"),
                     token.getString("scope"), token.getString("token_type"), token.getLong("auth_time"), Token.TokenState.User))
         }
-        host = app.mainScreen(5101).also { with(app) { it.openTab<MoreFragment>(R.id.more_nav) } }
+        host = app.mainScreen(gymId).also { with(app) { it.openTab<MoreFragment>(R.id.more_nav) } }
     }
 
     /** The Reviews row opened from the More tab, once its list has loaded. */
@@ -216,6 +216,17 @@ class ReviewsTest {
         app.idleUntil { reviews.texts() == listOf("Great coaching, I felt stronger after a week.", "Great workout.") }
         assertEquals(context.getString(R.string.review_reported), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Great coaching, I felt stronger after a week.", "Great workout."), reviews.texts())
+    }
+
+    @Test
+    fun anAppointmentsReviewIsReportedAsOne() {
+        start("alex.member@example.com", gymId = 5102)
+        val reviews = reviewsScreen()
+        val details = reviews.open("Relaxing and thorough.")
+        app.idleUntil { details.requireViewById<View>(R.id.userRelationLayout).visibility == View.VISIBLE }
+        details.requireViewById<View>(R.id.reportButton).performClick()
+        app.idleUntil { "Relaxing and thorough." !in reviews.texts() }
+        assertEquals(listOf(2), app.backend.reportedReviewTypes())
     }
 
     @Test
