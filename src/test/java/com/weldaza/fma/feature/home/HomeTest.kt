@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.home
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.weldaza.fma.AppTestRule
@@ -10,6 +11,7 @@ import com.weldaza.fma.feature.home.presentation.HomeFragment
 import com.weldaza.fma.feature.home.presentation.VideoDetailsActivity
 import com.weldaza.fma.feature.home.presentation.adapters.HomeModuleListAdapter
 import com.weldaza.fma.feature.home.presentation.viewmodel.CustomHomeMessageViewModel
+import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel
 import com.weldaza.infinitefitnesspeninsula.R
@@ -22,6 +24,8 @@ import com.weldaza.fma.feature.reviews.RateReviewActivity
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.location.storedGymId
 import org.junit.runner.RunWith
+import java.time.Clock
+import java.time.Duration
 
 /** The Home tab, hosted as the main screen hosts it (bottom_nav graph): the studio's modules for a guest. */
 @RunWith(AndroidJUnit4::class)
@@ -74,6 +78,20 @@ class HomeTest {
         app.idleUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); list.findViewById<View>(R.id.reviewButton)?.isShown == true }
         list.findViewById<View>(R.id.reviewButton)!!.performClick()
         assertEquals(RateReviewActivity::class.java.name, app.nextStarted(home.requireActivity())?.component?.className)
+    }
+
+    @Test
+    fun theNextVisitCardMovesOnToTheFollowingVisit() {
+        app.storeUserToken(app.userToken("alex.member@example.com", "Passw0rd!"))
+        val home = app.homeTab(5101)
+        val list = home.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        val card = { list.findViewById<View>(R.id.nextVisit)?.texts().orEmpty() }
+        app.idleUntil { "Morning Flow Yoga" in card() }
+        // Morning Flow Yoga (in 30 minutes, for an hour) is over; Spin Express, booked and cancellable as it was, is next
+        app.backend.setClock(Clock.offset(Clock.systemUTC(), Duration.ofMinutes(100)))
+        ViewModelProvider(home)[HomeViewModel::class.java].fetchModules(forceUpdate = true)
+        app.idleUntil { "Spin Express" in card() }
+        assertTrue(card().toString(), "Spin Express" in card())
     }
 
     @Test

@@ -25,7 +25,8 @@ class HomeViewModelDiffCallback : DiffUtil.ItemCallback<ViewModel>() {
             }
             is NextVisitViewModel -> {
                 newItem as NextVisitViewModel
-                return oldItem.nextVisit.value?.spotReservationState ==
+                return oldItem.nextVisit.value?.visitId == newItem.nextVisit.value?.visitId &&
+                        oldItem.nextVisit.value?.spotReservationState ==
                         newItem.nextVisit.value?.spotReservationState &&
                         oldItem.nextVisit.value?.cancellationState ==
                         newItem.nextVisit.value?.cancellationState
