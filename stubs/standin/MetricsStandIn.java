@@ -59,7 +59,7 @@ final class MetricsStandIn {
     }
 
     /**
-     * GET /api/v2/clients/{clientId}/appointments?facilityExternalId=&appointmentExternalIds=&StartDate=&endDate=
+     * GET /api/v2/clients/{clientId}/appointments?facilityExternalId=&appointmentExternalIds=&startDate=&endDate=
      * &includeMetrics=&pageSize=&pageIndex= : the client's classes at the facility, those named or those that started
      * in the dates, oldest first, one page; metrics only when asked for. A page past the last has no content (null).
      */
@@ -68,8 +68,8 @@ final class MetricsStandIn {
         if (client == null) return BackendStandIn.Reply.error(403, "forbidden", "Not the signed-in user's client.");
         String facility = c.query("facilityExternalId");
         Set<String> ids = c.query("appointmentExternalIds") == null ? null : Set.of(c.query("appointmentExternalIds").split(","));
-        Instant from = c.query("StartDate") == null ? null
-                : LocalDate.parse(c.query("StartDate").substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant();
+        Instant from = c.query("startDate") == null ? null
+                : LocalDate.parse(c.query("startDate").substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant();
         Instant to = c.query("endDate") == null ? null : Instant.parse(c.query("endDate"));
         boolean includeMetrics = Boolean.parseBoolean(c.query("includeMetrics"));
         List<JsonObject> found = new ArrayList<>();

@@ -16,7 +16,7 @@ data class AppointmentsWithMetricsRequest(
             "facilityExternalId" to facilityExternalId.toString(),
             "facilityLocationExternalId" to facilityLocationExternalId.toString(),
             "appointmentExternalIds" to appointmentExternalIds,
-            "StartDate" to startDate,
+            "startDate" to startDate,
             "endDate" to endDate,
             "usingProfileExternalId" to usingProfileExternalId.toString(),
             "includeMetrics" to includeMetrics.toString(),
