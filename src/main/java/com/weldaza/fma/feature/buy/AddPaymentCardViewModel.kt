@@ -169,8 +169,8 @@ class AddPaymentCardViewModel(
         uploadToSubscriber: Boolean
     ): LiveData<Resource<PaymentMethod>> = liveData {
         val result = if (uploadToSubscriber) {
-            updateSubscriberCardInternal(newCC)
-            findMatchingConnectPayment(newCC.toClientCreditCard())
+            val update = updateSubscriberCardInternal(newCC)
+            if (update is Resource.Error) Resource.Error(update.exception) else findMatchingConnectPayment(newCC.toClientCreditCard())
         } else {
             uploadConnectCard(newCC)
         }
