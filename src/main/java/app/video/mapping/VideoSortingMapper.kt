@@ -15,9 +15,9 @@ internal fun CachedVideoCollection.selectVideos(
 
     fun selectDate(item: VideoEntity, orderBy: VideoSortEntity) =
         when (orderBy) {
-            VideoSortEntity.CREATED -> item.created
-            VideoSortEntity.MODIFIED -> item.lastModified
-            VideoSortEntity.POPULARITY -> item.created
+            VideoSortEntity.CREATED -> item.created.time
+            VideoSortEntity.MODIFIED -> item.lastModified.time
+            VideoSortEntity.POPULARITY -> item.popularity.toLong()
         }
 
     sortOrder.first.videoSortOrder.firstOrNull()?.let {
