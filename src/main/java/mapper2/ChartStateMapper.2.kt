@@ -13,11 +13,11 @@ fun MetricsEntity.toDistanceState(): MetricsLineChartViewState {
     // Zone limits that are zero are left out of the dividers
     val dividers = listOf(
         -1.0f,
-        this.settings.cyclingColorZone0.toFloat(),
-        this.settings.cyclingColorZone1.toFloat(),
-        this.settings.cyclingColorZone2.toFloat(),
-        this.settings.cyclingColorZone3.toFloat(),
-        this.settings.cyclingColorZone4.toFloat()
+        this.settings.hrZone0End.toFloat(),
+        this.settings.hrZone1End.toFloat(),
+        this.settings.hrZone2End.toFloat(),
+        this.settings.hrZone3End.toFloat(),
+        this.settings.hrZone4End.toFloat()
     ).filterNot { it == 0.0f }
     val colors = listOf(
         this.settings.colorZone0,
@@ -42,11 +42,11 @@ fun MetricsEntity.toRpmState(): MetricsLineChartViewState {
     // Zone limits that are zero are left out of the dividers
     val dividers = listOf(
         -1.0f,
-        this.settings.hrZone0End.toFloat(),
-        this.settings.hrZone0Start.toFloat(),
-        this.settings.hrZone1End.toFloat(),
-        this.settings.hrZone1Start.toFloat(),
-        this.settings.hrZone2End.toFloat()
+        this.settings.rpmZone0End.toFloat(),
+        this.settings.rpmZone1End.toFloat(),
+        this.settings.rpmZone2End.toFloat(),
+        this.settings.rpmZone3End.toFloat(),
+        this.settings.rpmZone4End.toFloat()
     ).filterNot { it == 0.0f }
     val colors = listOf(
         this.settings.cyclingColorZone0,
