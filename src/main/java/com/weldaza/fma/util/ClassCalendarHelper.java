@@ -55,7 +55,7 @@ public class ClassCalendarHelper {
             }
 
             CalendarEvent event = new CalendarEvent();
-            event.setTitle(classSchedule.getClassDescription().getName());
+            event.setTitle(classSchedule.getClassDescription() != null ? classSchedule.getClassDescription().getName() : null);
             event.setStartDate(startDate);
             event.setEndDate(endCalendar.getTime());
             event.setLocation(String.format("%s, %s", classSchedule.getLocation().getAddress(), classSchedule.getLocation().getAddress2()));
