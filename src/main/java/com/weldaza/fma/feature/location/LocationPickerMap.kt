@@ -97,7 +97,7 @@ private fun StudioMap(
             onResume()
             getMapAsync { map = it }
         }
-    })
+    }, onRelease = { it.onPause(); it.onDestroy() })
     LaunchedEffect(map, camera) { map?.moveCamera(CameraUpdateFactory.newLatLngZoom(camera, 11f)) }
     LaunchedEffect(map, focused) { map?.animateCamera(CameraUpdateFactory.newLatLng(focused)) }
     LaunchedEffect(map, locations, myLocation) {
