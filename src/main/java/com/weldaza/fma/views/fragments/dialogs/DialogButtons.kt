@@ -28,6 +28,12 @@ class DialogButtons<T> : DialogFragment() {
         this.dismissOnSelect = dismissOnSelect
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // recreated by the system (as on rotation), it has lost its items and listener: it closes
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val labels = items.map { it.toString() }.toTypedArray()
         val builder = MaterialAlertDialogBuilder(requireContext()).setTitle(title)
